@@ -1,0 +1,30 @@
+package androidx.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.x_2;
+
+import statesaving.StateRegistry;
+
+/**
+ * Kind 0 saves ComponentActivity state; any other kind saves x_2 state.
+ */
+public final class c_2 implements StateRegistry.StateProvider {
+    public final int a;
+    public final Object b;
+
+    public c_2(Object owner, int kind) {
+        this.a = kind;
+        this.b = owner;
+    }
+
+    @Override
+    public final Bundle saveState() {
+        switch (this.a) {
+            case 0:
+                return ComponentActivity.f((ComponentActivity) this.b);
+            default:
+                return x_2.a((x_2) this.b);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package androidx.activity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import functions.ValueConsumer;
+
+public abstract class i_2 {
+    public ValueConsumer<Boolean> c;
+    /**
+     * A copy-on-write list can be iterated while entries are added or removed.
+     */
+    public CopyOnWriteArrayList<a_2> b = new CopyOnWriteArrayList<>();
+    public boolean a = false;
+
+    public abstract void a();
+}

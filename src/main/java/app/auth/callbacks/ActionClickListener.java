@@ -1,0 +1,144 @@
+package app.auth.callbacks;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.exam.ExamViewActivity;
+import se.callevan.takorkort.exam.results.ExamResultActivity;
+import se.callevan.takorkort.first.OnBoardingActivity;
+import se.callevan.takorkort.levels.SummaryActivity;
+import se.callevan.takorkort.roadsigns.RoadsignsMainActivity;
+import se.callevan.takorkort.roadsigns.RoadsignsViewActivity;
+import se.callevan.takorkort.roadsigns.views.RoadsignRowView;
+import se.callevan.takorkortlite.R;
+
+import app.friends.GamesMainFragment;
+import app.language.LanguageDialog;
+import app.ui2.PracticeFragment;
+import dialog.ConfirmDialog;
+import dialog.PlaceholderDialog;
+import dialog.ResetDialog;
+import dialog.ScoreDialog;
+import levels.ui.LevelsFragment;
+import util.ViewUtils;
+
+/**
+ * Each mode casts target to a different type, and a mismatched pair throws ClassCastException on
+ * click. Unknown modes fall through to the language dialog branch.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final Object target;
+
+    public final int mode;
+
+    public ActionClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(mode) {
+            case 0:
+                final ConfirmDialog simpleDialog = (ConfirmDialog) target;
+                simpleDialog.dismiss();
+                break;
+            case 1:
+                final Dialog scoreDialog = (ScoreDialog) target;
+                scoreDialog.dismiss();
+                break;
+            case 2:
+                final PlaceholderDialog dialog = (PlaceholderDialog) target;
+                dialog.dismiss();
+                break;
+            case 3:
+                ExamViewActivity activity = (ExamViewActivity) target;
+                activity.leaveExam(v);
+                break;
+            case 4:
+                ExamResultActivity activity2 = (ExamResultActivity) target;
+                activity2.onBackPressed();
+                break;
+            case 5:
+                OnBoardingActivity activity3 = (OnBoardingActivity) target;
+                activity3.gotoMainActivity(v);
+                break;
+            case 6:
+                GamesMainFragment context = (GamesMainFragment) target;
+                context.gotoRoadsignsGame(v);
+                break;
+            case 7:
+                final LevelsFragment levelsFragment = (LevelsFragment) target;
+                ResetDialog resetDialog = new ResetDialog(v.getContext(), levelsFragment.levelView);
+                break;
+            case 8:
+                final SummaryActivity summaryActivity = (SummaryActivity) target;
+                summaryActivity.goBack(v);
+                break;
+            case 9:
+                PracticeFragment practiceFragment = (PracticeFragment) target;
+
+                // The header is hidden before the link opens, so it stays hidden whichever
+                // activity ends up opening the link.
+                new SharedPreferencesHelper(v.getContext())
+                        .hideInstagramHeader();
+
+                String urlString = practiceFragment.getString(R.string.instagram_url);
+                Uri uri = Uri.parse(urlString);
+                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                // The intent first targets one package. If that app is missing,
+                // ActivityNotFoundException leads to the same URL with no package, so any handler
+                // can take it.
+                likeIng.setPackage("com.instagram.android");
+
+                try {
+                    practiceFragment.startActivity(likeIng);
+                } catch (ActivityNotFoundException ignored) {
+                    practiceFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
+                }
+                break;
+            case 10:
+                MediaPlayer mediaPlayer = (MediaPlayer) target;
+                // A null player is ignored. An IllegalStateException from a player in a bad state
+                // is swallowed, so the tap then does nothing.
+                if (mediaPlayer != null) {
+                    try {
+                        if (!mediaPlayer.isPlaying()) {
+                            mediaPlayer.start();
+                        }
+                    } catch (IllegalStateException ignored) { }
+                }
+                break;
+            case 11:
+                RoadsignsMainActivity act = (RoadsignsMainActivity) target;
+                // The clicked view's direct parent must be a RoadsignRowView. Its category name is
+                // passed under the key "category".
+                final RoadsignRowView parent = (RoadsignRowView) v.getParent();
+                Intent intent = new Intent(v.getContext(), RoadsignsViewActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("category", parent.getCategoryName());
+                intent.putExtras(bundle);
+                act.startActivity(intent);
+                break;
+            default:
+                LanguageDialog languageDialog = (LanguageDialog) target;
+                SharedPreferencesHelper helper;
+                helper = new SharedPreferencesHelper(v.getContext());
+                // The language is saved before the locale changes. The dialog is then dismissed
+                // and back is invoked on it.
+                helper.putStringPreference("language", "en");
+                ViewUtils.setLocale(v.getContext(), "en");
+
+                languageDialog.dismiss();
+                languageDialog.onBackPressed();
+                break;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.auth.callbacks;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import se.callevan.takorkort.auth.LoginActivity;
+import se.callevan.takorkortlite.R;
+
+import listeners.PushTokenListener;
+import util.ViewUtils;
+
+/**
+ * Mode 0 handles sign-in or sign-up results. Mode 1 and any other value handle the password reset
+ * request.
+ */
+public final class AuthCompleteListener implements p5.e_2 {
+
+    public final LoginActivity activity;
+
+    public final int mode;
+
+    public AuthCompleteListener(LoginActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(p5.j_2 task) {
+        switch (mode) {
+            case 0:
+                if (task.p()) {
+                    final b7.m_2 user = activity.firebaseAuth.f;
+
+                    // A successful task without a current user still counts as a failure.
+                    if (user == null) activity.onAuthFailed();
+                    else {
+                        activity.preferences.putStringPreference(
+                                activity.getString(R.string.preference_user_id),
+                                user.t());
+
+                        // Without a selected source, the stored image URL is overwritten with an
+                        // empty value.
+                        activity.preferences.putStringPreference(
+                                activity.getString(R.string.preference_user_img_url),
+                                activity.selectedSource != null ? activity.selectedSource.getUrl() : "");
+
+                        activity.preferences.putStringPreference(
+                                activity.getString(R.string.preference_user_provider),
+                                "password");
+
+                        final String pushToken = activity.preferences.getStringPreference("push_token");
+
+                        // The push token step runs only when a token is stored. It then goes on to
+                        // PushTokenListener mode 2 and TokenCompleteListener.
+                        if (!ViewUtils.isBlank(pushToken)) {
+                            final String uid = user.t();
+
+                            FirebaseAuth
+                                    .getInstance(user.v())
+                                    .d(user, false)
+                                    .b(new PushTokenListener(activity, uid, pushToken, 2))
+                                    .f(new TokenCompleteListener(activity));
+                        }
+                    }
+                } else {
+                    // Specific types are caught first. b7.k_2 shows the account-exists message,
+                    // b7.i_2 shows its own message, and anything else shows the wrong-password
+                    // text. With no exception nothing is shown, but onAuthFailed still runs.
+                    try {
+                        if (task.k() != null)
+                            throw task.k();
+                    } catch(b7.k_2 existEmail) {
+                        existEmail.printStackTrace();
+                        activity.showError(activity.getString(R.string.account_already_exist));
+                    } catch (b7.i_2 e) {
+                        activity.showError(e.getMessage());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                        activity.showError(activity.getString(R.string.wrong_pwd_or_email));
+                    }
+
+                    activity.onAuthFailed();
+                }
+                break;
+            case 1:
+            default:
+                if (task.p()) {
+                    activity.showError(activity.getString(R.string.forgot_pwd_email_sent));
+                    activity.finishWithAnimation();
+                } else activity.onAuthFailed();
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.callbacks;
+
+import android.widget.CompoundButton;
+
+import se.callevan.takorkort.auth.LoginActivity;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final LoginActivity activity;
+
+    public CheckedChangeListener(LoginActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton editText, boolean b) {
+        // The create-account button stays enabled exactly while the box is checked.
+        activity.createAccountButton.setEnabled(b);
+    }
+}

@@ -1,0 +1,145 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.google.firebase.messaging.EnhancedIntentService;
+
+import java.io.File;
+
+import k2.v_2;
+
+import q3.s;
+
+import se.callevan.takorkort.auth.LoginActivity;
+import se.callevan.takorkort.backend.delegates.implementations.AcceptFriendDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.UpdateHighScoreDelegate;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.backend.models.highscore.HighScore;
+import se.callevan.takorkort.backend.models.version.Version;
+import se.callevan.takorkort.backend.utils.AuthCallback;
+import se.callevan.takorkort.backend.utils.VersionCallback;
+import se.callevan.takorkort.game.friends.MyFriendsActivity;
+import se.callevan.takorkort.first.ContentSyncer;
+import se.callevan.takorkort.practice.BestInRowsResultActivity;
+
+import app.actions.DelayedAction;
+
+import app.diagnostics.a0_2;
+import app.diagnostics.w0_2;
+
+import w3.j_2;
+
+import app.callbacks.c_2;
+import app.callbacks.h_2;
+
+/**
+ * One object serves several callback interfaces. Each method casts target and payload to its own
+ * types, so an instance must be built with the types its invoked method expects.
+ */
+public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, p5.e_2, VersionCallback, AuthCallback {
+
+    public final Object payload;
+    public final Object target;
+    public final int kind;
+
+    public ActionCallback(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public void a() {
+        v_2 settings = (v_2) target;
+        String appEventId = (String) payload;
+        // Every guarded block here is skipped when p2.a_2.b is true for its class, and any
+        // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
+        if (p2.a_2.b(c_2.class)) return;
+        try {
+            s9.h_2.f(appEventId, "$appId");
+            boolean managerEnabled = false;
+            // A null settings object counts as disabled.
+            boolean settingsEnabled = settings != null && settings.j;
+            a0_2 sdk = a0_2.a;
+            w0_2 settingsManager = w0_2.a;
+            if (!p2.a_2.b(w0_2.class)) {
+                try {
+                    settingsManager.d();
+                    managerEnabled = w0_2.g.a();
+                } catch (Throwable error) {
+                    p2.a_2.a(w0_2.class, error);
+                }
+            }
+            // The delayed action is queued only when both the settings flag and the manager flag
+            // are true.
+            if (settingsEnabled && managerEnabled && !p2.a_2.b(c_2.class)) {
+                try {
+                    // the task is started only once
+                    if (!c_2.g) {
+                        // The flag is set before execute, so if execute throws the task is not
+                        // attempted again.
+                        c_2.g = true;
+                        a0_2.d().execute(new DelayedAction(appEventId, 3));
+                    }
+                } catch (Throwable error) {
+                    p2.a_2.a(c_2.class, error);
+                }
+            }
+        } catch (Throwable error) {
+            p2.a_2.a(c_2.class, error);
+        }
+    }
+
+    @Override
+    public void c(File file) {
+        e2.c_2.b_2 slave = (e2.c_2.b_2) target;
+        e2.b_2 value = (e2.b_2) payload;
+        s9.h_2.f(slave, "$slave");
+        s9.h_2.f(file, "file");
+        // Both fields are set before the runnable runs so it can read them.
+        slave.g = value;
+        slave.f_3 = file;
+        Runnable runnable = slave.h;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    @Override
+    public Object b() {
+        j_2 holder = (j_2) target;
+        s sessionDetails = (s) payload;
+        return holder.c.m(sessionDetails);
+    }
+
+    @Override
+    public void onComplete(p5.j_2 task) {
+        EnhancedIntentService.a((EnhancedIntentService) target, (Intent) payload, task);
+    }
+
+    @Override
+    public void onResult(String idToken) {
+        // Kind 5 accepts a friend request. Every other kind updates a high score, so kind decides
+        // how target and payload are cast.
+        switch (kind) {
+            default:
+                BestInRowsResultActivity resultActivity = (BestInRowsResultActivity) target;
+                HighScore high_score = (HighScore) payload;
+                new UpdateHighScoreDelegate(high_score, idToken, new BestInRowsResultActivity.HighScoreCallback()).doDelegate();
+                break;
+            case 5:
+                MyFriendsActivity friendsActivity = (MyFriendsActivity) target;
+                Friend friend = (Friend) payload;
+                new AcceptFriendDelegate(friend.getUserID(), idToken, friendsActivity.callback).doDelegate();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onResult(Version[] versions) {
+        LoginActivity activity = (LoginActivity) target;
+        String presentDate = (String) payload;
+        ContentSyncer contentSyncer = new ContentSyncer(activity, activity, presentDate);
+        contentSyncer.syncVersions(versions);
+    }
+}

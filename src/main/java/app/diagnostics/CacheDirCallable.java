@@ -1,0 +1,24 @@
+package app.diagnostics;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+import app.diagnostics.a0_2;
+
+public final class CacheDirCallable implements Callable
+{
+    @Override
+    public final Object call()
+    {
+        Context context = a0_2.j;
+        // Without an application context, s9.h_2.l is called, and the throw null after it raises
+        // NullPointerException if control returns.
+        if(context != null) {
+            return context.getCacheDir();
+        } else {
+            s9.h_2.l("applicationContext");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package app.diagnostics;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import se.callevan.takorkort.MainActivity;
+import se.callevan.takorkort.backend.async.AppProgressRequest;
+import se.callevan.takorkort.backend.delegates.implementations.CreateFriendDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.DeleteGameDelegate;
+import se.callevan.takorkort.backend.models.progress.AppProgress;
+import se.callevan.takorkort.backend.models.progress.ProgressReq;
+import se.callevan.takorkort.backend.utils.AuthCallback;
+import se.callevan.takorkort.backend.utils.UserManager;
+import se.callevan.takorkort.exam.ExamViewActivity;
+import se.callevan.takorkort.game.GameActivity;
+import se.callevan.takorkort.game.friends.FindFriendsActivity;
+
+/**
+ * Each interface method casts target (and its input) to the types that the current kind expects. A
+ * kind paired with the wrong target fails with ClassCastException only when the callback runs.
+ */
+public final class CallbackDispatcher
+        implements k2.r_2.a_2, y3.b_2.a_2, x3.q_2.a_2,
+                   p5.b_2, p5.g_2, UserManager.CompleteListener, AuthCallback
+{
+    // Selects which callback body runs; target holds that body's captured object.
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(Object target, int kind)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object apply(Object input)
+    {
+        // Only kind 4 clears log_event_dropped and stamps last_metrics_upload_ms with
+        // store.f_3.a(). Every other kind reads target as a Map and input as a Cursor.
+        switch (kind)
+        {
+        case 4:
+            x3.q_2 store = (x3.q_2) target;
+            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
+            sQLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute();
+            sQLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.f_3.a()).execute();
+            return null;
+        default:
+            Map map = (Map) target;
+            Cursor cursor = (Cursor) input;
+            n3.b_2 storeConstant = x3.q_2.j;
+            // Groups rows by the long in column 0. A key's set is created the first time the key
+            // appears, and later rows with that key add to it. An empty cursor leaves the map
+            // unchanged.
+            while (cursor.moveToNext())
+            {
+                long key = cursor.getLong(0);
+                Set set = (Set) map.get(Long.valueOf(key));
+                if (set == null)
+                {
+                    set = new HashSet();
+                    map.put(Long.valueOf(key), set);
+                }
+                set.add(new x3.q_2.b_2(cursor.getString(1), cursor.getString(2)));
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public final Object b()
+    {
+        // Kind 1 returns supplier.e(). Any other kind calls initializer.c.b(context, 1) for each
+        // element of initializer.b.s() and returns null.
+        switch (kind)
+        {
+        case 1:
+            x3.d_2 supplier = (x3.d_2) target;
+            return supplier.e();
+        default:
+            w3.l_2 initializer = (w3.l_2) target;
+            for (q3.s context : initializer.b.s())
+                initializer.c.b(context, 1);
+            return null;
+        }
+    }
+
+    @Override
+    public final void d(Object input)
+    {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
+        h8.e0 subscriber = (h8.e0) input;
+        com.google.firebase.messaging.a_2 messagingShared = FirebaseMessaging.l;
+        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
+        boolean bl;
+        // The flag is read under autoInit's lock after autoInit.a(). A null flag means no explicit
+        // setting, so firebaseMessaging.a.j() decides instead.
+        synchronized (autoInit)
+        {
+            autoInit.a();
+            Boolean enabledFlag = autoInit.c;
+            if (enabledFlag != null)
+                bl = enabledFlag;
+            else
+                bl = firebaseMessaging.a.j();
+        }
+        // Runs only when enabled and subscriber.h.a() is non-null. g is read under the
+        // subscriber's lock, and e(0L) is called only while g is false.
+        if (bl && (subscriber.h.a() != null))
+        {
+            boolean syncing;
+            synchronized (subscriber)
+            {
+                syncing = subscriber.g;
+            }
+            if (!syncing)
+                subscriber.e(0L);
+        }
+    }
+
+    @Override
+    public final void f(boolean z)
+    {
+        String reportName = (String) target;
+        // Does nothing when z is false. Any exception while building or writing the report is
+        // swallowed, and a report is passed on only when both b and c are non-null.
+        if (z) {
+            try {
+                q2.a_2 report = new q2.a_2(reportName);
+                if (report.b != null && report.c != null) {
+                    w6.b_2.L(report.a, report.toString());
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onComplete(String token, Date date)
+    {
+        MainActivity mainActivity = (MainActivity) target;
+        // An empty token leaves the stored token and expiry untouched, so they are always written
+        // as a pair. A null token throws NullPointerException.
+        if(!(token.isEmpty())){
+            mainActivity.preferencesHelper.putTokenExpireDate(date);
+            mainActivity.preferencesHelper.putAuthToken(token);
+        }
+    }
+
+    @Override
+    public final void onResult(String string)
+    {
+        // Java matches case labels regardless of their order. Kind 9 uploads progress, kind 10
+        // deletes the game, and every other kind sends a friend request. The break in default
+        // keeps it from falling into case 9.
+        switch (kind)
+        {
+        case 10:
+            GameActivity gameActivity = (GameActivity) target;
+            DeleteGameDelegate deleteGameDelegate2 = new DeleteGameDelegate(gameActivity.game.getID(), string, new GameActivity.GameExitCallback(gameActivity));
+            deleteGameDelegate2.doDelegate();
+            break;
+        default:
+            FindFriendsActivity findFriendsActivity = (FindFriendsActivity) target;
+            CreateFriendDelegate createFriendDelegate2 = new CreateFriendDelegate(string, findFriendsActivity.currentUser.getUserID(), "REQUEST", new FindFriendsActivity.FriendRequestCallback(findFriendsActivity));
+            createFriendDelegate2.doDelegate();
+            break;
+        case 9:
+            ProgressReq progressReq = (ProgressReq) target;
+            int duration = ExamViewActivity.defaultTimerDuration;
+            ArrayList<ProgressReq> progressUpload = new ArrayList<>();
+            // The single ProgressReq is wrapped in a one-element list for AppProgress.
+            progressUpload.add(progressReq);
+            AppProgress appProgress = new AppProgress(progressUpload);
+            AppProgressRequest appProgressRequest = new AppProgressRequest(string, appProgress);
+            appProgressRequest.execute();
+            break;
+
+        }
+    }
+
+    @Override
+    public final Object then(p5.j_2 task)
+    {
+        p5.k_2 completion = (p5.k_2) target;
+        ExecutorService executor = j7.m0_2.a;
+        // Forwards either the task's result or its exception to completion. A failed task without
+        // an exception raises NullPointerException here instead of passing null on.
+        if (task.p())
+        {
+            completion.d(task.l());
+        }
+        else
+        {
+            Exception exception = task.k();
+            Objects.requireNonNull(exception);
+            completion.c(exception);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,339 @@
+package app.diagnostics;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentRegistrar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import se.callevan.takorkort.schools.SchoolsActivity;
+
+import app.diagnostics.a0_2;
+import app.diagnostics.d0_2;
+import app.diagnostics.e0;
+import app.diagnostics.h0_2;
+import app.diagnostics.i0_2;
+import app.diagnostics.w0_2;
+
+/**
+ * Each interface method serves the role that matches its signature. kind picks the branch inside c
+ * and f.
+ */
+public final class MultiRoleHandler
+        implements k2.r_2.a_2, x3.q_2.a_2,
+                j8.f.a_2, d7.g_2,
+                m7.a_2.a_3, ja.m_2, p5.f {
+    // Selects which callback body runs.
+    public final int kind;
+
+
+    public MultiRoleHandler(int kind)
+    {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object input)
+    {
+        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
+        n3.b_2 storeConstant = x3.q_2.j;
+        // Selects only transport contexts that have at least one event. distinct keeps one row per
+        // context even though the join yields one row per event. The empty array means no bind
+        // arguments.
+        return x3.q_2.I(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            new String[0]), new e7.k_2(5));
+    }
+
+    @Override
+    public final Object c(JsonReader reader)
+    {
+        try
+        {
+            switch (kind)
+            {
+            // Kind 7 reads filename and contents, with contents in Base64 using flag 2 (NO_WRAP),
+            // and skips unknown keys. Missing keys are reported together; with both absent the
+            // message is "Missing required properties: filename contents".
+            case 7:
+                v7.d_2 transform = m7.a_2.a;
+                reader.beginObject();
+                String str = null;
+                byte[] bytes = null;
+                while (reader.hasNext()) {
+                    String name = reader.nextName();
+                    switch (name) {
+                        case "filename":
+                            str = reader.nextString();
+                            if (str == null) {
+                                throw new NullPointerException("Null filename");
+                            }
+                            break;
+                        case "contents":
+                            bytes = Base64.decode(reader.nextString(), 2);
+                            if (bytes == null) {
+                                throw new NullPointerException("Null contents");
+                            }
+                            break;
+                        default:
+                            reader.skipValue();
+                            break;
+                    }
+                }
+                reader.endObject();
+                String str2 = "";
+                str2 = str == null ? str2 + " filename" : str2;
+                if(bytes == null) {
+                    str2 = str2 + " contents";
+                }
+                if (!str2.isEmpty()) {
+                    throw new IllegalStateException("Missing required properties:".concat(str2));
+                }
+                return new l7.f(str, bytes);
+            // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
+            // is decoded from Base64 and then turned into a String using the l7.a0_2.a charset.
+            // Absent keys leave builder fields unset for builder.a() to handle.
+            default:
+                v7.d_2 moduleTransform = m7.a_2.a;
+                l7.n_2.a_2 builder = new l7.n_2.a_2();
+                reader.beginObject();
+                while (reader.hasNext())
+                {
+                    String str3 = reader.nextName();
+                    switch (str3) {
+                        case "baseAddress":
+                            builder.a = reader.nextLong();
+                            break;
+                        case "size":
+                            builder.b = reader.nextLong();
+                            break;
+                        case "name":
+                            String str4 = reader.nextString();
+                            if (str4 == null) {
+                                throw new NullPointerException("Null name");
+                            }
+                            builder.c = str4;
+                            break;
+                        case "uuid":
+                            byte[] bytes3 = Base64.decode(reader.nextString(), 2);
+                            builder.d = new String(bytes3, l7.a0_2.a);
+                            break;
+                        default:
+                            reader.skipValue();
+                    }
+                }
+                reader.endObject();
+                return builder.a();
+            }
+        }
+        catch (Throwable thrown)
+        {
+            // Rethrows the original throwable unchanged, checked ones such as IOException from
+            // JsonReader included, even though c declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final String d(Context context)
+    {
+        String string;
+        // Returns an empty string when no installer is recorded. Otherwise the installer name goes
+        // through FirebaseCommonRegistrar.b.
+        String s = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (s != null)
+            string = FirebaseCommonRegistrar.b(s);
+        else
+            string = "";
+        return string;
+    }
+
+    @Override
+    public final void f(boolean priority)
+    {
+        // Every kind does nothing when priority is false.
+        switch (kind)
+        {
+        case 0:
+            a0_2 sdk = a0_2.a;
+            if (priority)
+            {
+                int loggerState = w1.m_2.a;
+                if (!p2.a_2.b(w1.m_2.class)) {
+                    try
+                    {
+                        w1.l_2 listener = new w1.l_2();
+                        k2.w_2.e.add(listener);
+                        k2.w_2.c();
+                    } catch (Throwable th) {
+                        p2.a_2.a(w1.m_2.class, th);
+                        return;
+                    }
+                }
+            }
+            return;
+        case 1:
+            if (priority)
+            {
+                x1.b_2 reporter = x1.b_2.a;
+                if (p2.a_2.b(x1.b_2.class)) {
+                    return;
+                }
+                try {
+                    try {
+                        // A failure to hand the task to a0_2.d() is caught and dropped. Other
+                        // throwables reach p2.a_2.a.
+                        a0_2.d().execute(new x1.a_2(0));
+                    } catch (Exception ex) {
+                        k2.v0_2 utility = k2.v0_2.a;
+                        a0_2 sdkOnError = a0_2.a;
+                    }
+                } catch (Throwable th) {
+                    p2.a_2.a(x1.b_2.class, th);
+                }
+                return;
+            }
+            return;
+        case 2:
+            if (priority)
+            {
+                b2.i_2 indexer = b2.i_2.a;
+                if (!p2.a_2.b(b2.i_2.class)) {
+                    try
+                    {
+                        b2.i_2.b.set(true);
+                        b2.i_2.a();
+                    } catch (Throwable th) {
+                        p2.a_2.a(b2.i_2.class, th);
+                        return;
+                    }
+                }
+            }
+            return;
+        default:
+            if (priority)
+            {
+                // The handler is installed under o2.c_2.b's lock and only while o2.c_2.c is null,
+                // so repeated calls never chain it to itself. The previous default handler is
+                // passed into the new one.
+                synchronized (o2.c_2.b)
+                {
+                    a0_2 sdkInstance = a0_2.a;
+                    if (w0_2.b()) {
+                        o2.c_2.a_2.a();
+                    }
+                    if (o2.c_2.c == null)
+                    {
+                        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+                        o2.c_2.c = new o2.c_2(previousHandler);
+                        Thread.setDefaultUncaughtExceptionHandler(o2.c_2.c);
+                    }
+                }
+                k2.r_2 featureManager = k2.r_2.a;
+                if (k2.r_2.c(k2.r_2.b_2.CrashShield))
+                {
+                    s9.q_2.U = true;
+                    if (w0_2.b())
+                    {
+                        if (!k2.v0_2.y())
+                        {
+                            File reportDir = w6.b_2.o();
+                            File[] files;
+                            // A missing directory or a failed listFiles both give an empty array,
+                            // so no requests are built.
+                            if (reportDir == null)
+                            {
+                                files = new File[0];
+                            }
+                            else
+                            {
+                                files = reportDir.listFiles(new k2.y_2(2));
+                                if (files == null)
+                                    files = new File[0];
+                            }
+                            ArrayList arrayList = new ArrayList();
+                            int length = files.length;
+                            int i = 0;
+                            while (i < length)
+                            {
+                                File file = files[i];
+                                i += 1;
+                                s9.h_2.f(file, "file");
+                                m2.a_2 report = new m2.a_2(file);
+                                // Only reports for which b() is true are sent. A JSONException
+                                // drops that one report, and the loop continues.
+                                if (report.b()) {
+                                    JSONObject jSONObject = new JSONObject();
+                                    try
+                                    {
+                                        jSONObject.put("crash_shield", report.toString());
+
+                                        String requestConstant = e0.j;
+                                        // The path is the value of a0_2.b() followed by
+                                        // "/instruments"; for "123" that gives "123/instruments".
+                                        String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{a0_2.b()}, 1));
+                                        s9.h_2.e(format, "java.lang.String.format(format, *args)");
+                                        e0 request = e0.c_2.h(null, format, jSONObject, new d0_2(report));
+                                        arrayList.add(request);
+                                    } catch (JSONException ex) {
+
+                                    }
+                                }
+                            }
+                            // A batch is built only when at least one request exists.
+                            // k2.w0_2.e(batch) runs before the batch is executed on a0_2.d().
+                            if (!arrayList.isEmpty())
+                            {
+
+                                i0_2 batch = new i0_2(arrayList);
+
+                                String batchConstant = e0.j;
+                                k2.w0_2.e(batch);
+                                new h0_2(batch).executeOnExecutor(a0_2.d(), new Void[0]);
+                            }
+                        }
+                    }
+                    // Set once CrashShield is on, whether or not any reports were sent.
+                    p2.a_2.b = true;
+                }
+                featureManager = k2.r_2.a;
+                if (k2.r_2.c(k2.r_2.b_2.ThreadCheck))
+                {
+                    int threadCheckState = r2.a_2.a;
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception exception)
+    {
+        int i = SchoolsActivity.noRequestCode;
+        exception.getCause();
+        exception.printStackTrace();
+    }
+
+    @Override
+    public final List a(ComponentRegistrar componentRegistrar)
+    {
+        return componentRegistrar.getComponents();
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        // The cast to T is unchecked and erased, so the compiler accepts rethrowing a checked
+        // throwable undeclared.
+        throw (T) thrown;
+    }
+}

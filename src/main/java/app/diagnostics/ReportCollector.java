@@ -1,0 +1,223 @@
+package app.diagnostics;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.JsonReader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.diagnostics.a0_2;
+import app.diagnostics.e_2;
+import app.diagnostics.t_2;
+import app.diagnostics.w0_2;
+
+/**
+ * kind picks the branch inside apply and f. The other methods behave the same for every kind.
+ */
+public final class ReportCollector
+    implements k2.r_2.a_2, y2.e_2.a_2, n3.h_2,
+                   x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
+                   ja.b_2
+{
+    // Selects which callback body runs.
+    public final int kind;
+
+    public ReportCollector(int kind)
+    {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object input)
+    {
+        switch (kind)
+        {
+        case 8:
+            // Kind 8 returns whether the cursor advanced, boxed as a Boolean.
+            return ((Cursor) input).moveToNext();
+        default:
+            i8.b_2 message = (i8.b_2) input;
+            w7.g_2 encoder = h8.s.a;
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            try
+            {
+                // encoder.a does not declare IOException; this keeps the catch below legal.
+                if (false) {
+                    throw (IOException) null;
+                }
+                // An IOException is swallowed, and whatever bytes were already written are
+                // returned.
+                encoder.a(message, byteArrayOutputStream);
+            } catch (IOException ignored) {
+            }
+            return byteArrayOutputStream.toByteArray();
+        }
+    }
+
+    @Override
+    public final JSONObject b(z2.m_2 photo)
+    {
+        JSONObject joSAILPhoto;
+        s9.h_2.f(photo, "photo");
+        Uri uri = photo.g;
+        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws t_2 before any JSON is
+        // built.
+        if (!k2.v0_2.C(uri))
+        {
+            throw new t_2("Only web images may be used in OG objects shared via the web dialog");
+        }
+        JSONObject jSONObject = new JSONObject();
+        try
+        {
+            jSONObject.put("url", String.valueOf(uri));
+            joSAILPhoto = jSONObject;
+        }
+        catch (JSONException jSONException) {
+            throw new t_2("Unable to attach images", jSONException);
+        }
+        
+        return joSAILPhoto;
+    }
+
+    @Override
+    public final String d(Context context)
+    {
+        String valueOf;
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        // Returns an empty string when there is no ApplicationInfo.
+        if (applicationInfo != null)
+            valueOf = String.valueOf(applicationInfo.targetSdkVersion);
+        else
+            valueOf = "";
+        return valueOf;
+    }
+
+    @Override
+    public final void f(boolean context)
+    {
+        switch (kind)
+        {
+        case 0:
+            // Kind 0 only ever sets a0_2.n to true. A false value leaves it as it was.
+            if (context)
+                a0_2.n = true;
+            else
+            {
+                a0_2 sdk = a0_2.a;
+            }
+            return;
+        case 2:
+            if (!context)
+                return;
+            g2.a_2 logger = g2.a_2.a;
+            if (p2.a_2.b(g2.a_2.class))
+                return;
+            try
+            {
+                g2.a_2.b = true;
+                g2.a_2.a.b();
+            } catch (Throwable th) {
+                p2.a_2.a(g2.a_2.class, th);
+                return;
+            }
+            return;
+        case 3:
+            d2.d_2 manager = d2.d_2.a;
+            // Kind 3 copies the flag into y1.c_2.e, unless p2.a_2.b reports the class.
+            if (context)
+            {
+                y1.h_2 enabledSettings = y1.c_2.a;
+                if (p2.a_2.b(y1.c_2.class))
+                    return;
+                try
+                {
+                    y1.c_2.e.set(true);
+                } catch (Throwable th) {
+                    p2.a_2.a(y1.c_2.class, th);
+                    return;
+                }
+                return;
+            }
+            else
+            {
+                y1.h_2 disabledSettings = y1.c_2.a;
+                if (p2.a_2.b(y1.c_2.class))
+                    return;
+                try
+                {
+                    y1.c_2.e.set(false);
+                } catch (Throwable th) {
+                    p2.a_2.a(y1.c_2.class, th);
+                    return;
+                }
+                return;
+            }
+        default:
+            if (context)
+            {
+                a0_2 sdkInstance = a0_2.a;
+                if (w0_2.b())
+                {
+                    if (!k2.v0_2.y())
+                    {
+                        File reportDir = w6.b_2.o();
+                        File[] files;
+                        // A missing report directory yields no files, so an empty array is stored.
+                        if (reportDir == null)
+                        {
+                            files = new File[0];
+                        }
+                        else
+                        {
+                            files = reportDir.listFiles(new m2.b_2(1));
+                            s9.h_2.e(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                        }
+                        ArrayList arrayList = new ArrayList();
+                        for (File file : files)
+                        {
+                            q2.a_2 report = new q2.a_2(file);
+                            // Only reports whose b and c are both non-null are collected.
+                            if (report.b != null && report.c != null)
+                                arrayList.add(report);
+                        }
+                        n2.b_2 comparator = new n2.b_2(1);
+                        // Sorted with n2.b_2(1), and at most the first 1000 reports go into the
+                        // JSON array. With 1500 reports, 1000 are sent, while e_2 still receives
+                        // all 1500.
+                        if (arrayList.size() > 1)
+                            Collections.sort(arrayList, comparator);
+                        JSONArray jsonArr = new JSONArray();
+                        for (int i = 0; i < arrayList.size() && i < 1000; i++)
+                            jsonArr.put(arrayList.get(i));
+                        w6.b_2.B("error_reports", jsonArr, new e_2(arrayList, 2));
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    /**
+     * Failures are ignored.
+     */
+    @Override
+    public final void a(Exception ex)
+    {
+    }
+
+    @Override
+    public final Object c(JsonReader jR)
+    {
+        return m7.a_2.a(jR);
+    }
+}

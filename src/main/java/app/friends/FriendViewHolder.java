@@ -1,0 +1,51 @@
+package app.friends;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appsflyer.R;
+
+import se.callevan.takorkort.backend.models.friend.FriendItemClickListener;
+
+/**
+ * Binds one friend row and reports taps by adapter position, with a flag telling a long press from
+ * a plain tap.
+ */
+public final class FriendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public TextView nameText;
+    public TextView infoBadge;
+    public TextView badge;
+    public ImageView profileImage;
+    public final FriendItemClickListener listener;
+
+    public FriendViewHolder(View itemView, FriendItemClickListener listener) {
+        super(itemView);
+        nameText = (TextView) itemView.findViewById(R.id.text);
+        infoBadge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.info_badge);
+        badge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.badge);
+        profileImage = (ImageView) itemView.findViewById(se.callevan.takorkortlite.R.id.profile_pic);
+        itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The position can be RecyclerView.NO_POSITION (-1) if the row was removed before layout
+        // ran.
+        listener.onFriendItemClick(getAbsoluteAdapterPosition(), false);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        listener.onFriendItemClick(getAbsoluteAdapterPosition(), true);
+        // Returning false leaves the long press unconsumed, so lifting the finger also delivers a
+        // normal click.
+        return false;
+    }
+
+
+}

@@ -1,0 +1,228 @@
+package app.friends;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import headers.HeaderViewHolder;
+import java.util.ArrayList;
+import java.util.List;
+
+import listitems.CategoryItem;
+import listitems.ListItem;
+import se.callevan.takorkort.backend.models.game.Game;
+import se.callevan.takorkort.backend.models.game.Player;
+import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.roadsigns.game.HighScoreRowView;
+import se.callevan.takorkortlite.R;
+
+/**
+ * Adapter with three row kinds, chosen by each item's view type: 0 is a header (CategoryItem), 2
+ * is the start buttons, and any other value is a game row (GameItem).
+ */
+public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<ListItem> items;
+    public final String userId;
+
+    /**
+     * The list is kept by reference, not copied, so later changes to it need a matching notify
+     * call before the RecyclerView shows them.
+     */
+    public GameListAdapter(String userId, ArrayList items) {
+        this.items = items;
+        this.userId = userId;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return this.items.get(position).getViewType();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int itemViewType = getItemViewType(position);
+        int todayActivityText = R.string.latest_activity_today;
+        String iconUrl = "";
+        // The type here must agree with onCreateViewHolder, because the holder and the item are
+        // cast to the classes that method creates for that type.
+        if (itemViewType != 0) {
+            if (itemViewType == 2) {
+                // The start buttons row has nothing to bind.
+                return;
+            }
+            GameItem gameItem = (GameItem) this.items.get(position);
+            GameViewHolder gameViewHolder = (GameViewHolder) holder;
+            if (gameItem == null) {
+                return;
+            }
+            int cornerStyle = gameItem.cornerStyle;
+            // Stored on the holder before styling, so the spacing decoration can read it when
+            // laying out this row.
+            gameViewHolder.cornerStyle = cornerStyle;
+            // Each branch rebuilds from the card's current shape, so a corner a branch leaves
+            // unset keeps its earlier value, even one set by an earlier bind of this recycled
+            // holder.
+            if (cornerStyle != 0) {
+                if (cornerStyle == 2) {
+                    MaterialCardView materialCardView = gameViewHolder.card;
+                    ShapeAppearanceModel shapeAppearanceModel = materialCardView.getShapeAppearanceModel();
+                    // Throws NullPointerException at once if the card has no shape model.
+                    shapeAppearanceModel.getClass();
+                    ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
+                    // Style 2 is the reverse of style 0: 1.0f goes to g and h, and cornerRadius
+                    // goes to f and e.
+                    builder.g(1.0f);
+                    builder.h(1.0f);
+                    builder.f(gameViewHolder.cornerRadius);
+                    builder.e(gameViewHolder.cornerRadius);
+                    materialCardView.setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+                } else if (cornerStyle != 3) {
+                    MaterialCardView materialCardView2 = gameViewHolder.card;
+                    ShapeAppearanceModel shapeAppearanceModel2 = materialCardView2.getShapeAppearanceModel();
+                    shapeAppearanceModel2.getClass();
+                    ShapeAppearanceModel.Builder builder2 = new ShapeAppearanceModel.Builder(shapeAppearanceModel2);
+                    // Styles other than 0, 2 and 3, such as 1, only pass 0.0f to c.
+                    builder2.c(0.0f);
+                    materialCardView2.setShapeAppearanceModel(new ShapeAppearanceModel(builder2));
+                } else {
+                    MaterialCardView materialCardView3 = gameViewHolder.card;
+                    ShapeAppearanceModel shapeAppearanceModel3 = materialCardView3.getShapeAppearanceModel();
+                    shapeAppearanceModel3.getClass();
+                    ShapeAppearanceModel.Builder builder3 = new ShapeAppearanceModel.Builder(shapeAppearanceModel3);
+                    // Style 3 changes only d.
+                    builder3.d(gameViewHolder.cornerRadius);
+                    materialCardView3.setShapeAppearanceModel(new ShapeAppearanceModel(builder3));
+                }
+            } else {
+                MaterialCardView materialCardView4 = gameViewHolder.card;
+                ShapeAppearanceModel shapeAppearanceModel4 = materialCardView4.getShapeAppearanceModel();
+                shapeAppearanceModel4.getClass();
+                ShapeAppearanceModel.Builder builder4 = new ShapeAppearanceModel.Builder(shapeAppearanceModel4);
+                // Style 0 passes cornerRadius to g and h, and 1.0f to f and e.
+                builder4.g(gameViewHolder.cornerRadius);
+                builder4.h(gameViewHolder.cornerRadius);
+                builder4.f(1.0f);
+                builder4.e(1.0f);
+                materialCardView4.setShapeAppearanceModel(new ShapeAppearanceModel(builder4));
+            }
+            final String str = this.userId;
+            final Game game = gameItem.game;
+            // The listener is reset on every bind, so a recycled row opens the game it now shows.
+            gameViewHolder.highScoreRow.setOnClickListener(new GameClickListener(game));
+            // Statuses outside 1–4 set no icon, title or text title, so a recycled row keeps the
+            // previous game's values.
+            int gameStatus = game.getGameStatus();
+            int waitingText = R.string.game_waiting;
+            if (gameStatus == 1) {
+                // Status 1 shows the current user's own player. Its user is not null-checked here,
+                // unlike statuses 3 and 4.
+                final User user = game.getMyPlayer(str).getUser();
+                gameViewHolder.highScoreRow.setIcon(user.getProfileImageURL());
+                gameViewHolder.highScoreRow.setTextTitle(R.string.waiting_for_player);
+                gameViewHolder.highScoreRow.setTitle((user.getName() == null || user.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user.getName());
+            } else if (gameStatus == 2) {
+                // Status 2 shows the opponent, also without a null check on the user.
+                final User user2 = game.getOpponentPlayer(str).getUser();
+                gameViewHolder.highScoreRow.setIcon(user2.getProfileImageURL());
+                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(str).booleanValue() ? R.string.title_match_category_2 : waitingText);
+                gameViewHolder.highScoreRow.setTitle((user2.getName() == null || user2.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user2.getName());
+            } else if (gameStatus == 3) {
+                final User user3 = game.getOpponentPlayer(str).getUser();
+                HighScoreRowView highScoreRowView = gameViewHolder.highScoreRow;
+                // If the opponent has no user, the icon stays at the initial iconUrl and the name
+                // falls back to R.string.unknown.
+                if (user3 != null) {
+                    iconUrl = user3.getProfileImageURL();
+                }
+                highScoreRowView.setIcon(iconUrl);
+                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(str).booleanValue() ? R.string.your_turn : waitingText);
+                gameViewHolder.highScoreRow.setTitle((user3 == null || user3.getName() == null || user3.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user3.getName());
+            } else if (gameStatus == 4) {
+                Player opponentPlayer = game.getOpponentPlayer(str);
+                final User user4 = opponentPlayer.getUser();
+                HighScoreRowView highScoreRowView2 = gameViewHolder.highScoreRow;
+                if (user4 != null) {
+                    iconUrl = user4.getProfileImageURL();
+                }
+                highScoreRowView2.setIcon(iconUrl);
+                // The text title follows the opponent's outcome. An outcome outside 0–5 sets no
+                // text title, so the recycled row keeps its previous one.
+                switch (opponentPlayer.getOutcome()) {
+                    case 0:
+                        gameViewHolder.highScoreRow.setTextTitle(R.string.declined);
+                        break;
+                    case 1:
+                        gameViewHolder.highScoreRow.setTextTitle(R.string.game_victory_by_surrender);
+                        break;
+                    case 2:
+                        // When the opponent's outcome is 2, the current player's outcome decides
+                        // the text: 1 gives game_lost_by_surrender, 5 gives game_lost_by_timeout,
+                        // and anything else gives lost.
+                        int myOutcome = game.getMyPlayer(str).getOutcome();
+                        if (myOutcome != 1) {
+                            if (myOutcome != 5) {
+                                gameViewHolder.highScoreRow.setTextTitle(R.string.lost);
+                                break;
+                            } else {
+                                gameViewHolder.highScoreRow.setTextTitle(R.string.game_lost_by_timeout);
+                                break;
+                            }
+                        } else {
+                            gameViewHolder.highScoreRow.setTextTitle(R.string.game_lost_by_surrender);
+                            break;
+                        }
+                    case 3:
+                        gameViewHolder.highScoreRow.setTextTitle(R.string.victory);
+                        break;
+                    case 4:
+                        gameViewHolder.highScoreRow.setTextTitle(R.string.tied);
+                        break;
+                    case 5:
+                        gameViewHolder.highScoreRow.setTextTitle(R.string.game_victory_by_timeout);
+                        break;
+                }
+                gameViewHolder.highScoreRow.setTitle((user4 == null || user4.getName() == null || user4.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user4.getName());
+            }
+            // Scores are shown in list order, first player then second, not mine then the
+            // opponent's. With only one player the second score is 0, so sums of 7 and 0 are
+            // shown. The list must hold at least one player.
+            int resultSum = game.getPlayers().get(0).getResultSum();
+            int resultSum2 = game.getPlayers().size() > 1 ? game.getPlayers().get(1).getResultSum() : 0;
+            HighScoreRowView highScoreRowView3 = gameViewHolder.highScoreRow;
+            highScoreRowView3.setPoints(highScoreRowView3.getContext().getString(R.string.game_result_title, Integer.valueOf(resultSum), Integer.valueOf(resultSum2)));
+            // Activity before midnight of the day this holder was created shows the date and time.
+            // Later activity shows only the time, such as 09:05.
+            if (game.getLastActivityAt().before(gameViewHolder.startOfToday)) {
+                HighScoreRowView highScoreRowView4 = gameViewHolder.highScoreRow;
+                highScoreRowView4.setSubTitle(highScoreRowView4.getContext().getString(R.string.latest_activity, gameViewHolder.dateFormat.format(game.getLastActivityAt())));
+                return;
+            }
+            HighScoreRowView highScoreRowView5 = gameViewHolder.highScoreRow;
+            highScoreRowView5.setSubTitle(highScoreRowView5.getContext().getString(todayActivityText, gameViewHolder.timeFormat.format(game.getLastActivityAt())));
+            return;
+        }
+        ((HeaderViewHolder) holder).title.setText(((CategoryItem) this.items.get(position)).title);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Type 0 is the header and type 2 the start buttons. Every other type, not only 1, gets a
+        // game row holder.
+        if (viewType == 0) {
+            return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_header, viewGroup, false));
+        }
+        if (viewType == 2) {
+            return new StartButtonsViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.game_main_header, viewGroup, false));
+        }
+        return new GameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_match_game, viewGroup, false));
+    }
+}

@@ -1,0 +1,127 @@
+package app.results;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.File;
+import java.util.UUID;
+
+import k2.m0_2;
+import k2.n0_2;
+
+import app.diagnostics.t_2;
+import app.diagnostics.v_2;
+
+import app.results.k_2;
+
+public class ActivityResultHandler implements k2.d_2.a_2 {
+    public final int requestCode;
+
+    public ActivityResultHandler(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * Returns false when no pending call matches this intent. Once a call is matched it is
+     * consumed and handed to the processor, and the method returns true whatever the outcome.
+     */
+    @Override
+    public boolean a(final Intent data, final int resultCode) {
+        int requestCode = this.requestCode;
+        final k_2 resultProcessor = new k_2();
+        final UUID intentCallId = n0_2.i(data);
+        k2.a_2 pendingResult = null;
+        if (intentCallId != null) {
+            k2.a_2.a_3 pendingLock = k2.a_2.d;
+            // Checking and clearing under the lock lets only one result take the pending call.
+            synchronized (pendingLock) {
+                boolean shielded = p2.a_2.b(k2.a_2.class);
+                k2.a_2 current = null;
+                if (!shielded) {
+                    try {
+                        current = k2.a_2.e;
+                    } catch (Throwable error) {
+                        p2.a_2.a(k2.a_2.class, error);
+                    }
+                }
+                // the pending call is taken only if it matches this intent and request code
+                boolean mismatch = current == null || !s9.h_2.a(current.a(), intentCallId) || current.b() != requestCode;
+                if (mismatch) {
+                    pendingResult = null;
+                } else {
+                    // The pending call is cleared only on a match, so a result for another call or
+                    // request code leaves it in place.
+                    pendingLock.a(null);
+                    pendingResult = current;
+                }
+            }
+        }
+        if (pendingResult == null) {
+            return false;
+        } else {
+            m0_2 webBridgeManager = m0_2.a;
+            UUID callId = pendingResult.a();
+            s9.h_2.f(callId, "callId");
+            File directory = m0_2.e(callId, false);
+            if (directory != null) {
+                q9.b_2.X(directory);
+            }
+
+            t_2 error;
+            readError: {
+                if (data != null) {
+                    boolean shielded = p2.a_2.b(n0_2.class);
+                    Bundle errorBundle = null;
+                    if (!shielded) {
+                        try {
+                            if (n0_2.o(data)) {
+                                Bundle methodResults = n0_2.h(data);
+                                // The error comes from the "error" entry of the method results
+                                // when they exist, otherwise from the intent extras. It stays null
+                                // when n0_2.o rejects the intent or when reading throws.
+                                errorBundle = methodResults != null ? methodResults.getBundle("error") : data.getExtras();
+                            }
+                        } catch (Throwable throwable) {
+                            p2.a_2.a(n0_2.class, throwable);
+                            errorBundle = null;
+                        }
+                    }
+
+                    error = n0_2.j(errorBundle);
+                    break readError;
+                }
+
+                error = null;
+            }
+
+            if (error != null) {
+                t_2 exception = error;
+                // A v_2 error takes a separate path (n) from every other error (o).
+                if (error instanceof v_2) {
+                    resultProcessor.n(pendingResult);
+                } else {
+                    resultProcessor.o(pendingResult, exception);
+                }
+            } else {
+                Bundle results = null;
+                if (data != null && !p2.a_2.b(n0_2.class)) {
+                    try {
+                        int protocolVersion = n0_2.n(data);
+                        Bundle extras = data.getExtras();
+                        // When n0_2.p accepts the protocol version, the results are the
+                        // RESULT_ARGS bundle. Otherwise they are the whole extras. A null intent
+                        // or a thrown error leaves them null.
+                        results = n0_2.p(protocolVersion) && extras != null
+                                ? extras.getBundle("com.facebook.platform.protocol.RESULT_ARGS") : extras;
+                    } catch (Throwable throwable) {
+                        p2.a_2.a(n0_2.class, throwable);
+                    }
+                }
+
+                resultProcessor.p(pendingResult, results);
+            }
+
+            return true;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.results;
+
+import app.auth.callbacks.ToastErrorCallback;
+import app.friends.OpenGameCallback;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import k2.m0_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q3.s;
+
+import se.callevan.takorkort.auth.LoginActivity;
+import se.callevan.takorkort.backend.delegates.implementations.DeleteFriendDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.GetGameDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.UpdateUserDelegate;
+import se.callevan.takorkort.backend.models.friend.Friend;
+import se.callevan.takorkort.backend.models.user.User;
+import se.callevan.takorkort.backend.utils.AuthCallback;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
+import se.callevan.takorkort.game.GameMainActivity;
+import se.callevan.takorkort.game.friends.MyFriendsActivity;
+
+import app.diagnostics.t_2;
+
+import x3.q_2;
+
+import app.results.e_2;
+
+import z2.m_2;
+
+/**
+ * Like ActionCallback, one object serves several interfaces, and target and payload are cast
+ * differently in each method.
+ */
+public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
+
+    public final Object payload;
+    public final Object target;
+    public final int kind;
+    
+    public ShareResultCallback(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public Object apply(Object object) {
+        SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
+        q_2 eventStore = (q_2) target;
+        s sessionDetails = (s) payload;
+        Long contextId = q_2.t(sqLiteDatabase, sessionDetails);
+        Boolean hasEvents;
+        // With no context row there can be no events, so the query is skipped.
+        if (contextId == null) {
+            hasEvents = Boolean.FALSE;
+        } else {
+            Cursor cursor = eventStore.r()
+                    .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
+            try {
+                hasEvents = cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
+        }
+        return hasEvents;
+    }
+
+    @Override
+    public JSONObject b(m_2 content) {
+        UUID callId = (UUID) target;
+        ArrayList arrayListAttachments = (ArrayList) payload;
+        s9.h_2.f(callId, "$callId");
+        s9.h_2.f(arrayListAttachments, "$attachments");
+        s9.h_2.f(content, "photo");
+        m0_2.a_2 attachment = null;
+        Bitmap bitmap = content.f;
+        Uri uri = content.g;
+        // A bitmap takes precedence over a URI. With neither, the method returns null and nothing
+        // is added to the list.
+        if (bitmap != null) {
+            attachment = m0_2.b(callId, bitmap);
+        } else if (uri != null) {
+            attachment = m0_2.c(callId, uri);
+        }
+
+        if (attachment == null) {
+            return null;
+        } else {
+            // The attachment joins the shared list before the JSON is built, so it stays listed
+            // even if building the JSON fails.
+            arrayListAttachments.add(attachment);
+            JSONObject json = new JSONObject();
+
+            t_2 exception;
+            try {
+                json.put("url", attachment.d);
+                if (content.h) {
+                    json.put("user_generated", true);
+                }
+
+                return json;
+            } catch (JSONException e) {
+                // A JSONException is rethrown as t_2 with the original as its cause.
+                exception = new t_2("Unable to attach images", e);
+            }
+
+            throw exception;
+        }
+    }
+
+    @Override
+    public void onResult(String idToken) {
+        // Kind 2 updates the user, 3 syncs pending data and 4 opens a game. Any other kind deletes
+        // a friend.
+        switch(kind) {
+            default:
+                MyFriendsActivity friendsActivity = (MyFriendsActivity) target;
+                Friend friend = (Friend) payload;
+                new DeleteFriendDelegate(friend.getUserID(), idToken, friendsActivity.callback).doDelegate();
+                break;
+            case 3:
+                NetworkChangeReceiver.syncPendingData((List) target, (FileHelper) payload, idToken);
+                break;
+            case 4:
+                GameMainActivity gameMainActivity = (GameMainActivity) target;
+                Long gameId = (Long) payload;
+                // While fetchPending is true, a further token callback starts no second game
+                // fetch. The flag is never reset here.
+                if (!gameMainActivity.fetchPending) {
+                    gameMainActivity.fetchPending = true;
+                    new GetGameDelegate(gameId, idToken, new OpenGameCallback(gameMainActivity)).doDelegate();
+                }
+                break;
+            case 2:
+                LoginActivity loginActivity = (LoginActivity) target;
+                User user = (User) payload;
+                new UpdateUserDelegate(user, idToken, new ToastErrorCallback(loginActivity)).doDelegate();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.schools;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+
+import app.compat.ColorCompat;
+import se.callevan.takorkortlite.R;
+
+/**
+ * Item decoration for margin in RecyclerView
+ */
+public final class MarginDecoration extends l_2 {
+    /**
+     * The margin to set
+     */
+    public int margin;
+
+    /**
+     * Main constructor
+     *
+     * @param context The context
+     */
+    public MarginDecoration(FragmentActivity context) {
+        super(context);
+
+        // Fetch margin
+        this.margin = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        // Fetch and set drawable
+        Drawable a = ColorCompat.getDrawable(context, R.drawable.linearlayout_divider_w_padding);
+        // Failing here at construction means the offsets below have a divider to measure.
+        if (a == null) {
+            throw new IllegalArgumentException("Drawable cannot be null.");
+        }
+        this.a = a;
+    }
+
+    @Override
+    public void d(Rect outRect, View view, RecyclerView parent) {
+        /* Set the offsets for the divider */
+        if (this.a == null) {
+            outRect.set(0, 0, 0, 0);
+
+        } else {
+            if (b == 1) {
+                outRect.set(0, 0, 0, this.a.getIntrinsicHeight());
+
+            } else {
+                outRect.set(0, 0, this.a.getIntrinsicWidth(), 0);
+            }
+        }
+
+        /* Return if we don't have an adapter just yet */
+        if (parent.getAdapter() == null) {
+            // Without an adapter there is no item count to find the last row, so only the divider
+            // offset applies.
+            return;
+        }
+
+        /* Add margin at the top and bottom */
+        if (RecyclerView.I(view) == 0) {
+            /* Add margin to top */
+            outRect.top = margin;
+        }
+
+        // The top and bottom margins overwrite the divider offset on that edge. A list with a
+        // single item gets both margins.
+        if (RecyclerView.I(view) == parent.getAdapter().getItemCount() - 1) {
+            /* Add margin to bottom */
+            outRect.bottom = margin;
+        }
+    }
+}

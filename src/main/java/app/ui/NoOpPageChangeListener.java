@@ -1,0 +1,9 @@
+package app.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Declares no members of its own.
+ */
+public final class NoOpPageChangeListener implements ViewPager.j_2 {
+}

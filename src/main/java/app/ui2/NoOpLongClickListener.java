@@ -1,0 +1,15 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Consumes every long click, so the view does no default long-press handling.
+ */
+public final class NoOpLongClickListener implements View.OnLongClickListener {
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int defaultIndex = FullscreenImageFragment2.DEFAULT_INDEX;
+        return true;
+    }
+}

@@ -1,0 +1,56 @@
+package deferred.analytics;
+
+import a8.a_2;
+import d7.u_2;
+import app.compat.TaskWrapper;
+import l7.c0;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class DeferredAnalytics implements AnalyticsLogger {
+    public static final NoOpLogger NO_OP = new NoOpLogger();
+    /**
+     * Stays null until something sets it; every query method below checks for null first.
+     */
+    public final AtomicReference<AnalyticsLogger> delegate = new AtomicReference<>(null);
+    public final a_2<AnalyticsLogger> deferredLogger;
+
+    public DeferredAnalytics(a_2<AnalyticsLogger> deferredLogger) {
+        this.deferredLogger = deferredLogger;
+        ((u_2) this.deferredLogger).a(new TaskWrapper(this, 5));
+    }
+
+    /**
+     * While no delegate is set, the queries fall back: isEnabled and isAvailable return false and
+     * getLogger returns NO_OP.
+     */
+    @Override
+    public final boolean isEnabled(String str) {
+        AnalyticsLogger analyticsLogger = this.delegate.get();
+        return analyticsLogger != null && analyticsLogger.isEnabled(str);
+    }
+
+    @Override
+    public final EventLogger getLogger(String str) {
+        AnalyticsLogger analyticsLogger = this.delegate.get();
+        return analyticsLogger == null ? NO_OP : analyticsLogger.getLogger(str);
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        AnalyticsLogger analyticsLogger = this.delegate.get();
+        return analyticsLogger != null && analyticsLogger.isAvailable();
+    }
+
+    /**
+     * Events are not dropped when the delegate is null: each one is wrapped in a ForwardEventTask
+     * and handed to the deferred handle.
+     */
+    @Override
+    public final void logEvent(String str, String str2, long timestamp, c0 params) {
+        ((u_2) this.deferredLogger).a(new ForwardEventTask(str, str2, timestamp, params));
+    }
+
+    public static final class NoOpLogger implements EventLogger {
+    }
+}

@@ -1,0 +1,23 @@
+package levels.ui;
+
+import android.view.View;
+
+import se.callevan.takorkort.levels.IntroActivity;
+
+public final class IntroLaunchClickListener implements View.OnClickListener {
+    public final int actionType; public final IntroActivity activity;
+    public IntroLaunchClickListener(IntroActivity activity, int action) {
+        this.actionType = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only action 0 checks for a null intent. Other values start activity.intent without the
+        // check.
+        switch (this.actionType) {
+            case 0: if (activity.intent != null) activity.startActivity(activity.intent); break;
+            default: activity.startActivity(activity.intent);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package se.callevan.takorkort.backend.delegates;
+
+import ja.OkHttpClient;
+import ja.Request;
+import ja.ResponseBody;
+
+import java.util.concurrent.TimeUnit;
+
+import ka.d_2;
+
+import va.Callback;
+import va.Call;
+import va.Response;
+import va.Retrofit;
+
+import wa.b_2;
+
+/**
+ * Talks to the Mailchimp API host, not the backend: no light parameter and no app headers. The
+ * result is never reported back.
+ */
+public abstract class MailChimpDelegate implements Delegate {
+  private static final String TAG = "MailChimpDelegate";
+
+  private final String mKey;
+
+  public MailChimpDelegate(String key) {
+    mKey = key;
+  }
+
+  @Override
+  public void doDelegate() {
+    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    clientBuilder.u = d_2.b(TimeUnit.SECONDS);
+    clientBuilder.t = d_2.b(TimeUnit.SECONDS);
+
+    clientBuilder.addInterceptor(chain -> {
+      Request request = chain.request();
+
+      Request.Builder requestBuilder = request.newBuilder();
+      requestBuilder.addHeader("Accept", "application/json");
+      requestBuilder.addHeader("Content-Type", "application/json");
+      // mKey goes after "Basic " unchanged, so it must already be in the form this header expects.
+      requestBuilder.addHeader("Authorization", "Basic " + mKey);
+
+      return chain.proceed(requestBuilder.build());
+    });
+
+    OkHttpClient client = clientBuilder.build();
+
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+        .baseUrl("https://us12.api.mailchimp.com/")
+        .client(client)
+        .addConverterFactory(new b_2());
+    Retrofit retrofit = retrofitBuilder.build();
+
+    Api service = retrofit.create(Api.class);
+    Call<ResponseBody> call = setupCall(service);
+
+    call.enqueue(new Callback<ResponseBody>() {
+      @Override
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+          // Do nothing.
+        }
+      }
+
+      @Override
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
+        String errorMessage = t.getMessage();
+      }
+    });
+  }
+
+  public abstract Call<ResponseBody> setupCall(Api service);
+}

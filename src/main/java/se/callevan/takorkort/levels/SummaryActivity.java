@@ -1,0 +1,102 @@
+package se.callevan.takorkort.levels;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import auth.TokenCallback;
+import callbacks.ButtonClickListener;
+
+import se.callevan.takorkort.backend.models.level.Level;
+import se.callevan.takorkort.backend.utils.AuthHelper;
+import se.callevan.takorkort.backend.utils.NetworkHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.backend.utils.UserManager;
+import se.callevan.takorkort.utils.BaseActivity;
+import se.callevan.takorkortlite.R;
+
+/**
+ * Shown after a level is finished. It records progress locally and syncs it, or queues the sync.
+ */
+public class SummaryActivity extends BaseActivity {
+
+	public static final int DEFAULT_VALUE = 0;
+
+	public void goBack(@SuppressWarnings("unused") View view) {
+		onBackPressed();
+	}
+
+	@Override
+	public final void onBackPressed() {
+		finish();
+		// This must follow finish() for the exit animation to apply.
+		overridePendingTransition(R.anim.stay_still, R.anim.exit_to_right_solid);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_level_info);
+		Bundle b = getIntent().getExtras();
+		if (b == null) {
+			return;
+		}
+		Level index = b.getParcelable("level");
+		if (index == null) {
+			return;
+		}
+		updateActionBarTitle(index.getHeaderTitle());
+		SharedPreferencesHelper mHelper = new SharedPreferencesHelper(this);
+		// The approved node is [chapter, level]; DEFAULT_VALUE is index 0, the chapter.
+		int[] currentNode = mHelper.getApprovedNode();
+		// Progress only moves forward. Stored (2,3) becomes (2,5) after level (2,5), becomes (3,0)
+		// after (3,0), and stays as it is after (1,9).
+		if (index.getChapterIndex() == currentNode[DEFAULT_VALUE]) {
+			if (index.getLevelIndex() > currentNode[1]) {
+				mHelper.setApprovedNode(index.getChapterIndex(),
+						index.getLevelIndex());
+			}
+		} else if (index.getChapterIndex() > currentNode[DEFAULT_VALUE]) {
+			mHelper.setApprovedNode(index.getChapterIndex(),
+					index.getLevelIndex());
+		}
+
+		// When offline or logged out, the level id is stored as not yet synced.
+		if (UserManager.isLoggedIn(this) && NetworkHelper.isNetworkConnected(this)) {
+			new AuthHelper(this, new TokenCallback(index, 9)).getToken();
+		} else {
+			mHelper.putNonSyncedLevel(index.getID());
+		}
+
+		AppCompatImageView icoImageView = findViewById(R.id.levels_intro_img);
+		AppCompatButton btn = findViewById(R.id.intro_begin_button);
+		btn.setText(R.string.levels_continue_title);
+		btn.setOnClickListener(new ButtonClickListener(this, 8));
+		TextView headerTitle = (AppCompatTextView) findViewById(R.id.level_title);
+
+		AppCompatTextView summary = findViewById(R.id.level_text);
+		summary.setText(index.getSummaryText());
+		headerTitle.setText(R.string.levels_complete_title);
+		icoImageView.setImageResource(R.drawable.img_done_200dp);
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+}

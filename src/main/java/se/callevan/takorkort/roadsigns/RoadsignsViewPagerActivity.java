@@ -1,0 +1,184 @@
+package se.callevan.takorkort.roadsigns;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.b0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import dialog.SwipeHintDialog;
+
+import listeners.ContinueClickListener;
+import app.ui.NoOpPageChangeListener;
+
+import java.util.ArrayList;
+
+import se.callevan.takorkort.backend.models.level.Level;
+import se.callevan.takorkort.backend.models.roadsign.RoadSign;
+import se.callevan.takorkort.utils.BaseActivityTabs;
+import se.callevan.takorkortlite.R;
+import signs.RoadsignFragment;
+import tutorial.TutorialPrefs;
+
+public class RoadsignsViewPagerActivity extends BaseActivityTabs {
+
+    public String category;
+    public ArrayList roadSigns;
+    public int index;
+    /**
+     * Shared by the pager for the lifetime of this activity.
+     */
+    public final ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        @Override
+        public final void d(float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public final void b(int position) {
+            // The continue bar appears only on the last page and only when a level was passed.
+            // Every other page hides it. With an empty list, size()-1 is -1 and never matches.
+            if(position == roadSigns.size() - 1 && level != null) {
+                continueBar.setVisibility(View.VISIBLE);
+
+                // A new click listener is attached each time the last page is reached.
+                continueBar.setOnClickListener(new ContinueClickListener(this, 10));
+            } else
+                continueBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public final void a(int state) {
+
+        }
+    };
+    public ViewPager viewPager;
+    public View continueBar;
+    public Level level;
+
+    @Override
+    public final void onBackPressed() {
+        // In level mode the activity closes with no result and no slide animation.
+        if(level != null)
+            finish();
+        else {
+            /* Returns the category to RoadsignsViewActivity */
+            Intent i = new Intent();
+            i.putExtra("category", category);
+            setResult(RESULT_OK, i);
+
+            finish();
+            overridePendingTransition(R.anim.stay_still, R.anim.exit_to_right_solid);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        Bundle mBundle = getIntent().getExtras();
+        // Without extras the activity returns before setContentView, leaving an empty window.
+        if(mBundle == null) return;
+
+        category = mBundle.getString("category");
+        // If "no" is absent, the pager starts at page 0.
+        index = mBundle.getInt("no");
+
+        setContentView(R.layout.activity_roadsigns_view_pager);
+
+        continueBar = findViewById(R.id.continue_bar);
+        // The bar is hidden until the page listener decides to show it.
+        continueBar.setVisibility(View.GONE);
+
+        roadSigns = mBundle.getParcelableArrayList("roadSign");
+        // Level is optional. A null level means browsing, which onBackPressed answers with a
+        // category result.
+        level = mBundle.getParcelable("level");
+
+        if(TutorialPrefs.shouldShow(this, "swipe_roadsign"))
+            new SwipeHintDialog(this, R.string.swipe_roadsign);
+
+        // With no signs, no adapter or tabs are set up, and the tab layout keeps its prior
+        // visibility.
+        if(roadSigns.size() > 0) {
+            viewPager = findViewById(R.id.roadsign_pager);
+
+            RoadSignPagerAdapter adapter = new RoadSignPagerAdapter(getSupportFragmentManager());
+
+            viewPager.setAdapter(adapter);
+            // This comes after setAdapter because ViewPager ignores setCurrentItem while it has no
+            // adapter.
+            viewPager.setCurrentItem(index);
+            CategoryTracker.track(category);
+            viewPager.b(pageChangeListener);
+            viewPager.x(new NoOpPageChangeListener());
+
+            TabLayout tabLayout = this.tabLayout;
+            for(Object aRoadSign : roadSigns) {
+                RoadSign rs = (RoadSign) aRoadSign;
+                TabLayout.Tab newTab = tabLayout.newTab();
+                newTab.a(rs.getName());
+                tabLayout.a(newTab);
+            }
+            // Scrollable mode is used because there is one tab per sign, which can exceed the
+            // screen width.
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+            tabLayout.setVisibility(View.VISIBLE);
+            tabLayout.setupWithViewPager(viewPager);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else
+            return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Builds one RoadsignFragment per sign, in list order.
+     */
+    public final class RoadSignPagerAdapter extends b0_2 {
+
+        public RoadSignPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public final int getCount() {
+            // The count is read from the activity's list, so it follows whatever roadSigns holds.
+            return roadSigns.size();
+        }
+
+        @Override
+        public final CharSequence getPageTitle(int position) {
+            return ((RoadSign) roadSigns.get(position)).getName();
+        }
+
+        @Override
+        public final Fragment getItem(int position) {
+            Fragment fragment;
+            RoadSign roadSign;
+
+            roadSign = (RoadSign) roadSigns.get(position);
+            fragment = new RoadsignFragment();
+            Bundle mBundle = new Bundle();
+            // Each fragment receives its own position and sign.
+            mBundle.putInt("no", position);
+            mBundle.putParcelable("roadSign", roadSign);
+            fragment.setArguments(mBundle);
+
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package se.callevan.takorkort.roadsigns.game;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import se.callevan.takorkort.backend.models.highscore.HighScore;
+import se.callevan.takorkortlite.R;
+
+/**
+ * List adapter for the server chart. getItem reverses the index order.
+ */
+public class RoadSignGamesFirebaseAdapter extends ArrayAdapter<HighScore> {
+
+    public static final String TAG = RoadSignGamesFirebaseAdapter.class.getSimpleName();
+
+    private static class HighScoreViewHolder {
+        public MaterialCardView cardView;
+        public HighScoreRowView rowView;
+    }
+
+    private final float radius;
+
+    private final DateFormat mDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
+    private final DateFormat mTodayDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    /**
+     * Midnight at the time the adapter was built. It splits "today" entries from older ones for
+     * the adapter's whole lifetime.
+     */
+    private final Date mToday;
+
+    public RoadSignGamesFirebaseAdapter(Context context, List<HighScore> items, float cornerRadius) {
+        super(context, 0, items);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+
+        mToday = c.getTime();
+
+        this.radius = cornerRadius;
+    }
+
+    @Override
+    public HighScore getItem(int position) {
+        // Worked example: with 3 items, position 0 reads index 2 and position 2 reads index 0.
+        return super.getItem(getCount() - (position + 1));
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HighScoreViewHolder h;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_roadsign_score, parent, false);
+            h = new HighScoreViewHolder();
+
+            h.cardView = convertView.findViewById(R.id.roadsigns_game_cardview);
+            h.rowView = convertView.findViewById(R.id.highscore_row);
+
+            convertView.setTag(h);
+        } else {
+            h = (HighScoreViewHolder) convertView.getTag();
+        }
+
+        // The first row gets the card radius, the other rows are reshaped without it
+        if (position == 0) {
+            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
+            builder.g(radius);
+            builder.h(radius);
+            builder.f(1.0f);
+            builder.e(1.0f);
+            h.cardView.setShapeAppearanceModel(builder.build());
+        } else {
+            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
+            builder.c(0.0f);
+            h.cardView.setShapeAppearanceModel(builder.build());
+        }
+
+        HighScore highScore = getItem(position);
+
+        // The rank shown is the row position plus one, not HighScore.getRank.
+        h.rowView.setTitle(getContext().getResources().getString(R.string.title_position, position + 1, highScore.getName()));
+        h.rowView.setPoints(highScore.getBestPoints());
+        h.rowView.setIcon(highScore.getProfileImage());
+
+        //If bestPointsAt exists, show that one!
+        if (highScore.getBestPointsAt() != null) {
+            // This overwrites updatedAt on the list item itself, so the change persists after this
+            // row is drawn.
+            highScore.setUpdatedAt(highScore.getBestPointsAt());
+        }
+
+        if (highScore.getUpdatedAt() != null) {
+            // Times before today's midnight show the full date. Later times show only the hour and
+            // minute in the "today" text.
+            if (highScore.getUpdatedAt().before(mToday)) {
+                h.rowView.setSubTitle(mDateFormat.format(highScore.getUpdatedAt()));
+            } else {
+                h.rowView.setSubTitle(getContext().getString(R.string.latest_today, mTodayDateFormat.format(highScore.getUpdatedAt())));
+            }
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,42 @@
+package se.callevan.takorkort.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.card.MaterialCardView;
+
+import m6.k_2;
+
+import se.callevan.takorkortlite.R;
+
+/**
+ * Card that always measures itself as a square, using the smaller of the two sizes it is offered.
+ */
+public class SquareLinearLayout extends MaterialCardView {
+	public SquareLinearLayout(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+	@Override
+	public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
+		k_2 shapeAppearanceModel = this.getShapeAppearanceModel();
+		k_2.a_2 builder = new k_2.a_2(shapeAppearanceModel);
+		builder.d(10000.0f);
+		super.setShapeAppearanceModel(new k_2(builder));
+		// Sizes are read from the raw specs whatever their mode. For example, 300 px wide and 200
+		// px high gives a 200 by 200 card.
+		final int width = MeasureSpec.getSize(widthMeasureSpec);
+		final int height = MeasureSpec.getSize(heightMeasureSpec);
+		final int size = width > height ? height : width;
+		// This must come after super.onMeasure so the square size replaces the dimensions the base
+		// class stored.
+		this.setMeasuredDimension(size, size);
+	}
+	public SquareLinearLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+	public SquareLinearLayout(final Context context) {
+		super(context);
+	}
+}
