@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import handlers.ButtonClickListener;
+import app.ui3.ActionClickListener;
 
 import se.callevan.takorkortlite.R;
 
@@ -35,7 +35,7 @@ public final class ExternalLinkDialog  extends AvatarDialog {
         final AppCompatButton cancel = view.findViewById(R.id.btn_cancel);
         submit.setText(content.confirmText);
         cancel.setText(content.cancelText);
-        cancel.setOnClickListener(new ButtonClickListener(this, 1));
+        cancel.setOnClickListener(new ActionClickListener(this, 1));
         submit.setOnClickListener(new ActivityClickListener(content,0));
         this.setContentView(view);
         // The dialog shows itself on construction, so callers do not call show().

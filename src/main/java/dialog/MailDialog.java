@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import handlers.ButtonClickListener;
+import app.ui3.ActionClickListener;
 
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.RegularEditTextView;
@@ -48,7 +48,7 @@ public final class MailDialog extends AvatarDialog {
         this.sendButton = layout.findViewById(R.id.send);
         // Starts disabled because the input starts empty. Only the text watcher enables it.
         sendButton.setEnabled(false);
-        sendButton.setOnClickListener(new ButtonClickListener(this,2));
+        sendButton.setOnClickListener(new ActionClickListener(this,2));
         mailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}

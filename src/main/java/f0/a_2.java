@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Helper for accessing features in {@link android.app.Activity}.
  */
-public final class a_2 extends h0.a_2 {
+public final class a_2 extends androidx.core.content.ContextCompat {
 
     public static final int a = 0;
 

@@ -57,15 +57,12 @@ public final class b_2 implements Runnable {
         Object target = this.f;
         switch (this.e) {
             case 0:
-                ((ComponentActivity) target).invalidateMenu();
+                ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
             case 1: {
                 Toolbar toolbar = (Toolbar) target;
-                Toolbar.f expandedMenuPresenter = toolbar.Q;
-                androidx.appcompat.view.menu.h_2 expandedItem = expandedMenuPresenter == null ? null : expandedMenuPresenter.f;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
+                // Toolbar.collapseActionView() collapses the expanded item, when there is one.
+                toolbar.collapseActionView();
                 return;
             }
             case 2:

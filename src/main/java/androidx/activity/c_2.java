@@ -22,7 +22,9 @@ public final class c_2 implements StateRegistry.StateProvider {
     public final Bundle saveState() {
         switch (this.a) {
             case 0:
-                return ComponentActivity.f((ComponentActivity) this.b);
+                Bundle outState = new Bundle();
+                ((ComponentActivity) this.b).getActivityResultRegistry().onSaveInstanceState(outState);
+                return outState;
             default:
                 return x_2.a((x_2) this.b);
         }

@@ -3,11 +3,11 @@ package androidx.activity;
 import contracts.ResultContract;
 
 public final class e_2 implements Runnable {
-    public final ComponentActivity.b g;
+    public final androidx.activity.result.f g;
     public final int e;
     public final ResultContract.ImmediateResult f;
 
-    public e_2(ComponentActivity.b registry, int requestCode, ResultContract.ImmediateResult result) {
+    public e_2(androidx.activity.result.f registry, int requestCode, ResultContract.ImmediateResult result) {
         this.g = registry;
         this.e = requestCode;
         this.f = result;

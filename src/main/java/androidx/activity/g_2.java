@@ -46,7 +46,7 @@ public final class g_2 implements Runnable {
                 h_2.a((h_2) target);
                 break;
             case 1:
-                ((Toolbar) target).l();
+                ((Toolbar) target).showOverflowMenu();
                 break;
             case 2:
                 ((w0_2) target).c(false);
@@ -93,13 +93,13 @@ public final class g_2 implements Runnable {
                 // Held under the queue lock so entries cannot change while the string is built.
                 // Each entry is followed by the separator, including the last: "a", "b" become
                 // "a,b," when the separator is ",".
-                synchronized (topicOperationQueue.queue) {
-                    SharedPreferences.Editor editor = topicOperationQueue.preferences.edit();
-                    String key = topicOperationQueue.key;
+                synchronized (topicOperationQueue.topicOperationsQueueVolatile) {
+                    SharedPreferences.Editor editor = topicOperationQueue.topicOperationsQueue.edit();
+                    String key = topicOperationQueue.queueKey;
                     StringBuilder builder = new StringBuilder();
-                    for (String operation : topicOperationQueue.queue) {
+                    for (String operation : topicOperationQueue.topicOperationsQueueVolatile) {
                         builder.append(operation);
-                        builder.append(topicOperationQueue.separator);
+                        builder.append(topicOperationQueue.topicOperationsQueueDelimiter);
                     }
                     // commit() writes synchronously while the lock is still held.
                     editor.putString(key, builder.toString()).commit();

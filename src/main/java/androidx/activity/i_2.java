@@ -9,7 +9,7 @@ public abstract class i_2 {
     /**
      * A copy-on-write list can be iterated while entries are added or removed.
      */
-    public CopyOnWriteArrayList<a_2> b = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<Cancellable> b = new CopyOnWriteArrayList<>();
     public boolean a = false;
 
     public abstract void a();

@@ -17,7 +17,7 @@ public final class j_2 implements ValueConsumer {
     public final void accept(Object value) {
         OnBackPressedDispatcher dispatcher = this.a;
         if (VersionCheck.isSupported()) {
-            dispatcher.c();
+            // activity 1.2.4 keeps no back-invoked callback state to update (1.6+ updateBackInvokedCallbackState).
         }
     }
 }

@@ -6,7 +6,7 @@ import events.EventObserver;
 
 import logging.EventLogger;
 
-import helpers.MailIntentHelper;
+import mail.MailIntentHelper;
 
 public final class EventNameListener implements EventObserver {
     public final NameEventRouter router;

@@ -3,22 +3,22 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.circularreveal.c_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
-    public final c_2 target;
+    public final CircularRevealWidget target;
 
-    public RevealAnimatorListener(c_2 target) {
+    public RevealAnimatorListener(CircularRevealWidget target) {
         this.target = target;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        target.a();
+        target.destroyCircularRevealCache();
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        target.d();
+        target.buildCircularRevealCache();
     }
 }

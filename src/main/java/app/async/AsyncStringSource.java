@@ -1,6 +1,6 @@
 package app.async;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface AsyncStringSource {
     String getValue();

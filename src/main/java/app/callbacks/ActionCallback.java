@@ -22,7 +22,7 @@ import se.callevan.takorkort.game.friends.MyFriendsActivity;
 import se.callevan.takorkort.first.ContentSyncer;
 import se.callevan.takorkort.practice.BestInRowsResultActivity;
 
-import app.actions.DelayedAction;
+import tasks.DelayedAction;
 
 import app.diagnostics.a0_2;
 import app.diagnostics.w0_2;
@@ -36,7 +36,7 @@ import app.callbacks.h_2;
  * One object serves several callback interfaces. Each method casts target and payload to its own
  * types, so an instance must be built with the types its invoked method expects.
  */
-public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, p5.e_2, VersionCallback, AuthCallback {
+public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.google.android.gms.tasks.OnCompleteListener, VersionCallback, AuthCallback {
 
     public final Object payload;
     public final Object target;
@@ -112,7 +112,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, p5.e_2, 
     }
 
     @Override
-    public void onComplete(p5.j_2 task) {
+    public void onComplete(com.google.android.gms.tasks.Task task) {
         EnhancedIntentService.a((EnhancedIntentService) target, (Intent) payload, task);
     }
 
@@ -124,7 +124,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, p5.e_2, 
             default:
                 BestInRowsResultActivity resultActivity = (BestInRowsResultActivity) target;
                 HighScore high_score = (HighScore) payload;
-                new UpdateHighScoreDelegate(high_score, idToken, new BestInRowsResultActivity.HighScoreCallback()).doDelegate();
+                new UpdateHighScoreDelegate(high_score, idToken, new se.callevan.takorkort.practice.HighScoreCallback()).doDelegate();
                 break;
             case 5:
                 MyFriendsActivity friendsActivity = (MyFriendsActivity) target;

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import l8.i_2;
+import com.google.gson.Gson;
 
 import se.callevan.takorkort.backend.models.categoryamount.CategoryAmount;
 import se.callevan.takorkort.backend.models.checklist.CheckList;
@@ -255,6 +255,13 @@ public final class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
+     * Removes every row of the table; the table itself stays.
+     */
+    public static void clearTable(SQLiteDatabase db, String tableName) {
+        db.delete(tableName, null, null);
+    }
+
+    /**
      * Clears progress in every row of the table (no WHERE clause) and marks rows Synced, so the
      * getUnsynced* queries (Synced=0) do not report the reset.
      */
@@ -314,7 +321,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         values.put("Category", question.getCategory());
         values.put("Question", question.getQuestion());
         values.put("Language", question.getLanguage());
-        values.put("Sources", new i_2().g(question.getSources()));
+        values.put("Sources", new Gson().toJson(question.getSources()));
         values.put("Idx", question.getIndex());
         values.put("PointsCategory", question.getPointsCategory());
         values.put("Points", question.getPoints());
@@ -470,7 +477,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 values.put("Category", question.getCategory());
                 values.put("Question", question.getQuestion());
                 values.put("Language", question.getLanguage());
-                values.put("Sources", new i_2().g(question.getSources()));
+                values.put("Sources", new Gson().toJson(question.getSources()));
                 values.put("Idx", question.getIndex());
                 values.put("PointsCategory", question.getPointsCategory());
                 values.put("Points", question.getPoints());

@@ -23,6 +23,7 @@ import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.exam.ExamViewActivity;
 import se.callevan.takorkort.game.GameActivity;
+import se.callevan.takorkort.game.GameExitCallback;
 import se.callevan.takorkort.game.friends.FindFriendsActivity;
 
 /**
@@ -31,7 +32,7 @@ import se.callevan.takorkort.game.friends.FindFriendsActivity;
  */
 public final class CallbackDispatcher
         implements k2.r_2.a_2, y3.b_2.a_2, x3.q_2.a_2,
-                   p5.b_2, p5.g_2, UserManager.CompleteListener, AuthCallback
+                   com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnSuccessListener, UserManager.CompleteListener, AuthCallback
 {
     // Selects which callback body runs; target holds that body's captured object.
     public final int kind;
@@ -97,7 +98,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void d(Object input)
+    public final void onSuccess(Object input)
     {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
         h8.e0 subscriber = (h8.e0) input;
@@ -168,7 +169,7 @@ public final class CallbackDispatcher
         {
         case 10:
             GameActivity gameActivity = (GameActivity) target;
-            DeleteGameDelegate deleteGameDelegate2 = new DeleteGameDelegate(gameActivity.game.getID(), string, new GameActivity.GameExitCallback(gameActivity));
+            DeleteGameDelegate deleteGameDelegate2 = new DeleteGameDelegate(gameActivity.game.getID(), string, new GameExitCallback(gameActivity));
             deleteGameDelegate2.doDelegate();
             break;
         default:
@@ -191,21 +192,21 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final Object then(p5.j_2 task)
+    public final Object then(com.google.android.gms.tasks.Task task)
     {
-        p5.k_2 completion = (p5.k_2) target;
+        com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) target;
         ExecutorService executor = j7.m0_2.a;
         // Forwards either the task's result or its exception to completion. A failed task without
         // an exception raises NullPointerException here instead of passing null on.
-        if (task.p())
+        if (task.isSuccessful())
         {
-            completion.d(task.l());
+            completion.trySetResult(task.getResult());
         }
         else
         {
-            Exception exception = task.k();
+            Exception exception = task.getException();
             Objects.requireNonNull(exception);
-            completion.c(exception);
+            completion.setException(exception);
         }
         return null;
     }

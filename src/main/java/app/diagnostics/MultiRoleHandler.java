@@ -32,7 +32,7 @@ import app.diagnostics.w0_2;
 public final class MultiRoleHandler
         implements k2.r_2.a_2, x3.q_2.a_2,
                 j8.f.a_2, d7.g_2,
-                m7.a_2.a_3, ja.m_2, p5.f {
+                m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
 

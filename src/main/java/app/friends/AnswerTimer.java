@@ -8,7 +8,7 @@ import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.game.GameViewActivity;
 import se.callevan.takorkortlite.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import utils.ViewUtils;
 
 /**
@@ -32,7 +32,7 @@ public final class AnswerTimer extends CountDownTimer {
         answered.add(-1);
         question.setAnswered(answered);
         question.setDone(false);
-        activity.submitAnswer(activity.currentIndex, question);
+        activity.onQuestionAnswered(activity.currentIndex, question);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AnswerTimer extends CountDownTimer {
         // Rounds to the nearest second, so 9600 ms shows 10 and 9400 ms shows 9. The text turns
         // red from 9 downward.
         int timeLeft = (int) Math.round(millisUntilFinished / 1000.0);
-        activity.timerText.setTextColor(ColorCompat.getColor(activity.getApplicationContext(), timeLeft < 10 ? R.color.main_red : R.color.actionbar_text_color));
+        activity.timerText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), timeLeft < 10 ? R.color.main_red : R.color.actionbar_text_color));
         activity.timerText.setText(ViewUtils.formatSeconds(timeLeft));
     }
 

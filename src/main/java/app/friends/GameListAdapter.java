@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
-import headers.HeaderViewHolder;
+import holders.HeaderViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,44 +75,39 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (cornerStyle == 2) {
                     MaterialCardView materialCardView = gameViewHolder.card;
                     ShapeAppearanceModel shapeAppearanceModel = materialCardView.getShapeAppearanceModel();
-                    // Throws NullPointerException at once if the card has no shape model.
-                    shapeAppearanceModel.getClass();
                     ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
-                    // Style 2 is the reverse of style 0: 1.0f goes to g and h, and cornerRadius
-                    // goes to f and e.
-                    builder.g(1.0f);
-                    builder.h(1.0f);
-                    builder.f(gameViewHolder.cornerRadius);
-                    builder.e(gameViewHolder.cornerRadius);
-                    materialCardView.setShapeAppearanceModel(new ShapeAppearanceModel(builder));
+                    // Style 2 is the reverse of style 0: 1.0f goes to the top corners, and
+                    // cornerRadius to the bottom corners.
+                    builder.setTopLeftCornerSize(1.0f);
+                    builder.setTopRightCornerSize(1.0f);
+                    builder.setBottomRightCornerSize(gameViewHolder.cornerRadius);
+                    builder.setBottomLeftCornerSize(gameViewHolder.cornerRadius);
+                    materialCardView.setShapeAppearanceModel(builder.build());
                 } else if (cornerStyle != 3) {
                     MaterialCardView materialCardView2 = gameViewHolder.card;
                     ShapeAppearanceModel shapeAppearanceModel2 = materialCardView2.getShapeAppearanceModel();
-                    shapeAppearanceModel2.getClass();
                     ShapeAppearanceModel.Builder builder2 = new ShapeAppearanceModel.Builder(shapeAppearanceModel2);
-                    // Styles other than 0, 2 and 3, such as 1, only pass 0.0f to c.
-                    builder2.c(0.0f);
-                    materialCardView2.setShapeAppearanceModel(new ShapeAppearanceModel(builder2));
+                    // Styles other than 0, 2 and 3, such as 1, only set every corner to 0.0f.
+                    builder2.setAllCornerSizes(0.0f);
+                    materialCardView2.setShapeAppearanceModel(builder2.build());
                 } else {
                     MaterialCardView materialCardView3 = gameViewHolder.card;
                     ShapeAppearanceModel shapeAppearanceModel3 = materialCardView3.getShapeAppearanceModel();
-                    shapeAppearanceModel3.getClass();
                     ShapeAppearanceModel.Builder builder3 = new ShapeAppearanceModel.Builder(shapeAppearanceModel3);
-                    // Style 3 changes only d.
-                    builder3.d(gameViewHolder.cornerRadius);
-                    materialCardView3.setShapeAppearanceModel(new ShapeAppearanceModel(builder3));
+                    // Style 3 rounds every corner.
+                    builder3.setAllCornerSizes(gameViewHolder.cornerRadius);
+                    materialCardView3.setShapeAppearanceModel(builder3.build());
                 }
             } else {
                 MaterialCardView materialCardView4 = gameViewHolder.card;
                 ShapeAppearanceModel shapeAppearanceModel4 = materialCardView4.getShapeAppearanceModel();
-                shapeAppearanceModel4.getClass();
                 ShapeAppearanceModel.Builder builder4 = new ShapeAppearanceModel.Builder(shapeAppearanceModel4);
-                // Style 0 passes cornerRadius to g and h, and 1.0f to f and e.
-                builder4.g(gameViewHolder.cornerRadius);
-                builder4.h(gameViewHolder.cornerRadius);
-                builder4.f(1.0f);
-                builder4.e(1.0f);
-                materialCardView4.setShapeAppearanceModel(new ShapeAppearanceModel(builder4));
+                // Style 0 passes cornerRadius to the top corners, and 1.0f to the bottom ones.
+                builder4.setTopLeftCornerSize(gameViewHolder.cornerRadius);
+                builder4.setTopRightCornerSize(gameViewHolder.cornerRadius);
+                builder4.setBottomRightCornerSize(1.0f);
+                builder4.setBottomLeftCornerSize(1.0f);
+                materialCardView4.setShapeAppearanceModel(builder4.build());
             }
             final String str = this.userId;
             final Game game = gameItem.game;

@@ -22,7 +22,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     // Same spacing on all four sides of every item
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int margin = this.margin;
         outRect.set(margin, margin, margin, margin);
     }

@@ -22,8 +22,8 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void d(Rect rect, View view, RecyclerView recyclerView) {
-        RecyclerView.ViewHolder holder = recyclerView.J(view);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         // Headers, start buttons and game rows with styles 2 and 3 get no gap.
         if (!(holder instanceof GameViewHolder) || ((GameViewHolder) holder).cornerStyle >= 2) {
             rect.set(0, 0, 0, 0);
@@ -36,7 +36,7 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         // At the last adapter position the bottom is replaced, not added to: it becomes
         // horizontalMargin, not the divider plus the margin.
-        if (RecyclerView.I(view) == recyclerView.getAdapter().getItemCount() - 1) {
+        if (recyclerView.getChildAdapterPosition(view) == recyclerView.getAdapter().getItemCount() - 1) {
             rect.bottom = this.horizontalMargin;
         }
     }

@@ -165,7 +165,7 @@ public class MapFragment extends Fragment {
         markers = new ArrayList();
 
         /* Find schools near the search position provided */
-        schools = DatabaseManager.findSchoolsNear(
+        schools = DatabaseManager.getNearestDrivingSchools(
                 DatabaseManager.getInstance(getActivity()).getReadableDatabase(),
                 location.latitude, location.longitude);
 

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Finishes the map setup once the map is delivered. It uses the markers and the info window
@@ -42,9 +42,9 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         if (map.getActivity() != null) {
             // The my-location layer turns on only when both fine and coarse location are granted.
             // Otherwise the map shows without it.
-            if (ColorCompat.checkSelfPermission(map.getActivity(),
+            if (ContextCompat.checkSelfPermission(map.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    ColorCompat.checkSelfPermission(map.getActivity(),
+                    ContextCompat.checkSelfPermission(map.getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.googleMap.setMyLocationEnabled(true);
             }

@@ -6,19 +6,24 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import se.callevan.takorkortlite.R;
 
 /**
  * Item decoration for margin in RecyclerView
  */
-public final class MarginDecoration extends l_2 {
+public final class MarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * The margin to set
      */
     public int margin;
+
+    /**
+     * The divider drawn below each row, and the list orientation (1 = vertical)
+     */
+    public Drawable a;
+    public int b = 1;
 
     /**
      * Main constructor
@@ -26,12 +31,11 @@ public final class MarginDecoration extends l_2 {
      * @param context The context
      */
     public MarginDecoration(FragmentActivity context) {
-        super(context);
 
         // Fetch margin
         this.margin = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         // Fetch and set drawable
-        Drawable a = ColorCompat.getDrawable(context, R.drawable.linearlayout_divider_w_padding);
+        Drawable a = ContextCompat.getDrawable(context, R.drawable.linearlayout_divider_w_padding);
         // Failing here at construction means the offsets below have a divider to measure.
         if (a == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
@@ -40,7 +44,7 @@ public final class MarginDecoration extends l_2 {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         /* Set the offsets for the divider */
         if (this.a == null) {
             outRect.set(0, 0, 0, 0);
@@ -62,14 +66,14 @@ public final class MarginDecoration extends l_2 {
         }
 
         /* Add margin at the top and bottom */
-        if (RecyclerView.I(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             /* Add margin to top */
             outRect.top = margin;
         }
 
         // The top and bottom margins overwrite the divider offset on that edge. A list with a
         // single item gets both margins.
-        if (RecyclerView.I(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             /* Add margin to bottom */
             outRect.bottom = margin;
         }

@@ -9,18 +9,19 @@ import android.view.ViewOutlineProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.ListItem;
+import listitems.ListItem;
 import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 import se.callevan.takorkortlite.R;
 
 /**
  * Binds SchoolItem rows as cards whose shape depends on whether the row is first, middle or last.
  */
-public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
+public final class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Holds the schools
      */
@@ -48,7 +49,7 @@ public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
      * @return A view holder
      */
     @Override
-    public RecyclerView.a0_2 onCreateViewHolder(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                               int viewType) {
         View v;
         // viewType is ignored and every row uses the same layout. The layout root must be a
@@ -67,7 +68,7 @@ public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
      * @param position The position
      */
     @Override
-    public void onBindViewHolder(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.getItemViewType(position);
         // items must hold SchoolItem instances, because any other ListItem fails this cast.
         final SchoolItem item = (SchoolItem) items.get(position);
@@ -84,8 +85,8 @@ public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
         /* Draw the background for the top (0), middle (1) or bottom (2) card */
         MaterialCardView card = (MaterialCardView) holder.itemView;
-        m6.k_2 shapeModel;
-        m6.k_2.a_2 builder;
+        ShapeAppearanceModel shapeModel;
+        ShapeAppearanceModel.Builder builder;
         // Holders are reused across rows, so the shape and outline are set on every bind. A
         // position other than 0, 1 or 2 leaves whatever an earlier bind set.
         switch (item.position) {
@@ -93,20 +94,20 @@ public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
             // this case.
             case 2: // Bottom card
                 shapeModel = card.getShapeAppearanceModel();
-                builder = new m6.k_2.a_2(shapeModel);
-                builder.g(1.0F);
-                builder.h(1.0F);
-                builder.f(schoolHolder.cornerRadius);
-                builder.e(schoolHolder.cornerRadius);
-                card.setShapeAppearanceModel(new m6.k_2(builder));
+                builder = new ShapeAppearanceModel.Builder(shapeModel);
+                builder.setTopLeftCornerSize(1.0F);
+                builder.setTopRightCornerSize(1.0F);
+                builder.setBottomRightCornerSize(schoolHolder.cornerRadius);
+                builder.setBottomLeftCornerSize(schoolHolder.cornerRadius);
+                card.setShapeAppearanceModel(builder.build());
                 card.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 break;
 
             case 1: // Middle card
                 shapeModel = card.getShapeAppearanceModel();
-                builder = new m6.k_2.a_2(shapeModel);
-                builder.c(0.0F);
-                card.setShapeAppearanceModel(new m6.k_2(builder));
+                builder = new ShapeAppearanceModel.Builder(shapeModel);
+                builder.setAllCornerSizes(0.0F);
+                card.setShapeAppearanceModel(builder.build());
                 card.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
@@ -123,12 +124,12 @@ public final class SchoolAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
             case 0: // Top card
                 shapeModel = card.getShapeAppearanceModel();
-                builder = new m6.k_2.a_2(shapeModel);
-                builder.g(schoolHolder.cornerRadius);
-                builder.h(schoolHolder.cornerRadius);
-                builder.f(1.0F);
-                builder.e(1.0F);
-                card.setShapeAppearanceModel(new m6.k_2(builder));
+                builder = new ShapeAppearanceModel.Builder(shapeModel);
+                builder.setTopLeftCornerSize(schoolHolder.cornerRadius);
+                builder.setTopRightCornerSize(schoolHolder.cornerRadius);
+                builder.setBottomRightCornerSize(1.0F);
+                builder.setBottomLeftCornerSize(1.0F);
+                card.setShapeAppearanceModel(builder.build());
                 card.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 break;
         }

@@ -3,7 +3,7 @@ package app.schools;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import app.list.ListItem;
+import listitems.ListItem;
 import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 
 /**

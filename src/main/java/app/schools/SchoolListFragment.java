@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.database.DatabaseManager;
-import app.list.ListItem;
-import app.util.ViewUtils;
+import listitems.ListItem;
+import utils.ViewUtils;
 import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 import se.callevan.takorkortlite.R;
 
@@ -73,7 +73,7 @@ public class SchoolListFragment extends Fragment {
         final MarginDecoration margin = new MarginDecoration(getActivity());
         // The decoration is added once per created view, while the adapter is replaced on each
         // resume.
-        recyclerView.g(margin);
+        recyclerView.addItemDecoration(margin);
 
         /* Use a linear layout manager */
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -145,8 +145,8 @@ public class SchoolListFragment extends Fragment {
         } else {
             /* Fetch schools nearby */
             SQLiteDatabase db = helper.getReadableDatabase();
-            // Nearby results keep the order findSchoolsNear returns.
-            schools = DatabaseManager.findSchoolsNear(
+            // Nearby results keep the order getNearestDrivingSchools returns.
+            schools = DatabaseManager.getNearestDrivingSchools(
                     db,
                     myLat, myLng);
         }

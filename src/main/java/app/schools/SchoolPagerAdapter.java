@@ -3,8 +3,8 @@ package app.schools;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -12,12 +12,12 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Serves two kinds of page: the school list and the map.
  */
-public final class SchoolPagerAdapter extends b0_2 {
+public final class SchoolPagerAdapter extends FragmentPagerAdapter {
     public LatLng location;
     public String[] titles;
     public String search;
 
-    public SchoolPagerAdapter(u_2 fm, LatLng location, String[] titles, String search) {
+    public SchoolPagerAdapter(FragmentManager fm, LatLng location, String[] titles, String search) {
         super(fm);
         this.location = location;
         this.titles = titles;
@@ -25,17 +25,17 @@ public final class SchoolPagerAdapter extends b0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment k(int position) {
+    public Fragment getItem(int position) {
         Fragment f;
         // Position 0 is the list, and any other position gets a map.
         if (position == 0) {

@@ -8,7 +8,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import se.callevan.takorkortlite.R;
 
-public final class SchoolViewHolder extends RecyclerView.a0_2 {
+public final class SchoolViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView addressView;
     public TextView distanceView;

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Declares no members of its own.
  */
-public final class NoOpPageChangeListener implements ViewPager.j_2 {
+public final class NoOpPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.core.content.ContextCompat;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ScrollView;
 
-import app.utils.ViewUtils;
+import utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +69,9 @@ public final class AnswerOptionClickListener implements View.OnClickListener {
                     final int previousAnswerIndex = answerOptions.indexOf(previousAnswerKey);
                     final AnswerOptionLayout previousAnswerOptionLayout = (AnswerOptionLayout) questionFragment.answersLayout.getChildAt(previousAnswerIndex);
                     if (answerOptionLayout.getAnswerIndex() != previousAnswerOptionLayout.getAnswerIndex()) {
-                        previousAnswerOptionLayout.setBackgroundColor(h0.a_2.getColor(previousAnswerOptionLayout.getContext(), R.color.white));
-                        previousAnswerOptionLayout.answerImage.setColorFilter(h0.a_2.getColor(previousAnswerOptionLayout.getContext(), R.color.main_green));
-                        previousAnswerOptionLayout.answerText.setTextColor(h0.a_2.getColor(previousAnswerOptionLayout.getContext(), R.color.text_main));
+                        previousAnswerOptionLayout.setBackgroundColor(ContextCompat.getColor(previousAnswerOptionLayout.getContext(), R.color.white));
+                        previousAnswerOptionLayout.answerImage.setColorFilter(ContextCompat.getColor(previousAnswerOptionLayout.getContext(), R.color.main_green));
+                        previousAnswerOptionLayout.answerText.setTextColor(ContextCompat.getColor(previousAnswerOptionLayout.getContext(), R.color.text_main));
                         previousAnswerOptionLayout.answerImage.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
                     }
                 }

@@ -2,13 +2,16 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 
-import e9.b0_2;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Saves the bitmap under the source's name. The helper and source are read from the
  * ThumbnailLoadCallback when the bitmap arrives.
  */
-public final class BitmapSaveCallback implements b0_2 {
+public final class BitmapSaveCallback implements Target {
 
     public final ThumbnailLoadCallback thumbnailLoader;
 
@@ -17,13 +20,13 @@ public final class BitmapSaveCallback implements b0_2 {
     }
 
     @Override
-    public final void c(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         ThumbnailLoadCallback self = this.thumbnailLoader;
         self.fileHelper.saveBitmap(bitmap, self.source.getName());
     }
 
     @Override
-    public final void a() {}
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {}
     @Override
-    public final void b() {}
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {}
 }

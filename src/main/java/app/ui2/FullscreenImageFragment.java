@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.listeners.CloseClickListener;
+import listeners.CloseClickListener;
 import app.utils.ImageTouchListener;
 
-import e9.s;
+import com.squareup.picasso.Picasso;
 
 import se.callevan.takorkortlite.R;
 
@@ -69,10 +69,11 @@ public class FullscreenImageFragment extends Fragment {
         root.findViewById(R.id.fullscreen_exit).setOnClickListener(new CloseClickListener(this, 8));
 
         // The image path is the pics_assets_path format string with the image name filled in.
-        s imageLoader = s.e();
+        Picasso imageLoader = Picasso.get();
         imageLoader
-                .f(getString(R.string.pics_assets_path, imageName))
-                .c(imageView, null);
+                .load(getString(R.string.pics_assets_path, imageName))
+                .into(imageView, null);
+
 
         return root;
     }

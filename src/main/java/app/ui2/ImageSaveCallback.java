@@ -2,7 +2,10 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 
-import e9.b0_2;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.FileHelper;
@@ -10,7 +13,7 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 /**
  * Saves the delivered bitmap under the source's name. The other two callbacks do nothing.
  */
-public final class ImageSaveCallback implements b0_2 {
+public final class ImageSaveCallback implements Target {
 
     public final FileHelper fileHelper;
     public final Source source;
@@ -21,12 +24,13 @@ public final class ImageSaveCallback implements b0_2 {
     }
 
     @Override
-    public final void c(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         fileHelper.saveBitmap(bitmap, source.getName());
     }
 
     @Override
-    public final void  a() { }
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) { }
     @Override
-    public final void  b() { }
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
+ }
 }

@@ -1,10 +1,12 @@
 package app.ui2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +62,15 @@ public final class NextQuestionClickListener implements View.OnClickListener {
             question.setAnswered(new ArrayList<Integer>());
             self.isFavourite = question.isFavourite();
             self.favouriteButton.setActivated(self.isFavourite);
-            self.favouriteButton.setColorFilter(h0.a_2.getColor(self, self.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
+            self.favouriteButton.setColorFilter(ContextCompat.getColor(self, self.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
 
             QuestionFragment fragment = QuestionFragment.newInstance(self.currentIndex, question, true, false);
             FragmentManager supportFragmentManager = self.getSupportFragmentManager();
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.f(0, 0);
-            transaction.e(R.id.question_activity, fragment, null);
-            transaction.h();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.setCustomAnimations(0, 0);
+            transaction.replace(R.id.question_activity, fragment);
+            transaction.commit();
         } else if (self.isSummary) {
             Intent intent = new Intent(self, SummaryActivity.class);
 

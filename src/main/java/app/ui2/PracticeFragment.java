@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import app.auth.callbacks.ActionClickListener;
 import app.database.DatabaseManager;
-import app.models.CategoryProgress;
-import app.utils.ViewUtils;
+import progress.CategoryProgress;
+import utils.ViewUtils;
 
 import dialog.ResetDialog;
 
@@ -162,7 +162,7 @@ public class PracticeFragment extends Fragment {
                     CategoryProgress categoryProgress = result.get(category);
                     if (categoryProgress == null) {
                         categoryProgress = new CategoryProgress();
-                        categoryProgress.categoryName = category;
+                        categoryProgress.name = category;
 
                         String b = explanations.get(category);
                         if (b != null) {
@@ -175,17 +175,18 @@ public class PracticeFragment extends Fragment {
                     }
 
                     // Status 0 means unanswered and 1 means wrong. Any other status writes
-                    // answeredCount, so when several such statuses exist, only the last row's
+                    // completed, so when several such statuses exist, only the last row's
                     // count remains.
                     switch (questionStatus) {
                         case 0:
-                            categoryProgress.unansweredCount = cnt;
+                            categoryProgress.notCompleted = cnt;
                             break;
                         case 1:
-                            categoryProgress.wrongAnsweredCount = cnt;
+                            categoryProgress.mistaken = cnt;
                             break;
                         default:
-                            categoryProgress.answeredCount = cnt;
+                            categoryProgress.completed = cnt;
+
                     }
 
                     result.put(category, categoryProgress);

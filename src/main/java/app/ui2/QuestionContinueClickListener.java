@@ -1,10 +1,12 @@
 package app.ui2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +79,7 @@ public final class QuestionContinueClickListener implements View.OnClickListener
                 Question q2 = self.questions.get(questionKey);
                 self.isFavourite = q2.isFavourite();
                 self.favouriteButton.setActivated(self.isFavourite);
-                self.favouriteButton.setColorFilter(h0.a_2.getColor(self, self.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
+                self.favouriteButton.setColorFilter(ContextCompat.getColor(self, self.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
 
                 self.updateTitle(q2.getCategory(), self.remainingCount, self.isApproved);
                 // Answers are cleared after the title update so a repeated question appears
@@ -87,10 +89,10 @@ public final class QuestionContinueClickListener implements View.OnClickListener
                 final QuestionFragment fragment = QuestionFragment.newInstance(self.currentIndex, q2, true, false);
 
                 FragmentManager supportFragmentManager = self.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.f(0, 0);
-                transaction.e(R.id.question_activity, fragment, null);
-                transaction.h();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(0, 0);
+                transaction.replace(R.id.question_activity, fragment);
+                transaction.commit();
             } else {
                 self.onBackPressed();
             }

@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import app.auth.callbacks.DelegatingClickListener;
 
-import e9.s;
-import e9.w_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import utils.ViewUtils;
 
@@ -247,18 +247,19 @@ public class QuestionFragment extends Fragment {
                     // path as fallback.
                     if (updateSource) {
                         // Show the remote image and store it locally as well
-                        final w_2 request = s.e().f(source.getUrl());
-                        request.d = R.drawable.no_thumbnail;
-                        request.c(imageView, null);
-                        request.d(new SourceImageSaver(source, fileHelper));
+                        final RequestCreator request = Picasso.get().load(source.getUrl());
+                        request.placeholder(R.drawable.no_thumbnail);
+                        request.into(imageView, null);
+                        request.into(new ImageSaveCallback(source, fileHelper));
+
                     } else {
                         final Drawable drawable = fileHelper.loadDrawable(source.getName());
                         if (drawable != null) {
                             imageView.setImageDrawable(drawable);
                         } else {
-                            final w_2 request = s.e().f(getString(R.string.pics_assets_path, source.getName()));
-                            request.d = R.drawable.no_thumbnail;
-                            request.c(imageView, new AssetImageCallback(source, fileHelper, this));
+                            final RequestCreator request = Picasso.get().load(getString(R.string.pics_assets_path, source.getName()));
+                            request.placeholder(R.drawable.no_thumbnail);
+                            request.into(imageView, new ThumbnailLoadCallback(source, fileHelper, this));
                         }
                     }
                 }
@@ -304,11 +305,13 @@ public class QuestionFragment extends Fragment {
 
             // Answers chosen earlier, and in results mode the correct answer, are shown activated.
             if (question.getAnswered().size() > 0 && question.getAnswered().contains(actual)) {
-                answerLayout.activate(false);
+                answerLayout.applyState(false);
+
             }
 
             if (showCorrectAnswer && correct == actual) {
-                answerLayout.activate(false);
+                answerLayout.applyState(false);
+
             }
 
             answerLayout.setOnClickListener(new AnswerOptionClickListener(this, showCorrectAnswer,

@@ -1,17 +1,17 @@
 package app.ui2;
 
-import e9.e_2;
-import e9.s;
-import e9.w_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkortlite.R;
 
 /**
- * onSuccess does nothing. Only a() starts a reload from the source URL.
+ * onSuccess does nothing. Only onError starts a reload from the source URL.
  */
-public final class ThumbnailLoadCallback implements e_2 {
+public final class ThumbnailLoadCallback implements Callback {
 
     public final FileHelper fileHelper;
     public final QuestionFragment fragment;
@@ -27,14 +27,14 @@ public final class ThumbnailLoadCallback implements e_2 {
     public final void onSuccess() {}
 
     @Override
-    public final void a() {
+    public final void onError(Exception e) {
         // Loads the source URL into the fragment's imageView with no_thumbnail assigned to the
         // request. It registers a BitmapSaveCallback, which saves any bitmap it receives under the
         // source name.
-        final s imageLoader = s.e();
-        final w_2 imageRequest = imageLoader.f(source.getUrl());
-        imageRequest.d = R.drawable.no_thumbnail;
-        imageRequest.c(fragment.imageView, null);
-        imageRequest.d(new BitmapSaveCallback(this));
+        final Picasso imageLoader = Picasso.get();
+        final RequestCreator imageRequest = imageLoader.load(source.getUrl());
+        imageRequest.placeholder(R.drawable.no_thumbnail);
+        imageRequest.into(fragment.imageView, null);
+        imageRequest.into(new BitmapSaveCallback(this));
     }
 }

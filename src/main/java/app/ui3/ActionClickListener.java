@@ -16,9 +16,9 @@ import app.ui2.PracticeFragment;
 import dialog.ExternalLinkDialog;
 import dialog.MailDialog;
 
-import actions.DelayedAction;
+import tasks.DelayedAction;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.appad.AppAdActivity;
@@ -143,7 +143,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (packageName.equals("example.quizapplite")) {
                     newPackageName = "example.quizapp";
                 } else {
-                    newPackageName = packageName.substring(0, packageName.lastIndexOf("."));
+                    // The lite edition's package minus its "lite" suffix is the full edition's store id.
+                    newPackageName = packageName.endsWith("lite") ? packageName.substring(0, packageName.length() - 4) : packageName;
                 }
                 url_list[0] = url_list[0] + newPackageName;
                 url_list[1] = url_list[1] + newPackageName;

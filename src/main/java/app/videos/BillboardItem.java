@@ -2,7 +2,7 @@ package app.videos;
 
 import android.content.Context;
 
-import items.ListItem;
+import listitems.ListItem;
 import se.callevan.takorkortlite.R;
 
 /**

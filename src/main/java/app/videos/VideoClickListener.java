@@ -8,8 +8,11 @@ import android.view.View;
 
 import java.util.List;
 
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+
 import dialog.DialogContent;
-import dialog.DialogSmall;
+import dialog.InfoDialog;
 import se.callevan.takorkortlite.R;
 
 /**
@@ -38,10 +41,10 @@ public final class VideoClickListener implements View.OnClickListener {
             // unboxing.
             startTime = (int) (video.playbackTime * 1000);
             Context context = holder.context;
-            if (u6.a_2.b(context).equals(u6.b_2.SUCCESS))
+            if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(context).equals(YouTubeInitializationResult.SUCCESS))
                 context.startActivity(createIntent((Activity) context, context.getString(R.string.google_maps_key), video.videoId, startTime));
             else { // youtube is not installed
-                new DialogSmall(new DialogContent(holder.context, holder.context.getString(R.string.youtube_missing_title), holder.context.getString(R.string.youtube_missing_info)));
+                new InfoDialog(new DialogContent(holder.context, holder.context.getString(R.string.youtube_missing_title), holder.context.getString(R.string.youtube_missing_info)));
             }
         }
     }
@@ -68,7 +71,6 @@ public final class VideoClickListener implements View.OnClickListener {
         // putExtra returns the same intent, so extendedIntent and intent are one object that
         // carries all the extras.
         Intent extendedIntent = intent.putExtra("app_package", activity.getPackageName());
-        String[] libraryValues = v6.v_2.a;
         String versionName;
         try {
             versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;

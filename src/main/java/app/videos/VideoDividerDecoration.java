@@ -19,14 +19,14 @@ public class VideoDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every side gets dividerMargin first. The first and last rows then replace top or bottom
         // with horizontalMargin, and a single row gets both.
         outRect.set(dividerMargin, dividerMargin, dividerMargin, dividerMargin);
         // Without an adapter, only the uniform margin applies.
         if (parent.getAdapter() == null) return;
         // Add padding to the first and last position of the recyclerview
-        if(RecyclerView.I(view) == 0) outRect.top = horizontalMargin;
-        if(RecyclerView.I(view) == parent.getAdapter().getItemCount() -1) outRect.bottom = horizontalMargin;
+        if(parent.getChildAdapterPosition(view) == 0) outRect.top = horizontalMargin;
+        if(parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() -1) outRect.bottom = horizontalMargin;
     }
 }

@@ -1,6 +1,6 @@
 package app.videos;
 
-import items.ListItem;
+import listitems.ListItem;
 import se.callevan.takorkort.backend.models.video.Video;
 
 public final class VideoItem extends ListItem {

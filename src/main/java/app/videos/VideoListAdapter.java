@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.ArrayList;
@@ -15,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import holders.HeaderViewHolder;
-import items.CategoryItem;
-import items.ListItem;
+import listitems.CategoryItem;
+import listitems.ListItem;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.utils.layout.BillboardView;
 import se.callevan.takorkortlite.R;
@@ -32,7 +34,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final String apiKey;
     public final VideoListAdapter.ThumbnailListener thumbnailListener = new ThumbnailListener() {
         @Override
-        public final void b(YouTubeThumbnailView view, v6.a_2 loader) {
+        public final void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
             // Called once a thumbnail view connects. The videoid tag set at first bind picks the
             // video; a cached drawable shows at once, else the placeholder.
             view.setTag(R.id.thumbnailloader, loader);
@@ -50,17 +52,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             thumbnailLoaders.put(view, loader);
             // A null or empty id leaves the loader idle, so the view keeps the placeholder or
             // cached image.
-            if (videoId != null && !videoId.isEmpty()) loader.b(videoId);
-            loader.d(new ThumbnailLoaderListener(this));
+            if (videoId != null && !videoId.isEmpty()) loader.setVideo(videoId);
+            loader.setOnThumbnailLoadedListener(new ThumbnailLoaderListener(this));
         }
 
         @Override
-        public final void a() {}
+        public final void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result) {}
     };
     /**
      * Keyed by view, not position: each recycled thumbnail view keeps one loader.
      */
-    public final HashMap<YouTubeThumbnailView, u6.f> thumbnailLoaders = new HashMap<>();
+    public final HashMap<YouTubeThumbnailView, YouTubeThumbnailLoader> thumbnailLoaders = new HashMap<>();
     /**
      * Video id to drawable. This field is not final; the connect callback does nothing while it is
      * null.
@@ -108,7 +110,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String videoId = video.videoId;
                 videoHolder.titleView.setText(title);
                 if (thumbnailLoaders == null) return;
-                u6.f loader = thumbnailLoaders.get(videoHolder.thumbnailView);
+                YouTubeThumbnailLoader loader = thumbnailLoaders.get(videoHolder.thumbnailView);
                 // No loader yet means the view has not connected, so only the id is tagged and the
                 // connect callback loads it.
                 if (loader == null) {
@@ -125,9 +127,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // If loading the new id throws, the id tagged at this view's first bind is
                     // loaded instead.
                     try {
-                        loader.b(videoId);
+                        loader.setVideo(videoId);
                     } catch (Exception ex) {
-                        loader.b((String) videoHolder.thumbnailView.getTag(R.id.videoid));
+                        loader.setVideo((String) videoHolder.thumbnailView.getTag(R.id.videoid));
                     }
                 }
                 break;
@@ -145,7 +147,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
                 CategoryItem category = (CategoryItem) items.get(position);
                 String categoryThumbnail = category.title;
-                ((HeaderViewHolder) holder).titleView.setText(categoryThumbnail);
+                ((HeaderViewHolder) holder).title.setText(categoryThumbnail);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import dialog.LinkDialog;
 
 import app.language.LanguageDialog;
 
-import services.ServiceAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import se.callevan.takorkort.MoreFragment;
 import se.callevan.takorkort.schools.SchoolsActivity;
@@ -36,13 +36,13 @@ public final class MoreSchoolsClickListener implements View.OnClickListener
         {
             case 0:
             {
-                final ServiceAvailability availability = ServiceAvailability.instance;
+                final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
                 // Without an attached activity, neither the service check nor the dialog runs.
                 if (fragment.getActivity() != null)
                 {
                     // Only status 0 starts SchoolsActivity. Any other status shows a link dialog
                     // instead.
-                    final int status = availability.availabilityStatus(view.getContext());
+                    final int status = availability.isGooglePlayServicesAvailable(view.getContext());
                     if (status == 0)
                     {
                         fragment.getActivity().startActivity(new Intent(view.getContext(), SchoolsActivity.class));

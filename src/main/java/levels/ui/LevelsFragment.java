@@ -22,8 +22,8 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 
 import app.auth.callbacks.ActionClickListener;
-import compat.ColorCompat;
-import helpers.ViewUtils;
+import app.compat.ColorCompat;
+import utils.ViewUtils;
 import tasks.DelayedAction;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package levels.ui;
 
 import android.os.CountDownTimer;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 import se.callevan.takorkort.levels.QuizViewActivity;
 

@@ -3,7 +3,7 @@ package levels.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import se.callevan.takorkort.levels.QuizViewActivity;
 import se.callevan.takorkortlite.R;

@@ -26,7 +26,7 @@ import dialog.PlaceholderDialog;
 import dialog.ResetDialog;
 import dialog.ScoreDialog;
 import levels.ui.LevelsFragment;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Each mode casts target to a different type, and a mismatched pair throws ClassCastException on

@@ -1,18 +1,20 @@
 package app.auth.callbacks;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkortlite.R;
 
 import listeners.PushTokenListener;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Mode 0 handles sign-in or sign-up results. Mode 1 and any other value handle the password reset
  * request.
  */
-public final class AuthCompleteListener implements p5.e_2 {
+public final class AuthCompleteListener implements OnCompleteListener {
 
     public final LoginActivity activity;
 
@@ -24,10 +26,10 @@ public final class AuthCompleteListener implements p5.e_2 {
     }
 
     @Override
-    public void onComplete(p5.j_2 task) {
+    public void onComplete(Task task) {
         switch (mode) {
             case 0:
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     final b7.m_2 user = activity.firebaseAuth.f;
 
                     // A successful task without a current user still counts as a failure.
@@ -57,8 +59,8 @@ public final class AuthCompleteListener implements p5.e_2 {
                             FirebaseAuth
                                     .getInstance(user.v())
                                     .d(user, false)
-                                    .b(new PushTokenListener(activity, uid, pushToken, 2))
-                                    .f(new TokenCompleteListener(activity));
+                                    .addOnSuccessListener(new PushTokenListener(activity, uid, pushToken, 2))
+                                    .addOnFailureListener(new TokenCompleteListener(activity));
                         }
                     }
                 } else {
@@ -66,8 +68,8 @@ public final class AuthCompleteListener implements p5.e_2 {
                     // b7.i_2 shows its own message, and anything else shows the wrong-password
                     // text. With no exception nothing is shown, but onAuthFailed still runs.
                     try {
-                        if (task.k() != null)
-                            throw task.k();
+                        if (task.getException() != null)
+                            throw task.getException();
                     } catch(b7.k_2 existEmail) {
                         existEmail.printStackTrace();
                         activity.showError(activity.getString(R.string.account_already_exist));
@@ -84,7 +86,7 @@ public final class AuthCompleteListener implements p5.e_2 {
                 break;
             case 1:
             default:
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     activity.showError(activity.getString(R.string.forgot_pwd_email_sent));
                     activity.finishWithAnimation();
                 } else activity.onAuthFailed();

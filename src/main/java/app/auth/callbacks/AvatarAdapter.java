@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +45,10 @@ public final class AvatarAdapter extends RecyclerView.Adapter {
 
         final Source item = sources.get(positions.get(position));
 
-        e9.s
-                .e()
-                .f(item.getUrl())
-                .c(viewHolder.avatar, null);
+        Picasso
+                .get()
+                .load(item.getUrl())
+                .into(viewHolder.avatar, null);
     }
 
     @Override

@@ -14,6 +14,9 @@ import se.callevan.takorkortlite.R;
 
 import app.results.ShareResultCallback;
 
+import imageloading.ImageLoader;
+import imageloading.ImageRequest;
+
 /**
  * A row in the avatar picker. A tap selects the source for this row and, outside state 4, applies
  * it to the signed-in user.
@@ -48,8 +51,8 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder implements V
         // State 4 skips the preference and the profile update. The profile image view is set in
         // every state.
         if (activity.state != 4) {
-            new e9.w_2(e9.s.e(), Uri.parse(source.getUrl()), 0)
-                    .d(activity.loggedInAvatar);
+            new ImageRequest(ImageLoader.get(), Uri.parse(source.getUrl()), 0)
+                    .intoTarget(activity.avatarCallback);
 
             activity.preferences.putStringPreference(
                     activity.getString(R.string.preference_user_img_url),
@@ -65,9 +68,9 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder implements V
             }
         }
 
-        e9.s
-                .e()
-                .f(source.getUrl())
-                .c(activity.profileImageView, new LogoutCallback(activity));
+        ImageLoader
+                .get()
+                .load(source.getUrl())
+                .into(activity.profileImageView, new LogoutCallback(activity));
     }
 }

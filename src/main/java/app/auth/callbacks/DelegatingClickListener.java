@@ -68,7 +68,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 MyFriendsActivity act2 = (MyFriendsActivity) target;
                 final Friend f = (Friend) argument;
 
-                final AuthHelper helper2 = new AuthHelper(act2.preferences,
+                final AuthHelper helper2 = new AuthHelper(act2.prefs,
                         new ShareResultCallback(5, act2, f));
 
                 helper2.getToken();

@@ -2,7 +2,9 @@ package app.auth.callbacks;
 
 import android.view.View;
 
-public final class ImageLoadCallback implements e9.e_2 {
+import com.squareup.picasso.Callback;
+
+public final class ImageLoadCallback implements Callback {
 
     public final RandomSourceCallback owner;
 
@@ -19,5 +21,5 @@ public final class ImageLoadCallback implements e9.e_2 {
     }
 
     @Override
-    public void a() { }
+    public void onError(Exception e) { }
 }

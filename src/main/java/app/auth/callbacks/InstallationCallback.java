@@ -40,6 +40,8 @@ public final class InstallationCallback implements ResultCallback<Installation> 
 
     @Override
     public void onResult(Installation installation) {
+        // Kept, so the next login updates this installation instead of registering a new one.
+        activity.preferences.putInstallationID(installation.getID());
         // A raw list, because it mixes checklist, theory, question, level and wrong-answer
         // entries.
         List progress = new ArrayList<>();

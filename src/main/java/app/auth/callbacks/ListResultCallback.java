@@ -6,7 +6,7 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.source.Source;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 public final class ListResultCallback implements ResultCallback {
 

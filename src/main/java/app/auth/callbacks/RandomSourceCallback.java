@@ -1,5 +1,7 @@
 package app.auth.callbacks;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 import java.util.Random;
 
@@ -7,7 +9,7 @@ import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.source.Source;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 public final class RandomSourceCallback implements ResultCallback {
 
@@ -47,8 +49,8 @@ public final class RandomSourceCallback implements ResultCallback {
         // the load outcome.
         activity.selectedSource  = source;
 
-        e9.s.e()
-                .f(source.getUrl())
-                .c(activity.profileImageView,  new ImageLoadCallback(this));
+        Picasso.get()
+                .load(source.getUrl())
+                .into(activity.profileImageView,  new ImageLoadCallback(this));
     }
 }

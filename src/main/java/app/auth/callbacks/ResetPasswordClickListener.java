@@ -2,12 +2,13 @@ package app.auth.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 public final class ResetPasswordClickListener implements View.OnClickListener {
 
@@ -44,14 +45,14 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     // Send the password reset e-mail
                     final FirebaseAuth auth = activity.firebaseAuth;
                     final String address = activity.emailField.getText().toString();
-                    s4.q_2.f(address);
-                    s4.q_2.f(address);
+                    Preconditions.checkNotEmpty(address);
+                    Preconditions.checkNotEmpty(address);
                     final b7.a_2 settings = new b7.a_2(new b7.a_2.a_3());
                     settings.m = 1;
                     // On success, AuthCompleteListener mode 1 shows the sent message and finishes.
                     // Otherwise it calls onAuthFailed.
                     auth.e.zzu(auth.a, address, settings, auth.i)
-                            .b(new AuthCompleteListener(activity, 1));
+                            .addOnCompleteListener(new AuthCompleteListener(activity, 1));
                 }
                 break;
         }

@@ -47,7 +47,7 @@ public final class SaveUserCallback implements ResultCallback<User> {
         if (!ViewUtils.isEmpty(user.getProfileImageURL())) {
             ImageLoader loader = ImageLoader.getInstance();
             Uri uri = Uri.parse(user.getProfileImageURL());
-            new ImageRequest(loader, uri, 0).intoTarget(activity.profileImageTarget);
+            new ImageRequest(loader, uri, 0).intoTarget(activity.avatarCallback);
 
             activity.preferences.putStringPreference(activity.getString(R.string.preference_user_img_url), user.getProfileImageURL());
         }

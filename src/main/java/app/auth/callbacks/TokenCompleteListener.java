@@ -1,5 +1,7 @@
 package app.auth.callbacks;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import java.util.Date;
 
 import se.callevan.takorkort.auth.LoginActivity;
@@ -8,7 +10,7 @@ import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkortlite.R;
 
-public final class TokenCompleteListener implements UserManager.CompleteListener, p5.f {
+public final class TokenCompleteListener implements UserManager.CompleteListener, OnFailureListener {
 
     public final LoginActivity activity;
 
@@ -32,7 +34,7 @@ public final class TokenCompleteListener implements UserManager.CompleteListener
             new UpdateUserDelegate(user, token, new LoginCallback(activity)).doDelegate();
         }
         else {
-            activity.signOut(true);
+            activity.logout(true);
             activity.finishWithAnimation();
         }
     }

@@ -3,7 +3,7 @@ package app.exam.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 import se.callevan.takorkort.exam.ExamViewActivity;
 import se.callevan.takorkortlite.R;
@@ -25,7 +25,7 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
 
         // position indexes answeredQuestions and must be in range.
         int color = activity.answeredQuestions.get(position).isMarked() ? R.color.question_marked_color : R.color.white;
-        activity.markImage.setColorFilter(a_2.getColor(activity.getApplicationContext(), color));
+        activity.markImage.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), color));
         // The integer resource must hold a View visibility constant.
         activity.buttonPanel.setVisibility(activity.getResources().getInteger(R.integer.show_exam_bottom_nav));
         activity.buttonPanel.setEnabled(true);

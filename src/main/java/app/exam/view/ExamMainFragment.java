@@ -20,13 +20,13 @@ import e3.b_2;
 import e3.n_2;
 import e3.o_2;
 
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.listener.CloseClickListener;
+import listeners.CloseClickListener;
 
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.utils.FileHelper;
@@ -117,7 +117,7 @@ public class ExamMainFragment extends Fragment {
         dataSet.x = m3.i_2.c(3.5f);
         dataSet.y = 4;
         dataSet.j = false;
-        int color = a_2.getColor(getActivity(), R.color.main_green);
+        int color = ContextCompat.getColor(getActivity(), R.color.main_green);
         // The colour list may be null. It is cleared so that it holds exactly the one green
         // colour.
         if(dataSet.a == null) {
@@ -150,7 +150,7 @@ public class ExamMainFragment extends Fragment {
         yLeft.A = 0f;
         // Recomputed after A is set to 0, so B ends as 102 - 0 = 102 whatever A held before.
         yLeft.B = Math.abs(yLeft.z - 0f);
-        yLeft.g = a_2.getColor(getActivity(), R.color.grey_100);
+        yLeft.g = ContextCompat.getColor(getActivity(), R.color.grey_100);
         yLeft.f = new PercentFormatter();
         yLeft.s = false;
         yLeft.p = true;

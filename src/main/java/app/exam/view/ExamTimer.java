@@ -4,13 +4,13 @@ import android.os.CountDownTimer;
 
 import java.util.ArrayList;
 
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.exam.ExamViewActivity;
 import se.callevan.takorkortlite.R;
 
-import app.utils.ViewUtils;
+import utils.ViewUtils;
 
 public final class ExamTimer extends CountDownTimer {
 
@@ -28,7 +28,7 @@ public final class ExamTimer extends CountDownTimer {
         // Rounds to the nearest second, so 10499 ms gives 10 and 10500 ms gives 11.
         int seconds = (int) Math.round(((double) millisUntilFinished) / 1000);
         // The text turns red once 10 seconds or fewer remain.
-        activity.timerView.setTextColor(a_2.getColor(activity.getApplicationContext(), seconds > 10 ? R.color.actionbar_text_color : R.color.main_red));
+        activity.timerView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), seconds > 10 ? R.color.actionbar_text_color : R.color.main_red));
         activity.timerView.setText(ViewUtils.formatTime(seconds));
     }
 

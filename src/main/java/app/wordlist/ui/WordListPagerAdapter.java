@@ -3,8 +3,8 @@ package app.wordlist.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,28 +14,29 @@ import se.callevan.takorkort.backend.models.wordlist.WordList;
 /**
  * Pages through the word lists, one WordListFragment per list.
  */
-public final class WordListPagerAdapter extends b0_2 {
+public final class WordListPagerAdapter extends FragmentStatePagerAdapter {
     public List<WordList> wordLists;
 
-    public WordListPagerAdapter(u_2 fm, ArrayList<WordList> wordLists) {
-        super(fm);
+    public WordListPagerAdapter(FragmentManager fm, ArrayList<WordList> wordLists) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.wordLists = wordLists;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Returns the number of word lists.
         return wordLists.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Title is the word of the list at that position; an out-of-range position throws.
         return wordLists.get(position).getWord();
     }
 
     @Override
-    public final Fragment k(int position) {
+    public final Fragment getItem(int position) {
+
         // With exactly one list, element 0 is always used whatever the position, but "no" still
         // holds the given position.
         if (wordLists.size() == 1) {

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 
 import app.database.DatabaseManager;
 
-import images.ImageLoader;
-import images.ImageRequest;
-import images.ImageTarget;
+import imageloading.ImageLoader;
+import imageloading.ImageRequest;
+import imageloading.ImageTarget;
 
-import graphics.RoundedDrawable;
+import drawable.RoundedDrawable;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.utils.FileHelper;
@@ -30,7 +30,7 @@ import se.callevan.takorkort.utils.layout.RowFourElements;
 import se.callevan.takorkort.utils.layout.RowThreeElements;
 import se.callevan.takorkortlite.R;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import utils.ViewUtils;
 

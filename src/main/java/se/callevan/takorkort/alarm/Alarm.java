@@ -14,7 +14,7 @@ import app.database.CacheStorage;
 
 import app.compat.NotificationBuilder;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +29,20 @@ import app.updatestatus.UpdateStatus;
  * cancels the pending alarm. If no status is cached, it does nothing.
  */
 public class Alarm extends BroadcastReceiver {
+
+    /** One level-limit step: the 48 hours that the upgrade screen's info dialog names. */
+    public static final long PERIOD_SECONDS = TimeUnit.HOURS.toSeconds(48);
+
+    /**
+     * Repeats the alarm every period until onReceive finds the limit above 0 and cancels it
+     * (request code 0, same intent).
+     */
+    public static void schedule(Context context) {
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, Alarm.class), PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        long period = TimeUnit.SECONDS.toMillis(PERIOD_SECONDS);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + period, period, sender);
+    }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -49,7 +63,7 @@ public class Alarm extends BroadcastReceiver {
             // Up to 20 seconds of future skew is tolerated. A larger negative gap takes the else
             // branch, which resets the stored time to now.
             if (difference > -20) {
-                long size = difference / 0L;
+                long size = difference / PERIOD_SECONDS;
                 size = size == 0 ? 1 : size;
                 int max = context.getResources().getInteger(R.integer.levels_number_of_levels);
                 int limit;
@@ -78,12 +92,12 @@ public class Alarm extends BroadcastReceiver {
                     wakeLock.acquire();
 
                     Uri defaultSound = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
-                    NotificationBuilder notificationBuilder = new NotificationBuilder(context, null);
+                    NotificationBuilder notificationBuilder = new NotificationBuilder(context, "callevan");
                     Intent clickIntent = new Intent(context, MainActivity.class);
                     clickIntent.putExtra("notification_click", true);
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 1,
                     // so the click always carries the fresh extra.
-                    PendingIntent clickPIntent = PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent clickPIntent = PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notificationBuilder.setAutoCancel(true);
                     notificationBuilder.color = ColorCompat.getColor(context, R.color.main_green);
@@ -113,7 +127,7 @@ public class Alarm extends BroadcastReceiver {
                     Intent intent1 = new Intent(context, Alarm.class);
                     // For cancel to find the alarm, the intent must match the one it was scheduled
                     // with: the same receiver and request code 0.
-                    PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, 0);
+                    PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(sender);

@@ -28,11 +28,11 @@ import youtube.YouTubeInitListener;
 import youtubeplayer.PlayerRemoteException;
 import youtubeplayer.YouTubePlayerHandle;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import app.ui3.ActionClickListener;
 
-import helpers.MailIntentHelper;
+import mail.MailIntentHelper;
 
 /**
  * Shows a promo YouTube video and links to the promoted app's store page. The UI language comes

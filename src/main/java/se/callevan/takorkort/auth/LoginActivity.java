@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import authinternal.SignInResultCallback;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -46,10 +48,6 @@ import imageloading.ImageTarget;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import services.ServicesAvailability;
-
-import checks.Checks;
 
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveProfileImagesDelegate;
 import se.callevan.takorkort.backend.models.Kind;
@@ -72,7 +70,7 @@ import app.friends.GridSpacingDecoration;
 
 import session.SessionCache;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import loginstate.LoginStateMapper;
 
@@ -162,7 +160,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
             ArrayList<Integer> choices = (ArrayList<Integer>) loginActivity.avatarChoices;
             AvatarAdapter adapter = loginActivity.avatarAdapter;
             adapter.sources = loginActivity.sources;
-            adapter.avatarChoices = choices;
+            adapter.positions = choices;
             adapter.notifyDataSetChanged();
             loginActivity.avatarDialog.show();
         } else {
@@ -216,7 +214,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.selectedSource = null;
         this.firebaseAuth = UserManager.getFirebaseAuth(this);
         this.progressDialog = new LoadingDialog(this);
-        this.infoText = this.findViewById(com.appsflyer.R.id.info);
+        this.infoText = this.findViewById(R.id.info);
         this.loginLayout = this.findViewById(R.id.login_layout);
         this.loggedInAsText = this.findViewById(R.id.logged_in_as);
         this.changeNameLayout = this.findViewById(R.id.change_name_layout);
@@ -250,7 +248,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.termsCheckbox.setText(Html.fromHtml(sFormat));
         this.termsCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
         this.termsCheckbox.setOnCheckedChangeListener(new CheckedChangeListener(this));
-        int googleServiceStatus = ServicesAvailability.instance.getStatus(getApplicationContext());
+        int googleServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         // A stored user name counts as logged in: the name and saved avatar are shown and the
         // state moves to 3. Missing network or Google services only shows a dialog and leaves the
         // state at 4.
@@ -293,7 +291,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.avatarDialog.setContentView(contentView);
         RecyclerView recyclerView = contentView.findViewById(R.id.avatars_recycler_view);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(this);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         this.avatarAdapter = new AvatarAdapter(this);
@@ -405,18 +403,29 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
                 } else {
                     this.showProgress();
                     FirebaseAuth auth = this.firebaseAuth;
-                    Checks.checkNotEmpty(email);
-                    Checks.checkNotEmpty(password);
+                    Preconditions.checkNotEmpty(email);
+                    Preconditions.checkNotEmpty(password);
                     // The result arrives at authListener, which is tied to this activity.
-                    auth.e.zzd(auth.a, email, password, auth.i, new SignInResultCallback(auth)).c(this, this.authListener);
+                    auth.e.zzd(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
                 }
             }
         } else {
             this.showProgress();
             FirebaseAuth auth = this.firebaseAuth;
-            Checks.checkNotEmpty(email);
-            Checks.checkNotEmpty(password);
-            auth.e.zzA(auth.a, email, password, auth.i, new SignInResultCallback(auth)).c(this, this.authListener);
+            Preconditions.checkNotEmpty(email);
+            Preconditions.checkNotEmpty(password);
+            auth.e.zzA(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
+        }
+    }
+
+    /**
+     * A failed sign-in, sign-up or reset: when no error has been shown yet (progress still
+     * showing), the default error is shown.
+     */
+    @Override
+    public final void onAuthFailed() {
+        if (this.progressDialog.isShowing()) {
+            this.showDefaultError();
         }
     }
 

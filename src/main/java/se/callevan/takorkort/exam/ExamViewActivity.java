@@ -1,6 +1,6 @@
 package se.callevan.takorkort.exam;
 
-import actions.ActionClickListener;
+import app.auth.callbacks.ActionClickListener;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.diagnostics.CallbackDispatcher;
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 import app.database.DatabaseManager;
 import dialog.ActivityClickListener;
 import dialog.AnsweredQuestionsAdapter;
@@ -52,7 +52,7 @@ import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkort.utils.BoldTextView;
 import se.callevan.takorkortlite.R;
 
-import ui.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Activity for displaying the exam questions one at a time.
@@ -193,9 +193,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
                 buttonPanel.setVisibility(View.GONE);
                 buttonPanel.setEnabled(false);
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.b(currentFragment, R.id.exam_activity);
-                fragmentTransaction.h();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.exam_activity, currentFragment);
+                fragmentTransaction.commit();
             }
 
             /* Hide any fullscreen image fragment */
@@ -208,9 +208,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             buttonPanel.setVisibility(View.GONE);
             buttonPanel.setEnabled(false);
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.b(currentFragment, R.id.exam_activity);
-            fragmentTransaction.i();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.exam_activity, currentFragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
             /* Hide any fullscreen image2 fragment */
         } else if (answeredIndex == -4000) {
@@ -220,10 +220,10 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
                 buttonPanel.setVisibility(getResources().getInteger(R.integer.show_exam_bottom_nav));
                 buttonPanel.setEnabled(true);
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.n(currentFragment);
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(currentFragment);
                 currentFragment = null;
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         } else {
 
@@ -393,17 +393,17 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
                 // answeredQuestions equals index.
                 Fragment fragment = QuestionFragment.newInstance(index, questionToShow, false, false);
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Replace without animation for later questions, add the first one
                 if (index != 0) {
-                    fragmentTransaction.f(0, 0);
-                    fragmentTransaction.e(R.id.exam_activity, fragment, null);
+                    fragmentTransaction.setCustomAnimations(0, 0);
+                    fragmentTransaction.replace(R.id.exam_activity, fragment);
                 } else {
-                    fragmentTransaction.d(R.id.exam_activity, fragment, null, 1);
+                    fragmentTransaction.add(R.id.exam_activity, fragment);
                 }
                 // The title shows a 1-based number, e.g. index 4 of 30 reads as question 5 of 30.
                 updateActionBarTitle(getString(R.string.title_question_no, index + 1, questionCount));
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -524,8 +524,8 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         updateActionBarTitle(getString(R.string.title_confirm_exam));
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.f(R.anim.enter_from_left, R.anim.exit_to_right);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
 
         ExamResultFragment answerOverview = new ExamResultFragment();
         Bundle bundle = new Bundle();
@@ -533,8 +533,8 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         bundle.putInt("marked", markedAmount);
         answerOverview.setArguments(bundle);
 
-        fragmentTransaction.e(R.id.exam_activity, answerOverview, null);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.exam_activity, answerOverview);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -562,9 +562,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             Fragment fragment = QuestionFragment.newInstance(index, existingQuestion, false, false);
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.e(R.id.exam_activity, fragment, null);
-            fragmentTransaction.h();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.exam_activity, fragment);
+            fragmentTransaction.commit();
 
             updateActionBarTitle(getString(R.string.title_question_no, index + 1, questionCount));
         }
@@ -603,8 +603,11 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
                 j = exam.getQuestionAmounts().size() - 1;
             }
 
-            // j is used directly as an index into categoryDurations.
-            timeDuration = (long) categoryDurations.get(j);
+            // j indexes all categories, so the duration is read from the category itself; an
+            // untimed category falls back to the whole exam duration.
+            long categoryDuration = exam.getQuestionAmounts().get(j).getDuration();
+            timeDuration = categoryDuration > 0 ? categoryDuration : exam.getTimeDurationMinutes() * 60000L;
+
 
         } else {
             // Example: 50 minutes gives 50 * 60000 = 3,000,000 ms.
@@ -645,10 +648,10 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             buttonPanel.setVisibility(getResources().getInteger(R.integer.show_exam_bottom_nav));
             buttonPanel.setEnabled(true);
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.n(currentFragment);
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(currentFragment);
             currentFragment = null;
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -729,7 +732,8 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
 
         confirmDialog.setContentView(View.inflate(this, R.layout.fragment_confirm_dialog, null));
         confirmDialog.findViewById(R.id.btn_leave).setOnClickListener(new ActionClickListener(this, 3));
-        confirmDialog.findViewById(R.id.btn_cancel).setOnClickListener(new listeners.ActionClickListener(this, 3));
+        confirmDialog.findViewById(R.id.btn_cancel).setOnClickListener(new app.ui3.ActionClickListener(this, 3)
+);
 
         View rootAnswered = View.inflate(this, R.layout.list_exam_answered, null);
         answeredListView = rootAnswered.findViewById(R.id.answeredQuestionsListView);

@@ -19,15 +19,17 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l8.i_2;
+import com.google.gson.Gson;
 
-import app.comparators.QAComparator;
+import comparators.QAComparator;
 
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveCheckListsDelegate;
+import se.callevan.takorkort.backend.delegates.implementations.RetrieveExamsDelegate;
 import se.callevan.takorkort.backend.models.Kind;
 import se.callevan.takorkort.backend.models.checklist.CheckList;
 import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 import se.callevan.takorkort.backend.models.evaluation.Evaluation;
+import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.lesson.Lesson;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.moment.Moment;
@@ -43,7 +45,7 @@ import se.callevan.takorkort.backend.utils.NetworkHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkortlite.R;
 
-import app.util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Seeds each content table from the JSON bundled in assets the first time it is empty, and records
@@ -64,7 +66,7 @@ public final class ContentSyncer {
     public final String token;
     public final String language;
     public final boolean networkConnected;
-    public final String highscoreChartTitle;
+    public final String highScoreKind;
     public static final int INITIAL_INDEX;
 
     public interface SyncCallback {
@@ -89,7 +91,7 @@ public final class ContentSyncer {
 
         this.assetHelper = new AssetHelper(context.getAssets());
         this.networkConnected = NetworkHelper.isNetworkConnected(context);
-        this.highscoreChartTitle = context.getString(R.string.highscore_chart);
+        this.highScoreKind = context.getString(R.string.highscore_chart);
     }
 
     /**
@@ -202,7 +204,7 @@ public final class ContentSyncer {
                     contentValues.put("Idx", wordList.getIndex());
                     contentValues.put("TheoryID", wordList.getTheoryID());
                     contentValues.put("Language", wordList.getLanguage());
-                    contentValues.put("Sources", new i_2().g(wordList.getSources()));
+                    contentValues.put("Sources", new Gson().toJson(wordList.getSources()));
                     contentValues.put("QuestionIDs", DatabaseManager.joinLongList(wordList.getQuestionIDs()));
                     contentValues.put("Synced", Boolean.TRUE);
                     // Stored as epoch milliseconds. Every non-deleted record must carry UpdatedAt,
@@ -510,6 +512,32 @@ public final class ContentSyncer {
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Seeds the Exams table from assets while it is empty. When online with a token, the user's
+     * exams (with the results stored on the server) then replace the table. The last-update rule
+     * matches syncLessons.
+     */
+    public final void syncExams() {
+        String tableName = Kind.EXAMS.toString();
+        Date lastUpdatedAt = preferences.getLastUpdate(tableName);
+
+        if (DatabaseManager.isTableEmpty(database.getReadableDatabase(), tableName)) {
+            DatabaseManager.saveExams(database.getWritableDatabase(), assetHelper.readJSONFile("json/" + tableName + ".json", Exam[].class));
+        }
+
+        if (lastUpdatedAt == null) {
+            lastUpdatedAt = DatabaseManager.getLastUpdatedAt(database.getReadableDatabase(), tableName);
+            preferences.putLastUpdate(lastUpdatedAt, tableName);
+        }
+
+        if (networkConnected && !ViewUtils.isBlank(token)) {
+            List<Exam> exams = new RetrieveExamsDelegate(token).doSynchronous();
+            if (exams != null && exams.size() != 0) {
+                DatabaseManager.saveExams(database.getWritableDatabase(), exams);
             }
         }
     }

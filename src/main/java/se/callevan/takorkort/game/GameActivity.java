@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.ActionCallback;
 import app.diagnostics.CallbackDispatcher;
 import handlers.ActivityCallback;
+import se.callevan.takorkort.backend.delegates.implementations.RetrieveNewGameDelegate;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.models.game.Player;
 import se.callevan.takorkort.backend.models.game.Result;
@@ -153,7 +153,10 @@ public class GameActivity extends BaseActivity {
             Context context = view.getContext();
             newGameButton.setEnabled(false);
             newGameButton.setText(R.string.msg_fetching_game);
-            new AuthHelper(preferences, new CallbackDispatcher(8, this, context)).getToken();
+            // The new game is asked for against the same opponent, and replaces this screen.
+            Player opponent = game.getOpponentPlayer(userId);
+            String opponentId = opponent != null && opponent.getUserID() != null ? opponent.getUserID() : "";
+            new AuthHelper(preferences, token -> new RetrieveNewGameDelegate(opponentId, token, new GameRestartCallback(this, context)).doDelegate()).getToken();
         } else {
             // Request code 1 must match the check in onActivityResult.
             startActivityForResult(new Intent(this, GameViewActivity.class), 1);
@@ -201,7 +204,7 @@ public class GameActivity extends BaseActivity {
                 onBackPressed();
                 return true;
             case R.id.action_give_up:
-                AuthHelper authHelper = new AuthHelper(preferences, new ActionCallback(this, 10));
+                AuthHelper authHelper = new AuthHelper(preferences, new CallbackDispatcher(this, 10));
                 authHelper.getToken();
 
                 return true;

@@ -28,13 +28,14 @@ import launch.LaunchCallback;
 import app.results.ShareResultCallback;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.game.Game;
+import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
 import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkortlite.R;
 
-import categories.CategoryItem;
+import listitems.CategoryItem;
 
 /**
  * Lists the user's games, with a start-buttons row on top and a header at the start of each status
@@ -60,7 +61,7 @@ public class GameMainActivity extends BaseActivity {
         adapter = new GameListAdapter(userId, new ArrayList<>());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.g(new ItemSpacingDecoration(this));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
         recyclerView.setAdapter(adapter);
 
         infoText = findViewById(R.id.games_info_txt);
@@ -89,7 +90,7 @@ public class GameMainActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             Long gameId = bundle.getLong("gameId");
 
-            ResultCallback callback = new ShareResultCallback(4, this, gameId);
+            AuthCallback callback = new ShareResultCallback(4, this, gameId);
             AuthHelper authHelper = new AuthHelper(this, callback);
             authHelper.getToken();
         } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.friends.AnswerTimer;
 
@@ -37,7 +37,7 @@ import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkort.utils.BoldTextView;
 import se.callevan.takorkortlite.R;
 
-import views.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Plays one turn of five questions in shuffled order, each with a timer. Returns the answered
@@ -68,13 +68,13 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
 
         QuestionFragment questionFragment = QuestionFragment.newInstance(index, question, true, false);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 fragmentTransaction = android.support.v4.media.a_2.e(fm, fm);
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
         if (index != 0) {
-            fragmentTransaction.f(0, 0);
-            fragmentTransaction.e(R.id.question_activity, questionFragment, null);
+            fragmentTransaction.setCustomAnimations(0, 0);
+            fragmentTransaction.replace(R.id.question_activity, questionFragment, null);
         } else {
-            fragmentTransaction.d(R.id.question_activity, questionFragment, null, 1);
+            fragmentTransaction.add(R.id.question_activity, questionFragment, null);
         }
 
         // The timer is null until the options menu is created, which starts it there. From then on
@@ -86,7 +86,7 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
 
         // The total shown is a fixed 5, matching the five shuffled slots.
         updateActionBarTitle(getString(R.string.title_question_no, index + 1, 5));
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -99,9 +99,9 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
                 String url = ((Source) question.getSources().get(0)).getName();
                 currentFragment = FullscreenImageFragment.newInstance(url);
                 FragmentManager fm = getSupportFragmentManager();
-                a_2 fragTransaction = android.support.v4.media.a_2.e(fm, fm);
-                fragTransaction.b(currentFragment, R.id.question_activity);
-                fragTransaction.h();
+                FragmentTransaction fragTransaction = fm.beginTransaction();
+                fragTransaction.add(R.id.question_activity, currentFragment);
+                fragTransaction.commit();
             }
         } else if (index == -2000) {
             removeCurrentFragment();
@@ -109,10 +109,10 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
             if (currentFragment != null) {
                 buttonPanel.setVisibility(panelVisible ? View.VISIBLE : View.GONE);
                 FragmentManager fm = getSupportFragmentManager();
-                a_2 fragTransaction = new a_2(fm);
-                fragTransaction.n(currentFragment);
+                FragmentTransaction fragTransaction = fm.beginTransaction();
+                fragTransaction.remove(currentFragment);
                 currentFragment = null;
-                fragTransaction.h();
+                fragTransaction.commit();
             }
         } else if (buttonPanel != null) {
             // Records the answer, moves to the next slot and stops the timer before the panel
@@ -131,19 +131,30 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
             if (question.getAnswered() == null || question.getAnswered().get(0) != -1) {
                 buttonPanel.setTranslationY(buttonPanel.getHeight() + panelBottomMargin);
                 buttonPanel.setVisibility(View.VISIBLE);
-                buttonPanel.animate().setStartDelay(300).translationY(0).setDuration(100).setListener(new AnimatorListenerAdapter() {
-                    public static final int CLOSE_BUTTON = 0;
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        super.onAnimationEnd(animation);
-                        button.setOnClickListener(new ActionClickListener(this, 4));
-                    }
-                });
+                buttonPanel.animate().setStartDelay(300).translationY(0).setDuration(100).setListener(new ResultAnimatorListener(this));
             }
             else {
                 onQuestionFinished(currentIndex);
             }
+        }
+    }
+
+    /**
+     * Wires the continue button once the panel has slid in; the button's handler reads the activity
+     * through this listener.
+     */
+    public static final class ResultAnimatorListener extends AnimatorListenerAdapter {
+        public static final int CLOSE_BUTTON = 0;
+        public final GameViewActivity activity;
+
+        public ResultAnimatorListener(GameViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            activity.button.setOnClickListener(new ActionClickListener(this, 4));
         }
     }
 
@@ -173,10 +184,10 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
         if (currentFragment != null) {
             buttonPanel.setVisibility(panelVisible ? View.VISIBLE : View.GONE);
             FragmentManager fmm = getSupportFragmentManager();
-            a_2 ft = new a_2(fmm);
-            ft.n(currentFragment);
+            FragmentTransaction ft = fmm.beginTransaction();
+            ft.remove(currentFragment);
             currentFragment = null;
-            ft.h();
+            ft.commit();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 
 import scroll.ParallaxTarget;
-import ui.RowStyleable;
+import styleable.RowStyleable;
 
 /**
  * Moves the first parallaxCount children of the single child ViewGroup at a fraction of the scroll

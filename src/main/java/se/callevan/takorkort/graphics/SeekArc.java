@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ui.RowStyleable;
+import styleable.RowStyleable;
 
 import se.callevan.takorkortlite.R;
 

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 import dialog.AnsweredQuestionsAdapter;
 import dialog.AvatarDialog;
 import app.exam.view.ExamResultFragment;
@@ -33,7 +33,7 @@ import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
 import levels.ui.QuizCountdownTimer;
 import levels.ui.QuizItemClickListener;
-import ui.ActionClickListener;
+import app.ui3.ActionClickListener;
 
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;

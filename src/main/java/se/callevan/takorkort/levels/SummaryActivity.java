@@ -9,10 +9,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import auth.TokenCallback;
-import callbacks.ButtonClickListener;
+import app.auth.callbacks.ActionClickListener;
+import app.diagnostics.CallbackDispatcher;
 
 import se.callevan.takorkort.backend.models.level.Level;
+import se.callevan.takorkort.backend.models.progress.ItemKey;
+import se.callevan.takorkort.backend.models.progress.ProgressReq;
 import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.backend.utils.NetworkHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
@@ -68,7 +70,8 @@ public class SummaryActivity extends BaseActivity {
 
 		// When offline or logged out, the level id is stored as not yet synced.
 		if (UserManager.isLoggedIn(this) && NetworkHelper.isNetworkConnected(this)) {
-			new AuthHelper(this, new TokenCallback(index, 9)).getToken();
+			// The upload takes the level as a done ProgressReq of kind "Level".
+			new AuthHelper(this, new CallbackDispatcher(new ProgressReq(new ItemKey("Level", index.getID()), 0), 9)).getToken();
 		} else {
 			mHelper.putNonSyncedLevel(index.getID());
 		}
@@ -76,7 +79,7 @@ public class SummaryActivity extends BaseActivity {
 		AppCompatImageView icoImageView = findViewById(R.id.levels_intro_img);
 		AppCompatButton btn = findViewById(R.id.intro_begin_button);
 		btn.setText(R.string.levels_continue_title);
-		btn.setOnClickListener(new ButtonClickListener(this, 8));
+		btn.setOnClickListener(new ActionClickListener(this, 8));
 		TextView headerTitle = (AppCompatTextView) findViewById(R.id.level_title);
 
 		AppCompatTextView summary = findViewById(R.id.level_text);

@@ -14,7 +14,7 @@ import app.compat.NotificationBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import push.PushMessage;
 
@@ -26,15 +26,15 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkortlite.R;
 
-import collections.CompactMap;
+import androidx.collection.ArrayMap;
 
-import viewutils.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Receives push messages, keeps the unread badge counter and posts a single notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public LocalBroadcaster bm;
+    public LocalBroadcastManager bm;
 
     @Override
     public void onCreate() {
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // onMessageReceived broadcasts through bm, so bm must be set here before any message is
         // handled.
-        bm = LocalBroadcaster.getInstance(this);
+        bm = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (remoteNotification != null) {
                 String bodyText = remoteNotification.text;
-                final CompactMap bundle = (CompactMap) message.getData();
+                final ArrayMap bundle = (ArrayMap) message.getData();
                 final String gameIdString = (String) bundle.getOrDefault("gameId", null);
                 final long l;
 
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     l = 0;
                 }
 
-                final String url = (String) ((CompactMap) message.getData()).getOrDefault("profileImageURL", null);
+                final String url = (String) ((ArrayMap) message.getData()).getOrDefault("profileImageURL", null);
                 Bitmap bitmapImage = null;
 
                 // Any download or decode failure leaves bitmapImage null, and the notification is

@@ -12,7 +12,7 @@ import androidx.activity.k_2;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import se.callevan.takorkortlite.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.g_2;
 
-import authcallbacks.AuthTokenCallback;
+import app.callbacks.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +27,7 @@ import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkort.utils.layout.Button;
 import se.callevan.takorkortlite.R;
 
-import viewutils.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Activity displaying results at end of best-in-rows mode.
@@ -124,7 +124,7 @@ public class BestInRowsResultActivity extends BaseActivity {
         fileHelper.save(highScoreObject.toString(), highScoreGame);
 
         // The token request receives the updated high score object.
-        AuthHelper authHelper = new AuthHelper(this, new AuthTokenCallback(6, this, highScoreObject));
+        AuthHelper authHelper = new AuthHelper(this, new ActionCallback(6, this, highScoreObject));
         authHelper.getToken();
         this.updateActionBarTitle(R.string.title_activity_exam_result);
     }

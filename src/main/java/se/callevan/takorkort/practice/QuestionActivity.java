@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseManager;
 import app.ui2.FullscreenImageFragment;
@@ -27,9 +27,9 @@ import app.ui2.QuestionFragment;
 import dialog.ActivityClickListener;
 import dialog.ReportDialog;
 
-import sync.ProgressSyncCallback;
+import app.ui2.AuthProgressCallback;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,9 +231,9 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
         //Construct a new QuestionFragment and add it to the QuestionActivity
         QuestionFragment fragment = QuestionFragment.newInstance(currentIndex, question, true, false);
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-        transaction.d(R.id.question_activity, fragment, null, 1);
-        transaction.h();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.question_activity, fragment);
+        transaction.commit();
 
         //Set the action bar title to be equal to the remaining count
         updateActionBarTitle(getResources().getQuantityString(R.plurals.numberOfQuestionsLeft, remainingCount, remainingCount));
@@ -267,9 +267,9 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
                 this.buttonPanel.setVisibility(View.GONE);
                 currentFragment = FullscreenImageFragment.newInstance(question.getSources().get(0).getName());
                 FragmentManager manager = getSupportFragmentManager();
-                a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-                transaction.b(currentFragment, R.id.question_activity);
-                transaction.h();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.question_activity, currentFragment);
+                transaction.commit();
             }
             return;
         } else if (index == -2000) {
@@ -281,9 +281,9 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
             this.buttonPanel.setVisibility(View.GONE);
             currentFragment = FullscreenImageFragment2.newInstance(question.getExternalText());
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-            transaction.b(currentFragment, R.id.question_activity);
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.question_activity, currentFragment);
+            transaction.commit();
             return;
         } else if (index == -4000) {
             if (this.currentFragment != null) {
@@ -294,10 +294,10 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
 
                 //Remove the current fragment
                 FragmentManager manager = getSupportFragmentManager();
-                a_2 transaction = new a_2(manager);
-                transaction.n(currentFragment);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(currentFragment);
                 this.currentFragment = null;
-                transaction.h();
+                transaction.commit();
             }
             return;
         }
@@ -322,7 +322,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
                 progressReqs.add(question.getProgressReq(2));
             }
             AppProgress appProgress = new AppProgress(progressReqs);
-            new AuthHelper(this, new ProgressSyncCallback(appProgress, 1)).getToken();
+            new AuthHelper(this, new AuthProgressCallback(appProgress, 1)).getToken();
         } else {
             // This is the offline counterpart. The id of a wrong answer is kept in preferences for
             // a later sync, and the question is flagged unsynced whether right or wrong.
@@ -450,10 +450,10 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
 
             //Remove the current fragment
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
-            transaction.n(currentFragment);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(currentFragment);
             this.currentFragment = null;
-            transaction.h();
+            transaction.commit();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseManager;
 import app.ui2.FullscreenImageFragment;
@@ -28,9 +28,9 @@ import app.ui2.QuestionFragment;
 import dialog.ActivityClickListener;
 import dialog.ReportDialog;
 
-import sync.ProgressSyncCallback;
+import app.ui2.AuthProgressCallback;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,9 +199,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         QuestionFragment fragment = QuestionFragment.newInstance(this.currentIndex, question, true, false);
 
         FragmentManager manager = getSupportFragmentManager();
-        a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-        transaction.d(R.id.question_activity, fragment, null, 1);
-        transaction.h();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.question_activity, fragment);
+        transaction.commit();
 
         //Set the screen title from the category
         updateTitle(question.getCategory(), this.remainingCount, isApproved);
@@ -320,10 +320,10 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
 
             //Remove the current fragment
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = new a_2(manager);
-            transaction.n(currentFragment);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(currentFragment);
             this.currentFragment = null;
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -342,9 +342,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
             this.buttonPanel.setVisibility(View.GONE);
             currentFragment = FullscreenImageFragment.newInstance(question.getSources().get(0).getName());
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-            transaction.b(currentFragment, R.id.question_activity);
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.question_activity, currentFragment);
+            transaction.commit();
             return;
         } else if (index == -2000) {
             this.hideCurrentFragment();
@@ -355,9 +355,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
             this.buttonPanel.setVisibility(View.GONE);
             currentFragment = FullscreenImageFragment2.newInstance(question.getExternalText());
             FragmentManager manager = getSupportFragmentManager();
-            a_2 transaction = android.support.v4.media.a_2.e(manager, manager);
-            transaction.b(currentFragment, R.id.question_activity);
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.question_activity, currentFragment);
+            transaction.commit();
             return;
         } else if (index == -4000) {
             if (this.currentFragment != null) {
@@ -367,10 +367,10 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
 
                 //Remove the current fragment
                 FragmentManager manager = getSupportFragmentManager();
-                a_2 transaction = new a_2(manager);
-                transaction.n(currentFragment);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(currentFragment);
                 this.currentFragment = null;
-                transaction.h();
+                transaction.commit();
             }
             return;
         }
@@ -386,7 +386,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         //Sync user progress when logged in and online
         if (UserManager.isLoggedIn(this) && NetworkHelper.isNetworkConnected(this)) {
             final AppProgress appProgress = question.getAppProgressWithoutFavourite();
-            new AuthHelper(this, new ProgressSyncCallback(appProgress, 2)).getToken();
+            new AuthHelper(this, new AuthProgressCallback(appProgress, 2)).getToken();
         } else {
             question.setSynced(false);
         }

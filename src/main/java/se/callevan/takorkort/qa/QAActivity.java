@@ -60,7 +60,7 @@ public class QAActivity extends BaseActivity {
         setContentView(R.layout.activity_qa);
 
         @SuppressWarnings("unchecked")
-        List<QA> qAs = (List<QA>) new FileHelper(this).loadObject("QAs");
+        List<QA> qAs = new FileHelper(this).loadObject("QAs");
         // If no cached "QAs" object exists, the method returns before the title is set and before
         // any cards are added.
         if(qAs == null) return;

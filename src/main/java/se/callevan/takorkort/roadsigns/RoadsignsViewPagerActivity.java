@@ -7,15 +7,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import dialog.SwipeHintDialog;
 
-import listeners.ContinueClickListener;
-import app.ui.NoOpPageChangeListener;
+import app.ui3.ActionClickListener;
 
 import java.util.ArrayList;
 
@@ -34,30 +33,43 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
     /**
      * Shared by the pager for the lifetime of this activity.
      */
-    public final ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    public final PageChangeListener pageChangeListener = new PageChangeListener(this);
+
+    /**
+     * Shows the continue bar on the last page in level mode; the bar's click handler reads the
+     * activity through this listener.
+     */
+    public static final class PageChangeListener implements ViewPager.OnPageChangeListener {
+        public final RoadsignsViewPagerActivity activity;
+
+        public PageChangeListener(RoadsignsViewPagerActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
-        public final void d(float positionOffset, int positionOffsetPixels) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public final void b(int position) {
+        public final void onPageSelected(int position) {
+            final View continueBar = activity.continueBar;
             // The continue bar appears only on the last page and only when a level was passed.
             // Every other page hides it. With an empty list, size()-1 is -1 and never matches.
-            if(position == roadSigns.size() - 1 && level != null) {
+            if(position == activity.roadSigns.size() - 1 && activity.level != null) {
                 continueBar.setVisibility(View.VISIBLE);
 
                 // A new click listener is attached each time the last page is reached.
-                continueBar.setOnClickListener(new ContinueClickListener(this, 10));
+                continueBar.setOnClickListener(new ActionClickListener(this, 10));
             } else
                 continueBar.setVisibility(View.GONE);
         }
 
         @Override
-        public final void a(int state) {
+        public final void onPageScrollStateChanged(int state) {
 
         }
-    };
+    }
     public ViewPager viewPager;
     public View continueBar;
     public Level level;
@@ -116,15 +128,14 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
             // adapter.
             viewPager.setCurrentItem(index);
             CategoryTracker.track(category);
-            viewPager.b(pageChangeListener);
-            viewPager.x(new NoOpPageChangeListener());
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             TabLayout tabLayout = this.tabLayout;
             for(Object aRoadSign : roadSigns) {
                 RoadSign rs = (RoadSign) aRoadSign;
                 TabLayout.Tab newTab = tabLayout.newTab();
-                newTab.a(rs.getName());
-                tabLayout.a(newTab);
+                newTab.setText(rs.getName());
+                tabLayout.addTab(newTab);
             }
             // Scrollable mode is used because there is one tab per sign, which can exceed the
             // screen width.
@@ -148,7 +159,7 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
     /**
      * Builds one RoadsignFragment per sign, in list order.
      */
-    public final class RoadSignPagerAdapter extends b0_2 {
+    public final class RoadSignPagerAdapter extends FragmentPagerAdapter {
 
         public RoadSignPagerAdapter(FragmentManager fm) {
             super(fm);

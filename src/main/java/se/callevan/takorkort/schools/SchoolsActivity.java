@@ -14,7 +14,8 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
@@ -22,8 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import app.compat.TaskWrapper;
 
 import app.diagnostics.MultiRoleHandler;
-
-import location.LocationApiInfo;
 
 import app.schools.OnSchoolSelectedListener;
 import app.schools.SchoolPagerAdapter;
@@ -39,7 +38,7 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
 
     public static final int noRequestCode = 0;
 
-    public zzbp locationClient;
+    public FusedLocationProviderClient locationClient;
     public Location lastLocation;
     public String[] tabTitles;
     public ViewPager viewPager;
@@ -55,7 +54,7 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_schools);
 
-        actionBar.q(R.string.title_activity_schools);
+        actionBar.setTitle(R.string.title_activity_schools);
 
         // Get the tabTitles for the tabbar
         tabTitles = getResources().getStringArray(R.array.title_tab_schools);
@@ -80,8 +79,7 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
         // first search.
         bar.setupWithViewPager(viewPager);
 
-        int apiInfo = LocationApiInfo.value;
-        locationClient = new zzbp(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
     }
 
     @Override
@@ -95,15 +93,18 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
         final MenuItem item = menu.findItem(R.id.search);
         final SearchView searchView = (SearchView) item.getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void a() { }
+            public final boolean onQueryTextChange(String newText) {
+                return false;
+            }
 
             @Override
-            public final void b(String newText) {
+            public final boolean onQueryTextSubmit(String newText) {
                 searchSchools(newText);
                 searchView.clearFocus(); // close the keyboard
                 searchView.onActionViewCollapsed();
+                return true;
             }
         });
         // The search field starts out expanded.
@@ -184,7 +185,7 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
 
     public final void requestLastLocation() {
         try {
-            locationClient.getLastLocation().f(new MultiRoleHandler(10)).r(new TaskWrapper(this, 14));
+            locationClient.getLastLocation().addOnFailureListener(new MultiRoleHandler(10)).addOnSuccessListener(new TaskWrapper(this, 14));
         } catch (SecurityException e) {
             e.getCause();
         }

@@ -13,7 +13,7 @@ import com.x5.template.providers.AndroidTemplates;
 
 import se.callevan.takorkortlite.R;
 
-import styles.RowStyleable;
+import styleable.RowStyleable;
 
 /**
  * Renders a formula by filling the "mathjax" template and loading the result as a page; touch

@@ -72,7 +72,8 @@ public class ObservableWebView extends WebView {
             new Handler().post(new ScrollRunnable(imp, top, maxScroll));
             // Counts as the end within 10 px of maxScroll, and as the top at or above the
             // theory_top_scrolly resource value.
-            imp.fragment.scrollStateListener.onScrollPositionChanged(scrollY, imp.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= imp.fragment.getResources().getInteger(R.integer.theory_top_scrolly));
+            imp.fragment.scrollStateListener.onScrollChanged(
+scrollY, imp.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= imp.fragment.getResources().getInteger(R.integer.theory_top_scrolly));
             if (touchDown) {
                 touchDown = false;
             }

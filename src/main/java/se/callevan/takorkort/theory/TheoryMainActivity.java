@@ -28,7 +28,7 @@ import se.callevan.takorkort.utils.layout.TheoryCategoryRowView;
 import se.callevan.takorkort.utils.layout.TheoryRowView;
 import se.callevan.takorkortlite.R;
 
-import views.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Lists theories for the user's language, grouped by section index. Each section is a card with a
@@ -87,8 +87,9 @@ public class TheoryMainActivity extends BaseActivity {
                 startActivity(new Intent(v.getContext(), UpgradeActivity.class));
                 return;
             } else {
-                toTheory = 0;
+                toTheory = lockedTheories.indexOf(theory);
             }
+
             Intent view = new Intent(v.getContext(), TheoryView.class);
             Bundle savedTheories = new Bundle();
             savedTheories.putParcelableArrayList("theoryObjects", new ArrayList<>(lockedTheories));

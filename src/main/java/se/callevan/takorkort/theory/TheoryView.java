@@ -25,8 +25,8 @@ import dialog.SwipeHintDialog;
 import errors.UnsupportedUrlException;
 
 import helpers.AudioPlaybackTask;
-import helpers.TutorialPrefs;
-import helpers.ViewUtils;
+import tutorial.TutorialPrefs;
+import utils.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,6 +45,7 @@ import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.jcplayer.JcPlayerManager;
 import se.callevan.takorkort.jcplayer.JcPlayerView;
 import se.callevan.takorkort.levels.SummaryActivity;
+import se.callevan.takorkort.roadsigns.CategoryTracker;
 import se.callevan.takorkort.utils.BaseActivityTabs;
 import se.callevan.takorkortlite.R;
 
@@ -139,9 +140,9 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
       // Create tab bar
       TabLayout tabLayout = this.tabLayout;
       for (Theory theory : theories) {
-        TabLayout.g_2 tab = tabLayout.h();
-        tab.a(theory.getName());
-        tabLayout.a(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(theory.getName());
+        tabLayout.addTab(tab);
       }
 
       tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -189,22 +190,23 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
     hasAudio = !ViewUtils.isEmpty(theory.getAudioURL());
     loadAudio(theory);
 
-    viewPager.b(new ViewPager.i_2() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void d(float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
           // Swapped first so loadAudio and markDone act on the newly selected page.
           theory = theories.get(position);
 
-          new Handler().post(new k_2(this, 8));
+          new Handler().post(new k_2(TheoryView.this, 8));
+
 
           long id = theory.getID();
 

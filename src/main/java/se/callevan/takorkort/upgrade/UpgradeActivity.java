@@ -1,5 +1,6 @@
 package se.callevan.takorkort.upgrade;
 
+import se.callevan.takorkort.alarm.Alarm;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,12 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import dialog.DialogContent;
 import dialog.InfoDialog;
 
-import images.ImageLoader;
+import imageloading.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -74,6 +75,10 @@ public class UpgradeActivity extends AppCompatActivity {
         latestUpdate = (UpdateStatus) CacheStorage.load(appCtx, key);
         timerDelay = latestUpdate != null ? 0 : 48;
         timerEnabled = latestUpdate != null && limit < 0;
+        // While the limit counts down, the level-limit alarm raises it and tells the user.
+        if (timerEnabled) {
+            Alarm.schedule(appCtx);
+        }
     }
 
     private void initViews() {

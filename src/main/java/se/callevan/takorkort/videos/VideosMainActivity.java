@@ -6,8 +6,9 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
+
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import app.videos.BillboardItem;
@@ -20,11 +21,9 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkortlite.R;
 
-import releasable.ReleasableItem;
-
 import listitems.CategoryItem;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 public class VideosMainActivity extends BaseActivity {
 
@@ -44,7 +43,7 @@ public class VideosMainActivity extends BaseActivity {
         setContentView(R.layout.recyclerview);
         updateActionBarTitle(R.string.title_videos);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.g(new VideoDividerDecoration(this));
+        recyclerView.addItemDecoration(new VideoDividerDecoration(this));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         FileHelper helper = new FileHelper(this);
@@ -78,11 +77,11 @@ public class VideosMainActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         VideoListAdapter adapter = this.adapter;
-        // Release every item the adapter still holds and drop its host reference
-        for (ReleasableItem item : (Collection<ReleasableItem>) adapter.releasables.values()) {
-            item.release();
+        // Release every thumbnail loader the adapter still holds and drop its thumbnail cache
+        for (YouTubeThumbnailLoader loader : adapter.thumbnailLoaders.values()) {
+            loader.release();
         }
-        adapter.host = null;
+        adapter.thumbnailCache = null;
     }
 
     @Override

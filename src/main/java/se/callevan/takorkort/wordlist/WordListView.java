@@ -31,7 +31,7 @@ import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.BaseActivityTabs;
 import se.callevan.takorkortlite.R;
 
-import helpers.TutorialPrefs;
+import tutorial.TutorialPrefs;
 
 /**
  * Pager with one tab per word list. With a level it shows only that level's lists; otherwise it
@@ -106,40 +106,41 @@ public class WordListView extends BaseActivityTabs {
         String category = level == null ?
                 (getString(R.string.word_list) + ": " + items.get(wordNo).getSection())
                 : getString(R.string.word_list);
-        container.r(category);
+        updateActionBarTitle(category);
         if (TutorialPrefs.shouldShow(this, "swipe_wordlist"))
             new SwipeHintDialog(this, R.string.swipe_theory);
 
         for (WordList wordList : items) {
-            TabLayout.g_2 tab = tabLayout.h();
-            tab.a(wordList.getWord());
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(wordList.getWord());
+            tabLayout.addTab(tab);
         }
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.x(new NoOpPageChangeListener());
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new NoOpPageChangeListener());
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // In language mode the title follows the current page's section. In level mode it
                 // stays fixed.
                 if (level == null) {
                     String category = getString(R.string.word_list) + ": " + items.get(position).getSection();
-                    container.r(category);
+                    updateActionBarTitle(category);
                 }
                 // The continue bar appears only on the last page and only in level mode. Every
                 // other case hides it.
                 if (position == items.size() - 1) {
                     if (level != null) {
                         continueBar.setVisibility(View.VISIBLE);
-                        continueBar.setOnClickListener(new CloseClickListener(this, 10));
+                        continueBar.setOnClickListener(new CloseClickListener(WordListView.this, 10)
+);
                         return;
                     }
                 }
@@ -147,7 +148,7 @@ public class WordListView extends BaseActivityTabs {
             }
 
             @Override
-            public void d(float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         WordListPagerAdapter pagerAdapter = new WordListPagerAdapter(getSupportFragmentManager(), items);

@@ -1,17 +1,17 @@
 package se.callevan.takorkort.backend.delegates;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
-import va.Call;
+import retrofit2.Call;
 
-import xa.Body;
-import xa.DELETE;
-import xa.GET;
-import xa.Headers;
-import xa.POST;
-import xa.PUT;
-import xa.Path;
-import xa.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service shared by every delegate. Each path starts with "/", so Retrofit resolves it

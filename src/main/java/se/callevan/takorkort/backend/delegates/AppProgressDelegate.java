@@ -1,22 +1,21 @@
 package se.callevan.takorkort.backend.delegates;
 
-import ja.HttpUrl;
-import ja.OkHttpClient;
-import ja.Request;
-import ja.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
-import ka.d_2;
 
 import se.callevan.takorkort.backend.utils.NetworkHelper;
 
-import va.Callback;
-import va.Call;
-import va.Response;
-import va.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import wa.b_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Fire-and-forget request: the outcome is never passed back, and both a failed status and a
@@ -34,8 +33,8 @@ public abstract class AppProgressDelegate implements Delegate {
   @Override
   public void doDelegate() {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-    clientBuilder.u = d_2.b(TimeUnit.SECONDS);
-    clientBuilder.t = d_2.b(TimeUnit.SECONDS);
+    clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+    clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
     // Unlike BaseDelegate, the bearer header is always added and there is no app-key fallback. A
     // null token is concatenated as the text "null".
@@ -49,7 +48,7 @@ public abstract class AppProgressDelegate implements Delegate {
 
       Request.Builder requestBuilder = request.newBuilder();
       requestBuilder.addHeader("Accept", "application/json");
-      requestBuilder.addHeader("UserProperties-Agent", "LITE_TA/4.3.11 - com.example.theorylite (Android)");
+      requestBuilder.addHeader("User-Agent", "LITE_TA/4.3.11 - com.example.theorylite (Android)");
       requestBuilder.addHeader("Content-Type", "application/json");
       requestBuilder.addHeader("X-APP-ID", "YOUR_APP_ID");
       requestBuilder.addHeader("X-Country-ID", "SWE");
@@ -65,7 +64,7 @@ public abstract class AppProgressDelegate implements Delegate {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
         .baseUrl(NetworkHelper.getBaseUrl())
         .client(client)
-        .addConverterFactory(new b_2());
+        .addConverterFactory(ScalarsConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     Api service = retrofit.create(Api.class);

@@ -1,29 +1,31 @@
 package se.callevan.takorkort.backend.delegates;
 
-import ja.HttpUrl;
-import ja.Interceptor;
-import ja.OkHttpClient;
-import ja.Request;
-import ja.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import ka.d_2;
 
 import lombok.SneakyThrows;
 
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.utils.NetworkHelper;
 
-import va.Callback;
-import va.Call;
-import va.Response;
-import va.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import vb.ViewUtils;
+import utils.ViewUtils;
 
-import wa.b_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Base for backend calls whose result is parsed by the subclass. The callback-only constructor
@@ -55,8 +57,8 @@ public abstract class BaseDelegate<T> implements Delegate {
   public void doDelegate() {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     // These two client fields are set the same way in every delegate; keep them in step.
-    clientBuilder.u = d_2.b(TimeUnit.SECONDS);
-    clientBuilder.t = d_2.b(TimeUnit.SECONDS);
+    clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+    clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
     clientBuilder.addInterceptor(interceptor);
 
@@ -65,7 +67,9 @@ public abstract class BaseDelegate<T> implements Delegate {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
         .baseUrl(NetworkHelper.getBaseUrl())
         .client(client)
-        .addConverterFactory(new b_2());
+        // Results reach the callback on the main thread, on a device and on a JVM host alike.
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+        .addConverterFactory(ScalarsConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     Api service = retrofit.create(Api.class);
@@ -110,8 +114,8 @@ public abstract class BaseDelegate<T> implements Delegate {
   @SneakyThrows
   public T doSynchronous() {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-    clientBuilder.u = d_2.b(TimeUnit.SECONDS);
-    clientBuilder.t = d_2.b(TimeUnit.SECONDS);
+    clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+    clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
     clientBuilder.addInterceptor(interceptor);
 
@@ -120,7 +124,7 @@ public abstract class BaseDelegate<T> implements Delegate {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
         .baseUrl(NetworkHelper.getBaseUrl())
         .client(client)
-        .addConverterFactory(new b_2());
+        .addConverterFactory(ScalarsConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     Api service = retrofit.create(Api.class);
@@ -149,7 +153,7 @@ public abstract class BaseDelegate<T> implements Delegate {
    */
   private final Interceptor interceptor = new Interceptor() {
     @Override
-    public ja.Response intercept(Chain chain) {
+    public okhttp3.Response intercept(Chain chain) throws IOException {
       Request request = chain.request();
       final HttpUrl.Builder urlBuilder = request.url().newBuilder();
       urlBuilder.addQueryParameter("light", "true");
@@ -157,7 +161,7 @@ public abstract class BaseDelegate<T> implements Delegate {
 
       Request.Builder requestBuilder = request.newBuilder();
       requestBuilder.addHeader("Accept", "application/json");
-      requestBuilder.addHeader("UserProperties-Agent", "LITE_TA/4.3.11 - com.example.theorylite (Android)");
+      requestBuilder.addHeader("User-Agent", "LITE_TA/4.3.11 - com.example.theorylite (Android)");
       requestBuilder.addHeader("Content-Type", "application/json");
       requestBuilder.addHeader("X-APP-ID", "YOUR_APP_ID");
       requestBuilder.addHeader("X-Country-ID", "SWE");

@@ -1,19 +1,18 @@
 package se.callevan.takorkort.backend.delegates;
 
-import ja.OkHttpClient;
-import ja.Request;
-import ja.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
-import ka.d_2;
 
-import va.Callback;
-import va.Call;
-import va.Response;
-import va.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import wa.b_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Talks to the Mailchimp API host, not the backend: no light parameter and no app headers. The
@@ -31,8 +30,8 @@ public abstract class MailChimpDelegate implements Delegate {
   @Override
   public void doDelegate() {
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-    clientBuilder.u = d_2.b(TimeUnit.SECONDS);
-    clientBuilder.t = d_2.b(TimeUnit.SECONDS);
+    clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+    clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
     clientBuilder.addInterceptor(chain -> {
       Request request = chain.request();
@@ -51,7 +50,7 @@ public abstract class MailChimpDelegate implements Delegate {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
         .baseUrl("https://us12.api.mailchimp.com/")
         .client(client)
-        .addConverterFactory(new b_2());
+        .addConverterFactory(ScalarsConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();
 
     Api service = retrofit.create(Api.class);

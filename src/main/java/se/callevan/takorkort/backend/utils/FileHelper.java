@@ -29,7 +29,7 @@ import java.util.Map;
 import drawable.RoundedDrawable;
 import drawable.RoundedDrawableCompat;
 
-import json.JsonConverterBuilder;
+import com.google.gson.GsonBuilder;
 
 import comparators.QAComparator;
 
@@ -39,7 +39,7 @@ import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkortlite.R;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Reads and writes files in the app's private files directory. Methods that take a logical name
@@ -212,9 +212,9 @@ public class FileHelper {
     public <T> T load(String fileName, Class<T> classType) {
         try {
             FileInputStream inputStream = context.openFileInput(getJsonFileName(fileName));
-            JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-            gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
-            return (T) gsonBuilder.create().fromJson(classType, getFileContent(inputStream));
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+            return (T) gsonBuilder.create().fromJson(getFileContent(inputStream), classType);
         } catch (IOException ex) {
             return null;
         }

@@ -9,17 +9,17 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import json.DeserializationContext;
-import json.ValueDeserializer;
-import json.JsonValue;
-import json.JsonStringValue;
-import json.SerializationContext;
-import json.ValueSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Dates travel as ISO-8601 strings with a literal 'Z', in the form yyyy-MM-dd'T'HH:mm:ss.SSS'Z'.
  */
-public class GsonUTCDateAdapter implements ValueSerializer<Date>, ValueDeserializer<Date> {
+public class GsonUTCDateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
     private final DateFormat dateFormat;
     private final DateFormat dateFormatNoMillis;
@@ -30,6 +30,7 @@ public class GsonUTCDateAdapter implements ValueSerializer<Date>, ValueDeseriali
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
         dateFormatNoMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", locale);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormatNoMillis.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -37,7 +38,7 @@ public class GsonUTCDateAdapter implements ValueSerializer<Date>, ValueDeseriali
      * first, then the form without it. Text matching neither gives the current moment with only
      * the year replaced, never null.
      */
-    @Override public synchronized Date deserialize(JsonValue jsonElement, Type type, DeserializationContext jsonDeserializationContext) {
+    @Override public synchronized Date deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         try {
             return dateFormat.parse(jsonElement.getAsString());
         } catch (ParseException ignored) {
@@ -54,8 +55,8 @@ public class GsonUTCDateAdapter implements ValueSerializer<Date>, ValueDeseriali
     /**
      * Always writes the millisecond form in UTC.
      */
-    @Override public synchronized JsonValue serialize(Date src, Type typeOfSrc, SerializationContext context) {
-        return new JsonStringValue(dateFormat.format(src));
+    @Override public synchronized JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(dateFormat.format(src));
     }
 
 }

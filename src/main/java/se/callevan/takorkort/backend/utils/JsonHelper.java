@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import json.JsonConverterBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Each call builds a fresh converter with the UTC date adapter, so dates match what
@@ -15,17 +15,17 @@ import json.JsonConverterBuilder;
 public class JsonHelper {
 
     public static <T> T deserialize(String jsonData, Class<T> classType) {
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-        gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
-        return (T) gsonBuilder.create().fromJson(classType, jsonData);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        return (T) gsonBuilder.create().fromJson(jsonData, classType);
     }
 
     /**
      * classType should be an array type; the result is cast unchecked to T[].
      */
     public static <T> T[] deserializeArray(String jsonData, Type classType) {
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-        gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return (T[]) gsonBuilder.create().fromJson(jsonData, classType);
     }
 
@@ -41,8 +41,8 @@ public class JsonHelper {
      * List arguments pick this overload; the output is the same as serialize(T).
      */
     public static <T> String serialize(List<T> levels) {
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-        gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return gsonBuilder.create().toJson(levels);
     }
 
@@ -50,14 +50,14 @@ public class JsonHelper {
      * Takes a Type so generic targets such as parameterised lists can be described.
      */
     public static <T> T deserialize(String jsonData, Type classType) {
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-        gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return gsonBuilder.create().fromJson(jsonData, classType);
     }
 
     public static <T> String serialize(T object) {
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
-        gsonBuilder.registerAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return gsonBuilder.create().toJson(object);
     }
 }

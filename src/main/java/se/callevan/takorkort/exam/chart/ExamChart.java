@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
@@ -90,8 +90,8 @@ public class ExamChart {
     public String toString() {
         // This JSON is the stored form of the chart, so changing its shape changes what the saved
         // file holds.
-        JsonBuilder builder = new JsonBuilder();
-        builder.registerTypeAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return builder.create().toJson(this);
     }
 

@@ -3,7 +3,7 @@ package se.callevan.takorkort.exam.chart;
 import java.io.Serializable;
 import java.util.Date;
 
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
@@ -62,8 +62,8 @@ public class ExamChartResult implements Serializable {
     public String toString() {
         // Uses the same date adapter as ExamChart.toString, so dates have the same form whether a
         // result is serialized alone or inside a chart.
-        JsonBuilder builder = new JsonBuilder();
-        builder.registerTypeAdapter(new GsonUTCDateAdapter(), Date.class);
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
         return builder.create().toJson(this);
     }
 }

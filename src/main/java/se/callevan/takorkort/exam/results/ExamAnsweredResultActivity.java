@@ -8,7 +8,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui2.FullscreenImageFragment;
@@ -56,29 +57,26 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
                 sourceFragment = FullscreenImageFragment.newInstance(question.getSources().get(0).getName());
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = android.support.v4.media.a_2.e(fragmentManager,
-                        fragmentManager);
-                fragmentTransaction.b(sourceFragment, R.id.exam_answered_view);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.exam_answered_view, sourceFragment);
+                fragmentTransaction.commit();
             }
         } else if (index == -2000) {
             if (sourceFragment != null) {
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = android.support.v4.media.a_2.e(fragmentManager,
-                        fragmentManager);
-                fragmentTransaction.n(sourceFragment);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(sourceFragment);
                 sourceFragment = null;
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         } else if (index == -4000) {
             if (sourceFragment != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = android.support.v4.media.a_2.e(fragmentManager,
-                        fragmentManager);
-                fragmentTransaction.n(sourceFragment);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(sourceFragment);
                 sourceFragment = null;
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
     }
@@ -138,22 +136,22 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
         mPager.setAdapter(mPagerAdapter);
 
         // Listen for page changes
-        mPager.b(new ViewPager.i_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Page scrolled
             @Override
-            public final void d(float v, int i1) {
+            public final void onPageScrolled(int position, float v, int i1) {
 
             }
 
             // Page selected: show its number in the title
             @Override
-            public final void b(int i) {
+            public final void onPageSelected(int i) {
                 updateActionBarTitle(getString(R.string.title_question_no, i + 1, questions.size()));
             }
 
             // Scroll state changed
             @Override
-            public final void a(int i) {
+            public final void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -192,21 +190,22 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
     /**
      * One page per question, in the order of questions.
      */
-    public final class ResultPagerAdapter extends b0_2 {
+    public final class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
         public ResultPagerAdapter(FragmentManager fm) {
-            super(fm);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         // Number of pages
         @Override
-        public final int c() {
+        public final int getCount() {
             return questions.size();
         }
 
         // Fragment shown at the given position
         @Override
-        public final Fragment k(int i) {
+        public final Fragment getItem(int i) {
+
             // A new fragment is built for each requested position. i must lie within 0 to
             // questions.size() - 1.
             return QuestionFragment.newInstance(i, questions.get(i), false, true);

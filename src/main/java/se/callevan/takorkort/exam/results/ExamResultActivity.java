@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.g_2;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 import app.compat.TaskWrapper;
 import app.database.DatabaseManager;
 
@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import click.CloseClickListener;
+import listeners.CloseClickListener;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -48,7 +48,7 @@ import se.callevan.takorkort.utils.layout.CardGroupView;
 import se.callevan.takorkort.utils.layout.ResultProgressBarRowView;
 import se.callevan.takorkortlite.R;
 
-import result.CategoryResult;
+import results.CategoryResult;
 
 /**
  * Scores a finished exam and shows the overall and per-category result. For exams taken outside a
@@ -344,7 +344,8 @@ public class ExamResultActivity extends BaseActivity {
             }
 
             // Add new result
-            examChart.addResult(new ExamChartResult(result, noCorrects, resultSize));
+            examChart.addResult(new ExamChartResult(result, resultSize, noCorrects));
+
 
             // The chart is saved as its toString JSON after the new result is added.
             fileHelper.save(examChart.toString(), "examChart");

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.compat.TaskWrapper;
 import app.friends.GridSpacingDecoration;
 import app.ui3.ActionClickListener;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import dialog.ActivityClickListener;
 import dialog.DialogActionListener;
@@ -48,7 +48,7 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
     public AppCompatTextView infoText;
     public SharedPreferencesHelper prefs;
     public FriendsAdapter adapter;
-    public FriendDialog fDialog;
+    public FriendDialog friendDialog;
     /**
      * Shared by the dialog actions. Every outcome dismisses the open dialog if there is one, and
      * only success reloads the list.
@@ -58,18 +58,18 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
         public void onResult(Object object) {
             Friend friend = (Friend) object;
             reload();
-            if (fDialog != null) fDialog.dismiss();
+            if (friendDialog != null) friendDialog.dismiss();
         }
 
         @Override
         public void onFailure() {
-            if (fDialog != null) fDialog.dismiss();
+            if (friendDialog != null) friendDialog.dismiss();
             Toast.makeText(getApplicationContext(), getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onError(String msg) {
-            if (fDialog != null) fDialog.dismiss();
+            if (friendDialog != null) friendDialog.dismiss();
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         }
     };
@@ -109,7 +109,7 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
         infoText.setVisibility(View.GONE);
 
         // Stays null until the first item click, which is why the shared callback null-checks it.
-        fDialog = null;
+        friendDialog = null;
         progressBar = (ProgressBar) findViewById(R.id.games_fetch_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         ViewUtils.setDrawableColor(progressBar.getIndeterminateDrawable(), ContextCompat.getColor(this, R.color.main_separator));
@@ -148,35 +148,35 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
 
         boolean requesting = friend.isFriendRequest(userId);
         // Only one dialog at a time; clicks are ignored while one is showing.
-        if (fDialog != null && fDialog.isShowing()) return;
+        if (friendDialog != null && friendDialog.isShowing()) return;
         // A pending request reacts only to a short tap. A request awaiting the other side's answer
         // reacts only to a long press.
         if (requesting && longClick) return;
         if (friend.isAwaitingAnswer(userId) && !longClick) return;
 
-        fDialog = new FriendDialog(this, friend.getName());
+        friendDialog = new FriendDialog(this, friend.getName());
 
         // The negative button declines a request, or deletes the friend on a long press.
         if (requesting || longClick) {
             int strId = requesting ? R.string.decline : R.string.delete_friend;
             DelegatingClickListener negativeListener = new DelegatingClickListener(2, this, friend);
-            fDialog.negativeButton.setVisibility(View.VISIBLE);
-            fDialog.negativeButton.setText(strId);
-            fDialog.negativeButton.setOnClickListener(negativeListener);
+            friendDialog.negativeButton.setVisibility(View.VISIBLE);
+            friendDialog.negativeButton.setText(strId);
+            friendDialog.negativeButton.setOnClickListener(negativeListener);
         }
         // On a short tap the positive button either accepts the request or challenges the friend.
         if (!longClick) {
             int strId = requesting ? R.string.accept_friend_request : R.string.challenge_friend;
             DialogActionListener positiveListener = new DialogActionListener(this, requesting, friend, 1);
-            fDialog.positiveButton.setVisibility(View.VISIBLE);
-            fDialog.positiveButton.setText(strId);
-            fDialog.positiveButton.setOnClickListener(positiveListener);
+            friendDialog.positiveButton.setVisibility(View.VISIBLE);
+            friendDialog.positiveButton.setText(strId);
+            friendDialog.positiveButton.setOnClickListener(positiveListener);
         }
 
         ActionClickListener neutralListener = new ActionClickListener(this, 7);
-        fDialog.neutralButton.setOnClickListener(neutralListener);
+        friendDialog.neutralButton.setOnClickListener(neutralListener);
 
-        fDialog.show();
+        friendDialog.show();
     }
 
     @Override
@@ -252,14 +252,14 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
 
         @Override
         public void onFailure() {
-            // fDialog must be non-null here; unlike the shared callback there is no null check.
-            activity.fDialog.dismiss();
+            // friendDialog must be non-null here; unlike the shared callback there is no null check.
+            activity.friendDialog.dismiss();
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.warn_msg_default), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onError(String msg) {
-            activity.fDialog.dismiss();
+            activity.friendDialog.dismiss();
             Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         }
 

@@ -15,7 +15,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import dialog.ActivityClickListener;
 
-import checks.MailIntentHelper;
+import mail.MailIntentHelper;
 
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkortlite.R;

@@ -1,13 +1,13 @@
 package se.callevan.takorkort.roadsigns.game;
 
-import c9.a_2;
+import com.robinhood.spark.SparkAdapter;
 
 import java.util.List;
 
 import se.callevan.takorkort.backend.models.highscore.GameRound;
 
 public class GraphAdapter
-extends a_2 {
+extends SparkAdapter {
     private final float[] yData;
 
     /**

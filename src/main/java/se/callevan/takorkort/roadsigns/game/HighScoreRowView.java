@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e9.s;
+import com.squareup.picasso.Picasso;
 
 import se.callevan.takorkortlite.R;
 
@@ -52,6 +52,7 @@ extends LinearLayout {
 
     public HighScoreRowView(Context context, String title, String subTitle, Drawable icon, int points) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.row_highscore, (ViewGroup)this, true);
         this.init(title, subTitle, icon, points);
     }
 
@@ -102,7 +103,7 @@ extends LinearLayout {
         if (ViewUtils.isEmpty(url)) {
             this.mIconView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         } else {
-            s.e().f(url).c(this.mIconView, null);
+            Picasso.get().load(url).into(this.mIconView, null);
         }
     }
 

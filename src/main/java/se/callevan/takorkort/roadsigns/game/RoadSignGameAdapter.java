@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseManager;
 
-import e9.s;
+import com.squareup.picasso.Picasso;
 
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ extends RecyclerView.Adapter<RoadSignHolder> {
             return;
         }
         this.mIsClickable = false;
-        Drawable defaultBackground = object.isCorrect() ? a_2.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_correct) : a_2.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_fail);
+        Drawable defaultBackground = object.isCorrect() ? ContextCompat.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_correct) : ContextCompat.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_fail);
         holderView.setBackground(defaultBackground);
         Handler handler = new Handler();
         DatabaseManager dbManager = DatabaseManager.getInstance(holderView.getContext());
@@ -77,7 +77,7 @@ extends RecyclerView.Adapter<RoadSignHolder> {
             this.mIncorrectSound.start();
             // On a wrong pick the correct option is highlighted, if its holder has been bound.
             if (this.mCorrectHolder != null) {
-                this.mCorrectHolder.view.setBackground(a_2.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_correct_preview));
+                this.mCorrectHolder.view.setBackground(ContextCompat.getDrawable(holderView.getContext(), R.drawable.roadsign_game_holder_correct_preview));
             }
         }
         // Waits 500 ms after a correct answer and 1200 ms after a wrong one, leaving time for the
@@ -96,9 +96,9 @@ extends RecyclerView.Adapter<RoadSignHolder> {
         RoadSignGameObject object = this.mRoadSigns.get(position);
         View view = holder.view;
         // Holders are reused, so the background is reset on every bind.
-        background = a_2.getDrawable(view.getContext(), R.drawable.roadsign_default);
+        background = ContextCompat.getDrawable(view.getContext(), R.drawable.roadsign_default);
         view.setBackground(background);
-        s.e().f(holder.context.getString(R.string.pics_assets_path, object.getImageName())).c(holder.imageRoadSign, null);
+        Picasso.get().load(holder.context.getString(R.string.pics_assets_path, object.getImageName())).into(holder.imageRoadSign, null);
         if (object.isCorrect()) {
             // Remembered so a wrong tap can highlight it and the listener receives the correct
             // object.

@@ -94,7 +94,7 @@ extends Fragment {
         if (this.getActivity() == null || this.getContext() == null) {
             return view;
         }
-        recyclerView.g(new GridSpacingDecoration(60));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(60));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new CustomGridLayoutManager(this.getContext(), 2));
         Bundle arguments = this.getArguments();

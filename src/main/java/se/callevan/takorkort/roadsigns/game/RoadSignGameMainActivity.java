@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat;
 
 import com.robinhood.spark.SparkView;
 
-import d9.b_2;
+import com.robinhood.spark.animation.LineSparkAnimator;
 
 import dialog.DialogContent;
-import dialog.DialogPresenter;
+import dialog.InfoDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import se.callevan.takorkort.utils.layout.RowHeader;
 import se.callevan.takorkort.utils.layout.RowThreeElements;
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Header screen for the road-sign game: local stats and a recent-rounds graph from the stored
@@ -143,7 +143,7 @@ public class RoadSignGameMainActivity extends BaseActivity {
             Toast.makeText(this, R.string.warn_connection_missing_text, Toast.LENGTH_LONG).show();
         }
 
-        sparkView.setSparkAnimator(new b_2());
+        sparkView.setSparkAnimator(new LineSparkAnimator());
         updateActionBarTitle(extras.getString("highscore_barTitle", ""));
     }
 
@@ -213,7 +213,7 @@ public class RoadSignGameMainActivity extends BaseActivity {
             startActivity(new Intent(this, LoginActivity.class));
             overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
         } else {
-            new DialogPresenter(new DialogContent(this, getString(R.string.warn_connection_missing_title), getString(R.string.warn_connection_missing_text)));
+            new InfoDialog(new DialogContent(this, getString(R.string.warn_connection_missing_title), getString(R.string.warn_connection_missing_text)));
         }
     }
 

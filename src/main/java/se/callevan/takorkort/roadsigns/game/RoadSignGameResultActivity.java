@@ -34,7 +34,7 @@ import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkort.utils.layout.Button;
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Shows the result of a finished round, saves it to the local HighScore and uploads that
@@ -151,6 +151,11 @@ public class RoadSignGameResultActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    // Posted through androidx.activity.b_2's default kind; runs the same celebration.
+    public static void runDelayedUpdate(RoadSignGameResultActivity activity) {
+        activity.celebrateNewRecord();
+    }
+
     private void celebrateNewRecord() {
         ViewUtils.startConfetti(konfettiView);
         if (newRecordLayout != null) {
@@ -177,7 +182,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
 
         // The set removes duplicate ids before the database lookup.
-        HashSet<String> roadsignIds = new HashSet<>();
+        HashSet<Long> roadsignIds = new HashSet<>();
         for (RoadSignGameObject rso : mObjects) {
             roadsignIds.add(rso.getId());
         }

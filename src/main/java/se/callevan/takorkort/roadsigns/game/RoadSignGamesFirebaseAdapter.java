@@ -78,14 +78,14 @@ public class RoadSignGamesFirebaseAdapter extends ArrayAdapter<HighScore> {
         // The first row gets the card radius, the other rows are reshaped without it
         if (position == 0) {
             ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
-            builder.g(radius);
-            builder.h(radius);
-            builder.f(1.0f);
-            builder.e(1.0f);
+            builder.setTopLeftCornerSize(radius);
+            builder.setTopRightCornerSize(radius);
+            builder.setBottomRightCornerSize(1.0f);
+            builder.setBottomLeftCornerSize(1.0f);
             h.cardView.setShapeAppearanceModel(builder.build());
         } else {
             ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
-            builder.c(0.0f);
+            builder.setAllCornerSizes(0.0f);
             h.cardView.setShapeAppearanceModel(builder.build());
         }
 

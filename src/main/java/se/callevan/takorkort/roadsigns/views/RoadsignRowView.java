@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import categories.RoadsignCategory;
+import signs.RoadsignCategory;
 
 import com.squareup.picasso.Picasso;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import se.callevan.takorkortlite.R;
 
-import styles.RowStyleable;
+import styleable.RowStyleable;
 
 /**
  * Card with a title, a description and an image, inflated from billboard_layout. XML attributes

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import se.callevan.takorkort.backend.models.checklist.CheckList;
 import se.callevan.takorkortlite.R;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 public class ChecklistRowView extends LinearLayout {
 	public CheckList checklist;

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import se.callevan.takorkortlite.R;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
-import styles.RowStyleable;
+import styleable.RowStyleable;
 
 public class EvaluationCard extends androidx.cardview.widget.CardView {
     public TextView titleView;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkortlite.R;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Row showing an exam's title, its completion icon and, optionally, a progress bar.

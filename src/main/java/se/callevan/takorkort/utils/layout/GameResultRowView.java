@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import java.util.List;
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import progress.CategoryProgress;
 
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import styleable.RowStyleable;
 

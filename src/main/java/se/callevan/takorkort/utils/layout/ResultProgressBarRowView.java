@@ -11,7 +11,7 @@ import results.CategoryResult;
 
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Result row with icon, title, percentage text and a progress bar, weight sum 14.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import styleable.RowStyleable;
 

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import styleable.RowStyleable;
 

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Expandable group row; the arrow shows whether its section is open.

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import se.callevan.takorkort.backend.models.theory.Theory;
 import se.callevan.takorkortlite.R;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Row for one Theory item: icon shows done or unavailable state.

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 
 import se.callevan.takorkortlite.R;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
-import styles.RowStyleable;
+import styleable.RowStyleable;
 
 /**
  * Horizontal row with a title, a subtitle, a left icon and a right icon that is always shown.

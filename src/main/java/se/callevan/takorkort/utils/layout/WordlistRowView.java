@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import se.callevan.takorkort.backend.models.wordlist.WordList;
 
-import helpers.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Only the (Context, AttributeSet) constructor exists, so this row is created by layout inflation.

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -8,7 +8,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Calls acceptFriend for userId and hands the response, parsed as a Friend, to the callback.

@@ -1,15 +1,15 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
-import l8.Gson;
+import com.google.gson.Gson;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Posts mAppProgress as Gson JSON through createAppProgress.

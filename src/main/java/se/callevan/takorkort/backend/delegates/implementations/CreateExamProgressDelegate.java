@@ -1,12 +1,12 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.AppProgressDelegate;
 import se.callevan.takorkort.backend.models.exam.Exam;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Posts one exam's progress through createExamProgress, keyed by the exam's ID.

@@ -1,8 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
-
-import l8.Gson;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -10,7 +8,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Posts a Game as Gson JSON and returns the parsed Game the server sends back.
@@ -27,7 +25,7 @@ public class CreateGameDelegate extends BaseDelegate<Game> {
     @Override
     public Call<ResponseBody> setupCall(Api api) {
         // Serialized when setupCall runs, not in the constructor, so later edits to game are sent.
-        return api.createGame("SWE", "takorkort_b", new Gson().toJson(game));
+        return api.createGame("SWE", "takorkort_b", game.toString());
     }
 
     @Override

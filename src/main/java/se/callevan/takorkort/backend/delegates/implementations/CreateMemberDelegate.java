@@ -1,11 +1,11 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.MailChimpDelegate;
 
-import va.Call;
+import retrofit2.Call;
 
 public class CreateMemberDelegate extends MailChimpDelegate {
 

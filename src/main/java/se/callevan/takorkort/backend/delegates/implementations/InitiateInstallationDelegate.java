@@ -1,8 +1,8 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
-import l8.Gson;
+import com.google.gson.Gson;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.installation.Installation;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
 public class InitiateInstallationDelegate extends BaseDelegate<Installation> {
 

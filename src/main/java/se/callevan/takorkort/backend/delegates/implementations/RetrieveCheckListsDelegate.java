@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -11,9 +11,9 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.checklist.CheckList;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
-import vb.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Fetches checklists, optionally limited by an updated-at date, and parses the JSON array into a

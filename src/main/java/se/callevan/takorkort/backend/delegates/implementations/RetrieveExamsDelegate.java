@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Fetches all exams; there is no date filter, so every call asks for the full set.

@@ -2,7 +2,7 @@ package se.callevan.takorkort.backend.delegates.implementations;
 
 import android.text.TextUtils;
 
-import ja.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.Call;
+import retrofit2.Call;
 
 /**
  * Looks up users by a list of Facebook IDs and parses the JSON array into a List of User.

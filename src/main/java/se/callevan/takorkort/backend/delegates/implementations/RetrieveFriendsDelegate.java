@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches the friend list for the given user token and decodes the JSON array in the response body
@@ -23,7 +23,7 @@ public class RetrieveFriendsDelegate extends BaseDelegate<List<Friend>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getFriends();
     }
 

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches games one page at a time, using the offset and limit fields as the paging window.
@@ -41,7 +41,7 @@ public class RetrieveGamesDelegate extends BaseDelegate<List<Game>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getGames("SWE", "takorkort_b", offset, limit);
     }
 

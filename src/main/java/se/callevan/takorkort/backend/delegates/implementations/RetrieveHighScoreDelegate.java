@@ -1,11 +1,11 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 
-import l8.i_2;
-import l8.j_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -15,7 +15,7 @@ import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches a single high score. This delegate is built without a callback, so callers usually take
@@ -31,7 +31,7 @@ public class RetrieveHighScoreDelegate extends BaseDelegate<HighScore> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
 
         // When ViewUtils.isEmpty reports typeId as empty, this uses the app-wide high score
         // request instead of the per-type one.
@@ -48,19 +48,19 @@ public class RetrieveHighScoreDelegate extends BaseDelegate<HighScore> {
 
         // The adapter is registered for Date, so timestamps in the body are read through
         // GsonUTCDateAdapter. A new builder is made on every call.
-        j_2 builder = new j_2();
-        builder.b(new GsonUTCDateAdapter(), Date.class);
-        i_2 gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        Gson gson = builder.create();
 
-        callback.onResult((HighScore) gson.b(HighScore.class, body));
+        callback.onResult(gson.fromJson(body, HighScore.class));
     }
 
     @Override
     public HighScore handleResult(String body) {
-        j_2 builder = new j_2();
-        builder.b(new GsonUTCDateAdapter(), Date.class);
-        i_2 gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        Gson gson = builder.create();
 
-        return (HighScore) gson.b(HighScore.class, body);
+        return gson.fromJson(body, HighScore.class);
     }
 }

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches the high score list for one typeId and decodes the JSON array body into HighScore
@@ -26,7 +26,7 @@ public class RetrieveHighScoresDelegate extends BaseDelegate<List<HighScore>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
 
         // typeId is passed unchanged. Unlike the single high score delegate, an empty value does
         // not switch to another request.

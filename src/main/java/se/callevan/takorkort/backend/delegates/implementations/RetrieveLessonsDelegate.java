@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -13,7 +13,7 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches lessons. The optional updatedAt timestamp is sent along with the fixed "SWE" and
@@ -33,7 +33,7 @@ public class RetrieveLessonsDelegate extends BaseDelegate<List<Lesson>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getLessons("SWE", "takorkort_b", updatedAt);
     }
 

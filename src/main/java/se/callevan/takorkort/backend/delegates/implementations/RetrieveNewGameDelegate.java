@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -8,7 +8,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Requests a new game, either against a chosen opponent or without one, and decodes the single
@@ -33,7 +33,7 @@ public class RetrieveNewGameDelegate extends BaseDelegate<Game> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getNewGame("SWE", "takorkort_b", opponentID);
     }
 

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches the profile image sources. It is built from a callback alone, so no user token goes to
@@ -23,7 +23,7 @@ public class RetrieveProfileImagesDelegate extends BaseDelegate<List<Source>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getProfileSources();
     }
 

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -13,7 +13,7 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches questions. The constructor that was chosen fixes updatedAt and both flags for the
@@ -48,7 +48,7 @@ public class RetrieveQuestionsDelegate extends BaseDelegate<List<Question>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getQuestions("SWE", "takorkort_b", updatedAt, "all", full, latest);
     }
 

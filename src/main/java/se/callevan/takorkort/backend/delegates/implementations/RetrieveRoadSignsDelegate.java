@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -13,7 +13,7 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches road signs. This is the only request in this group that is sent without the
@@ -34,7 +34,7 @@ public class RetrieveRoadSignsDelegate extends BaseDelegate<List<RoadSign>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getRoadSigns("SWE", updatedAt, "all");
     }
 

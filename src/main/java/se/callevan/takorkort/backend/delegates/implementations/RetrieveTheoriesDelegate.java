@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -13,7 +13,7 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches theories. The four constructors differ in whether they take a token, a callback and a
@@ -48,7 +48,7 @@ public class RetrieveTheoriesDelegate extends BaseDelegate<List<Theory>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         // The true argument is fixed for every call, whichever constructor built the instance.
         return api.getTheories("SWE", "takorkort_b", updatedAt, true, "all");
     }

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.List;
@@ -13,7 +13,7 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 
 import utils.ViewUtils;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Fetches word lists. The optional updatedAt timestamp and a fixed "all" argument are sent with
@@ -33,7 +33,7 @@ public class RetrieveWordListsDelegate extends BaseDelegate<List<WordList>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.getWordLists("SWE", "takorkort_b", updatedAt, "all");
     }
 

@@ -1,6 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import se.callevan.takorkort.backend.models.friend.Friend;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Searches users by name and returns the matches as Friend objects, so callers get the same type
@@ -28,7 +28,7 @@ public class SearchFriendsDelegate extends BaseDelegate<List<Friend>> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
         return api.searchFriends(name);
     }
 

@@ -1,8 +1,6 @@
 package se.callevan.takorkort.backend.delegates.implementations;
 
-import ja.d0_2;
-
-import l8.i_2;
+import okhttp3.ResponseBody;
 
 import se.callevan.takorkort.backend.delegates.Api;
 import se.callevan.takorkort.backend.delegates.BaseDelegate;
@@ -10,7 +8,7 @@ import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
 import se.callevan.takorkort.backend.models.game.Game;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 
-import va.b_2;
+import retrofit2.Call;
 
 /**
  * Sends an update for one game and decodes the Game returned in the body.
@@ -26,11 +24,11 @@ public class UpdateGameDelegate extends BaseDelegate<Game> {
     }
 
     @Override
-    public b_2<d0_2> setupCall(Api api) {
+    public Call<ResponseBody> setupCall(Api api) {
 
         // The stored game reference is read only when the call is built, so changes made to it
         // before setupCall runs are included in both the ID and the body.
-        return api.updateGame("SWE", "takorkort_b", game.getID(), new i_2().g(game));
+        return api.updateGame("SWE", "takorkort_b", game.getID(), game.toString());
     }
 
     @Override

@@ -2,8 +2,8 @@ package se.callevan.takorkort.backend.models.friend;
 
 import java.util.Date;
 
-import l8.i_2;
-import l8.j_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
@@ -99,10 +99,10 @@ public class Friend {
 
     @Override
     public String toString() {
-        j_2 gsonBuilder = new j_2();
-        gsonBuilder.b(new GsonUTCDateAdapter(), Date.class);
-        i_2 gson = gsonBuilder.a();
-        return gson.g(this);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        Gson gson = gsonBuilder.create();
+        return gson.toJson(this);
     }
 
     public Friend() {

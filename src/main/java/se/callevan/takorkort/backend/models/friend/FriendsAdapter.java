@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.friends.FriendViewHolder;
 
-import e9.s;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendViewHolder> {
     public void onBindViewHolder(FriendViewHolder holder, int position) {
         Friend friend = mFriends.get(position);
 
-        s.e().f(friend.getProfileImageURL()).c(holder.profileImage, null);
+        Picasso.get().load(friend.getProfileImageURL()).into(holder.profileImage, null);
         holder.nameText.setText(friend.getName());
 
         // infoBadge appears for any pending request, incoming or outgoing. badge appears only for

@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l8.i_2;
+import com.google.gson.GsonBuilder;
+
+import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 /**
  * The Parcel form is a fixed sequence of values. The constructor from Parcel must read exactly
@@ -280,8 +282,8 @@ public class Game implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        i_2 gson = new i_2();
-        return gson.g(this);
+        // Dates go out in the same ISO UTC form the game is read back with.
+        return new GsonBuilder().registerTypeAdapter(Date.class, new GsonUTCDateAdapter()).create().toJson(this);
     }
 
     @Override

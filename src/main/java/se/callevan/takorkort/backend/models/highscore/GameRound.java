@@ -3,8 +3,8 @@ package se.callevan.takorkort.backend.models.highscore;
 import java.io.Serializable;
 import java.util.Date;
 
-import l8.i_2;
-import l8.j_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
@@ -49,9 +49,9 @@ public class GameRound implements Serializable {
 
     @Override
     public String toString() {
-        j_2 gsonBuilder = new j_2();
-        gsonBuilder.b(new GsonUTCDateAdapter(), Date.class);
-        i_2 gson = gsonBuilder.a();
-        return gson.g(this);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        Gson gson = gsonBuilder.create();
+        return gson.toJson(this);
     }
 }

@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import l8.i_2;
-import l8.j_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
@@ -146,10 +146,10 @@ public class HighScore implements Serializable {
 
     @Override
     public String toString() {
-        j_2 gsonBuilder = new j_2();
-        gsonBuilder.b(new GsonUTCDateAdapter(), Date.class);
-        i_2 gson = gsonBuilder.a();
-        return gson.g(this);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        Gson gson = gsonBuilder.create();
+        return gson.toJson(this);
     }
 
     /**

@@ -3,25 +3,26 @@ package se.callevan.takorkort.backend.models.source;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Date;
 
-import serializer.SerializerBuilder;
+import com.google.gson.GsonBuilder;
 
-import annotation.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A media file reference. Its type and URL are derived from the file name when it is built from a
  * name.
  */
-public class Source implements Parcelable {
+public class Source implements Parcelable, Serializable {
 
-    @SerializedKey(value = "Type")
+    @SerializedName(value = "Type")
     private String type;
-    @SerializedKey(value = "URL")
+    @SerializedName(value = "URL")
     private String url;
-    @SerializedKey(value = "Name")
+    @SerializedName(value = "Name")
     private String name;
-    @SerializedKey(value = "UpdatedAt")
+    @SerializedName(value = "UpdatedAt")
     private Date updatedAt;
     private static final String VIDEO_TYPE = "video";
     private static final String AUDIO_TYPE = "audio";
@@ -129,11 +130,7 @@ public class Source implements Parcelable {
 
     @Override
     public String toString() {
-        SerializerBuilder gson = new SerializerBuilder();
-        //Set date format
-        gson.datePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        //Initialize
-        return gson.build().serialize(this);
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create().toJson(this);
     }
 
     // Parcelling part

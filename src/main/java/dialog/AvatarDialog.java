@@ -1,0 +1,15 @@
+package dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+/**
+ * The base of the app's dialogs: a dialog drawn with the given theme.
+ */
+public class AvatarDialog extends AppCompatDialog {
+
+    public AvatarDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}

@@ -1,0 +1,49 @@
+package se.callevan.takorkort.backend.models.lesson;
+
+import android.content.ContentValues;
+
+import java.io.Serializable;
+
+import se.callevan.takorkort.backend.models.UpdatedClass;
+
+/**
+ * A lesson of a moment (json/Lessons.json, table Lessons).
+ */
+public class Lesson extends UpdatedClass implements Serializable {
+
+    private Long ID;
+    private String Title;
+    private String Language;
+    private int Index;
+    private String Result;
+    private boolean Synced;
+
+    public static String getCreateTableSQLString() {
+        return "CREATE TABLE IF NOT EXISTS Lessons(KEY_ID INTEGER PRIMARY KEY,ID INTEGER,Title TEXT,Language TEXT,Idx INTEGER,Result TEXT," +
+                "Synced INTEGER,UpdatedAt TIMESTAMP DEFAULT CURRENT_TIMESTAMP,Deleted INTEGER)";
+    }
+
+    /**
+     * The row as stored; UpdatedAt in epoch milliseconds.
+     */
+    public ContentValues getContentValues() {
+        ContentValues values = new ContentValues();
+        values.put("ID", ID);
+        values.put("Title", Title);
+        values.put("Language", Language);
+        values.put("Idx", Index);
+        values.put("Result", Result != null ? Result : "");
+        values.put("Synced", Synced);
+        values.put("UpdatedAt", getUpdatedAt() != null ? getUpdatedAt().getTime() : 0L);
+        values.put("Deleted", getDeleted());
+        return values;
+    }
+
+    public Long getID() {
+        return ID;
+    }
+
+    public void setSynced(boolean synced) {
+        Synced = synced;
+    }
+}

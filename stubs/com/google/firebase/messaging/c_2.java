@@ -1,0 +1,17 @@
+// Stand-in for Firebase Messaging's WithinAppServiceConnection; a_2 = BindRequest (a = intent, b = its completion).
+package com.google.firebase.messaging;
+
+import android.content.Intent;
+
+import tasks.TaskSource;
+
+public class c_2 {
+    public static class a_2 {
+        public final Intent a;
+        public final TaskSource<Void> b = new TaskSource<>();
+
+        public a_2(Intent intent) {
+            this.a = intent;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Analytics' AnalyticsConnector; AnalyticsListener = AnalyticsConnectorListener.
+package connector;
+
+public interface Connector {
+    interface AnalyticsListener {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ActivityResultContract.SynchronousResult (value = getValue()); only androidx.activity.e_2 uses it.
+package contracts;
+
+public class ResultContract {
+    public static class ImmediateResult {
+        public final Object value;
+
+        public ImmediateResult(Object value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for a Function lambda group of the merged Firebase code; kind 5 reads transport context rows (_id, backend_name, priority, extras).
+package e7;
+
+import android.database.Cursor;
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import q3.s;
+
+public class k_2 implements x3.q_2.a_2 {
+    public final int kind;
+
+    public k_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object input) {
+        Cursor cursor = (Cursor) input;
+        List<s> contexts = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            String extras = cursor.getString(3);
+            contexts.add(new s(cursor.getString(1), cursor.getInt(2), extras == null ? null : Base64.decode(extras, 0)));
+        }
+        return contexts;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Facebook SDK's NativeProtocol: reads the call id, protocol version, results and error out of a result intent.
+package k2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.UUID;
+
+import app.diagnostics.t_2;
+import app.diagnostics.v_2;
+
+public class n0_2 {
+    public static UUID i(Intent data) {
+        if (data == null) {
+            return null;
+        }
+        String id = data.getStringExtra("com.facebook.platform.protocol.CALL_ID");
+        return id == null ? null : UUID.fromString(id);
+    }
+
+    public static int n(Intent data) {
+        return data.getIntExtra("com.facebook.platform.protocol.PROTOCOL_VERSION", 0);
+    }
+
+    public static boolean p(int version) {
+        return version >= 20140701;
+    }
+
+    public static boolean o(Intent data) {
+        return p(n(data));
+    }
+
+    public static Bundle h(Intent data) {
+        return data.getBundleExtra("com.facebook.platform.protocol.METHOD_RESULTS");
+    }
+
+    public static t_2 j(Bundle error) {
+        if (error == null) {
+            return null;
+        }
+        String type = error.getString("error_type");
+        String message = error.getString("error_description");
+        if ("UserCanceled".equalsIgnoreCase(type)) {
+            return new v_2(message);
+        }
+        return new t_2(message);
+    }
+}

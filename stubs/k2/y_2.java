@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's instrument-report FilenameFilter lambdas (kind 2 = crash-shield reports).
+package k2;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class y_2 implements FilenameFilter {
+    public final int kind;
+
+    public y_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean accept(File dir, String name) {
+        return name.matches("^shield_log_[0-9]+\\.json$");
+    }
+}

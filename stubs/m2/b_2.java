@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's error-report FilenameFilter lambda (kind 1).
+package m2;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class b_2 implements FilenameFilter {
+    public final int kind;
+
+    public b_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean accept(File dir, String name) {
+        return name.matches("^error_log_[0-9]+\\.json$");
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in name for okio.AsyncTimeout (served); hands on to it.
+package timing;
+
+public class AsyncTimeout extends okio.AsyncTimeout {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's AppEventUtility.getRootView: the activity's decor view, null without an activity or window.
+package viewtree;
+
+import android.app.Activity;
+import android.view.View;
+
+public class RootViews {
+    public static View find(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return null;
+        }
+        return activity.getWindow().getDecorView().getRootView();
+    }
+}
