@@ -244,7 +244,7 @@ public class BackendServer {
             long id = Long.parseLong(m.group(1));
             JsonObject game = games.get(id);
             if (game == null || !hasPlayer(game, caller)) return error(404, "No such game");
-            if (method.equals("PUT")) game = saveGame(object(body), id, false);
+            if (method.equals("PUT")) game = playTurn(game, caller, object(body));
             if (method.equals("DELETE")) {
                 game.addProperty("Deleted", true);
                 game.addProperty("UpdatedAt", now());
@@ -459,6 +459,63 @@ public class BackendServer {
         }
         games.put(id, game);
         return game;
+    }
+
+    /**
+     * A turn sent by a player: the game's Results of the turn join that player's Results and the
+     * turn passes on. Once every player has played as many turns, the round is counted and the game
+     * ends (GameStatus 4) with each player's Outcome by right answers: 2 won, 3 lost, 4 tied. Until
+     * then the game waits for the other player (GameStatus 2).
+     */
+    private JsonObject playTurn(JsonObject game, String caller, JsonObject turn) {
+        JsonArray players = game.getAsJsonArray("Players");
+        JsonArray results = turn.has("Results") && turn.get("Results").isJsonArray() ? turn.getAsJsonArray("Results") : new JsonArray();
+        int me = -1;
+        for (int i = 0; i < players.size(); i++) {
+            if (caller.equals(players.get(i).getAsJsonObject().get("UserID").getAsString())) me = i;
+        }
+        if (me >= 0 && results.size() > 0 && intOf(game, "GameStatus") != 4) {
+            JsonObject player = players.get(me).getAsJsonObject();
+            JsonArray own = player.has("Results") ? player.getAsJsonArray("Results") : new JsonArray();
+            own.addAll(results);
+            player.add("Results", own);
+            player.addProperty("Turns", intOf(player, "Turns") + 1);
+            game.addProperty("PlayerTurnIndex", (me + 1) % players.size());
+            boolean roundDone = true;
+            for (JsonElement other : players) roundDone &= intOf(other.getAsJsonObject(), "Turns") == intOf(player, "Turns");
+            game.addProperty("GameStatus", roundDone ? 4 : 2);
+            if (roundDone) {
+                game.addProperty("Rounds", intOf(player, "Turns"));
+                game.addProperty("EndAt", now());
+                int best = -1;
+                int bestCount = 0;
+                for (JsonElement other : players) {
+                    int sum = rightAnswers(other.getAsJsonObject());
+                    if (sum > best) {
+                        best = sum;
+                        bestCount = 1;
+                    } else if (sum == best) {
+                        bestCount++;
+                    }
+                }
+                for (JsonElement other : players) {
+                    int sum = rightAnswers(other.getAsJsonObject());
+                    other.getAsJsonObject().addProperty("Outcome", sum < best ? 3 : bestCount > 1 ? 4 : 2);
+                }
+            }
+        }
+        game.add("Results", new JsonArray());
+        game.addProperty("UpdatedAt", now());
+        game.addProperty("LastActivityAt", now());
+        return game;
+    }
+
+    private static int rightAnswers(JsonObject player) {
+        int sum = 0;
+        if (player.has("Results")) {
+            for (JsonElement result : player.getAsJsonArray("Results")) sum += intOf(result.getAsJsonObject(), "Status") == 1 ? 1 : 0;
+        }
+        return sum;
     }
 
     private Response games(String caller, int offset, int limit) {

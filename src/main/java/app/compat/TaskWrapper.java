@@ -4,13 +4,21 @@ import se.callevan.takorkort.backend.delegates.implementations.CreateExamProgres
 import se.callevan.takorkort.backend.delegates.implementations.DeleteProgressKindDelegate;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
+import se.callevan.takorkort.backend.delegates.implementations.RetrieveFriendsDelegate;
+import se.callevan.takorkort.game.friends.MyFriendsActivity;
+import se.callevan.takorkort.schools.SchoolsActivity;
+
+import android.location.Location;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * One callback for several screens; kind picks the job and the type target is cast to.
  * As token callback: 10 deletes the remote progress of a kind (target: the kind name), 11 uploads
- * the exam of an ExamResultActivity.
+ * the exam of an ExamResultActivity, 12 loads the friends of a MyFriendsActivity. As task
+ * listener: 14 lists the schools around the location a SchoolsActivity asked for.
  */
-public final class TaskWrapper implements AuthCallback {
+public final class TaskWrapper implements AuthCallback, a8.a_2.a_3, OnSuccessListener {
 
     public final Object target;
     public final int kind;
@@ -18,6 +26,13 @@ public final class TaskWrapper implements AuthCallback {
     public TaskWrapper(Object target, int kind) {
         this.target = target;
         this.kind = kind;
+    }
+
+    // Kind 5: the deferred analytics handler; once the provider is available its value becomes the
+    // DeferredAnalytics delegate.
+    @Override
+    public void e(a8.b_2 provider) {
+        ((deferred.analytics.DeferredAnalytics) target).delegate.set((deferred.analytics.AnalyticsLogger) provider.get());
     }
 
     @Override
@@ -29,8 +44,21 @@ public final class TaskWrapper implements AuthCallback {
             case 11:
                 new CreateExamProgressDelegate(((ExamResultActivity) target).exam, token).doDelegate();
                 break;
+            case 12:
+                MyFriendsActivity friendsActivity = (MyFriendsActivity) target;
+                new RetrieveFriendsDelegate(token, new MyFriendsActivity.FriendsListCallback(friendsActivity)).doDelegate();
+                break;
             default:
                 break;
         }
+    }
+
+    // Kind 14: the last known location of a SchoolsActivity has arrived; the schools are listed
+    // around it.
+    @Override
+    public void onSuccess(Object result) {
+        SchoolsActivity activity = (SchoolsActivity) target;
+        activity.lastLocation = (Location) result;
+        activity.searchSchools("");
     }
 }

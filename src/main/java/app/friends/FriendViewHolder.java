@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appsflyer.R;
 
 import se.callevan.takorkort.backend.models.friend.FriendItemClickListener;
 
@@ -23,7 +22,7 @@ public final class FriendViewHolder extends RecyclerView.ViewHolder implements V
 
     public FriendViewHolder(View itemView, FriendItemClickListener listener) {
         super(itemView);
-        nameText = (TextView) itemView.findViewById(R.id.text);
+        nameText = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.text);
         infoBadge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.info_badge);
         badge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.badge);
         profileImage = (ImageView) itemView.findViewById(se.callevan.takorkortlite.R.id.profile_pic);

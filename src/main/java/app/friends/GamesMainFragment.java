@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import dialog.ActivityClickListener;
 import listeners.CloseClickListener;
 import app.auth.callbacks.ActionClickListener;
-import app.ui3.ViewClickListener;
 
 import se.callevan.takorkort.backend.models.Kind;
 import se.callevan.takorkort.backend.models.highscore.HighScore;
@@ -108,7 +107,7 @@ public class GamesMainFragment extends Fragment {
         View roadSignGames = view.findViewById(R.id.theory_game_rows);
 
         roadSignGames.setOnClickListener(
-                new ViewClickListener(this, 5));
+                new app.ui3.ActionClickListener(this, 5));
 
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.auth.callbacks.DelegatingClickListener;
@@ -40,12 +41,12 @@ public class LanguageFragment extends Fragment {
         // highlighted. The primary and secondary prompts swap with the choice.
         if (language.equalsIgnoreCase("se")) {
             button.setBackgroundResource(R.drawable.button_selector_gray_1);
-            button.setTextColor(h0.a_2.getColor(getActivity(), android.R.color.white));
+            button.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             textView.setText(R.string.choose_lang_se);
             textView2.setText(R.string.choose_lang_en);
         } else {
             button2.setBackgroundResource(R.drawable.button_selector_gray_1);
-            button2.setTextColor(h0.a_2.getColor(getActivity(), android.R.color.white));
+            button2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             textView.setText(R.string.choose_lang_en);
             textView2.setText(R.string.choose_lang_se);
         }

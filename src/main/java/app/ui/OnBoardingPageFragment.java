@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import e9.s;
+import com.squareup.picasso.Picasso;
 
 import se.callevan.takorkort.backend.models.onboarding.OnBoardingView;
 import se.callevan.takorkortlite.R;
@@ -28,7 +28,7 @@ public class OnBoardingPageFragment extends Fragment {
         ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.onboarding_img);
         // "ob_img" may be absent, because newInstance omits it when the source is missing or has
         // an empty name.
-        s.e().f(getString(R.string.onboarding_img_path, new Object[]{arguments.getString("ob_img")})).c(imageView, null);
+        Picasso.get().load(getString(R.string.onboarding_img_path, new Object[]{arguments.getString("ob_img")})).into(imageView, null);
         return viewGroup2;
     }
 

@@ -28,7 +28,7 @@ public class WordListFragment extends Fragment {
         // With no arguments, no view is returned at all.
         if (arg == null)
             return null;
-        WordList mWordList = arg.getParcelable("wObject");
+        WordList mWordList = (WordList) arg.getSerializable("wObject");
         // With arguments but no word list, the empty inflated layout is returned.
         if (mWordList == null)
             return rootView;

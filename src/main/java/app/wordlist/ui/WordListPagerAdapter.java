@@ -44,7 +44,7 @@ public final class WordListPagerAdapter extends FragmentStatePagerAdapter {
             Fragment fragment = new WordListFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("no", position);
-            bundle.putParcelable("wObject", wordList);
+            bundle.putSerializable("wObject", wordList);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -53,7 +53,7 @@ public final class WordListPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = new WordListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("no", position);
-        bundle.putParcelable("wObject", wordList);
+        bundle.putSerializable("wObject", wordList);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -20,7 +20,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dialog.DialogContent;
 import dialog.LinkDialog;
@@ -41,7 +41,7 @@ import se.callevan.takorkort.backend.utils.UserManager;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
 import se.callevan.takorkortlite.R;
 
-import token.TokenCallback;
+import app.diagnostics.CallbackDispatcher;
 
 import utils.ViewUtils;
 
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
         gameBadge = customView.findViewById(R.id.game_badge);
         // A new token is requested only when the stored one has expired.
         if (preferencesHelper.isTokenExpired()) {
-            UserManager.getToken(this, new TokenCallback(this, 8));
+            UserManager.getToken(this, new CallbackDispatcher(this, 8));
         }
         final var showMailDialog = preferencesHelper.showMailDialog(getResources().getInteger(R.integer.no_show_mail_message));
         if (showMailDialog) {
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         // Paired with the unregister in onStop, so badge broadcasts arrive only while the activity
         // is started.
-        BroadcastHelper.getInstance(this).register(badgeReceiver, new IntentFilter("BadgeData"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(badgeReceiver, new IntentFilter("BadgeData"));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
             unregisterReceiver(networkReceiver);
         } catch (IllegalArgumentException ignored) {}
         try {
-            BroadcastHelper.getInstance(this).unregister(badgeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(badgeReceiver);
         } catch (final Exception exception) {
             // Ignored.
         }

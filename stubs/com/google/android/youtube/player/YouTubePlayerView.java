@@ -1,15 +1,15 @@
-// Stand-in for the YouTube Android Player API (not served): a view that initialises a player for
-// a developer key and shows the id of the video loaded into it. Nothing is streamed or rendered.
+// Stand-in for the YouTube Android Player API (not served): an embedded player view. initialize()
+// hands the listener a player when the YouTube service is on the device; nothing is streamed, the
+// player keeps the video and style it is given.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
-    public String videoId;
-    public YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.DEFAULT;
+    public Player player;
 
     public YouTubePlayerView(Context context) {
         super(context);
@@ -20,21 +20,29 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        if (developerKey == null || developerKey.isEmpty()) {
-            listener.onInitializationFailure(this, YouTubeInitializationResult.INTERNAL_ERROR);
+        YouTubeInitializationResult result = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext());
+        if (developerKey == null || developerKey.isEmpty()) result = YouTubeInitializationResult.INTERNAL_ERROR;
+        if (result != YouTubeInitializationResult.SUCCESS) {
+            listener.onInitializationFailure(this, result);
             return;
         }
-        listener.onInitializationSuccess(this, new YouTubePlayer() {
-            @Override
-            public void loadVideo(String id) {
-                videoId = id;
-                setText(id);
-            }
+        boolean restored = player != null;
+        if (player == null) player = new Player();
+        listener.onInitializationSuccess(this, player, restored);
+    }
 
-            @Override
-            public void setPlayerStyle(PlayerStyle playerStyle) {
-                style = playerStyle;
-            }
-        }, false);
+    public static final class Player implements YouTubePlayer {
+        public String videoId;
+        public PlayerStyle style = PlayerStyle.DEFAULT;
+
+        @Override
+        public void loadVideo(String id) {
+            videoId = id;
+        }
+
+        @Override
+        public void setPlayerStyle(PlayerStyle playerStyle) {
+            style = playerStyle;
+        }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -21,12 +20,9 @@ import java.util.Locale;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkortlite.R;
 
-import youtube.PlayServicesChecker;
-import youtube.PlayServicesStatus;
-import youtube.YouTubeInitListener;
-
-import youtubeplayer.PlayerRemoteException;
-import youtubeplayer.YouTubePlayerHandle;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import utils.ViewUtils;
 
@@ -60,44 +56,34 @@ public class AppAdActivity extends YouTubeBaseActivity {
 
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
 
-        PlayServicesStatus available = PlayServicesChecker.checkAvailability(this);
+        YouTubeInitializationResult available = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this);
         // The player is set up only when Play Services report SUCCESS. Otherwise the player view
         // stays empty.
-        if (available.equals(PlayServicesStatus.SUCCESS)) {
+        if (available.equals(YouTubeInitializationResult.SUCCESS)) {
 
             YouTubePlayerView youtubeView = findViewById(R.id.youtube_player);
             String googleMapsKey = getString(R.string.google_maps_key);
-            YouTubeInitListener mOnInitializedListener = new YouTubeInitListener() {
+            YouTubePlayer.OnInitializedListener mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public final void onInitializationFailure() {
+                public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                     int index = AppAdActivity.DEFAULT_INDEX;
                 }
 
                 @Override
-                public final void onInitializationSuccess(YouTubePlayerHandle player, boolean wasRestored) {
+                public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                     // When the player is restored, loading is skipped so its existing playback
                     // state carries over.
                     if (!wasRestored) {
                         String videoId = AppAdActivity.this.getString(R.string.app_ad_youtube_id);
-                        YouTubePlayerHandle youTubePlayer = player;
-                        try {
-                            // RemoteException is rethrown unchecked because the listener method
-                            // cannot declare it.
-                            youTubePlayer.service.loadVideo(videoId);
-                        } catch (RemoteException e) {
-                            throw new PlayerRemoteException(e);
-                        }
-                        try {
-                            youTubePlayer.service.setStyle("MINIMAL");
-                        } catch (RemoteException e) {
-                            throw new PlayerRemoteException(e);
-                        }
+                        YouTubePlayer youTubePlayer = player;
+                        youTubePlayer.loadVideo(videoId);
+                        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                     }
                 }
             };
             // Fails early on an empty key before the view is initialised with it.
             MailIntentHelper.checkNotEmpty("Developer key cannot be null or empty", googleMapsKey);
-            youtubeView.g.a(youtubeView, googleMapsKey, mOnInitializedListener);
+            youtubeView.initialize(googleMapsKey, mOnInitializedListener);
         }
     }
 

@@ -39,7 +39,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import dialog.AvatarDialog;
 import dialog.DialogContent;
-import dialog.ErrorDialog;
+import dialog.InfoDialog;
 import dialog.LinkDialog;
 import dialog.LoadingDialog;
 
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
 
             this.state = 3;
         } else if (!NetworkHelper.isNetworkConnected(this)) {
-            new ErrorDialog(new DialogContent(this, this.getString(R.string.warn_connection_missing_title),
+            new InfoDialog(new DialogContent(this, this.getString(R.string.warn_connection_missing_title),
                     this.getString(R.string.warn_connection_missing_text))).setOnDismissListener(new LoginDismissListener(this, 0));
         } else if (googleServiceStatus != 0) {
             new LinkDialog(new DialogContent(this, this.getString(R.string.gservice_missing_title),

@@ -49,8 +49,8 @@ import utils.ViewUtils;
 
 /**
  * Seeds each content table from the JSON bundled in assets the first time it is empty, and records
- * a last-update date per table in shared preferences. Only check lists are also fetched from the
- * backend.
+ * a last-update date per table in shared preferences. Only check lists and exams are also fetched
+ * from the backend.
  */
 public final class ContentSyncer {
 

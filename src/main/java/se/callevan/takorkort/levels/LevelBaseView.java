@@ -39,8 +39,10 @@ import se.callevan.takorkortlite.R;
 public class LevelBaseView extends View {
     public static final Point DOWN = new Point(0, 1);
     public static final Point UP = new Point(0, -1);
-    public static final Point LEFT = new Point(-1, 0);
-    public static final Point RIGHT = new Point(1, 0);
+    // The map climbs one step with every node; LEFT, CENTER and RIGHT only differ in the side.
+    public static final Point LEFT = new Point(-1, 1);
+    public static final Point CENTER = new Point(0, 1);
+    public static final Point RIGHT = new Point(1, 1);
 
     public Paint highlightPaint;
     public Paint doneRoutePaint;
@@ -359,9 +361,9 @@ public class LevelBaseView extends View {
 
     public final Point shiftPoint(Point base, int amount, Point direction) {
         // Moves base against direction: DOWN by 50 from (0,0) gives (0,-50), UP gives (0,50). A
-        // move toward centerY's side adds to extraHeight, which only takes effect at the next
+        // move away from centerY's side adds to extraHeight, which only takes effect at the next
         // measure.
-        if ((reversed && direction == UP) || (!reversed && direction == DOWN)) {
+        if ((reversed && direction.y < 0) || (!reversed && direction.y > 0)) {
             extraHeight += amount;
         }
         return new Point(base.x - direction.x * amount, base.y - direction.y * amount);

@@ -66,10 +66,11 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
     public int remainingCount;
 
     //The list of questions to be answered by the user
-    public ArrayList questions;
+    public ArrayList<Question> questions;
 
     //The shuffled list of indexes that determine the order in which questions are shown
-    public ArrayList questionOrder;
+    public ArrayList<Integer> questionOrder;
+
 
     //List of questions that has been answered correctly
     public ArrayList correctlyAnswered;

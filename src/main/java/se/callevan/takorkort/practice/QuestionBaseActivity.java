@@ -72,7 +72,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
 
     //The shuffled list of indexes that determine
     //the order in which questions are shown
-    public ArrayList questionOrder;
+    public ArrayList<Integer> questionOrder;
 
     //Order positions of the questions that have been answered correctly
     public ArrayList wrongAnswered;

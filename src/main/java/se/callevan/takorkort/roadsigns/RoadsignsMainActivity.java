@@ -1,6 +1,6 @@
 package se.callevan.takorkort.roadsigns;
 
-import callbacks.ActionClickListener;
+import app.auth.callbacks.ActionClickListener;
 import app.database.DatabaseManager;
 
 import android.content.Intent;

@@ -69,6 +69,14 @@ public class BaseActivity extends AppCompatActivity {
         renderToastMsg(getString(R.string.warn_msg_default));
     }
 
+    /** Replaces the toolbar's back arrow, e.g. with a close icon. */
+    public void setNavigationIcon(int iconResId) {
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(iconResId);
+        }
+    }
+
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.card.MaterialCardView;
 
-import m6.k_2;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import se.callevan.takorkortlite.R;
 
@@ -20,10 +20,10 @@ public class SquareLinearLayout extends MaterialCardView {
 	public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
-		k_2 shapeAppearanceModel = this.getShapeAppearanceModel();
-		k_2.a_2 builder = new k_2.a_2(shapeAppearanceModel);
-		builder.d(10000.0f);
-		super.setShapeAppearanceModel(new k_2(builder));
+		ShapeAppearanceModel shapeAppearanceModel = this.getShapeAppearanceModel();
+		ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
+		builder.setAllCornerSizes(10000.0f);
+		super.setShapeAppearanceModel(builder.build());
 		// Sizes are read from the raw specs whatever their mode. For example, 300 px wide and 200
 		// px high gives a 200 by 200 card.
 		final int width = MeasureSpec.getSize(widthMeasureSpec);

@@ -50,7 +50,7 @@ public class VideosMainActivity extends BaseActivity {
         // Null when nothing is stored under "Videos". The list then stays empty, but an adapter is
         // still attached.
         List<Video> videos = helper.loadObject("Videos");
-        List items = new ArrayList<>();
+        ArrayList items = new ArrayList<>();
         if (videos != null) {
             String ytId = getString(R.string.yt_title);
             // The billboard is added only when yt_title is non-blank, and always as the first

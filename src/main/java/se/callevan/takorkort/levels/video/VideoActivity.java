@@ -20,8 +20,8 @@ import mail.MailIntentHelper;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkortlite.R;
 
-import youtubeapi.PlayServicesChecker;
-import youtubeapi.PlayServicesStatus;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 
 /**
  * Plays the level's video in an embedded YouTube player. The class extends YouTubeBaseActivity
@@ -56,13 +56,13 @@ public class VideoActivity extends YouTubeBaseActivity {
 
         // The player is only initialized when the check reports SUCCESS. Any other status shows an
         // explanatory text in place of the video.
-        if (PlayServicesChecker.isServiceAvailable(this).equals(PlayServicesStatus.SUCCESS)) {
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
             final YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
             String key = getString(R.string.google_maps_key);
 
             PlayerInitListener initListener = new PlayerInitListener(level);
             MailIntentHelper.checkNotEmpty("Developer key cannot be null or empty", key);
-            youTubePlayerView.g.a(youTubePlayerView, key, initListener);
+            youTubePlayerView.initialize(key, initListener);
         } else {
             textView.setText(R.string.youtube_missing_info_extra);
         }

@@ -71,8 +71,7 @@ public class BillboardView extends androidx.cardview.widget.CardView {
 	public final void bindContent(final String title, final String description, final Drawable image) {
 		super.setRadius(this.getResources().getDimension(R.dimen.card_radius));
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
-		super.g.set(0, 0, 0, 0);
-		super.k.m(super.i);
+		super.setContentPadding(0, 0, 0, 0);
 		super.setPreventCornerOverlap(false);
 		this.titleView = this.findViewById(R.id.billboard_title);
 		this.imageView = this.findViewById(R.id.billboard_img);

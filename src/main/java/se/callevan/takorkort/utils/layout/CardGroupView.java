@@ -43,8 +43,7 @@ public class CardGroupView extends androidx.cardview.widget.CardView {
 	public final void setupContainer() {
 		super.setRadius(this.getResources().getDimension(R.dimen.card_radius));
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
-		super.g.set(0, 0, 0, 0);
-		super.k.m(super.i);
+		super.setContentPadding(0, 0, 0, 0);
 		super.setPreventCornerOverlap(false);
 		final LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.container = new LinearLayout(this.getContext());

@@ -9,8 +9,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import se.callevan.takorkortlite.R;
 
-import x5.b_2;
-
 /**
  * MaterialCardView with the app's radius and elevation. Despite the name, this is not the androidx
  * CardView.
@@ -35,9 +33,7 @@ public class CardView extends MaterialCardView {
 	public final void setupCard() {
 		super.setRadius(this.getResources().getDimension(R.dimen.card_radius));
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
-		final b_2 cardHelper = super.l;
-		cardHelper.b.set(0, 0, 0, 0);
-		cardHelper.h();
+		super.setContentPadding(0, 0, 0, 0);
 		super.setPreventCornerOverlap(false);
 	}
 	/**

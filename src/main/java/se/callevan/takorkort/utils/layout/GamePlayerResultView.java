@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e9.s;
-import e9.w_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +31,10 @@ public class GamePlayerResultView extends LinearLayout {
 		// The image and name are used only when the profile URL is non-null and non-empty.
 		// Otherwise a blank picture and "unknown" are shown, even if the user has a name.
 		if (player.getUser() != null && (player.getUser().getProfileImageURL() != null && !player.getUser().getProfileImageURL().isEmpty())) {
-			s.e().f(player.getUser().getProfileImageURL()).c(this.profileImage, null);
+			Picasso.get().load(player.getUser().getProfileImageURL()).into(this.profileImage, null);
 			this.nameView.setText(player.getUser().getName());
 		} else {
-			final s imageLoader = s.e();
-			new w_2(imageLoader, null, R.drawable.com_facebook_profile_picture_blank_square).c(this.profileImage, null);
+			Picasso.get().load(R.drawable.com_facebook_profile_picture_blank_square).into(this.profileImage, null);
 			this.nameView.setText(R.string.unknown);
 		}
 		this.resultView.setText(this.getContext().getString(R.string.digit_string, player.getResultSum()));

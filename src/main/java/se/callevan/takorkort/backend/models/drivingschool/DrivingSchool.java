@@ -2,6 +2,8 @@ package se.callevan.takorkort.backend.models.drivingschool;
 
 import android.database.Cursor;
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +18,19 @@ import se.callevan.takorkort.backend.models.UpdatedClass;
 /**
  * A driving school (json/DrivingSchools.json, table DrivingSchools).
  */
-public class DrivingSchool extends UpdatedClass implements Serializable {
+public class DrivingSchool extends UpdatedClass implements Parcelable, Serializable {
+
+    public static final Creator<DrivingSchool> CREATOR = new Creator<DrivingSchool>() {
+        @Override
+        public DrivingSchool createFromParcel(Parcel in) {
+            return (DrivingSchool) in.readSerializable();
+        }
+
+        @Override
+        public DrivingSchool[] newArray(int size) {
+            return new DrivingSchool[size];
+        }
+    };
 
     private Long ID;
     private String Title;
@@ -120,5 +134,15 @@ public class DrivingSchool extends UpdatedClass implements Serializable {
         float[] results = new float[1];
         Location.distanceBetween(lat, lng, Pos.getLat(), Pos.getLng(), results);
         return results[0];
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

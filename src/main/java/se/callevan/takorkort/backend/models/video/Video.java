@@ -12,7 +12,7 @@ public class Video extends UpdatedClass implements Serializable {
     private Long ID;
     private String Title;
     private String YoutubeID;
-    private int InitialPlaybackTime;
+    private Long InitialPlaybackTime;
     private String Category;
     private int CategoryIndex;
     private int Index;
@@ -26,7 +26,7 @@ public class Video extends UpdatedClass implements Serializable {
         return YoutubeID;
     }
 
-    public int getInitialPlaybackTime() {
+    public Long getInitialPlaybackTime() {
         return InitialPlaybackTime;
     }
 

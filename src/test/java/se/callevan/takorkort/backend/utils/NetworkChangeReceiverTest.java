@@ -1,0 +1,50 @@
+package se.callevan.takorkort.backend.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static se.callevan.takorkort.backend.BackendTestSupport.signUp;
+import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backendserver.BackendServer;
+import se.callevan.takorkort.backend.BackendTestSupport;
+import se.callevan.takorkort.backend.models.exam.Exam;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeReceiverTest {
+
+    @Test
+    public void reconnectUploadsQueuedProgressAndExams() throws Exception {
+        BackendServer server = BackendTestSupport.startServer();
+        try {
+            String[] ann = signUp();
+            Context context = RuntimeEnvironment.getApplication();
+            SharedPreferencesHelper preferences = new SharedPreferencesHelper(context);
+            preferences.putNonSyncedLevel(7L);
+            preferences.addNonSyncedWrongAnsweredQuestions(9L);
+            FileHelper files = new FileHelper(context);
+            Exam exam = JsonHelper.deserialize("{\"ID\":4,\"LatestResult\":50}", Exam.class);
+            files.save(new ArrayList<>(Collections.singletonList(exam)), "Exams_not_synced");
+
+            new NetworkChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+            waitFor(() -> server.progressOf(ann[0]).size() == 2 && server.examsOf(ann[0]).size() == 1);
+            assertEquals(50, server.examsOf(ann[0]).get(0).get("LatestResult").getAsInt());
+            assertTrue(((List<?>) files.loadObject("Exams_not_synced")).isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package se.callevan.takorkort.first;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.database.DatabaseManager;
+import se.callevan.takorkort.backend.models.level.Level;
+import se.callevan.takorkort.backend.models.question.Question;
+import se.callevan.takorkort.backend.models.theory.Theory;
+import se.callevan.takorkort.backend.models.version.Version;
+import se.callevan.takorkort.backend.models.video.Video;
+import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentSyncerTest {
+
+    private static final String[] KINDS = {"Lesson", "Theory", "Moment", "Evaluation", "WordList", "DrivingSchool",
+            "Level", "CheckList", "RoadSign", "Question", "QA", "Video", "Exam"};
+
+    private AppCompatActivity activity;
+    private int finished;
+
+    @Before
+    public void setUp() {
+        DatabaseManager.instance = null;
+        activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        // Offline: only the bundled assets are used.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private void sync(String... kinds) {
+        Version[] versions = new Version[kinds.length];
+        for (int i = 0; i < kinds.length; i++) versions[i] = new Version(kinds[i]);
+        new ContentSyncer(() -> finished++, activity, "").syncVersions(versions);
+    }
+
+    private int count(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+        cursor.moveToFirst();
+        int n = cursor.getInt(0);
+        cursor.close();
+        return n;
+    }
+
+    @Test
+    public void seedsEveryTableAndFileFromTheAssets() {
+        sync(KINDS);
+        assertEquals(1, finished);
+
+        SQLiteDatabase db = DatabaseManager.getInstance(activity).getReadableDatabase();
+        String[] tables = {"Theories", "Questions", "RoadSigns", "CheckLists", "WordLists", "DrivingSchools", "Exams",
+                "Lessons", "Moments", "Evaluations"};
+        int[] rows = {8, 12, 6, 6, 6, 3, 2, 4, 4, 4};
+        for (int i = 0; i < tables.length; i++) {
+            assertEquals(tables[i], rows[i], count(db, tables[i]));
+        }
+        assertTrue(new SharedPreferencesHelper(activity).getLastUpdate("Theories") != null);
+
+        FileHelper files = new FileHelper(activity);
+        List<Level> levels = files.loadLevels("se");
+        assertEquals(9, levels.size());
+        assertFalse(Boolean.TRUE.equals(levels.get(6).getNotAvailable()));
+        assertTrue(levels.get(7).getNotAvailable());
+        assertEquals(1, files.loadLevels("en").get(0).getType());
+        assertEquals(6, files.loadObject("QAs").size());
+        List<String> titles = new ArrayList<>();
+        for (Object video : files.loadObject("Videos")) {
+            titles.add(((Video) video).getTitle());
+        }
+        assertEquals(Arrays.asList("Starta bilen", "Starting the car", "Parkera", "Parking", "Halka", "Slippery roads"), titles);
+    }
+
+    @Test
+    public void theoryMarkedNotAvailableStaysLockedInTheTable() {
+        sync("Theory");
+        SQLiteDatabase db = DatabaseManager.getInstance(activity).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM Theories WHERE Language=? ORDER BY Idx", new String[]{"se"});
+        List<Boolean> locked = new ArrayList<>();
+        while (cursor.moveToNext()) locked.add(new Theory(cursor).isNotAvailable());
+        cursor.close();
+        assertEquals(Arrays.asList(false, false, false, true), locked);
+    }
+
+    @Test
+    public void aSecondSyncKeepsTheUsersProgress() {
+        sync("Question");
+        SQLiteDatabase db = DatabaseManager.getInstance(activity).getWritableDatabase();
+        Question question = DatabaseManager.getQuestionsByIds(db, Arrays.asList(1L)).get(0);
+        question.setAnswered(question.getCorrectAnswerIndex(0));
+        DatabaseManager.saveQuestion(db, question);
+
+        sync("Question");
+        assertEquals(2, DatabaseManager.getQuestionsByIds(db, Arrays.asList(1L)).get(0).getQuestionStatus());
+        assertEquals(2, finished);
+    }
+}
