@@ -41,6 +41,13 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** For screens that must not be left half-way: the toolbar shows no back arrow. */
+    public void hideBackButton() {
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
     public void updateActionBarTitle(String title) {
         if (actionBar != null) {
             actionBar.setTitle(title);

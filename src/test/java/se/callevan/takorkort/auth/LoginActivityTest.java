@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ public class LoginActivityTest {
         server = BackendTestSupport.startServer();
         server.seed("{\"ProfileSources\":[{\"Type\":\"image\",\"Name\":\"cat\",\"URL\":\"http://127.0.0.1:1/cat.png\"}]}");
         FirebaseAuth.getInstance().a();
+        // The host does not start manifest providers; on a device Android starts Picasso's.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         preferences = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
         // Firebase Messaging stores the push token on the first start.
         preferences.putStringPreference("push_token", "push-1");

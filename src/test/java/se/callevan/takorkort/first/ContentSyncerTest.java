@@ -28,6 +28,7 @@ import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.models.theory.Theory;
 import se.callevan.takorkort.backend.models.version.Version;
 import se.callevan.takorkort.backend.models.video.Video;
+import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 
@@ -70,9 +71,11 @@ public class ContentSyncerTest {
         SQLiteDatabase db = DatabaseManager.getInstance(activity).getReadableDatabase();
         String[] tables = {"Theories", "Questions", "RoadSigns", "CheckLists", "WordLists", "DrivingSchools", "Exams",
                 "Lessons", "Moments", "Evaluations"};
-        int[] rows = {8, 12, 6, 6, 6, 3, 2, 4, 4, 4};
-        for (int i = 0; i < tables.length; i++) {
-            assertEquals(tables[i], rows[i], count(db, tables[i]));
+        AssetHelper assets = new AssetHelper(activity.getAssets());
+        for (String table : tables) {
+            int items = assets.readJSONFile("json/" + table + ".json", Object[].class).size();
+            assertTrue(table, items > 0);
+            assertEquals(table, items, count(db, table));
         }
         assertTrue(new SharedPreferencesHelper(activity).getLastUpdate("Theories") != null);
 
@@ -82,7 +85,7 @@ public class ContentSyncerTest {
         assertFalse(Boolean.TRUE.equals(levels.get(6).getNotAvailable()));
         assertTrue(levels.get(7).getNotAvailable());
         assertEquals(1, files.loadLevels("en").get(0).getType());
-        assertEquals(6, files.loadObject("QAs").size());
+        assertEquals(assets.readJSONFile("json/QAs.json", Object[].class).size(), files.loadObject("QAs").size());
         List<String> titles = new ArrayList<>();
         for (Object video : files.loadObject("Videos")) {
             titles.add(((Video) video).getTitle());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -60,11 +61,11 @@ public class LevelRoundTest {
     }
 
     private static Level parse(String json) {
-        return JsonHelper.deserializeList("[" + json + "]", Level[].class).get(0);
+        return (Level) JsonHelper.deserializeList("[" + json + "]", Level[].class).get(0);
     }
 
     private Intent with(Class<?> screen, Level level) {
-        return new Intent(context, screen).putExtra("level", level);
+        return new Intent(context, screen).putExtra("level", (Parcelable) level);
     }
 
     private static Intent next(Activity activity) {

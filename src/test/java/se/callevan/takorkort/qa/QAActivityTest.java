@@ -1,0 +1,54 @@
+package se.callevan.takorkort.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backendserver.BackendServer;
+
+import se.callevan.takorkort.exam.ExamTestSupport;
+import se.callevan.takorkortlite.R;
+
+/** The Q&A screen lists the questions of the chosen language and mails the support address. */
+@RunWith(RobolectricTestRunner.class)
+public class QAActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ExamTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsQuestionsOfTheLanguageAndContactsByMail() {
+        QAActivity activity = Robolectric.buildActivity(QAActivity.class).setup().get();
+        ViewGroup cards = activity.findViewById(R.id.qa_card_group);
+        assertEquals(2, cards.getChildCount());
+        String title = ((TextView) cards.getChildAt(0).findViewById(R.id.qa_title)).getText().toString();
+        assertTrue(title.startsWith("Hur"));
+
+        activity.contactUs(cards);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + activity.getString(R.string.contact_mail), mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("b_lite"));
+
+    }
+}
