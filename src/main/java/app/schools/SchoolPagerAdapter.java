@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Serves two kinds of page: the school list and the map.
  */
-public final class SchoolPagerAdapter extends FragmentPagerAdapter {
+public final class SchoolPagerAdapter extends FragmentStatePagerAdapter {
     public LatLng location;
     public String[] titles;
     public String search;

@@ -69,8 +69,8 @@ public class PracticeFragmentTest {
         PracticeFragment fragment = openTab(mainOnPractice());
 
         // Three Swedish categories, nothing answered yet.
-        assertEquals(3, fragment.categoryCards.getChildCount());
-        QuestionCategoryView first = (QuestionCategoryView) fragment.categoryCards.getChildAt(0);
+        assertEquals(3, fragment.categoryCards.container.getChildCount());
+        QuestionCategoryView first = (QuestionCategoryView) fragment.categoryCards.container.getChildAt(0);
         assertEquals(0, first.getPercentage());
         assertTrue(fragment.wrongAnsweredRow.titleView.getText().toString().contains("(0)"));
 
@@ -89,8 +89,8 @@ public class PracticeFragmentTest {
         PracticeFragment fragment = openTab(mainOnPractice());
 
         int done = -1, wrong = -1;
-        for (int i = 0; i < fragment.categoryCards.getChildCount(); i++) {
-            QuestionCategoryView view = (QuestionCategoryView) fragment.categoryCards.getChildAt(i);
+        for (int i = 0; i < fragment.categoryCards.container.getChildCount(); i++) {
+            QuestionCategoryView view = (QuestionCategoryView) fragment.categoryCards.container.getChildAt(i);
             if (view.getCategoryName().equals("Trafikregler")) done = view.getPercentage();
             if (view.getCategoryName().equals("Vägmärken")) wrong = view.getPercentage();
         }
@@ -104,8 +104,8 @@ public class PracticeFragmentTest {
         setStatus("Trafikregler", 2);
         PracticeFragment fragment = openTab(mainOnPractice());
         QuestionCategoryView finished = null;
-        for (int i = 0; i < fragment.categoryCards.getChildCount(); i++) {
-            QuestionCategoryView view = (QuestionCategoryView) fragment.categoryCards.getChildAt(i);
+        for (int i = 0; i < fragment.categoryCards.container.getChildCount(); i++) {
+            QuestionCategoryView view = (QuestionCategoryView) fragment.categoryCards.container.getChildAt(i);
             if (view.getCategoryName().equals("Trafikregler")) finished = view;
         }
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.AppsFlyerLib;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -45,5 +46,12 @@ public class App extends Application {
             AppsFlyerLib.getInstance().init(appsFlyerKey, null, this);
         }
         super.onCreate();
+        // The shared image loader gets the application context here, as its content provider
+        // would; a loader already set up in this process is kept.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // Kept.
+        }
     }
 }

@@ -116,6 +116,7 @@ public class MainScreenTest {
         MainActivity main = startOnMore();
         main.findViewById(R.id.lang_settings_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_lang_se).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("se", prefs.getLanguage());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(R.id.bottomnav_more, restart.getIntExtra("itemId", 0));

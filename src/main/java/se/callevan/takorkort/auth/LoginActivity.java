@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
 
         FileHelper mFileHelper = new FileHelper(getApplicationContext());
         mFileHelper.removeFile(this.getString(R.string.preference_user_img));
-        mFileHelper.removeFile("examChart");
+        mFileHelper.removeJsonFile("examChart");
         mFileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
 
         this.firebaseAuth.a();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -159,7 +159,7 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
     /**
      * Builds one RoadsignFragment per sign, in list order.
      */
-    public final class RoadSignPagerAdapter extends FragmentPagerAdapter {
+    public final class RoadSignPagerAdapter extends FragmentStatePagerAdapter {
 
         public RoadSignPagerAdapter(FragmentManager fm) {
             super(fm);

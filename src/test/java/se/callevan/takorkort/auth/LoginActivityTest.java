@@ -49,6 +49,7 @@ public class LoginActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        FirebaseAuth.getInstance().a();
     }
 
     private LoginActivity open() {

@@ -52,13 +52,13 @@ public class CheckListActivityTest {
         CheckListActivity list = Robolectric.buildActivity(CheckListActivity.class).setup().get();
         // Two sections: header, cards, header, cards, trailing space.
         CardGroupView first = (CardGroupView) list.container.getChildAt(1);
-        ChecklistRowView row = (ChecklistRowView) first.getChildAt(0);
+        ChecklistRowView row = (ChecklistRowView) first.container.getChildAt(0);
         ExamTestSupport.click(row.titleLayout);
         assertEquals(Boolean.TRUE, row.getChecklist().getDone());
 
         // Rebuilt from the database, the row is still done.
         list = Robolectric.buildActivity(CheckListActivity.class).setup().get();
-        row = (ChecklistRowView) ((CardGroupView) list.container.getChildAt(1)).getChildAt(0);
+        row = (ChecklistRowView) ((CardGroupView) list.container.getChildAt(1)).container.getChildAt(0);
         assertEquals(Boolean.TRUE, row.getChecklist().getDone());
 
         main.pause().resume();

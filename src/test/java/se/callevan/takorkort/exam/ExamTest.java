@@ -104,7 +104,7 @@ public class ExamTest {
     public void examIsTakenHandedInScoredAndReviewed() {
         ExamMainFragment tab = examTab();
         CardGroupView group = (CardGroupView) tab.examContainer.getChildAt(1);
-        ExamRowView row = (ExamRowView) group.getChildAt(0);
+        ExamRowView row = (ExamRowView) group.container.getChildAt(0);
         assertEquals("Provprov", row.getExam().getTitle());
         ExamTestSupport.click(row);
         Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -162,7 +162,9 @@ public class ExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         Intent handedIn = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamResultActivity.class.getName(), handedIn.getComponent().getClassName());
-        assertEquals(1, handedIn.<Question>getParcelableArrayListExtra("result_objects").size());
+        // The answered question and the one on screen when time ran out.
+        assertEquals(2, handedIn.<Question>getParcelableArrayListExtra("result_objects").size());
+
     }
 
     @Test

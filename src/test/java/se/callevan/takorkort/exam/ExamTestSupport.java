@@ -40,6 +40,9 @@ public final class ExamTestSupport {
         syncer.syncTheories();
         syncer.syncCheckLists();
         syncer.syncWordLists();
+        syncer.syncMoments();
+        syncer.syncLevels();
+
         new BackgroundJob(syncer, 2).call();
         return server;
     }

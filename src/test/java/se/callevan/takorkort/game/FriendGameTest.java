@@ -194,6 +194,7 @@ public class FriendGameTest {
         Game invited = ((GameItem) list.adapter.items.get(2)).game;
         GameActivity bertilGame = open(invited);
         assertTrue(bertilGame.newGameButton.isEnabled());
+        bertilGame.newGameButton.performClick();
         shadowOf(bertilGame).receiveResult(new Intent(bertilGame, GameViewActivity.class), Activity.RESULT_OK, turn(invited, 2));
         BackendTestSupport.waitFor(() -> bertilGame.game.getGameStatus() == 4);
         assertEquals(4, bertilGame.game.getOpponentPlayer(bertil[0]).getResultSum());
@@ -220,6 +221,7 @@ public class FriendGameTest {
         BackendTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Game game = shadowOf(list).getNextStartedActivity().getParcelableExtra("_game");
         GameActivity activity = open(game);
+        activity.newGameButton.performClick();
         shadowOf(activity).receiveResult(new Intent(activity, GameViewActivity.class), Activity.RESULT_OK, turn(game, 3));
         BackendTestSupport.waitFor(() -> activity.game.getGameStatus() == 2);
 

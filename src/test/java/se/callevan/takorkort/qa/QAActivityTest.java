@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import se.callevan.takorkort.utils.layout.CardGroupView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -39,7 +41,8 @@ public class QAActivityTest {
     @Test
     public void listsQuestionsOfTheLanguageAndContactsByMail() {
         QAActivity activity = Robolectric.buildActivity(QAActivity.class).setup().get();
-        ViewGroup cards = activity.findViewById(R.id.qa_card_group);
+        ViewGroup cards = ((CardGroupView) activity.findViewById(R.id.qa_card_group)).container;
+
         assertEquals(2, cards.getChildCount());
         String title = ((TextView) cards.getChildAt(0).findViewById(R.id.qa_title)).getText().toString();
         assertTrue(title.startsWith("Hur"));

@@ -70,7 +70,7 @@ public class TheoryTest {
     }
 
     private static TheoryCategoryRowView header(TheoryMainActivity activity) {
-        return (TheoryCategoryRowView) section(activity, 0).getChildAt(0);
+        return (TheoryCategoryRowView) section(activity, 0).container.getChildAt(0);
     }
 
     private static String percent(TheoryMainActivity activity, int value) {
@@ -79,7 +79,7 @@ public class TheoryTest {
 
     private static TheoryView openSecondOfFirstSection(
 TheoryMainActivity main) {
-        ExamTestSupport.click(section(main, 0).getChildAt(2));
+        ExamTestSupport.click(section(main, 0).container.getChildAt(2));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("no", -1));
         TheoryView view = Robolectric.buildActivity(TheoryView.class, intent).setup().get();
@@ -95,7 +95,7 @@ TheoryMainActivity main) {
         assertEquals(percent(main, 0), header(main).percentageView.getText().toString());
 
         // The theory not in the lite edition opens the upgrade screen.
-        ExamTestSupport.click(section(main, 2).getChildAt(2));
+        ExamTestSupport.click(section(main, 2).container.getChildAt(2));
         assertEquals(UpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TheoryView view = openSecondOfFirstSection(main);

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import backendserver.BackendServer;
 
 import se.callevan.takorkort.exam.ExamTestSupport;
+import se.callevan.takorkort.utils.layout.CardGroupView;
+
 import se.callevan.takorkortlite.R;
 
 /** The word list opens on the tapped word and pages through the others. */
@@ -43,8 +45,8 @@ public class WordListTest {
         WordListActivity list = Robolectric.buildActivity(WordListActivity.class).setup().get();
         TextView backspegel = null;
         for (int i = 0; i < list.container.getChildCount(); i++) {
-            if (!(list.container.getChildAt(i) instanceof ViewGroup)) continue;
-            ViewGroup group = (ViewGroup) list.container.getChildAt(i);
+            if (!(list.container.getChildAt(i) instanceof CardGroupView)) continue;
+            ViewGroup group = ((CardGroupView) list.container.getChildAt(i)).container;
             for (int j = 0; j < group.getChildCount(); j++) {
                 if (group.getChildAt(j) instanceof TextView && "Backspegel".contentEquals(((TextView) group.getChildAt(j)).getText())) {
                     backspegel = (TextView) group.getChildAt(j);

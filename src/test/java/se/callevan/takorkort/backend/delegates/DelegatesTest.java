@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static se.callevan.takorkort.backend.BackendTestSupport.signUp;
 import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ public class DelegatesTest {
     @After
     public void stopServer() {
         server.stop();
+        FirebaseAuth.getInstance().a();
     }
 
     private User saveUser(String[] account, String name) {

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,7 @@ public class NetworkChangeReceiverTest {
             assertTrue(((List<?>) files.loadObject("Exams_not_synced")).isEmpty());
         } finally {
             server.stop();
+            FirebaseAuth.getInstance().a();
         }
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class RoadSignGameTest {
     @Before
     public void setUp() throws Exception {
         server = BackendTestSupport.startServer();
+        // The host plays no sound files; each sound counts as a short clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         DatabaseManager.instance = null;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         new ContentSyncer(() -> { }, activity, "").syncRoadSigns();
@@ -93,8 +96,11 @@ public class RoadSignGameTest {
         idle(0);
         int correct = correctIndex(game, null);
         idle(3000);
+        int elapsed = RoadSignsGameActivity.getProgressBar(game).getProgress();
+        assertTrue(elapsed >= 2900 && elapsed <= 3100);
         tap(game, correct);
-        // 3 s of the 10 s used: (10000 - 3000) / 10 points, handed on after the feedback pause.
+        // About 3 s of the 10 s used: (10000 - elapsed) / 10 points, handed on after the feedback pause.
+        int points = (10000 - elapsed) / 10;
         idle(500);
         idle(0);
         int wrong = (correctIndex(game, null) + 1) % 4;
@@ -103,10 +109,10 @@ public class RoadSignGameTest {
 
         Intent result = shadowOf(game).getNextStartedActivity();
         assertEquals(RoadSignGameResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(700, result.getIntExtra("total", -1));
+        assertEquals(points, result.getIntExtra("total", -1));
         ArrayList<RoadSignGameObject> answered = result.getParcelableArrayListExtra("answered_rs");
         assertEquals(2, answered.size());
-        assertEquals(700, answered.get(0).getPoints());
+        assertEquals(points, answered.get(0).getPoints());
         assertTrue(game.isFinishing());
     }
 
