@@ -183,15 +183,20 @@ public final class ViewUtils {
     // ---- language: "se" is Swedish, anything else English ----
 
     public static Locale localeOf(String language) {
-        return "se".equalsIgnoreCase(language) ? new Locale("sv") : new Locale("en");
+        return "se".equalsIgnoreCase(language) ? new Locale("sv", "SE") : new Locale("en");
     }
 
-    /** Sets the default locale and returns a context whose resources use it. */
+    /**
+     * Sets the default locale and the locale of the context's resources, and returns a context
+     * whose resources use it.
+     */
+    @SuppressWarnings("deprecation")
     public static Context applyLanguage(Context context, String language) {
         Locale locale = localeOf(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,8 @@ import se.callevan.takorkortlite.R;
  * The practice tab: categories with their progress and counts, the lite gate on its modes, and
  * resetting a finished category.
  */
+// A Swedish device, the language the content is seeded in.
+@Config(qualifiers = "sv")
 @RunWith(RobolectricTestRunner.class)
 public class PracticeFragmentTest {
 

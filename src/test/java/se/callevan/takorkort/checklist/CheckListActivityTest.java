@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import backendserver.BackendServer;
@@ -22,6 +23,8 @@ import se.callevan.takorkort.utils.layout.ChecklistRowView;
 import se.callevan.takorkortlite.R;
 
 /** Tapping a check-list row toggles it done, which stays stored and moves the More tab's %. */
+// A Swedish device, the language the content is seeded in.
+@Config(qualifiers = "sv")
 @RunWith(RobolectricTestRunner.class)
 public class CheckListActivityTest {
 

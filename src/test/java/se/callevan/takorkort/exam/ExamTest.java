@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ import se.callevan.takorkortlite.R;
  * The exams tab: the seeded exam is taken, handed in, scored, stored, queued or uploaded, and its
  * answers reviewed.
  */
+// A Swedish device, the language the content is seeded in.
+@Config(qualifiers = "sv")
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

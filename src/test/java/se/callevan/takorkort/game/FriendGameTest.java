@@ -195,6 +195,7 @@ public class FriendGameTest {
         GameActivity bertilGame = open(invited);
         assertTrue(bertilGame.newGameButton.isEnabled());
         bertilGame.newGameButton.performClick();
+        shadowOf(bertilGame).getNextStartedActivityForResult();
         shadowOf(bertilGame).receiveResult(new Intent(bertilGame, GameViewActivity.class), Activity.RESULT_OK, turn(invited, 2));
         BackendTestSupport.waitFor(() -> bertilGame.game.getGameStatus() == 4);
         assertEquals(4, bertilGame.game.getOpponentPlayer(bertil[0]).getResultSum());
@@ -208,7 +209,7 @@ public class FriendGameTest {
         BackendTestSupport.waitFor(() -> shadowOf(bertilGame).peekNextStartedActivityForResult() != null);
         Game again = shadowOf(bertilGame).getNextStartedActivityForResult().intent.getParcelableExtra("_game");
         assertEquals(anna[0], again.getOpponentPlayer(bertil[0]).getUserID());
-        assertTrue(bertilGame.isFinishing());
+        assertTrue(shadowOf(bertilGame).isFinishing());
     }
 
     @Test
