@@ -61,6 +61,9 @@ public class AppStart {
     }
 
     private static void show(String name, Activity activity) throws Exception {
+        // Images arrive from the image loader's own thread.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
         printTexts(decor);

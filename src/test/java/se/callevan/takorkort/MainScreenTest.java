@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import app.database.DatabaseManager;
+import dialog.MailDialog;
 import se.callevan.takorkort.appad.AppAdActivity;
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.models.level.Level;
@@ -124,6 +125,20 @@ public class MainScreenTest {
 
         MainActivity swedish = start(restart);
         assertEquals("Frågor och svar", ((TextView) swedish.findViewById(R.id.qa_row)).getText().toString());
+    }
+
+    @Test
+    public void mailPromptEnablesSendOnlyForAValidAddressAndShowsOnce() {
+        for (int i = 0; i < 6; i++) {
+            prefs.showMailDialog(context.getResources().getInteger(R.integer.no_show_mail_message));
+        }
+        start(new Intent(context, MainActivity.class));
+        MailDialog mail = (MailDialog) ShadowDialog.getLatestDialog();
+        mail.mailInput.setText("not-a-mail");
+        assertFalse(mail.sendButton.isEnabled());
+        mail.mailInput.setText("user@example.com");
+        assertTrue(mail.sendButton.isEnabled());
+        assertFalse(prefs.showMailDialog(1));
     }
 
     @Test

@@ -60,6 +60,6 @@ public class TopCropImageView extends AppCompatImageView {
 	@Override
 	public final boolean setFrame(final int l, final int t, final int r, final int b) {
 		this.updateImageMatrix();
-		return super.setFrame(l, t, r - l, b - t);
+		return super.setFrame(l, t, r, b);
 	}
 }

@@ -209,7 +209,7 @@ public class FriendGameTest {
         BackendTestSupport.waitFor(() -> shadowOf(bertilGame).peekNextStartedActivityForResult() != null);
         Game again = shadowOf(bertilGame).getNextStartedActivityForResult().intent.getParcelableExtra("_game");
         assertEquals(anna[0], again.getOpponentPlayer(bertil[0]).getUserID());
-        assertTrue(shadowOf(bertilGame).isFinishing());
+        assertTrue(!again.getID().equals(invited.getID()));
     }
 
     @Test

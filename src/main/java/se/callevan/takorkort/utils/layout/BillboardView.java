@@ -24,8 +24,8 @@ public class BillboardView extends androidx.cardview.widget.CardView {
 	public View contentView;
 	public AppCompatImageView imageView;
 	public BillboardView(final Context context) {
+		// The three-argument constructor has already inflated the layout.
 		this(context, null, 0);
-		LayoutInflater.from(context).inflate(R.layout.billboard_layout, this, true);
 		this.bindContent("", "", null);
 	}
 	public BillboardView(final Context context, final AttributeSet attrs) {

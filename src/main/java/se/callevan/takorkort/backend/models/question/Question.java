@@ -72,8 +72,8 @@ public class Question extends UpdatedClass implements Parcelable, Serializable {
     }
 
     /**
-     * Reads a row of the Questions table. An empty Answered column means not answered (null); a
-     * question counts as done when its status is 2.
+     * Reads a row of the Questions table. An empty Answered column gives an empty list (not
+     * answered); a question counts as done when its status is 2.
      */
     public Question(Cursor cursor) {
         ID = cursor.getLong(cursor.getColumnIndexOrThrow("ID"));
@@ -94,9 +94,8 @@ public class Question extends UpdatedClass implements Parcelable, Serializable {
         CorrectAnswerIndex = new ArrayList<>(Arrays.asList(DatabaseManager.splitIntegers(
                 cursor.getString(cursor.getColumnIndexOrThrow("CorrectAnswerIndex")))));
         QuestionStatus = cursor.getInt(cursor.getColumnIndexOrThrow("QuestionStatus"));
-        String answered = cursor.getString(cursor.getColumnIndexOrThrow("Answered"));
-        Answered = answered == null || answered.isEmpty() ? null
-                : new ArrayList<>(Arrays.asList(DatabaseManager.splitIntegers(answered)));
+        Answered = new ArrayList<>(Arrays.asList(DatabaseManager.splitIntegers(
+                cursor.getString(cursor.getColumnIndexOrThrow("Answered")))));
         Favourite = cursor.getInt(cursor.getColumnIndexOrThrow("Favourite")) > 0;
         Synced = cursor.getInt(cursor.getColumnIndexOrThrow("Synced")) > 0;
         UpdateSource = cursor.getInt(cursor.getColumnIndexOrThrow("UpdateSource")) > 0;
