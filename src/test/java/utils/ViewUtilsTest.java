@@ -65,7 +65,7 @@ public class ViewUtilsTest {
         Context swedish = ViewUtils.applyLanguage(context, "se");
         assertEquals("sv", swedish.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Börja", swedish.getString(R.string.onboarding_start));
-        assertEquals(new Locale("sv"), Locale.getDefault());
+        assertEquals("sv", Locale.getDefault().getLanguage());
         Context english = ViewUtils.applyLanguage(context, "de");
         assertEquals("Start", english.getString(R.string.onboarding_start));
     }

@@ -102,6 +102,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void appAdOpensThePromotedAppsStorePage() {
+        AppAdActivity ad = Robolectric.buildActivity(AppAdActivity.class).setup().get();
+        ad.findViewById(R.id.app_ad_goto).performClick();
+        assertEquals(context.getResources().getStringArray(R.array.gplay_store)[0] + context.getString(R.string.app_ad_id),
+                shadowOf(ad).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void schoolsRowWithoutPlayServicesOffersTheStoreLink() {
         MainActivity main = startOnMore();
         main.findViewById(R.id.schools_row).performClick();

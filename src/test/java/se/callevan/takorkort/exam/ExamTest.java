@@ -39,6 +39,8 @@ import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.FileHelper;
+import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
+
 import se.callevan.takorkort.exam.chart.ExamChart;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
@@ -171,7 +173,27 @@ public class ExamTest {
     }
 
     @Test
+    public void timedCategoryGetsItsOwnTimer() {
+        // Only the middle category is timed: 30 s per question.
+        Exam mixed = new com.google.gson.Gson().fromJson("{\"ID\":1,\"Title\":\"Mix\",\"Language\":\"se\","
+                + "\"NumberOfQuestions\":6,\"DoneQuota\":4,\"TimeDurationMinutes\":10,\"QuestionAmounts\":["
+                + "{\"Amount\":2,\"Duration\":0},{\"Amount\":2,\"Duration\":30000},{\"Amount\":2,\"Duration\":0}]}", Exam.class);
+        ExamViewActivity exam = Robolectric.buildActivity(ExamViewActivity.class,
+                new Intent().putExtra("exam_parcelable", (android.os.Parcelable) mixed)).setup().visible().get();
+        ExamTestSupport.idle();
+        answer(exam, true);
+        answer(exam, true);
+        assertEquals(30000L, exam.calculateTimeLimit());
+
+        // The third question runs out of time: it is recorded unanswered and the next one shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(Collections.singletonList(-1), exam.answeredQuestions.get(2).getAnswered());
+        assertEquals(3, exam.currentIndex);
+    }
+
+    @Test
     public void passMarkIsTheExamsQuotaAndSignedInResultsAreUploaded() {
+
         ExamResultActivity failed = result(3);
         assertFalse(failed.passed);
         assertEquals(failed.getResources().getStringArray(R.array.exam_result_title)[1],
@@ -179,13 +201,19 @@ public class ExamTest {
         assertEquals(3, examColumn("BestResult"));
         assertEquals(0, examColumn("Done"));
 
+        // Back online and signed in, the queued attempt is uploaded.
         String uid = BackendTestSupport.signUp()[0];
+        new NetworkChangeReceiver().onReceive(failed, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        BackendTestSupport.waitFor(() -> !server.examsOf(uid).isEmpty());
+        assertEquals(3, server.examsOf(uid).get(0).get("LatestResult").getAsInt());
+        assertTrue(new FileHelper(failed).<Exam>loadObject("Exams_not_synced").isEmpty());
+
+        // Signed in, a result is uploaded at once and not queued.
         ExamResultActivity passed = result(4);
         assertTrue(passed.passed);
         assertEquals(4, examColumn("BestResult"));
-        BackendTestSupport.waitFor(() -> !server.examsOf(uid).isEmpty());
-        // Only the signed-out attempt was queued.
-        assertEquals(1, new FileHelper(passed).<Exam>loadObject("Exams_not_synced").size());
+        BackendTestSupport.waitFor(() -> server.examsOf(uid).get(0).get("LatestResult").getAsInt() == 4);
+        assertTrue(new FileHelper(passed).<Exam>loadObject("Exams_not_synced").isEmpty());
 
         // A worse attempt keeps the best result.
         result(2);

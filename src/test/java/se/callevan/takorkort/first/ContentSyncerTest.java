@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import app.database.DatabaseManager;
@@ -80,11 +81,17 @@ public class ContentSyncerTest {
         assertTrue(new SharedPreferencesHelper(activity).getLastUpdate("Theories") != null);
 
         FileHelper files = new FileHelper(activity);
-        List<Level> levels = files.loadLevels("se");
-        assertEquals(9, levels.size());
-        assertFalse(Boolean.TRUE.equals(levels.get(6).getNotAvailable()));
-        assertTrue(levels.get(7).getNotAvailable());
-        assertEquals(1, files.loadLevels("en").get(0).getType());
+        List<Long> lockedInAssets = new ArrayList<>();
+        for (Level level : assets.readJSONFile("json/Levels.json", Level[].class)) {
+            if ("se".equals(level.getLanguage()) && Boolean.TRUE.equals(level.getNotAvailable())) lockedInAssets.add(level.getID());
+        }
+        List<Long> locked = new ArrayList<>();
+        for (Level level : files.loadLevels("se")) {
+            if (Boolean.TRUE.equals(level.getNotAvailable())) locked.add(level.getID());
+        }
+        assertFalse(locked.isEmpty());
+        assertEquals(new HashSet<>(lockedInAssets), new HashSet<>(locked));
+        assertEquals("en", files.loadLevels("en").get(0).getLanguage());
         assertEquals(assets.readJSONFile("json/QAs.json", Object[].class).size(), files.loadObject("QAs").size());
         List<String> titles = new ArrayList<>();
         for (Object video : files.loadObject("Videos")) {

@@ -205,11 +205,13 @@ public class FriendGameTest {
         assertEquals(2, bertilGame.playersLayout.getChildCount());
 
         // Play again: a new game against the same opponent replaces the screen.
+        while (shadowOf(bertilGame).getNextStartedActivityForResult() != null) { }
         bertilGame.newGameButton.performClick();
         BackendTestSupport.waitFor(() -> shadowOf(bertilGame).peekNextStartedActivityForResult() != null);
         Game again = shadowOf(bertilGame).getNextStartedActivityForResult().intent.getParcelableExtra("_game");
         assertEquals(anna[0], again.getOpponentPlayer(bertil[0]).getUserID());
-        assertTrue(!again.getID().equals(invited.getID()));
+        assertFalse(again.getID().equals(invited.getID()));
+        assertTrue(bertilGame.isFinishing());
     }
 
     @Test

@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Parcelable;
 import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,22 @@ public class LevelRoundTest {
             assertEquals(screens[i].getName(), screen(started));
             assertEquals(level(ids[i]).getID(), ((Level) started.getParcelableExtra("level")).getID());
         }
+    }
+
+    @Test
+    public void videoLevelPlaysItsVideoWhenThePlayerIsThereAndAlwaysContinues() {
+        VideoActivity without = Robolectric.buildActivity(VideoActivity.class, with(VideoActivity.class, level(105))).setup().get();
+        assertEquals(context.getString(R.string.youtube_missing_info_extra), ((TextView) without.findViewById(R.id.video_text)).getText().toString());
+        without.findViewById(R.id.continue_bar).performClick();
+        assertEquals(SummaryActivity.class.getName(), screen(next(without)));
+
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = YouTubeApiServiceUtil.YOUTUBE_PACKAGE;
+        youtube.applicationInfo = new ApplicationInfo();
+        youtube.applicationInfo.packageName = youtube.packageName;
+        shadowOf(context.getPackageManager()).installPackage(youtube);
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, with(VideoActivity.class, level(105))).setup().get();
+        assertEquals(level(105).getYoutubeID(), ((YouTubePlayerView) video.findViewById(R.id.youtube_player)).player.videoId);
     }
 
     @Test
