@@ -102,6 +102,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void confirmedReviewPromptOpensTheStoreAndNeverAsksAgain() {
+        context.getSharedPreferences("review_preference", 0).edit().putInt("review_key", 4).apply();
+        MainActivity main = start(new Intent(context, MainActivity.class));
+        Dialog review = ShadowDialog.getLatestDialog();
+        review.findViewById(R.id.btn_submit).performClick();
+        assertEquals(-1, context.getSharedPreferences("review_preference", 0).getInt("review_key", 0));
+        assertEquals(context.getResources().getStringArray(R.array.gplay_store)[0] + context.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(review.isShowing());
+    }
+
+    @Test
     public void appAdOpensThePromotedAppsStorePage() {
         AppAdActivity ad = Robolectric.buildActivity(AppAdActivity.class).setup().get();
         ad.findViewById(R.id.app_ad_goto).performClick();

@@ -62,6 +62,7 @@ public class FriendGameTest {
 
     @After
     public void tearDown() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().a();
         server.stop();
     }
 

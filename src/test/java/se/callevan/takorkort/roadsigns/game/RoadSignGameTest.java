@@ -66,6 +66,7 @@ public class RoadSignGameTest {
 
     @After
     public void tearDown() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().a();
         server.stop();
     }
 
