@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
@@ -30,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.database.DatabaseManager;
+import app.ui2.QuestionFragment;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.AssetHelper;
@@ -38,6 +41,7 @@ import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.levels.story.StoryActivity;
 import se.callevan.takorkort.levels.video.VideoActivity;
+import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkort.practice.QuestionActivity;
 import se.callevan.takorkortlite.R;
 
@@ -103,6 +107,43 @@ public class LevelRoundTest {
         assertEquals(107L, prefs.getNonSyncedLevels().get(0).getItemKey().getID());
         summary.findViewById(R.id.intro_begin_button).performClick();
         assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void questionLevelRepeatsAWrongAnswerUntilRightAndEndsOnTheSummary() {
+        List<Question> all = new AssetHelper(context.getAssets()).readJSONFile("json/Questions.json", Question[].class);
+        DatabaseManager.saveQuestions(DatabaseManager.getInstance(context).getWritableDatabase(), all);
+        prefs.setApprovedNode(0, 0);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, with(IntroActivity.class, level(102))).setup().get();
+        intro.findViewById(R.id.intro_begin_button).performClick();
+        Intent toRound = next(intro);
+        assertEquals(QuestionActivity.class.getName(), screen(toRound));
+        QuestionActivity round = Robolectric.buildActivity(QuestionActivity.class, toRound).setup().get();
+
+        // The first question shown is answered wrong once; it comes back after the other one.
+        List<Long> shown = new ArrayList<>();
+        for (int answer = 0; answer < 3; answer++) {
+            QuestionFragment fragment = (QuestionFragment) round.getSupportFragmentManager().findFragmentById(R.id.question_activity);
+            shown.add(fragment.question.getId());
+            int right = fragment.question.getCorrectAnswerIndex().get(0);
+            ViewGroup options = fragment.answersLayout;
+            for (int i = 0; i < options.getChildCount(); i++) {
+                AnswerOptionLayout option = (AnswerOptionLayout) options.getChildAt(i);
+                if ((option.getAnswerIndex() == right) == (answer > 0)) {
+                    option.performClick();
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            round.findViewById(R.id.button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown.get(0), shown.get(2));
+        assertEquals(new HashSet<>(Arrays.asList(101L, 102L)), new HashSet<>(shown));
+        Intent toSummary = next(round);
+        assertEquals(SummaryActivity.class.getName(), screen(toSummary));
+        Robolectric.buildActivity(SummaryActivity.class, toSummary).setup();
+        assertArrayEquals(new int[]{0, 1}, Arrays.copyOf(prefs.getApprovedNode(), 2));
     }
 
     @Test
