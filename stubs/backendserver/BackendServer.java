@@ -3,7 +3,8 @@
 // answers from it. Content lists (CheckLists, Exams, ...) and /ProfileSources start empty or from a
 // seed file ({"ProfileSources":[...],"CheckLists":[...],...}) and can be POSTed to their GET path.
 // The caller is the "sub" of the Bearer id token (from the Firebase Auth stand-in); app-key
-// requests are anonymous.
+// requests are anonymous. It also keeps the members POSTed to a mailing list at Mailchimp's
+// /3.0/lists/{list_id}/members, where MailChimpDelegate's base-URL property points it.
 // Start: java -cp <classes:gson> backendserver.BackendServer [port] [seed.json]
 package backendserver;
 
@@ -66,6 +67,7 @@ public class BackendServer {
     private final List<JsonObject> friendships = new ArrayList<>();
     private final Map<Long, JsonObject> games = new LinkedHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, Map<String, JsonObject>> members = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1);
 
     private BackendServer(int port) throws IOException {
@@ -120,6 +122,11 @@ public class BackendServer {
         return new ArrayList<>(reports);
     }
 
+    /** The members a mailing list (the Mailchimp endpoint) was sent. */
+    public synchronized List<JsonObject> membersOf(String listId) {
+        return new ArrayList<>(members.getOrDefault(listId, new HashMap<>()).values());
+    }
+
     public synchronized JsonObject user(String uid) {
         return users.get(uid);
     }
@@ -154,6 +161,15 @@ public class BackendServer {
         if (path.equals("/ProfileSources")) {
             if (method.equals("POST")) addContent("ProfileSources", JsonParser.parseString(body).getAsJsonArray());
             return ok(gson.toJson(profileSources));
+        }
+        if ((m = match("/3.0/lists/([^/]+)/members", path)) != null && method.equals("POST")) {
+            JsonObject member = object(body);
+            Map<String, JsonObject> list = members.computeIfAbsent(m.group(1), k -> new LinkedHashMap<>());
+            String email = member.get("email_address").getAsString();
+            if (list.containsKey(email)) return error(400, "Member Exists");
+            member.addProperty("list_id", m.group(1));
+            list.put(email, member);
+            return ok(member.toString());
         }
         if (caller == null) return error(401, "Unauthorized");
         if ((m = match("/User/([^/]+)", path)) != null) {

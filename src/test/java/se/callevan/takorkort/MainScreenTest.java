@@ -30,9 +30,12 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import app.database.DatabaseManager;
+import backendserver.BackendServer;
 import dialog.MailDialog;
 import se.callevan.takorkort.appad.AppAdActivity;
 import se.callevan.takorkort.auth.LoginActivity;
+import se.callevan.takorkort.backend.BackendTestSupport;
+import se.callevan.takorkort.backend.delegates.MailChimpDelegate;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.backend.utils.FileHelper;
@@ -159,6 +162,27 @@ public class MainScreenTest {
         mail.mailInput.setText("user@example.com");
         assertTrue(mail.sendButton.isEnabled());
         assertFalse(prefs.showMailDialog(1));
+    }
+
+    @Test
+    public void aValidAddressSentFromTheMailPromptJoinsTheMailingList() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty(MailChimpDelegate.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            for (int i = 0; i < 6; i++) {
+                prefs.showMailDialog(context.getResources().getInteger(R.integer.no_show_mail_message));
+            }
+            start(new Intent(context, MainActivity.class));
+            MailDialog mail = (MailDialog) ShadowDialog.getLatestDialog();
+            mail.mailInput.setText("user@example.com");
+            mail.sendButton.performClick();
+            String list = context.getString(R.string.mailchimp_api_list_id);
+            BackendTestSupport.waitFor(() -> server.membersOf(list).size() == 1);
+            assertEquals("user@example.com", server.membersOf(list).get(0).get("email_address").getAsString());
+        } finally {
+            server.stop();
+            System.clearProperty(MailChimpDelegate.BASE_URL_PROPERTY);
+        }
     }
 
     @Test

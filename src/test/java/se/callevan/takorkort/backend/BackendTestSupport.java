@@ -10,6 +10,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.database.DatabaseManager;
+
 import authinternal.SignInResultCallback;
 import backendserver.BackendServer;
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
@@ -21,7 +23,12 @@ public final class BackendTestSupport {
     private BackendTestSupport() {
     }
 
+    /**
+     * Also drops the DatabaseManager singleton: it outlives a test's application in the shared
+     * sandbox and would otherwise read an earlier test's database (with its unsynced progress).
+     */
     public static BackendServer startServer() throws Exception {
+        DatabaseManager.instance = null;
         BackendServer server = BackendServer.start(0);
         System.setProperty(NetworkHelper.BASE_URL_PROPERTY, server.baseUrl());
         return server;

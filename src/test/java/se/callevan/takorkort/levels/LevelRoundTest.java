@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Parcelable;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
@@ -38,10 +36,10 @@ import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.AssetHelper;
 import se.callevan.takorkort.backend.utils.JsonHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.levels.story.StoryActivity;
 import se.callevan.takorkort.levels.video.VideoActivity;
-import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkort.practice.QuestionActivity;
 import se.callevan.takorkortlite.R;
 
@@ -125,18 +123,8 @@ public class LevelRoundTest {
         for (int answer = 0; answer < 3; answer++) {
             QuestionFragment fragment = (QuestionFragment) round.getSupportFragmentManager().findFragmentById(R.id.question_activity);
             shown.add(fragment.question.getId());
-            int right = fragment.question.getCorrectAnswerIndex().get(0);
-            ViewGroup options = fragment.answersLayout;
-            for (int i = 0; i < options.getChildCount(); i++) {
-                AnswerOptionLayout option = (AnswerOptionLayout) options.getChildAt(i);
-                if ((option.getAnswerIndex() == right) == (answer > 0)) {
-                    option.performClick();
-                    break;
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            round.findViewById(R.id.button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ExamTestSupport.answer(fragment, answer > 0);
+            ExamTestSupport.click(round.findViewById(R.id.button));
         }
         assertEquals(shown.get(0), shown.get(2));
         assertEquals(new HashSet<>(Arrays.asList(101L, 102L)), new HashSet<>(shown));

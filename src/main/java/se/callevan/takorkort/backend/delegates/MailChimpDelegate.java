@@ -20,6 +20,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public abstract class MailChimpDelegate implements Delegate {
   private static final String TAG = "MailChimpDelegate";
+  /** System property that points the Mailchimp calls at another host. */
+  public static final String BASE_URL_PROPERTY = "takorkort.mailchimp.url";
 
   private final String mKey;
 
@@ -48,7 +50,7 @@ public abstract class MailChimpDelegate implements Delegate {
     OkHttpClient client = clientBuilder.build();
 
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-        .baseUrl("https://us12.api.mailchimp.com/")
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://us12.api.mailchimp.com/"))
         .client(client)
         .addConverterFactory(ScalarsConverterFactory.create());
     Retrofit retrofit = retrofitBuilder.build();

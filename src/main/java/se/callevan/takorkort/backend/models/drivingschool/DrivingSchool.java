@@ -2,8 +2,6 @@ package se.callevan.takorkort.backend.models.drivingschool;
 
 import android.database.Cursor;
 import android.location.Location;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,24 +11,14 @@ import java.util.List;
 
 import app.database.DatabaseManager;
 
-import se.callevan.takorkort.backend.models.UpdatedClass;
+import se.callevan.takorkort.backend.models.ParcelableModel;
 
 /**
  * A driving school (json/DrivingSchools.json, table DrivingSchools).
  */
-public class DrivingSchool extends UpdatedClass implements Parcelable, Serializable {
+public class DrivingSchool extends ParcelableModel implements Serializable {
 
-    public static final Creator<DrivingSchool> CREATOR = new Creator<DrivingSchool>() {
-        @Override
-        public DrivingSchool createFromParcel(Parcel in) {
-            return (DrivingSchool) in.readSerializable();
-        }
-
-        @Override
-        public DrivingSchool[] newArray(int size) {
-            return new DrivingSchool[size];
-        }
-    };
+    public static final Creator<DrivingSchool> CREATOR = creator(DrivingSchool.class);
 
     private Long ID;
     private String Title;
@@ -134,15 +122,5 @@ public class DrivingSchool extends UpdatedClass implements Parcelable, Serializa
         float[] results = new float[1];
         Location.distanceBetween(lat, lng, Pos.getLat(), Pos.getLng(), results);
         return results[0];
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
     }
 }

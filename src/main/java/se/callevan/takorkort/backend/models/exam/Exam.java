@@ -2,8 +2,6 @@ package se.callevan.takorkort.backend.models.exam;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.util.SparseArray;
 
 import com.google.gson.GsonBuilder;
@@ -15,26 +13,16 @@ import java.util.List;
 
 import app.database.DatabaseManager;
 
-import se.callevan.takorkort.backend.models.UpdatedClass;
+import se.callevan.takorkort.backend.models.ParcelableModel;
 import se.callevan.takorkort.backend.models.categoryamount.CategoryAmount;
 import se.callevan.takorkort.backend.utils.GsonUTCDateAdapter;
 
 /**
  * A mock exam (json/Exams.json, table Exams) with the user's results on it.
  */
-public class Exam extends UpdatedClass implements Parcelable, Serializable {
+public class Exam extends ParcelableModel implements Serializable {
 
-    public static final Creator<Exam> CREATOR = new Creator<Exam>() {
-        @Override
-        public Exam createFromParcel(Parcel in) {
-            return (Exam) in.readSerializable();
-        }
-
-        @Override
-        public Exam[] newArray(int size) {
-            return new Exam[size];
-        }
-    };
+    public static final Creator<Exam> CREATOR = creator(Exam.class);
 
     private Long ID;
     private String Title;
@@ -208,15 +196,5 @@ public class Exam extends UpdatedClass implements Parcelable, Serializable {
     @Override
     public String toString() {
         return new GsonBuilder().registerTypeAdapter(Date.class, new GsonUTCDateAdapter()).create().toJson(this);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
     }
 }

@@ -1,32 +1,19 @@
 package se.callevan.takorkort.backend.models.level;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.callevan.takorkort.backend.models.UpdatedClass;
+import se.callevan.takorkort.backend.models.ParcelableModel;
 
 /**
  * One node of the levels map (json/Levels.json, stored per language by FileHelper). Type says what
  * the level opens: 1 theory, 2 questions, 3/4 chapter quiz, 5 story, 6 road signs, 8 video, 9 word
  * list. A level with NotAvailable set is a gate of the lite edition.
  */
-public class Level extends UpdatedClass implements Parcelable, Serializable {
+public class Level extends ParcelableModel implements Serializable {
 
-    public static final Creator<Level> CREATOR = new Creator<Level>() {
-        @Override
-        public Level createFromParcel(Parcel in) {
-            return (Level) in.readSerializable();
-        }
-
-        @Override
-        public Level[] newArray(int size) {
-            return new Level[size];
-        }
-    };
+    public static final Creator<Level> CREATOR = creator(Level.class);
 
     private Long ID;
     private String Title;
@@ -107,15 +94,5 @@ public class Level extends UpdatedClass implements Parcelable, Serializable {
 
     public String getYoutubeID() {
         return YoutubeID;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
     }
 }

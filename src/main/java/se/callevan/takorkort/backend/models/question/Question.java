@@ -1,8 +1,6 @@
 package se.callevan.takorkort.backend.models.question;
 
 import android.database.Cursor;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -17,7 +15,7 @@ import java.util.List;
 
 import app.database.DatabaseManager;
 
-import se.callevan.takorkort.backend.models.UpdatedClass;
+import se.callevan.takorkort.backend.models.ParcelableModel;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.models.progress.ItemKey;
 import se.callevan.takorkort.backend.models.progress.ProgressReq;
@@ -27,19 +25,9 @@ import se.callevan.takorkort.backend.models.source.Source;
  * A practice question (json/Questions.json, table Questions). QuestionStatus is the local
  * progress: 0 not answered, 1 answered wrong, 2 answered right.
  */
-public class Question extends UpdatedClass implements Parcelable, Serializable {
+public class Question extends ParcelableModel implements Serializable {
 
-    public static final Creator<Question> CREATOR = new Creator<Question>() {
-        @Override
-        public Question createFromParcel(Parcel in) {
-            return (Question) in.readSerializable();
-        }
-
-        @Override
-        public Question[] newArray(int size) {
-            return new Question[size];
-        }
-    };
+    public static final Creator<Question> CREATOR = creator(Question.class);
 
     private long ID;
     private List<String> Answers;
@@ -275,15 +263,5 @@ public class Question extends UpdatedClass implements Parcelable, Serializable {
         List<ProgressReq> progress = new ArrayList<>();
         progress.add(getProgressReqWithoutFavourite());
         return new AppProgress(progress);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
     }
 }

@@ -1,31 +1,19 @@
 package se.callevan.takorkort.backend.models.theory;
 
 import android.database.Cursor;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.Date;
 
-import se.callevan.takorkort.backend.models.UpdatedClass;
+import se.callevan.takorkort.backend.models.ParcelableModel;
 
 /**
  * A theory section (json/Theories.json, table Theories). A section with NotAvailable set is a gate
  * of the lite edition.
  */
-public class Theory extends UpdatedClass implements Parcelable, Serializable {
+public class Theory extends ParcelableModel implements Serializable {
 
-    public static final Creator<Theory> CREATOR = new Creator<Theory>() {
-        @Override
-        public Theory createFromParcel(Parcel in) {
-            return (Theory) in.readSerializable();
-        }
-
-        @Override
-        public Theory[] newArray(int size) {
-            return new Theory[size];
-        }
-    };
+    public static final Creator<Theory> CREATOR = creator(Theory.class);
 
     private Long ID;
     private String HtmlString;
@@ -124,15 +112,5 @@ public class Theory extends UpdatedClass implements Parcelable, Serializable {
 
     public boolean isNotAvailable() {
         return NotAvailable != null && NotAvailable;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
     }
 }
