@@ -63,7 +63,7 @@ public class MoreFragment extends Fragment {
             final var res = getResources();
             final var avatarDrawable = new RoundedDrawable(res, bitmap);
             avatarDrawable.applyRounding();
-            accountRow.getIconView().setImageBitmap(bitmap);
+            accountRow.getIconView().setImageDrawable(avatarDrawable);
             accountRow.getIconView().setColorFilter(null);
             // The load can finish after the fragment is detached; the bitmap is then only shown,
             // not saved.

@@ -47,7 +47,7 @@ public class AppStart {
         // The user swipes through the pages to the language choice, then taps start.
         ViewPager pager = onBoarding.findViewById(R.id.onboarding_pager);
         for (int page = 1; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
+            pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
         }
         show("onboarding-language", onBoarding);

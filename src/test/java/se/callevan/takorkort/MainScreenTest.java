@@ -102,6 +102,8 @@ public class MainScreenTest {
             main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        main.findViewById(R.id.other_apps_row).performClick();
+        assertEquals(context.getResources().getStringArray(R.array.gplay_dev)[0], shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import dialog.SwipeHintDialog;
 
+import app.ui.NoOpPageChangeListener;
 import app.ui3.ActionClickListener;
 
 import java.util.ArrayList;
@@ -129,6 +130,7 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
             viewPager.setCurrentItem(index);
             CategoryTracker.track(category);
             viewPager.addOnPageChangeListener(pageChangeListener);
+            viewPager.setOnPageChangeListener(new NoOpPageChangeListener());
 
             TabLayout tabLayout = this.tabLayout;
             for(Object aRoadSign : roadSigns) {

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +54,14 @@ public class AlarmTest {
     }
 
     @Test
-    public void upgradeTimerSchedulesTheAlarmWhichRaisesTheLimitAndTellsTheUser() {
+    public void upgradeTimerSchedulesTheAlarmWhichRaisesTheLimitAndTellsTheUser() throws Exception {
         cache(-1, 49);
         Robolectric.buildActivity(UpgradeActivity.class).setup();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-        new Alarm().onReceive(context, new Intent(context, Alarm.class));
+        // The scheduled alarm fires and reaches the receiver declared in the manifest.
+        shadowOf(alarms).getScheduledAlarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, CacheStorage.load(context, limitKey));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

@@ -1,9 +1,13 @@
 package se.callevan.takorkort.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.PicassoProvider;
@@ -95,6 +99,46 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(uid, FirebaseAuth.getInstance().f.t());
         assertEquals("Ann", preferences.getStringPreference("user_name"));
+    }
+
+    @Test
+    public void profileNameSearchableAndAvatarAreSavedOnTheServer() {
+        signUpOnScreen("Ann");
+        String uid = uid();
+        LoginActivity account = open();
+        account.nameField.setText("Cy");
+        account.searchableCheckbox.setChecked(true);
+        account.findViewById(R.id.change_name_btn).performClick();
+        waitFor(() -> "Cy".equals(preferences.getStringPreference("user_name")));
+        assertEquals("Cy", server.user(uid).get("Name").getAsString());
+        assertTrue(server.user(uid).get("Searchable").getAsBoolean());
+
+        account.profileImageView.performClick();
+        waitFor(() -> account.avatarDialog.isShowing());
+        RecyclerView avatars = account.avatarDialog.findViewById(R.id.avatars_recycler_view);
+        avatars.measure(0, 0);
+        avatars.layout(0, 0, 300, 300);
+        avatars.getChildAt(0).performClick();
+        waitFor(() -> server.user(uid).has("ProfileImageURL"));
+        assertEquals("http://127.0.0.1:1/cat.png", server.user(uid).get("ProfileImageURL").getAsString());
+    }
+
+    @Test
+    public void resetMailIsSentOnlyToAKnownAddress() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.e.zzd(auth.a, email, "secret1", null, new SignInResultCallback(auth));
+        auth.a();
+        LoginActivity activity = open();
+        activity.emailField.setText("nobody@example.com");
+        activity.findViewById(R.id.forgot_password_text).performClick();
+        String failed = activity.getString(R.string.warn_msg_default);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        activity.emailField.setText(email);
+        activity.findViewById(R.id.forgot_password_text).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.forgot_pwd_email_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

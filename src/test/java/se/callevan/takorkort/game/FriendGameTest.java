@@ -237,6 +237,24 @@ public class FriendGameTest {
     }
 
     @Test
+    public void aGameIdOpensThatGame() {
+        String[] anna = account("Anna");
+        account("Bertil");
+        signIn(anna);
+        GameMainActivity list = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        list.startNewGame(list.findViewById(R.id.matches_recycler_view));
+        BackendTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Game game = shadowOf(list).getNextStartedActivity().getParcelableExtra("_game");
+
+        Intent byId = new Intent().putExtra("gameId", game.getID().longValue());
+        GameMainActivity opened = Robolectric.buildActivity(GameMainActivity.class, byId).setup().get();
+        BackendTestSupport.waitFor(() -> shadowOf(opened).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(opened).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(game.getID(), shown.<Game>getParcelableExtra("_game").getID());
+    }
+
+    @Test
     public void aTurnShowsFiveQuestionsAndReturnsTheAnswers() {
         AppCompatActivity seeder = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         DatabaseManager.instance = null;
@@ -257,5 +275,19 @@ public class FriendGameTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
         assertEquals(5, shadowOf(view).getResultIntent().<Question>getParcelableArrayListExtra("result_turn").size());
+    }
+
+    @Test
+    public void runningOutOfTimeRecordsTheQuestionUnansweredAndMovesOn() {
+        AppCompatActivity seeder = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        DatabaseManager.instance = null;
+        new ContentSyncer(() -> { }, seeder, "").syncQuestions();
+
+        GameViewActivity view = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(view.timeAvailable + 1000));
+        assertEquals(1, view.currentIndex);
+        assertEquals(1, view.answeredQuestions.size());
+        assertFalse(view.answeredQuestions.get(0).isDone());
+        assertEquals(-1, (int) view.answeredQuestions.get(0).getAnswered().get(0));
     }
 }

@@ -26,6 +26,7 @@ import app.ui2.QuestionFragment;
 import backendserver.BackendServer;
 
 import se.callevan.takorkort.backend.BackendTestSupport;
+import se.callevan.takorkort.backend.delegates.implementations.RetrieveHighScoreDelegate;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkortlite.R;
@@ -105,6 +106,7 @@ public class PracticeActivityTest {
 
     @Test
     public void bestInRowsEndsOnResultWithNewRecord() {
+        String[] ann = BackendTestSupport.signUp();
         PracticeActivity activity = start(R.id.practice_best_in_rows, null);
         assertEquals(6, activity.questions.size());
 
@@ -123,6 +125,9 @@ public class PracticeActivityTest {
         BestInRowsResultActivity resultActivity = Robolectric.buildActivity(BestInRowsResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, resultActivity.newRecordLayout.getVisibility());
         assertEquals(2, new FileHelper(resultActivity).getHighScore("bestInRows").getBestPoints());
+        // Signed in, the record is also uploaded.
+        BackendTestSupport.waitFor(() -> new RetrieveHighScoreDelegate(ann[1], "").doSynchronous() != null);
+        assertEquals(2, new RetrieveHighScoreDelegate(ann[1], "").doSynchronous().getBestPoints());
 
         // The same score again is no new record.
         resultActivity = Robolectric.buildActivity(BestInRowsResultActivity.class, result).setup().get();
