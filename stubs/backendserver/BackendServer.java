@@ -232,7 +232,8 @@ public class BackendServer {
             return ok(exam.toString());
         }
         if ((m = match("HighScore(?:/([^/]+))?", path)) != null) {
-            String type = m.group(1) == null ? "" : m.group(1);
+            // The app-wide high score is this app's best-in-rows record, which sync reads by type.
+            String type = m.group(1) == null ? "bestInRows" : m.group(1);
             Map<String, JsonObject> scores = highScores.computeIfAbsent(type, k -> new HashMap<>());
             if (method.equals("PUT")) {
                 JsonObject score = object(body);

@@ -38,9 +38,13 @@ import se.callevan.takorkort.backend.utils.JsonHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
+import se.callevan.takorkort.first.ContentSyncer;
 import se.callevan.takorkort.levels.story.StoryActivity;
 import se.callevan.takorkort.levels.video.VideoActivity;
 import se.callevan.takorkort.practice.QuestionActivity;
+import se.callevan.takorkort.roadsigns.RoadsignsViewPagerActivity;
+import se.callevan.takorkort.theory.TheoryView;
+import se.callevan.takorkort.wordlist.WordListView;
 import se.callevan.takorkortlite.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,14 +140,17 @@ public class LevelRoundTest {
 
     @Test
     public void introStartsEachRoundTypeOnItsScreen() {
-        long[] ids = {102, 105, 106};
-        Class<?>[] screens = {QuestionActivity.class, VideoActivity.class, QuizViewActivity.class};
+        new ContentSyncer(null, Robolectric.buildActivity(IntroActivity.class).get(), null).syncTheories();
+        long[] ids = {101, 102, 103, 104, 105, 106};
+        Class<?>[] screens = {TheoryView.class, QuestionActivity.class, RoadsignsViewPagerActivity.class, WordListView.class,
+                VideoActivity.class, QuizViewActivity.class};
         for (int i = 0; i < ids.length; i++) {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, with(IntroActivity.class, level(ids[i]))).setup().get();
             intro.findViewById(R.id.intro_begin_button).performClick();
             Intent started = next(intro);
             assertEquals(screens[i].getName(), screen(started));
-            assertEquals(level(ids[i]).getID(), ((Level) started.getParcelableExtra("level")).getID());
+            // The theory pages take the level under "isLevel".
+            assertEquals(level(ids[i]).getID(), ((Level) started.getParcelableExtra(i == 0 ? "isLevel" : "level")).getID());
         }
     }
 

@@ -125,9 +125,8 @@ public class PracticeActivityTest {
         BestInRowsResultActivity resultActivity = Robolectric.buildActivity(BestInRowsResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, resultActivity.newRecordLayout.getVisibility());
         assertEquals(2, new FileHelper(resultActivity).getHighScore("bestInRows").getBestPoints());
-        // Signed in, the record is also uploaded.
-        BackendTestSupport.waitFor(() -> new RetrieveHighScoreDelegate(ann[1], "").doSynchronous() != null);
-        assertEquals(2, new RetrieveHighScoreDelegate(ann[1], "").doSynchronous().getBestPoints());
+        // Signed in, the record is also uploaded where sync reads it back.
+        BackendTestSupport.waitFor(() -> new RetrieveHighScoreDelegate(ann[1], "bestInRows").doSynchronous().getBestPoints() == 2);
 
         // The same score again is no new record.
         resultActivity = Robolectric.buildActivity(BestInRowsResultActivity.class, result).setup().get();

@@ -27,6 +27,7 @@ import backendserver.BackendServer;
 
 import fragments.TheoryFragment;
 
+import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
@@ -89,6 +90,7 @@ TheoryMainActivity main) {
 
     @Test
     public void readingSecondTheoryToItsEndMarksItDone() {
+        String[] ann = BackendTestSupport.signUp();
         ActivityController<TheoryMainActivity> controller = Robolectric.buildActivity(TheoryMainActivity.class).setup();
         TheoryMainActivity main = controller.get();
         assertEquals(3, main.theoriesBySection.size());
@@ -112,6 +114,9 @@ TheoryMainActivity main) {
         cursor.moveToFirst();
         assertEquals(1, cursor.getInt(0));
         cursor.close();
+        // Signed in, the read theory is uploaded as done.
+        BackendTestSupport.waitFor(() -> server.progressOf(ann[0]).size() == 1);
+        assertEquals(5L, server.progressOf(ann[0]).get(0).getAsJsonObject("ItemKey").get("ID").getAsLong());
 
         controller.pause().resume();
         assertEquals(percent(main, 50), header(main).percentageView.getText().toString());
