@@ -1,7 +1,6 @@
 package se.callevan.takorkort.game.friends;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -90,15 +89,6 @@ public class FindFriendsActivity extends BaseActivity implements FriendItemClick
         dialog.negativeButton.setVisibility(View.GONE);
         dialog.neutralButton.setOnClickListener(new ActionClickListener(this, 6));
         dialog.show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
