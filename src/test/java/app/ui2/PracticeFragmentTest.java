@@ -8,8 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.database.DatabaseManager;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.exam.ExamTestSupport;
@@ -37,17 +35,8 @@ import se.callevan.takorkortlite.R;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeFragmentTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     private PracticeFragment openTab(ActivityController<MainActivity> controller) {
         controller.setup();

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.MoreFragment;
@@ -28,17 +26,8 @@ import se.callevan.takorkortlite.R;
 @RunWith(RobolectricTestRunner.class)
 public class CheckListActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     private static String percent(ActivityController<MainActivity> main) {
         MoreFragment more = (MoreFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import app.exam.view.ExamMainFragment;
 import app.exam.view.ExamResultFragment;
 import app.ui2.QuestionFragment;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.backend.BackendTestSupport;
@@ -57,17 +55,8 @@ import se.callevan.takorkortlite.R;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     private static ExamMainFragment examTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -204,15 +193,15 @@ public class ExamTest {
         // Back online and signed in, the queued attempt is uploaded.
         String uid = BackendTestSupport.signUp()[0];
         new NetworkChangeReceiver().onReceive(failed, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        BackendTestSupport.waitFor(() -> !server.examsOf(uid).isEmpty());
-        assertEquals(3, server.examsOf(uid).get(0).get("LatestResult").getAsInt());
+        BackendTestSupport.waitFor(() -> !content.server.examsOf(uid).isEmpty());
+        assertEquals(3, content.server.examsOf(uid).get(0).get("LatestResult").getAsInt());
         assertTrue(new FileHelper(failed).<Exam>loadObject("Exams_not_synced").isEmpty());
 
         // Signed in, a result is uploaded at once and not queued.
         ExamResultActivity passed = result(4);
         assertTrue(passed.passed);
         assertEquals(4, examColumn("BestResult"));
-        BackendTestSupport.waitFor(() -> server.examsOf(uid).get(0).get("LatestResult").getAsInt() == 4);
+        BackendTestSupport.waitFor(() -> content.server.examsOf(uid).get(0).get("LatestResult").getAsInt() == 4);
         assertTrue(new FileHelper(passed).<Exam>loadObject("Exams_not_synced").isEmpty());
 
         // A worse attempt keeps the best result.

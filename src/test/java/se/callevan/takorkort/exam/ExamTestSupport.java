@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import app.database.DatabaseManager;
@@ -27,6 +28,21 @@ import se.callevan.takorkort.qa.QAActivity;
 public final class ExamTestSupport {
 
     private ExamTestSupport() {
+    }
+
+    /** As a rule: seeds the content and starts the server before each test, stops it after. */
+    public static final class Content extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = setUp();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Signed out, fresh database, replacement server running, content seeded from the assets. */

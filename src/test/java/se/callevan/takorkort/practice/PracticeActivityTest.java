@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import java.util.Arrays;
 import app.database.DatabaseManager;
 import app.ui2.QuestionFragment;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.delegates.implementations.RetrieveHighScoreDelegate;
@@ -33,22 +31,13 @@ import se.callevan.takorkortlite.R;
 
 /**
  * PracticeActivity started directly runs a mode: answers are saved, best in rows ends on its
- * result screen with the record, and a question can be reported to the server.
+ * result screen with the record, and a question can be reported to the content.server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     private static PracticeActivity start(int mode, ArrayList<String> categories) {
         Intent intent = new Intent().putExtra("question_view", mode);
@@ -155,7 +144,7 @@ public class PracticeActivityTest {
         ExamTestSupport.click(dialog);
         ExamTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
 
-        BackendTestSupport.waitFor(() -> !server.reports().isEmpty());
-        assertTrue(server.reports().get(0).toString().contains(String.valueOf(id)));
+        BackendTestSupport.waitFor(() -> !content.server.reports().isEmpty());
+        assertTrue(content.server.reports().get(0).toString().contains(String.valueOf(id)));
     }
 }

@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import se.callevan.takorkort.utils.layout.CardGroupView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkortlite.R;
@@ -26,17 +24,8 @@ import se.callevan.takorkortlite.R;
 @RunWith(RobolectricTestRunner.class)
 public class QAActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     @Test
     public void listsQuestionsOfTheLanguageAndContactsByMail() {

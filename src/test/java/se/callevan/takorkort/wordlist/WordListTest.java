@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backendserver.BackendServer;
 
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.utils.layout.CardGroupView;
@@ -28,17 +26,8 @@ import se.callevan.takorkortlite.R;
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ExamTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExamTestSupport.Content content = new ExamTestSupport.Content();
 
     @Test
     public void tappedWordOpensItsPage() {
