@@ -1,9 +1,11 @@
 // Replacement for the app's REST backend (not available): a small in-memory server on 127.0.0.1
 // (com.sun.net.httpserver) for the endpoints the app's delegates call. It keeps what it is sent and
-// answers from it. Content lists (CheckLists, Exams, ...) and /ProfileSources start empty or from a
-// seed file ({"ProfileSources":[...],"CheckLists":[...],...}) and can be POSTed to their GET path.
-// The caller is the "sub" of the Bearer id token (from the Firebase Auth stand-in); app-key
-// requests are anonymous. It also keeps the members POSTed to a mailing list at Mailchimp's
+// answers from it. Content lists (CheckLists, Exams, ...) and /ProfileSources start from a seed
+// file ({"ProfileSources":[...],"CheckLists":[...],...}) and the app's bundled lists
+// (src/main/assets/json/<List>.json), and can be POSTed to their GET path. The avatar images lie
+// beside the seed file and are served at /ProfileSources/<name>. The caller is the "sub" of the
+// Bearer id token (from the Firebase Auth stand-in); app-key requests are anonymous and reach what
+// is not a user's own data. It also keeps the members POSTed to a mailing list at Mailchimp's
 // /3.0/lists/{list_id}/members, where MailChimpDelegate's base-URL property points it.
 // Start: java -cp <classes:gson> backendserver.BackendServer [port] [seed.json]
 package backendserver;
@@ -43,6 +45,10 @@ import java.util.regex.Pattern;
 public class BackendServer {
     private static final String APP = "/Country/SWE/App/takorkort_b/";
     private static final String COUNTRY = "/Country/SWE/";
+    public static final Path SEED = Paths.get("stubs/backendserver/seed.json");
+    public static final Path BUNDLED = Paths.get("src/main/assets/json");
+    /** The kinds of the caller's own data that the app syncs by version. */
+    private static final String[] OWN_KINDS = {"Exam", "BestInRows", "RoadSignGame"};
     /** Content list name -> the Kind its version carries. */
     private static final Map<String, String> CONTENT = new LinkedHashMap<>();
 
@@ -69,6 +75,7 @@ public class BackendServer {
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, Map<String, JsonObject>> members = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1);
+    private Path files = SEED.getParent();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,8 +91,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
-        Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/backendserver/seed.json");
-        if (Files.exists(seed)) server.seed(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        server.load(args.length > 1 ? Paths.get(args[1]) : SEED, BUNDLED);
         System.out.println("Backend replacement listening on " + server.baseUrl());
     }
 
@@ -99,6 +105,17 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Loads the seed file (its folder holds the avatar images) and each bundled content list. */
+    public synchronized BackendServer load(Path seed, Path bundled) throws IOException {
+        files = seed.getParent();
+        seed(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        for (String list : CONTENT.keySet()) {
+            Path file = bundled.resolve(list + ".json");
+            if (Files.exists(file)) addContent(list, JsonParser.parseString(Files.readString(file)).getAsJsonArray());
+        }
+        return this;
     }
 
     /** Loads lists from a JSON object keyed by content list name or "ProfileSources". */
@@ -137,21 +154,20 @@ public class BackendServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
                 response = route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
-                        query(exchange.getRequestURI().getRawQuery()), caller(exchange), body);
+                        query(exchange.getRequestURI().getRawQuery()), caller(exchange), appKey(exchange), body);
             }
         } catch (RuntimeException e) {
             response = error(400, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(response.status, bytes.length);
+        exchange.getResponseHeaders().add("Content-Type", response.type);
+        exchange.sendResponseHeaders(response.status, response.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(response.bytes);
         }
     }
 
-    private Response route(String method, String path, Map<String, String> query, String caller, String body) {
-        if (path.startsWith(APP)) return routeApp(method, path.substring(APP.length()), query, caller, body);
+    private Response route(String method, String path, Map<String, String> query, String caller, boolean app, String body) {
+        if (path.startsWith(APP)) return routeApp(method, path.substring(APP.length()), query, caller, app, body);
         if (path.startsWith(COUNTRY)) {
             String list = path.substring(COUNTRY.length());
             if (list.equals("RoadSigns") || list.equals("DrivingSchools")) return contentList(method, list, query, body);
@@ -161,6 +177,15 @@ public class BackendServer {
         if (path.equals("/ProfileSources")) {
             if (method.equals("POST")) addContent("ProfileSources", JsonParser.parseString(body).getAsJsonArray());
             return ok(gson.toJson(profileSources));
+        }
+        if ((m = match("/ProfileSources/([^/]+)", path)) != null) {
+            Path image = files.resolve(m.group(1));
+            if (!Files.exists(image)) return error(404, "No such image");
+            try {
+                return new Response(200, Files.readAllBytes(image), "image/png");
+            } catch (IOException e) {
+                return error(500, e.getMessage());
+            }
         }
         if ((m = match("/3.0/lists/([^/]+)/members", path)) != null && method.equals("POST")) {
             JsonObject member = object(body);
@@ -199,9 +224,9 @@ public class BackendServer {
         return error(404, "Not found");
     }
 
-    private Response routeApp(String method, String path, Map<String, String> query, String caller, String body) {
+    private Response routeApp(String method, String path, Map<String, String> query, String caller, boolean app, String body) {
         Matcher m;
-        if (path.equals("Versions")) return versions(query.get("updatedAt"));
+        if (path.equals("Versions")) return versions(caller, query.get("updatedAt"));
         if (path.equals("Installations") && method.equals("POST")) {
             JsonObject installation = object(body);
             installation.addProperty("ID", ids.getAndIncrement());
@@ -218,6 +243,17 @@ public class BackendServer {
         }
         if (path.equals("Exams") && method.equals("GET")) return exams(caller, query);
         if (CONTENT.containsKey(path)) return contentList(method, path, query, body);
+        if (caller == null && !app) return error(401, "Unauthorized");
+        // Reports and the high-score lists are not a user's own data: the app's credentials do.
+        if ((m = match("HighScores/([^/]+)", path)) != null) return rankedHighScores(caller, m.group(1));
+        if ((m = match("([^/]+)/(\\d+)/Report", path)) != null && method.equals("POST")) {
+            JsonObject report = object(body);
+            report.addProperty("ItemKind", m.group(1));
+            report.addProperty("ItemID", Long.parseLong(m.group(2)));
+            report.addProperty("ReportedByUserID", caller);
+            reports.add(report);
+            return ok(report.toString());
+        }
         if (caller == null) return error(401, "Unauthorized");
         if (path.equals("Progress")) return progress(method, caller, query.get("kind"), body);
         if ((m = match("([^/]+)/(\\d+)/Progress", path)) != null && method.equals("DELETE")) {
@@ -243,15 +279,6 @@ public class BackendServer {
             JsonObject score = scores.containsKey(caller) ? scores.get(caller).deepCopy() : object("{\"BestPoints\":0,\"BestTotalRows\":0,\"TotalRounds\":0,\"LastRounds\":[]}");
             decorate(score, caller, caller);
             return ok(score.toString());
-        }
-        if ((m = match("HighScores/([^/]+)", path)) != null) return rankedHighScores(caller, m.group(1));
-        if ((m = match("([^/]+)/(\\d+)/Report", path)) != null && method.equals("POST")) {
-            JsonObject report = object(body);
-            report.addProperty("ItemKind", m.group(1));
-            report.addProperty("ItemID", Long.parseLong(m.group(2)));
-            report.addProperty("ReportedByUserID", caller);
-            reports.add(report);
-            return ok(report.toString());
         }
         if (path.equals("Games")) {
             if (method.equals("POST")) return ok(saveGame(object(body), ids.getAndIncrement(), true).toString());
@@ -279,6 +306,8 @@ public class BackendServer {
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             if (!item.has("UpdatedAt")) item.addProperty("UpdatedAt", now());
+            // A seeded image path ("/ProfileSources/<name>") is served by this server.
+            if (item.has("URL") && item.get("URL").getAsString().startsWith("/")) item.addProperty("URL", baseUrl() + item.get("URL").getAsString().substring(1));
             if (item.has("ID")) target.removeIf(old -> old.has("ID") && old.get("ID").equals(item.get("ID")));
             target.add(item);
         }
@@ -297,20 +326,22 @@ public class BackendServer {
         return ok(result.toString());
     }
 
-    private Response versions(String since) {
-        JsonArray result = new JsonArray();
+    /** The content kinds changed since the date, and for a signed-in caller the kinds of its own data. */
+    private Response versions(String caller, String since) {
+        Map<String, String> latest = new LinkedHashMap<>();
         for (Map.Entry<String, String> kind : CONTENT.entrySet()) {
-            String latest = null;
             for (JsonObject item : content.getOrDefault(kind.getKey(), new ArrayList<>())) {
                 String updatedAt = item.get("UpdatedAt").getAsString();
-                if (latest == null || updatedAt.compareTo(latest) > 0) latest = updatedAt;
+                if (since == null || updatedAt.compareTo(since) > 0) latest.merge(kind.getValue(), updatedAt, (x, y) -> x.compareTo(y) > 0 ? x : y);
             }
-            if (latest != null && (since == null || latest.compareTo(since) > 0)) {
-                JsonObject version = new JsonObject();
-                version.addProperty("Kind", kind.getValue());
-                version.addProperty("UpdatedAt", latest);
-                result.add(version);
-            }
+        }
+        for (String kind : caller == null ? new String[0] : OWN_KINDS) latest.putIfAbsent(kind, now());
+        JsonArray result = new JsonArray();
+        for (Map.Entry<String, String> kind : latest.entrySet()) {
+            JsonObject version = new JsonObject();
+            version.addProperty("Kind", kind.getKey());
+            version.addProperty("UpdatedAt", kind.getValue());
+            result.add(version);
         }
         return ok(result.toString());
     }
@@ -566,6 +597,11 @@ public class BackendServer {
 
     // ---- helpers
 
+    /** Whether the request carries the app's credentials (signed-out calls). */
+    private static boolean appKey(HttpExchange exchange) {
+        return exchange.getRequestHeaders().containsKey("X-APP-KEY") && exchange.getRequestHeaders().containsKey("X-APP-SECRET");
+    }
+
     /** The uid in the Bearer id token, or null for app-key requests. */
     private static String caller(HttpExchange exchange) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
@@ -622,10 +658,18 @@ public class BackendServer {
     private static final class Response {
         final int status;
         final String body;
+        final byte[] bytes;
+        final String type;
 
         Response(int status, String body) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), "application/json");
+        }
+
+        Response(int status, byte[] bytes, String type) {
             this.status = status;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
+            this.type = type;
         }
     }
 }

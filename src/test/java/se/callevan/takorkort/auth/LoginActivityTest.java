@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,13 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.UUID;
 
+import app.database.DatabaseManager;
+import app.exam.view.ExamMainFragment;
 import authinternal.SignInResultCallback;
 import backendserver.BackendServer;
 import dialog.ConfirmDialog;
+import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.utils.layout.CardGroupView;
+import se.callevan.takorkort.utils.layout.ExamRowView;
 import se.callevan.takorkortlite.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +53,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = BackendTestSupport.startServer();
-        server.seed("{\"ProfileSources\":[{\"Type\":\"image\",\"Name\":\"cat\",\"URL\":\"http://127.0.0.1:1/cat.png\"}]}");
         FirebaseAuth.getInstance().a();
         // The host does not start manifest providers; on a device Android starts Picasso's.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -99,10 +110,19 @@ public class LoginActivityTest {
         waitFor(login::isFinishing);
         assertEquals(uid, FirebaseAuth.getInstance().f.t());
         assertEquals("Ann", preferences.getStringPreference("user_name"));
+
+        // The content that signing out cleared is back, in the database and on the Exams tab.
+        SQLiteDatabase db = DatabaseManager.getInstance(login).getReadableDatabase();
+        assertFalse(DatabaseManager.isTableEmpty(db, "Questions"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("itemId", R.id.bottomnav_exam)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExamMainFragment exams = (ExamMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        CardGroupView group = (CardGroupView) exams.examContainer.getChildAt(1);
+        assertEquals("Provprov", ((ExamRowView) group.container.getChildAt(0)).getExam().getTitle());
     }
 
     @Test
-    public void profileNameSearchableAndAvatarAreSavedOnTheServer() {
+    public void profileNameSearchableAndAvatarAreSavedOnTheServer() throws Exception {
         signUpOnScreen("Ann");
         String uid = uid();
         LoginActivity account = open();
@@ -119,8 +139,12 @@ public class LoginActivityTest {
         avatars.measure(0, 0);
         avatars.layout(0, 0, 300, 300);
         avatars.getChildAt(0).performClick();
-        waitFor(() -> server.user(uid).has("ProfileImageURL"));
-        assertEquals("http://127.0.0.1:1/cat.png", server.user(uid).get("ProfileImageURL").getAsString());
+        // Sign-up picked a random avatar; the tapped one replaces it, and the server serves its image.
+        String url = server.baseUrl() + "ProfileSources/avatar_car.png";
+        waitFor(() -> url.equals(server.user(uid).get("ProfileImageURL").getAsString()));
+        HttpURLConnection image = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, image.getResponseCode());
+        assertEquals("image/png", image.getContentType());
     }
 
     @Test

@@ -29,7 +29,8 @@ public final class BackendTestSupport {
      */
     public static BackendServer startServer() throws Exception {
         DatabaseManager.instance = null;
-        BackendServer server = BackendServer.start(0);
+        // The same content as the README's server command: seed.json and the bundled lists.
+        BackendServer server = BackendServer.start(0).load(BackendServer.SEED, BackendServer.BUNDLED);
         System.setProperty(NetworkHelper.BASE_URL_PROPERTY, server.baseUrl());
         return server;
     }

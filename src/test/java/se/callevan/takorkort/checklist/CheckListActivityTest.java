@@ -42,7 +42,7 @@ public class CheckListActivityTest {
         assertEquals(main.get().getString(R.string.percentage_format, 0), percent(main));
 
         CheckListActivity list = Robolectric.buildActivity(CheckListActivity.class).setup().get();
-        // Two sections: header, cards, header, cards, trailing space.
+        // Each section: a header, then its cards.
         CardGroupView first = (CardGroupView) list.container.getChildAt(1);
         ChecklistRowView row = (ChecklistRowView) first.container.getChildAt(0);
         ExamTestSupport.click(row.titleLayout);
@@ -53,8 +53,9 @@ public class CheckListActivityTest {
         row = (ChecklistRowView) ((CardGroupView) list.container.getChildAt(1)).container.getChildAt(0);
         assertEquals(Boolean.TRUE, row.getChecklist().getDone());
 
+        // One of four: three bundled Swedish items and the one the server sends.
         main.pause().resume();
-        assertEquals(main.get().getString(R.string.percentage_format, 33), percent(main));
+        assertEquals(main.get().getString(R.string.percentage_format, 25), percent(main));
 
         ExamTestSupport.click(row.titleLayout);
         main.pause().resume();

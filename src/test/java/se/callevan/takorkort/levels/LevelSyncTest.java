@@ -38,7 +38,7 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkortlite.R;
 
-/** Signed in: a finished level is uploaded, a reset removes it, a question report is sent. */
+/** Signed in: a finished level is uploaded, a reset removes it. Signed out: a question report is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSyncTest {
 
@@ -87,7 +87,8 @@ public class LevelSyncTest {
     }
 
     @Test
-    public void reportOfAQuestionReachesTheServer() {
+    public void reportOfAQuestionReachesTheServerSignedOut() {
+        FirebaseAuth.getInstance().a();
         IntroActivity host = Robolectric.buildActivity(IntroActivity.class).setup().get();
         ReportDialog report = new ReportDialog(host, 12L);
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -101,6 +102,7 @@ public class LevelSyncTest {
         JsonObject sent = server.reports().get(0);
         assertEquals("facts", sent.get("Type").getAsString());
         assertEquals(12L, sent.get("ItemID").getAsLong());
+        assertTrue(sent.get("ReportedByUserID").isJsonNull());
         waitFor(() -> context.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -115,12 +115,11 @@ public class DelegatesTest {
 
     @Test
     public void checkListsFetchedSinceLastUpdate() {
-        server.seed("{\"CheckLists\":[{\"ID\":1,\"Title\":\"Old\",\"UpdatedAt\":\"2020-01-01T00:00:00.000Z\"},"
-                + "{\"ID\":2,\"Title\":\"New\",\"Language\":\"se\",\"UpdatedAt\":\"2024-01-01T00:00:00.000Z\"}]}");
-        Date since = JsonHelper.deserialize("\"2022-01-01T00:00:00.000Z\"", Date.class);
+        // The bundled check lists date from 2024, seed.json's from 2026.
+        Date since = JsonHelper.deserialize("\"2025-01-01T00:00:00.000Z\"", Date.class);
         List<CheckList> lists = new RetrieveCheckListsDelegate(since, "").doSynchronous();
-        assertEquals(1, lists.size());
-        assertEquals("New", lists.get(0).getTitle());
+        assertEquals(2, lists.size());
+        assertEquals(9001L, (long) lists.get(0).getID());
     }
 
     @Test
@@ -167,18 +166,17 @@ public class DelegatesTest {
 
     @Test
     public void userUpdateTakesImageFromProfileSources() {
-        server.seed("{\"ProfileSources\":[{\"Type\":\"image\",\"Name\":\"cat\",\"URL\":\"http://127.0.0.1/cat.png\"}]}");
         Outcome<List<Source>> sources = new Outcome<>();
         new RetrieveProfileImagesDelegate(sources).doDelegate();
-        assertEquals("cat", sources.await().result.get(0).getName());
+        assertEquals("avatar_car.png", sources.await().result.get(0).getName());
 
         String[] ann = signUp();
         User user = new User(ann[0]);
         user.setName("Ann");
-        user.setProfileImage("cat");
+        user.setProfileImage("avatar_car.png");
         Outcome<User> saved = new Outcome<>();
         new UpdateUserDelegate(user, ann[1], saved).doDelegate();
-        assertEquals("http://127.0.0.1/cat.png", saved.await().result.getProfileImageURL());
+        assertEquals(server.baseUrl() + "ProfileSources/avatar_car.png", saved.await().result.getProfileImageURL());
         assertEquals("Ann", server.user(ann[0]).get("Name").getAsString());
     }
 

@@ -179,6 +179,8 @@ public class RoadSignGameTest {
     public void leaderboardShowsTheServersChartInRankOrder() {
         upload("Anna", 400);
         upload("Bertil", 900);
+        // Signed out, the app's own credentials fetch the chart.
+        com.google.firebase.auth.FirebaseAuth.getInstance().a();
         RoadSignGameMainActivity main = Robolectric.buildActivity(RoadSignGameMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.games_listview);
         BackendTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
