@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import app.database.DatabaseManager;
+import host.ShadowGoogleApiAvailability;
 import backendserver.BackendServer;
 import dialog.MailDialog;
 import se.callevan.takorkort.appad.AppAdActivity;
@@ -44,6 +45,7 @@ import se.callevan.takorkort.checklist.CheckListActivity;
 import se.callevan.takorkort.messaging.MyFirebaseMessagingService;
 import se.callevan.takorkort.qa.QAActivity;
 import se.callevan.takorkort.roadsigns.RoadsignsMainActivity;
+import se.callevan.takorkort.schools.SchoolsActivity;
 import se.callevan.takorkort.theory.TheoryMainActivity;
 import se.callevan.takorkort.videos.VideosMainActivity;
 import se.callevan.takorkort.wordlist.WordListActivity;
@@ -95,9 +97,9 @@ public class MainScreenTest {
     public void eachMoreRowOpensItsScreen() {
         MainActivity main = startOnMore();
         int[] rows = {R.id.qa_row, R.id.word_list_row, R.id.roadsigns_row, R.id.video_layout, R.id.theory_layout,
-                R.id.checklist_layout, R.id.app_ad_row, R.id.account_layout};
+                R.id.checklist_layout, R.id.app_ad_row, R.id.account_layout, R.id.schools_row};
         Class<?>[] screens = {QAActivity.class, WordListActivity.class, RoadsignsMainActivity.class, VideosMainActivity.class,
-                TheoryMainActivity.class, CheckListActivity.class, AppAdActivity.class, LoginActivity.class};
+                TheoryMainActivity.class, CheckListActivity.class, AppAdActivity.class, LoginActivity.class, SchoolsActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -129,7 +131,12 @@ public class MainScreenTest {
     @Test
     public void schoolsRowWithoutPlayServicesOffersTheStoreLink() {
         MainActivity main = startOnMore();
-        main.findViewById(R.id.schools_row).performClick();
+        ShadowGoogleApiAvailability.status = 9;
+        try {
+            main.findViewById(R.id.schools_row).performClick();
+        } finally {
+            ShadowGoogleApiAvailability.status = 0;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.gsm_missing_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.findViewById(R.id.btn_submit).performClick();

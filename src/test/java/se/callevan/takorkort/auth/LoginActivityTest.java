@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import authinternal.SignInResultCallback;
 import backendserver.BackendServer;
 import dialog.ConfirmDialog;
 import se.callevan.takorkort.MainActivity;
+import se.callevan.takorkort.messaging.MyFirebaseMessagingService;
 import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.layout.CardGroupView;
@@ -49,16 +51,19 @@ public class LoginActivityTest {
     private BackendServer server;
     private SharedPreferencesHelper preferences;
     private final String email = UUID.randomUUID() + "@example.com";
+    private Intent issued;
 
     @Before
     public void setUp() throws Exception {
         server = BackendTestSupport.startServer();
         FirebaseAuth.getInstance().a();
-        // The host does not start manifest providers; on a device Android starts Picasso's.
+        // The host starts neither manifest providers nor started services; a device starts both:
+        // Picasso's, and Firebase's, which issues the push token to the messaging service.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "se.callevan.takorkortlite.firebaseinitprovider");
+        issued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MyFirebaseMessagingService.class, issued).create().startCommand(0, 1);
         preferences = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-        // Firebase Messaging stores the push token on the first start.
-        preferences.putStringPreference("push_token", "push-1");
     }
 
     @After
@@ -79,6 +84,7 @@ public class LoginActivityTest {
 
     private void signUpOnScreen(String name) {
         LoginActivity activity = open();
+        assertNull(ShadowDialog.getLatestDialog());
         activity.findViewById(R.id.btn_login_view).performClick();
         activity.nameField.setText(name);
         activity.emailField.setText(email);
@@ -95,6 +101,7 @@ public class LoginActivityTest {
         assertEquals("Ann", server.user(uid).get("Name").getAsString());
         assertEquals("Ann", preferences.getStringPreference("user_name"));
         assertNotNull(preferences.getInstallationID());
+        assertEquals(issued.getStringExtra("token"), server.user(uid).getAsJsonArray("RegistrationIDs").get(0).getAsString());
 
         LoginActivity account = open();
         assertEquals("Ann", account.loggedInAsText.getText().toString());

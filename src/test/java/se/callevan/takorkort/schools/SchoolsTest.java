@@ -17,10 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +37,7 @@ import se.callevan.takorkort.first.ContentSyncer;
 import se.callevan.takorkortlite.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SchoolsTest.ShadowBitmapDescriptorFactory.class, instrumentedPackages = "com.google.android.gms.maps.model")
 public class SchoolsTest {
-
-    /** The host has no Google Play services to draw map markers; a marker image stays a plain handle. */
-    @Implements(BitmapDescriptorFactory.class)
-    public static class ShadowBitmapDescriptorFactory {
-        @Implementation
-        protected static BitmapDescriptor fromResource(int resourceId) {
-            return new BitmapDescriptor(ObjectWrapper.wrap(resourceId));
-        }
-    }
 
     @Before
     public void setUp() {
