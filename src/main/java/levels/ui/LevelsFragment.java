@@ -202,7 +202,7 @@ public class LevelsFragment extends Fragment {
         levelView.completedNodeBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_check_white_24dp);
         levelView.availableNodeBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_play_circle_filled_white_48dp);
         levelView.currentLevelBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_access_time_white_48dp);
-        levelView.upgradeBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_play_circle_filled_white_48dp);
+        levelView.upgradeBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_levels_upgrade_48dp);
 
         // At least two levels are required, because get(1) throws otherwise.
         Level level1 = levelView.levels.get(0); Level level2 = levelView.levels.get(1);

@@ -56,8 +56,10 @@ public class AlarmTest {
     @Test
     public void upgradeTimerSchedulesTheAlarmWhichRaisesTheLimitAndTellsTheUser() throws Exception {
         cache(-1, 49);
-        Robolectric.buildActivity(UpgradeActivity.class).setup();
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        // The action bar's menu shows the timer.
+        assertTrue(upgrade.iconTimerItem.isVisible());
 
         // The scheduled alarm fires and reaches the receiver declared in the manifest.
         shadowOf(alarms).getScheduledAlarms().get(0).operation.send();

@@ -1,6 +1,7 @@
 package se.callevan.takorkort.levels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
 
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -104,5 +108,13 @@ public class LevelSyncTest {
         assertEquals(12L, sent.get("ItemID").getAsLong());
         assertTrue(sent.get("ReportedByUserID").isJsonNull());
         waitFor(() -> context.getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The toolbar shows its title and a close control that dismisses the dialog.
+        new ReportDialog(host, 13L);
+        Dialog closing = ShadowDialog.getLatestDialog();
+        Toolbar bar = closing.findViewById(R.id.base_toolbar);
+        assertEquals(context.getString(R.string.report_main_title), bar.getTitle().toString());
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        assertFalse(closing.isShowing());
     }
 }

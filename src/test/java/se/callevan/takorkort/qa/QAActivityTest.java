@@ -40,7 +40,7 @@ public class QAActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + activity.getString(R.string.contact_mail), mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("b_lite"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("b_lite 4.3.11"));
 
     }
 }

@@ -52,6 +52,7 @@ public class VideosTest {
     public void listsVideosUnderTheirCategoriesAndPlaysOneInYouTube() {
         ActivityController<VideosMainActivity> controller = Robolectric.buildActivity(VideosMainActivity.class).setup();
         VideosMainActivity activity = controller.get();
+        assertEquals(activity.getString(R.string.title_videos), activity.getSupportActionBar().getTitle());
         // Billboard first, then a header before each category's first video.
         assertEquals(2, activity.adapter.items.get(0).getViewType());
         assertTrue(activity.adapter.items.get(1) instanceof CategoryItem);
