@@ -73,7 +73,7 @@ public class LevelsFragment extends Fragment {
         levelView.setNearestLevelExamQuestionsLeft(helper.getWrongAnsweredQuestions(approvedNodeInfo[0]).size());
         levelView.animateToNode(approvedNodeIndex, examIncomplete);
 
-        int progress = ViewUtils.percentage(levelView.getApprovedNodeIndex(), levelCount);
+        int progress = ViewUtils.percentage(levelView.getApprovedNodeIndex() + 1, levelCount);
 
         // Progress is never below 3. For example, 0% becomes 2 and then 3, while 100% becomes 101.
         // Above 75 shows green, 25 or less red, and the rest yellow.

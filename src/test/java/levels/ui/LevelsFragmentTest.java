@@ -63,6 +63,8 @@ public class LevelsFragmentTest {
     public void aLockedLevelOpensTheUpgradeScreenAndAnOpenOneItsIntro() {
         assertEquals(6, map.getApprovedNodeIndex());
         assertEquals(7, map.upgradeIndex);
+        // 7 of the 9 levels passed: 77 %, which the bar shows one above.
+        assertEquals(78, main.listenerHolder.progressBar.getProgress());
 
         Intent upgrade = tap(7);
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());

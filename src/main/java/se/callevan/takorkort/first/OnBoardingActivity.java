@@ -2,6 +2,7 @@ package se.callevan.takorkort.first;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -38,7 +39,8 @@ public class OnBoardingActivity extends AppCompatActivity implements ContentSync
 
     /** Every kind of content ContentSyncer seeds. */
     public static final String[] CONTENT_KINDS = {"Level", "Lesson", "Moment", "Evaluation", "Theory",
-            "WordList", "DrivingSchool", "CheckList", "RoadSign", "Question", "QA", "Video", "Exam", "BestInRows"};
+            "WordList", "DrivingSchool", "CheckList", "RoadSign", "Question", "QA", "Video", "Exam", "BestInRows",
+            "RoadSignGame"};
 
     public ViewPager viewPager;
     public View startButton;
@@ -48,7 +50,12 @@ public class OnBoardingActivity extends AppCompatActivity implements ContentSync
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(ViewUtils.applyLanguage(base, new SharedPreferencesHelper(base).getLanguage()));
+        String language = new SharedPreferencesHelper(base).getLanguage();
+        super.attachBaseContext(ViewUtils.applyLanguage(base, language));
+        // AppCompat wraps the context again and can drop its locale; an override configuration keeps it.
+        Configuration locale = new Configuration();
+        locale.setLocale(ViewUtils.localeOf(language));
+        applyOverrideConfiguration(locale);
     }
 
     @Override
@@ -91,6 +98,9 @@ public class OnBoardingActivity extends AppCompatActivity implements ContentSync
             viewPager.setCurrentItem(pages.size() - 1);
             onContentReady();
         } else {
+            // After the first run the pages stay hidden while the content syncs (onContentReady goes on).
+            viewPager.setVisibility(new SharedPreferencesHelper(this).getBooleanPreference("first_run_done")
+                    ? View.INVISIBLE : View.VISIBLE);
             startButton.setEnabled(false);
             fetchContent();
         }
@@ -117,12 +127,17 @@ public class OnBoardingActivity extends AppCompatActivity implements ContentSync
         contentReady = true;
         startButton.setEnabled(true);
         progressView.setVisibility(View.GONE);
+        // After the first run (Start tapped once) the main screen opens as soon as the content is there.
+        if (new SharedPreferencesHelper(this).getBooleanPreference("first_run_done")) {
+            gotoMainActivity(startButton);
+        }
     }
 
     public void gotoMainActivity(View view) {
         if (!contentReady) {
             return;
         }
+        new SharedPreferencesHelper(this).putBooleanPreference("first_run_done", true);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

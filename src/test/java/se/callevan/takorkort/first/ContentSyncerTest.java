@@ -97,7 +97,8 @@ public class ContentSyncerTest {
         for (Object video : files.loadObject("Videos")) {
             titles.add(((Video) video).getTitle());
         }
-        assertEquals(Arrays.asList("Starta bilen", "Starting the car", "Parkera", "Parking", "Halka", "Slippery roads"), titles);
+        // One set, as VideosMainActivity shows them all.
+        assertEquals(Arrays.asList("Starta bilen", "Parkera", "Halka"), titles);
     }
 
     @Test

@@ -21,11 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 
 import app.database.DatabaseManager;
 import app.ui.LanguageFragment;
+import backendserver.BackendServer;
 import levels.ui.LevelsFragment;
 import se.callevan.takorkort.MainActivity;
+import se.callevan.takorkort.backend.BackendTestSupport;
+import se.callevan.takorkort.backend.delegates.implementations.UpdateHighScoreDelegate;
+import se.callevan.takorkort.backend.models.Kind;
+import se.callevan.takorkort.backend.models.highscore.GameRound;
+import se.callevan.takorkort.backend.models.highscore.HighScore;
+import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkortlite.R;
 
@@ -40,13 +53,15 @@ public class OnBoardingActivityTest {
 
     @Test
     public void firstStartSeedsTheContentAndOpensTheLevelsMap() throws Exception {
-        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).create();
+        OnBoardingActivity onBoarding = controller.get();
         View start = onBoarding.findViewById(R.id.onboarding_start);
-        // Swedish until the user picks a language.
-        assertEquals("Börja", ((TextView) start).getText().toString());
-        // Tapping start before the content is there does nothing.
+        // Tapping start before the content is there (its arrival waits for the main looper) does nothing.
         onBoarding.gotoMainActivity(start);
         assertNull(shadowOf(onBoarding).getNextStartedActivity());
+        controller.start().postCreate(null).resume().visible();
+        // Swedish until the user picks a language.
+        assertEquals("Börja", ((TextView) start).getText().toString());
 
         onBoarding.syncThread.join(120_000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,9 +85,36 @@ public class OnBoardingActivityTest {
         // The seeding also filled the database tables.
         assertTrue(DatabaseManager.getInstance(main).getReadableDatabase()
                 .rawQuery("SELECT * FROM Questions", null).getCount() > 0);
+
+        // Start was tapped once: a later launch hides the pages, syncs and goes straight on.
+        OnBoardingActivity later = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, later.viewPager.getVisibility());
+        later.syncThread.join(120_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
+    public void aSignedInUsersRoadSignRecordIsFetchedAtStart() throws Exception {
+        BackendServer server = BackendTestSupport.startServer();
+        try {
+            String[] user = BackendTestSupport.signUp();
+            HighScore record = new HighScore(900, 3, 1, new ArrayList<>(Collections.singletonList(new GameRound(900, 3, new Date()))));
+            BackendTestSupport.Outcome<HighScore> uploaded = new BackendTestSupport.Outcome<>();
+            new UpdateHighScoreDelegate(record, user[1], "roadsigns", uploaded).doDelegate();
+            uploaded.await();
+            new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putStringPreference("auth_token", user[1]);
+            OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+            onBoarding.syncThread.join(120_000);
+            assertEquals(900, new FileHelper(onBoarding).getHighScore(Kind.ROAD_SIGN_GAMES.toString()).getBestPoints());
+        } finally {
+            com.google.firebase.auth.FirebaseAuth.getInstance().a();
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "sv-rSE")
     public void choosingALanguageSavesItAndRestartsWithoutFetching() {
         OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity.class).putExtra("doNotFetch", true))
@@ -98,6 +140,8 @@ public class OnBoardingActivityTest {
         // Swedish is chosen the same way; the button of the language in use does nothing.
         OnBoardingActivity english = Robolectric.buildActivity(OnBoardingActivity.class, restart).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // English on a Swedish device.
+        assertEquals("Start", ((TextView) english.findViewById(R.id.onboarding_start)).getText().toString());
         LanguageFragment language = (LanguageFragment) english.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LanguageFragment).findFirst().orElse(null);
         language.getView().findViewById(R.id.lang_en).performClick();

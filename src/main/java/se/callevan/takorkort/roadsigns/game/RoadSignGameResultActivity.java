@@ -73,8 +73,11 @@ public class RoadSignGameResultActivity extends BaseActivity {
 
         //Get Intent variables
         final int total_points = extras.getInt(TOTAL_POINTS, 0);
-        // Worked example: 5 answered signs give a result of 4. An empty list gives 0.
-        int total_result = mObjects.size() > 0 ? mObjects.size() - 1 : 0;
+        // The right answers in a row: every answered sign but a wrong last one (none when time ran out).
+        int total_result = 0;
+        for (RoadSignGameObject rso : mObjects) {
+            if (rso.isCorrect()) total_result++;
+        }
 
         setContentView(R.layout.activity_roadsigns_game_result);
         TextView points = findViewById(R.id.roadsigns_game_result_points);
@@ -102,13 +105,12 @@ public class RoadSignGameResultActivity extends BaseActivity {
 
         HighScore highScore = fh.load(kind.toString(), HighScore.class);
         // On the first save, the rounds are seeded with a zero-point round dated epoch time 0, and
-        // all best values start at 0.
+        // all best values start at 0; addResult below adds this round.
         if (highScore == null) {
             ArrayList<GameRound> roundList = new ArrayList<>();
             Date date = new Date();
             date.setTime(0);
             roundList.add(new GameRound(0, 0, date));
-            roundList.add(round);
             highScore = new HighScore(0, 0, 0, roundList);
         }
 

@@ -60,8 +60,6 @@ public class RoadSignGameTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         new ContentSyncer(() -> { }, activity, "").syncRoadSigns();
         db = DatabaseManager.getInstance(activity).getWritableDatabase();
-        // Every round then comes from the one Swedish category with four signs.
-        db.delete("RoadSigns", "Category<>?", new String[]{"Varningsmärken"});
     }
 
     @After
@@ -118,6 +116,13 @@ public class RoadSignGameTest {
     }
 
     @Test
+    public void everyRoundOffersFourSignsInEitherLanguage() {
+        for (int i = 0; i < 30; i++) {
+            assertEquals(4, DatabaseHelper.getRandomHighScoreObjects(db, "roadsigns", i % 2 == 0 ? "se" : "en").size());
+        }
+    }
+
+    @Test
     public void runningOutOfTimeEndsTheGame() {
         RoadSignsGameActivity game = Robolectric.buildActivity(RoadSignsGameActivity.class).setup().get();
         idle(10001);
@@ -129,6 +134,8 @@ public class RoadSignGameTest {
     private static Intent resultIntent(int points, int answered) {
         ArrayList<RoadSignGameObject> objects = new ArrayList<>();
         for (int i = 0; i < answered; i++) objects.add(new RoadSignGameObject(1 + i, "sign_1.png", "Sign " + i));
+        // Time ran out: every answer was right.
+        objects.forEach(object -> object.setCorrect(true));
         return new Intent().putParcelableArrayListExtra("answered_rs", objects).putExtra("total", points);
     }
 
@@ -140,7 +147,9 @@ public class RoadSignGameTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.new_record_layout).getVisibility());
         HighScore saved = new FileHelper(first).getHighScore(Kind.ROAD_SIGN_GAMES.toString());
         assertEquals(700, saved.getBestPoints());
-        assertEquals(2, saved.getBestTotalRows());
+        assertEquals(3, saved.getBestTotalRows());
+        // The seed round and this one.
+        assertEquals(2, saved.getLastRounds().size());
 
         // A lower round keeps the record and shows no celebration.
         RoadSignGameResultActivity second = Robolectric.buildActivity(RoadSignGameResultActivity.class, resultIntent(300, 1)).setup().get();
@@ -160,7 +169,7 @@ public class RoadSignGameTest {
         // The signs answered open in the sign pager.
         first.gotoAnswered(first.findViewById(R.id.btn_goto_roadsigns));
         Intent pager = shadowOf(first).getNextStartedActivity();
-        assertEquals(1, pager.getParcelableArrayListExtra("roadSign").size());
+        assertEquals(3, pager.getParcelableArrayListExtra("roadSign").size());
     }
 
     private static void upload(String name, int points) {
