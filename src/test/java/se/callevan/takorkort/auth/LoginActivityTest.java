@@ -10,7 +10,6 @@ import static se.callevan.takorkort.backend.BackendTestSupport.waitFor;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,14 +32,13 @@ import java.net.URL;
 import java.util.UUID;
 
 import app.database.DatabaseManager;
-import app.exam.view.ExamMainFragment;
 import authinternal.SignInResultCallback;
 import backendserver.BackendServer;
 import dialog.ConfirmDialog;
-import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.messaging.MyFirebaseMessagingService;
 import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
+import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.utils.layout.CardGroupView;
 import se.callevan.takorkort.utils.layout.ExamRowView;
 import se.callevan.takorkortlite.R;
@@ -121,10 +119,7 @@ public class LoginActivityTest {
         // The content that signing out cleared is back, in the database and on the Exams tab.
         SQLiteDatabase db = DatabaseManager.getInstance(login).getReadableDatabase();
         assertFalse(DatabaseManager.isTableEmpty(db, "Questions"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("itemId", R.id.bottomnav_exam)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ExamMainFragment exams = (ExamMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        CardGroupView group = (CardGroupView) exams.examContainer.getChildAt(1);
+        CardGroupView group = (CardGroupView) ExamTestSupport.examTab().examContainer.getChildAt(1);
         assertEquals("Provprov", ((ExamRowView) group.container.getChildAt(0)).getExam().getTitle());
     }
 

@@ -32,7 +32,6 @@ import app.exam.view.ExamResultFragment;
 import app.ui2.QuestionFragment;
 
 
-import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.backend.BackendTestSupport;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.question.Question;
@@ -57,13 +56,6 @@ public class ExamTest {
 
     @Rule
     public final ExamTestSupport.Content content = new ExamTestSupport.Content();
-
-    private static ExamMainFragment examTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("itemId", R.id.bottomnav_exam)).setup().get();
-        ExamTestSupport.idle();
-        return (ExamMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     private static void answer(ExamViewActivity activity, boolean correct) {
         ExamTestSupport.answer((QuestionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.exam_activity), correct);
@@ -96,7 +88,7 @@ public class ExamTest {
 
     @Test
     public void examIsTakenHandedInScoredAndReviewed() {
-        ExamMainFragment tab = examTab();
+        ExamMainFragment tab = ExamTestSupport.examTab();
         CardGroupView group = (CardGroupView) tab.examContainer.getChildAt(1);
         ExamRowView row = (ExamRowView) group.container.getChildAt(0);
         assertEquals("Provprov", row.getExam().getTitle());
@@ -142,7 +134,7 @@ public class ExamTest {
         assertEquals(6, ((ViewPager) answered.findViewById(R.id.exam_answered_view)).getAdapter().getCount());
 
         // Back on the tab, the chart shows the new result.
-        assertEquals(2, examTab().chart.getData().set.values.size());
+        assertEquals(2, ExamTestSupport.examTab().chart.getData().set.values.size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package se.callevan.takorkort.exam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,15 +12,18 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import app.database.DatabaseManager;
+import app.exam.view.ExamMainFragment;
 import app.ui.BackgroundJob;
 import app.ui2.QuestionFragment;
 
 import backendserver.BackendServer;
 
 import se.callevan.takorkort.backend.BackendTestSupport;
+import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.first.ContentSyncer;
 import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkort.qa.QAActivity;
+import se.callevan.takorkortlite.R;
 
 /**
  * Shared steps of the exam, practice, theory and More-screen tests: a fresh database seeded from
@@ -61,6 +65,14 @@ public final class ExamTestSupport {
 
         new BackgroundJob(syncer, 2).call();
         return server;
+    }
+
+    /** The main screen opened on its Exams tab. */
+    public static ExamMainFragment examTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("itemId", R.id.bottomnav_exam)).setup().get();
+        idle();
+        return (ExamMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Taps the right (or a wrong) answer option of the question fragment. */
