@@ -17,7 +17,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import host.ShadowGoogleMap;
+import host.ShadowMarker;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseManager;
+import app.schools.MapFragment;
 import app.schools.SchoolListFragment;
 import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 import se.callevan.takorkort.first.ContentSyncer;
@@ -113,6 +120,43 @@ public class SchoolsTest {
         // Söder is nearest, but Centrum is premium.
         assertEquals("Centrum Trafikskola", found.get(0));
         assertEquals("Söder Trafikskola", found.get(1));
+    }
+
+    @Test
+    public void mapTabPlacesSchoolsAndOpensTheTappedOne() {
+        SchoolsActivity activity = open();
+        activity.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapFragment map = (MapFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MapFragment).reduce((a, b) -> b).get();
+        ShadowGoogleMap shown = Shadow.extract(map.googleMap);
+        // A plain placeholder: not the library's error text.
+        assertEquals(0, map.mapView.getChildCount());
+
+        List<DrivingSchool> placed = new ArrayList<>();
+        for (DrivingSchool school : DatabaseManager.getNearestDrivingSchools(
+                DatabaseManager.getInstance(activity).getReadableDatabase(), 59.858, 17.645)) {
+            if (school.getPos().getLat() + school.getPos().getLng() != 0) placed.add(school);
+        }
+        assertEquals(placed.size(), shown.markers.size());
+        for (int i = 0; i < placed.size(); i++) {
+            MarkerOptions marker = ((ShadowMarker) Shadow.extract(shown.markers.get(i))).options;
+            assertEquals(placed.get(i).getTitle(), marker.getTitle());
+            assertEquals(placed.get(i).getAddress(), marker.getSnippet());
+            assertEquals(placed.get(i).getPos().getLat(), marker.getPosition().latitude, 1e-9);
+        }
+        assertEquals(new LatLng(59.858, 17.645), shown.camera.target);
+        assertEquals(14f, shown.camera.zoom, 0f);
+        assertTrue(shown.myLocationEnabled);
+
+        View window = shown.clickInfoWindow(shown.markers.get(0));
+        TextView title = window.findViewById(R.id.title);
+        assertEquals(placed.get(0).getTitle(), title.getText().toString());
+        assertEquals(0xFF1E88E5, title.getCurrentTextColor());
+        assertEquals(placed.get(0).getAddress(), ((TextView) window.findViewById(R.id.address)).getText().toString());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchoolActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(placed.get(0).getTitle(), ((DrivingSchool) details.getParcelableExtra("school")).getTitle());
     }
 
     @Test
