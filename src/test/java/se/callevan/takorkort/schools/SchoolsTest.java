@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import host.ShadowGoogleMap;
@@ -62,10 +63,15 @@ public class SchoolsTest {
         System.clearProperty(FusedLocationProviderClient.LONGITUDE);
     }
 
+    /** The pager's newest page of the given kind: a search replaces the pages. */
+    private static <T extends Fragment> T newestPage(SchoolsActivity activity, Class<T> kind) {
+        return kind.cast(activity.getSupportFragmentManager().getFragments().stream()
+                .filter(kind::isInstance).reduce((a, b) -> b).get());
+    }
+
     private static List<String> shownTitles(SchoolsActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        SchoolListFragment list = (SchoolListFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SchoolListFragment).reduce((a, b) -> b).get();
+        SchoolListFragment list = newestPage(activity, SchoolListFragment.class);
         RecyclerView recycler = list.recyclerView;
         recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 800, 4000);
@@ -95,8 +101,7 @@ public class SchoolsTest {
         assertTrue(found.size() < nearest.size());
         for (String title : found) assertTrue(title.contains("Trafikskola"));
 
-        SchoolListFragment list = (SchoolListFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SchoolListFragment).reduce((a, b) -> b).get();
+        SchoolListFragment list = newestPage(activity, SchoolListFragment.class);
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         DrivingSchool school = details.getParcelableExtra("school");
@@ -127,8 +132,7 @@ public class SchoolsTest {
         SchoolsActivity activity = open();
         activity.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        MapFragment map = (MapFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MapFragment).reduce((a, b) -> b).get();
+        MapFragment map = newestPage(activity, MapFragment.class);
         ShadowGoogleMap shown = Shadow.extract(map.googleMap);
         // A plain placeholder: not the library's error text.
         assertEquals(0, map.mapView.getChildCount());
