@@ -14,8 +14,8 @@ public final class NameEventRouter {
 
     public NameEventRouter(AnalyticsClient analyticsClient, EventLogger listener) {
         this.listener = listener;
+        seenEvents = new HashSet();
         EventNameListener observer = new EventNameListener(this);
         analyticsClient.sdk.registerListener(observer);
-        seenEvents = new HashSet();
     }
 }

@@ -27,7 +27,7 @@ public final class PermissionChecker {
         if (networkStateGranted == null) {
             networkStateGranted = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
         }
-        wakeLockGranted.booleanValue();
+        networkStateGranted.booleanValue();
         return networkStateGranted;
     }
 

@@ -263,7 +263,7 @@ public final class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Clears progress in every row of the table (no WHERE clause) and marks rows Synced, so the
-     * getUnsynced* queries (Synced=0) do not report the reset.
+     * getUnsynced* queries (Synced=0) do not report the reset. RoadSigns has no Synced column.
      */
     public static void resetTableState(SQLiteDatabase db, String tableName) {
         ContentValues values = new ContentValues();
@@ -292,17 +292,17 @@ public final class DatabaseManager extends SQLiteOpenHelper {
                 values.put("Percentage", 0);
                 values.put("Status", "");
                 break;
+            case "RoadSigns":
+                values.remove("Synced");
+                values.put("Done", false);
+                break;
             default:
                 values.put("Done", false);
                 break;
         }
-        // If no row was updated, a single row holding only these values is inserted. Errors such
-        // as a column the table lacks are swallowed.
+        // An empty table is left empty. Errors such as a column the table lacks are swallowed.
         try {
-            int rows = db.update(tableName, values, null, null);
-            if (rows <= 0) {
-                db.insert(tableName, null, values);
-            }
+            db.update(tableName, values, null, null);
         } catch (SQLiteException ex) {
         }
     }
@@ -382,11 +382,12 @@ public final class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Rows are ordered ascending and the loop keeps overwriting, so the result is the largest
-     * UpdatedAt. An empty table or a failed query (e.g. missing table) gives null.
+     * UpdatedAt. Rows still holding the CURRENT_TIMESTAMP text default are skipped. An empty table
+     * or a failed query (e.g. missing table) gives null.
      */
     public static Date getLastUpdatedAt(SQLiteDatabase db, String tableName) {
         try {
-            String query = "SELECT UpdatedAt FROM " + tableName + " ORDER BY UpdatedAt ASC";
+            String query = "SELECT UpdatedAt FROM " + tableName + " WHERE typeof(UpdatedAt)='integer' ORDER BY UpdatedAt ASC";
             Cursor cur = db.rawQuery(query, null);
             Date updatedAt = null;
             if (cur.moveToFirst()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -114,5 +115,15 @@ public class DatabaseManagerTest {
         right.setAnswered(0);
         DatabaseManager.saveQuestion(db, right);
         assertEquals(2, DatabaseManager.getQuestionsByIds(db, Arrays.asList(1L)).get(0).getQuestionStatus());
+    }
+
+    @Test
+    public void resettingRoadSignsClearsTheirDoneFlags() {
+        insert("RoadSigns", "ID", 1, "Done", 1);
+        DatabaseManager.resetTableState(db, "RoadSigns");
+        Cursor cursor = db.rawQuery("SELECT Done FROM RoadSigns", null);
+        cursor.moveToFirst();
+        assertEquals(0, cursor.getInt(0));
+        cursor.close();
     }
 }

@@ -42,10 +42,9 @@ public final class AccountClickListener implements View.OnClickListener {
                 break;
             case 2:
             default:
-                activity.showProgress();
-
                 final b7.m_2 user = activity.firebaseAuth.f;
                 if (user != null) {
+                    activity.showProgress();
                     // The User is built from the current uid. Only the name and the searchable
                     // flag from the form are set on it.
                     final User userData = new User(user.t());

@@ -380,7 +380,7 @@ public final class ContentSyncer {
                     db.delete("DrivingSchools", "ID=?", new String[]{String.valueOf(drivingSchool.getID())});
                 } else {
                     ContentValues contentValues = new ContentValues();
-                    // No ID is put, so SQLite assigns the INTEGER PRIMARY KEY itself as the rowid.
+                    contentValues.put("ID", drivingSchool.getID());
                     contentValues.put("title", drivingSchool.getTitle());
                     contentValues.put("about", drivingSchool.getDescription());
                     contentValues.put("homepage", drivingSchool.getWebURL());

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.database.DatabaseManager;
+import se.callevan.takorkort.backend.models.drivingschool.DrivingSchool;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.models.theory.Theory;
@@ -99,6 +100,20 @@ public class ContentSyncerTest {
         }
         // One set, as VideosMainActivity shows them all.
         assertEquals(Arrays.asList("Starta bilen", "Parkera", "Halka"), titles);
+    }
+
+    @Test
+    public void seededSchoolsKeepTheirIds() {
+        sync("DrivingSchool");
+        List<Long> expected = new ArrayList<>();
+        for (DrivingSchool school : new AssetHelper(activity.getAssets()).readJSONFile("json/DrivingSchools.json", DrivingSchool[].class)) {
+            expected.add(school.getID());
+        }
+        Cursor cursor = DatabaseManager.getInstance(activity).getReadableDatabase().rawQuery("SELECT ID FROM DrivingSchools ORDER BY ID", null);
+        List<Long> ids = new ArrayList<>();
+        while (cursor.moveToNext()) ids.add(cursor.getLong(0));
+        cursor.close();
+        assertEquals(expected, ids);
     }
 
     @Test

@@ -261,11 +261,9 @@ public class FileHelper {
      * not verified here. A missing or undecodable file gives null.
      */
     public <T> List<T> loadObject(String fileName) {
-        try {
-            FileInputStream fileInputStream = context.openFileInput(getJsonFileName(fileName));
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = context.openFileInput(getJsonFileName(fileName));
+             ObjectInputStream in = new ObjectInputStream(fileInputStream)) {
             List<T> object = (List<T>) in.readObject();
-            in.close();
             return object;
         } catch (ClassNotFoundException | IOException e) {
             return null;
@@ -312,11 +310,8 @@ public class FileHelper {
      * Overwrites "<name>.json". Failures are only printed, so the file may be left partly written.
      */
     public void save(byte[] bytes, String fileName) {
-        FileOutputStream fos;
-        try {
-            fos = context.openFileOutput(getJsonFileName(fileName), Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(getJsonFileName(fileName), Context.MODE_PRIVATE)) {
             fos.write(bytes);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -378,12 +373,13 @@ public class FileHelper {
     }
 
     /**
-     * Without chapter splitting, all levels share one file named by the kind alone.
+     * Without chapter splitting, the levels come from the app language's file, as initLevels
+     * writes them.
      */
     public List<Level> loadLevels(long momentId) {
         String kind = Kind.LEVELS.toString();
         if (!context.getResources().getBoolean(R.bool.splitLevelsByChapter)) {
-            return loadObject(kind);
+            return loadObject(String.format("%s_%s", new SharedPreferencesHelper(context).getLanguage(), kind));
         }
         return loadObject(String.format(Locale.getDefault(), "%d_%s", momentId, kind));
     }
@@ -400,11 +396,9 @@ public class FileHelper {
      * non-Serializable object ends in a printed NotSerializableException and a partial file.
      */
     public void save(Object object, String fileName) {
-        try {
-            FileOutputStream fileOutputStream = context.openFileOutput(getJsonFileName(fileName), Context.MODE_PRIVATE);
-            ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
+        try (FileOutputStream fileOutputStream = context.openFileOutput(getJsonFileName(fileName), Context.MODE_PRIVATE);
+             ObjectOutputStream out = new ObjectOutputStream(fileOutputStream)) {
             out.writeObject(object);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

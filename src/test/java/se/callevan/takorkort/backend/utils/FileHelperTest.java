@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.models.level.Level;
@@ -56,5 +57,18 @@ public class FileHelperTest {
         }
         assertEquals(Arrays.asList(1L, 2L, 3L), ids);
         assertEquals(1, fileHelper.loadLevels("en").size());
+        // Without chapter splitting the moment overload reads the app language's file.
+        assertEquals(3, fileHelper.loadLevels(0L).size());
+    }
+
+    @Test
+    public void dateWithoutMillisIsReadAsUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Stockholm"));
+        try {
+            assertEquals(new Date(1700000000000L), JsonHelper.deserialize("\"2023-11-14T22:13:20Z\"", Date.class));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.cache.PermissionChecker;
 import backendserver.BackendServer;
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.backend.BackendTestSupport;
@@ -58,5 +59,12 @@ public class NetworkChangeReceiverTest {
             server.stop();
             FirebaseAuth.getInstance().a();
         }
+    }
+
+    @Test
+    public void networkStateCheckNeedsNoEarlierWakeLockCheck() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0,
+                new PermissionChecker().hasAccessNetworkStatePermission(context));
     }
 }
