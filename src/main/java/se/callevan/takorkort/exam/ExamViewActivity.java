@@ -555,7 +555,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             this.buttonPanel.setEnabled(true);
 
             Question existingQuestion = answeredQuestions.get(index);
-            // The mark colour comes from the state stored on the question itself.
+            // The mark flag and colour come from the state stored on the question itself; while
+            // going through marked questions the flag stays cleared, as in startQuestion.
+            this.marked = existingQuestion.isMarked() && !navigatingMarked;
             int color = existingQuestion.isMarked() ? R.color.main_green_forrest : R.color.white;
             this.markImage.setColorFilter(ColorCompat.getColor(ExamViewActivity.this, color));
 
@@ -766,6 +768,13 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         markButton = findViewById(R.id.mark);
 
         if (savedInstanceState != null) {
+            // A recreated exam goes on with what onSaveInstanceState kept; the restored fragment
+            // shows the current question.
+            examQuestions = savedInstanceState.getParcelableArrayList("exam_questions");
+            answeredQuestions = savedInstanceState.getParcelableArrayList("answered_questions");
+            markedIndices = savedInstanceState.getIntegerArrayList("marked_indices");
+            currentIndex = savedInstanceState.getInt("current_index");
+            answeredListView.setOnItemClickListener(new ExamItemClickListener(this));
             return;  // Prevents recreating fragments on rotate and so on
         }
 
@@ -823,6 +832,15 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             countDownTimer.cancel();
         }
         this.finish();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("exam_questions", examQuestions);
+        outState.putParcelableArrayList("answered_questions", answeredQuestions);
+        outState.putIntegerArrayList("marked_indices", markedIndices);
+        outState.putInt("current_index", currentIndex);
     }
 
     @Override

@@ -88,7 +88,8 @@ public class BestInRowsResultActivity extends BaseActivity {
         HighScore highScoreObject = fileHelper.load(highScoreGame, HighScore.class);
 
         // On the first run, the history is seeded with a zero-score round dated at the epoch. All
-        // bests start at 0, so any positive score becomes a record.
+        // bests start at 0, so any positive score becomes a record. addResult below adds this
+        // round.
         if (highScoreObject == null) {
             // If highScoreObject is null, initiate a new and add it.
             final ArrayList<GameRound> playedRounds = new ArrayList<>();
@@ -96,7 +97,6 @@ public class BestInRowsResultActivity extends BaseActivity {
             dummyDate.setTime(0);
 
             playedRounds.add(new GameRound(DEFAULT_SCORE, 0, dummyDate));
-            playedRounds.add(resultRound);
 
             highScoreObject = new HighScore(DEFAULT_SCORE, DEFAULT_SCORE, DEFAULT_SCORE, playedRounds);
         }

@@ -144,6 +144,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
         // These fields are set before the bundle check, so they are non-null even when the
         // activity opens without extras.
         answered = false;
+        isApproved = false;
         correctlyAnswered = new ArrayList<>();
 
         //If the bundle does not exist we do nothing

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import se.callevan.takorkort.backend.utils.FileHelper;
 import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 
 import se.callevan.takorkort.exam.chart.ExamChart;
+import se.callevan.takorkort.exam.chart.ExamChartResult;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.utils.layout.CardGroupView;
@@ -135,6 +138,45 @@ public class ExamTest {
 
         // Back on the tab, the chart shows the new result.
         assertEquals(2, ExamTestSupport.examTab().chart.getData().set.values.size());
+    }
+
+    @Test
+    public void reopenedMarkedQuestionStaysMarkedWhenAnswered() {
+        ExamViewActivity exam = Robolectric.buildActivity(ExamViewActivity.class,
+                new Intent().putExtra("exam_parcelable", (android.os.Parcelable) seededExam())).setup().get();
+        ExamTestSupport.idle();
+        exam.setMarked(exam.markButton);
+        answer(exam, true);
+        exam.gotoAnswered(null);
+        ExamTestSupport.idle();
+        answer(exam, false);
+        assertEquals(Collections.singletonList(0), exam.markedIndices);
+        assertTrue(exam.answeredQuestions.get(0).isMarked());
+    }
+
+    @Test
+    public void recreatedExamKeepsItsQuestionsAndAnswers() {
+        ActivityController<ExamViewActivity> controller = Robolectric.buildActivity(ExamViewActivity.class,
+                new Intent().putExtra("exam_parcelable", (android.os.Parcelable) seededExam())).setup();
+        ExamTestSupport.idle();
+        answer(controller.get(), true);
+        answer(controller.get(), false);
+        long first = controller.get().answeredQuestions.get(0).getId();
+        ExamViewActivity exam = controller.recreate().get();
+        ExamTestSupport.idle();
+        answer(exam, true);
+        assertEquals(first, exam.answeredQuestions.get(0).getId());
+        assertEquals(3, exam.currentIndex);
+    }
+
+    @Test
+    public void demoRowIsFinishedOnlyAtFullProgress() {
+        ExamChart chart = new ExamChart();
+        for (int i = 0; i < 4; i++) chart.addResult(new ExamChartResult(90, 55, 55));
+        new FileHelper(RuntimeEnvironment.getApplication()).save(chart.toString(), "examChart");
+        ExamRowView row = (ExamRowView) ((CardGroupView) ExamTestSupport.examTab().examContainer.getChildAt(1)).container.getChildAt(0);
+        assertEquals(80, row.percentage);
+        assertEquals(R.drawable.ic_panorama_fish_eye_white_18dp, shadowOf(row.doneIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

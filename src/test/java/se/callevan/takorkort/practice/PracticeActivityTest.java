@@ -114,6 +114,8 @@ public class PracticeActivityTest {
         BestInRowsResultActivity resultActivity = Robolectric.buildActivity(BestInRowsResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, resultActivity.newRecordLayout.getVisibility());
         assertEquals(2, new FileHelper(resultActivity).getHighScore("bestInRows").getBestPoints());
+        // The seed round and this one, each once.
+        assertEquals(2, new FileHelper(resultActivity).getHighScore("bestInRows").getLastRounds().size());
         // Signed in, the record is also uploaded where sync reads it back.
         BackendTestSupport.waitFor(() -> new RetrieveHighScoreDelegate(ann[1], "bestInRows").doSynchronous().getBestPoints() == 2);
 
@@ -124,6 +126,11 @@ public class PracticeActivityTest {
         resultActivity.playAgain(resultActivity.newRecordLayout);
         Intent again = shadowOf(resultActivity).getNextStartedActivity();
         assertEquals(R.id.practice_best_in_rows, again.getIntExtra("question_view", 0));
+    }
+
+    @Test
+    public void questionRoundOpenedWithoutExtrasCloses() {
+        Robolectric.buildActivity(QuestionActivity.class).setup().destroy();
     }
 
     @Test
