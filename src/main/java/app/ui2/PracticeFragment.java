@@ -288,7 +288,7 @@ public class PracticeFragment extends Fragment {
                     if (selectedCategories.size() == 1) {
                         // On the first selection, scroll to the bottom so the continue button can
                         // be seen.
-                        scrollView.smoothScrollTo(0, scrollView.getHeight());
+                        scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getHeight());
                     }
 
                     categoryView.setSelected(true);

@@ -233,6 +233,8 @@ public class QuestionFragment extends Fragment {
                                 holder.addCallback(new VideoSurfaceCallback(this));
                             } catch (final IOException exc) {
                                 exc.printStackTrace();
+                                loading.setVisibility(View.GONE);
+                                error.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -10,8 +10,9 @@ public final class ProgressThread extends Thread {
     // Reports the playback position once per second while the service keeps playing.
     @Override
     public final void run() {
-        // Only isPlaying ends the loop. The flag is read again on each pass, so a stop is noticed
-        // after the current sleep.
+        // isPlaying ends the loop, read again on each pass, so a stop is noticed after the current
+        // sleep. An interrupt, or a player that is gone or in a bad state, ends it too; play()
+        // starts a new thread.
         while (this.service.isPlaying) {
             try {
                 JcPlayerService.OnProgressListener progressListener = this.service.progressListener;
@@ -21,6 +22,7 @@ public final class ProgressThread extends Thread {
                 Thread.sleep(1000);
             } catch (IllegalStateException | InterruptedException | NullPointerException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -187,7 +187,11 @@ public class ExamResultActivity extends BaseActivity {
         MediaPlayer mp;
         // MediaPlayer.create returns null when no player can be created, hence the check.
         mp = MediaPlayer.create(this, passed ? R.raw.examsuccess : R.raw.examfail);
-        if (mp != null) mp.start();
+        if (mp != null) {
+            // The player frees itself once the sound has played.
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
+        }
 
         if (passed) {
             new Handler().post(new g_2(this, 5));
