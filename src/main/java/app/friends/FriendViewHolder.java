@@ -41,9 +41,8 @@ public final class FriendViewHolder extends RecyclerView.ViewHolder implements V
     @Override
     public boolean onLongClick(View view) {
         listener.onFriendItemClick(getAbsoluteAdapterPosition(), true);
-        // Returning false leaves the long press unconsumed, so lifting the finger also delivers a
-        // normal click.
-        return false;
+        // Returning true consumes the long press, so lifting the finger delivers no normal click.
+        return true;
     }
 
 

@@ -218,21 +218,27 @@ public class MapFragment extends Fragment {
     @Override
     public void onDestroy() {
         // MapView needs the fragment lifecycle forwarded to it. These calls mirror the onCreate
-        // forwarded in onCreateView.
-        mapView.onDestroy();
+        // forwarded in onCreateView. Without arguments no map view was set up.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        mapView.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
         super.onLowMemory();
     }
 
     @Override
     public void onResume() {
-        mapView.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
         super.onResume();
     }
 }

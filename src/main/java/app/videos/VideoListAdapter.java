@@ -124,8 +124,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         videoHolder.thumbnailView.setImageDrawable(thumbnailCache.get(videoId));
                     }
-                    // If loading the new id throws, the id tagged at this view's first bind is
-                    // loaded instead.
+                    // The tag follows the bound video, so a retry after a throw loads this row's
+                    // own id.
+                    videoHolder.thumbnailView.setTag(R.id.videoid, videoId);
                     try {
                         loader.setVideo(videoId);
                     } catch (Exception ex) {

@@ -186,9 +186,9 @@ public class GameActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Finished games (4) and status 0 get no give-up menu; returning true still lets the menu
-        // show.
-        if(game.getGameStatus() == 4 || game.getGameStatus() == 0) {
+        // No game, finished games (4) and status 0 get no give-up menu; returning true still lets
+        // the menu show.
+        if(game == null || game.getGameStatus() == 4 || game.getGameStatus() == 0) {
             return true;
         }
         getMenuInflater().inflate(R.menu.menu_active_match, menu);

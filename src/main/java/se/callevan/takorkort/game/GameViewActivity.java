@@ -58,9 +58,15 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
     public int timeAvailable;
 
     public void showQuestion(int index) {
-        // Nothing is shown when the index is past the order, or the shuffled slot points past the
-        // loaded questions. Example: with only 3 questions loaded, slot value 4 is skipped.
-        if(order.size() <= index || questions.size() <= order.get(index)) return;
+        // Nothing is shown when the index is past the order. A shuffled slot that points past the
+        // loaded questions is skipped and the turn moves on. Example: with only 3 questions
+        // loaded, slot value 4 is skipped.
+        if(order.size() <= index) return;
+        if(questions.size() <= order.get(index)) {
+            currentIndex = index + 1;
+            onQuestionFinished(currentIndex);
+            return;
+        }
 
         Question question = questions.get(order.get(index));
         // Cleared so a reused Question object starts unanswered.
@@ -256,17 +262,21 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
         }
         cursor.close();
 
-        // One call per category, up to the length of game_sizes. Each call adds gameSizes[i]
-        // random questions for the language. Example: sizes {2,2,1} with 4 categories gives 3
-        // calls and 5 questions. Questions past the fifth are never shown, because the order has
-        // only five slots.
+        // One call per category, up to the length of game_sizes. Each call adds up to gameSizes[i]
+        // random questions of that category for the language. Example: sizes {2,2,1} with 4
+        // categories gives 3 calls and 5 questions. Questions past the fifth are never shown,
+        // because the order has only five slots.
         for(int i = 0; i < categories.size(); i++) {
             if(i >= gameSizes.length) break; // Missing game size for category
 
             SQLiteDatabase db2 = databaseHelper.getReadableDatabase();
             String category = categories.get(i);
-            ArrayList<Question> retrievedQuestions = DatabaseManager.getRandomQuestions(db2, language, gameSizes[i]);
-            questions.addAll(retrievedQuestions);
+            Cursor questionCursor = db2.rawQuery("SELECT * FROM Questions WHERE ID >0 AND Language=? AND Category=? ORDER BY RANDOM() LIMIT ?",
+                    new String[] {language, category, String.valueOf(gameSizes[i])});
+            while (questionCursor.moveToNext()) {
+                questions.add(new Question(questionCursor));
+            }
+            questionCursor.close();
         }
         currentIndex = 0;
         showQuestion(currentIndex);

@@ -130,6 +130,8 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
             viewPager.setCurrentItem(index);
             CategoryTracker.track(category);
             viewPager.addOnPageChangeListener(pageChangeListener);
+            // The start page was selected before the listener was added, so it is applied here.
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
             viewPager.setOnPageChangeListener(new NoOpPageChangeListener());
 
             TabLayout tabLayout = this.tabLayout;

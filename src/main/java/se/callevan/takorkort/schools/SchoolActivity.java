@@ -1,5 +1,6 @@
 package se.callevan.takorkort.schools;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -128,9 +129,14 @@ public class SchoolActivity extends BaseActivity {
     }
 
     public void gotoWeb(View view) {
+        // Without a web address, or when no app opens it, the tap does nothing.
+        if (ViewUtils.isEmpty(webUrl)) return;
         final Intent openWeb = new Intent("android.intent.action.VIEW");
         openWeb.setData(Uri.parse(webUrl));
-        startActivity(openWeb);
+        try {
+            startActivity(openWeb);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     public void gotoMail(View view) {

@@ -278,6 +278,24 @@ public class FriendGameTest {
     }
 
     @Test
+    public void aTurnWithFewerQuestionsThanSlotsStillEnds() {
+        AppCompatActivity seeder = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        DatabaseManager.instance = null;
+        new ContentSyncer(() -> { }, seeder, "").syncQuestions();
+        DatabaseManager.getInstance(seeder).getWritableDatabase().delete("Questions", "Category!=?", new String[]{"Vägmärken"});
+
+        GameViewActivity view = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+        while (!view.isFinishing()) {
+            Question question = view.questions.get(view.order.get(view.currentIndex));
+            question.setAnswered(new ArrayList<>(List.of(0)));
+            view.onQuestionAnswered(view.currentIndex, question);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            view.button.performClick();
+        }
+        assertEquals(2, shadowOf(view).getResultIntent().<Question>getParcelableArrayListExtra("result_turn").size());
+    }
+
+    @Test
     public void runningOutOfTimeRecordsTheQuestionUnansweredAndMovesOn() {
         AppCompatActivity seeder = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         DatabaseManager.instance = null;

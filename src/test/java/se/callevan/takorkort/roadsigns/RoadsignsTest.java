@@ -96,5 +96,10 @@ public class RoadsignsTest {
         Intent summary = shadowOf(pager).getNextStartedActivity();
         assertEquals(SummaryActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals(true, pager.isFinishing());
+
+        // A level of one sign starts on its last page.
+        intent.putParcelableArrayListExtra("roadSign", new ArrayList<RoadSign>(list.roadSigns.subList(0, 1)));
+        pager = Robolectric.buildActivity(RoadsignsViewPagerActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, pager.continueBar.getVisibility());
     }
 }

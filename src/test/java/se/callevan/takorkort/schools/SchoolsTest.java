@@ -112,6 +112,12 @@ public class SchoolsTest {
         detail.gotoPhone(null);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(school.getPhone(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The web row opens the school's address; a school without one stays open.
+        detail.gotoWeb(null);
+        assertEquals(school.getWebURL(), shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.webUrl = null;
+        detail.gotoWeb(null);
     }
 
     @Test
@@ -161,6 +167,16 @@ public class SchoolsTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(SchoolActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(placed.get(0).getTitle(), ((DrivingSchool) details.getParcelableExtra("school")).getTitle());
+    }
+
+    @Test
+    public void aMapPageWithoutArgumentsResumesAndCloses() {
+        SchoolsActivity activity = open();
+        MapFragment map = new MapFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(map, null).commitNow();
+        map.onLowMemory();
+        activity.getSupportFragmentManager().beginTransaction().remove(map).commitNow();
+        assertEquals(false, map.isAdded());
     }
 
     @Test

@@ -26,8 +26,8 @@ public class DatabaseHelper {
         ArrayList<RoadSignGameObject> result = new ArrayList<>();
         // GROUP BY Name keeps option names distinct within one round.
         Cursor cursor = database.rawQuery("SELECT ID, PrimaryImage, Name FROM RoadSigns WHERE Category=? AND Language=? GROUP BY Name ORDER BY RANDOM() LIMIT 4", new String[]{categoryColumn, language});
-        // Always 0 to 3, the position of the row marked correct.
-        int correctRandomAnswer = (int) Math.floor(Math.random() * 4);
+        // The position of the row marked correct, below the number of rows returned (at most 4).
+        int correctRandomAnswer = (int) Math.floor(Math.random() * cursor.getCount());
         if (cursor.moveToFirst()) {
             int index = 0;
             do {

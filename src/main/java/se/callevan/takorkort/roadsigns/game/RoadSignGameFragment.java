@@ -117,7 +117,7 @@ extends Fragment {
             return null;
         }
         titleView.setText((CharSequence)name);
-        // The players are created per view and released in onDestroy.
+        // The players are created per view and released in onDestroyView.
         this.correctSound = MediaPlayer.create((Context)this.getContext(), (int)R.raw.correctanswer);
         this.incorrectSound = MediaPlayer.create((Context)this.getContext(), (int)R.raw.incorrectanswer);
         if (highscoreChart.equals("words")) {
@@ -131,7 +131,7 @@ extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Null checks cover views that returned before the players were created.
         if (this.correctSound != null) {
             this.correctSound.release();
@@ -139,7 +139,7 @@ extends Fragment {
         if (this.incorrectSound != null) {
             this.incorrectSound.release();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -276,12 +276,13 @@ public class RoadSignGameMainActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                mProgressBar.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResult(List<HighScore> highScore) {
-                // Only onResult hides the progress bar and reveals the list.
+                // Every answer hides the progress bar and reveals the list; only a result fills it.
                 mProgressBar.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
 
@@ -326,7 +327,8 @@ public class RoadSignGameMainActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                mProgressBar.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
             }
         }).doDelegate();
     }

@@ -123,6 +123,14 @@ public class RoadSignGameTest {
     }
 
     @Test
+    public void aCategoryWithFewerThanFourSignsStillMarksOneRight() {
+        db.delete("RoadSigns", "Language=? AND ID!=?", new String[]{"en", "102"});
+        for (int i = 0; i < 20; i++) {
+            assertEquals(1, DatabaseHelper.getRandomHighScoreObjects(db, "roadsigns", "en").stream().filter(RoadSignGameObject::isCorrect).count());
+        }
+    }
+
+    @Test
     public void runningOutOfTimeEndsTheGame() {
         RoadSignsGameActivity game = Robolectric.buildActivity(RoadSignsGameActivity.class).setup().get();
         idle(10001);
@@ -201,6 +209,14 @@ public class RoadSignGameTest {
 
         main.startGame(null);
         assertEquals(RoadSignsGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLeaderboardRequestStillShowsTheList() {
+        server.stop();
+        RoadSignGameMainActivity main = Robolectric.buildActivity(RoadSignGameMainActivity.class).setup().get();
+        BackendTestSupport.waitFor(() -> main.findViewById(R.id.games_listview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.roadsigns_game_progressbar).getVisibility());
     }
 
     @Test
