@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +23,14 @@ import java.util.TimeZone;
 
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.utils.AssetHelper;
+import se.callevan.takorkort.utils.SquareLinearLayout;
+import se.callevan.takorkort.utils.TopCropImageView;
 import se.callevan.takorkortlite.R;
 
-/** The rules the jobs take from ViewUtils: server dates, e-mail check, language, percentages. */
+/**
+ * The rules the jobs take from ViewUtils: server dates, e-mail check, language, percentages; and
+ * the sizes of the shared utils views that no screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewUtilsTest {
 
@@ -77,5 +86,25 @@ public class ViewUtilsTest {
         assertEquals(100, ViewUtils.calculatePercentage(7, 7));
         assertEquals("01:15", ViewUtils.formatTime(75));
         assertEquals("00:00", ViewUtils.formatTime(-3));
+    }
+
+    @Test
+    public void topCropImageKeepsTheFrameItIsLaidOutIn() {
+        TopCropImageView image = new TopCropImageView(RuntimeEnvironment.getApplication());
+        image.layout(10, 20, 110, 220);
+        assertEquals(100, image.getWidth());
+        assertEquals(200, image.getHeight());
+    }
+
+    @Test
+    public void squareCardOfferedLessHeightThanWidthFitsItsContent() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        SquareLinearLayout card = new SquareLinearLayout(context);
+        View content = new View(context);
+        card.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        card.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(200, card.getMeasuredHeight());
+        assertEquals(200, content.getMeasuredWidth());
+        assertEquals(200, content.getMeasuredHeight());
     }
 }

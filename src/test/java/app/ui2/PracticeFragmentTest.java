@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +24,7 @@ import app.database.DatabaseManager;
 import se.callevan.takorkort.MainActivity;
 import se.callevan.takorkort.exam.ExamTestSupport;
 import se.callevan.takorkort.upgrade.UpgradeActivity;
+import se.callevan.takorkort.utils.layout.BillboardView;
 import se.callevan.takorkort.utils.layout.QuestionCategoryView;
 import se.callevan.takorkortlite.R;
 
@@ -109,5 +111,10 @@ public class PracticeFragmentTest {
         cursor.moveToFirst();
         assertEquals(0, cursor.getInt(0));
         cursor.close();
+    }
+
+    @Test
+    public void billboardBuiltInCodeHoldsItsLayoutOnce() {
+        assertEquals(1, new BillboardView(RuntimeEnvironment.getApplication()).getChildCount());
     }
 }

@@ -80,12 +80,6 @@ public class SeekArc extends View {
                 this.thumb = thumb;
             }
 
-            // Bounds are centred on the origin so the thumb is centred on the point the canvas is
-            // translated to.
-            int thumbHalfHeight = this.thumb.getIntrinsicHeight() / 2;
-            int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
-            this.thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
-
             max = a.getInteger(3, max);
             progress = a.getInteger(5, progress);
             progressWidth = (int) a.getDimension(6, progressWidth);
@@ -102,6 +96,12 @@ public class SeekArc extends View {
             a.recycle();
         }
 
+        // Bounds are centred on the origin so the thumb is centred on the point the canvas is
+        // translated to.
+        int thumbHalfHeight = this.thumb.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
+        this.thumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth, thumbHalfHeight);
+
         // progress is kept within 0..max and sweepAngle within 0..360. A startAngle above 360
         // resets to 0 rather than clamping.
         progress = (progress > max) ? max : progress;
@@ -110,6 +110,7 @@ public class SeekArc extends View {
         sweepAngle = Math.max(sweepAngle, 0);
         startAngle = (startAngle > 360) ? 0 : startAngle;
         startAngle = Math.max(startAngle, 0);
+        progressAngle = (progress / (float) max) * sweepAngle;
 
         // Arc Paint
         arcPaint = new Paint();

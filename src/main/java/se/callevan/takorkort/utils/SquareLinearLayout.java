@@ -18,7 +18,9 @@ public class SquareLinearLayout extends MaterialCardView {
 	}
 	@Override
 	public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+		// Children are measured with the smaller of the two specs in both directions.
+		final int squareSpec = MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec) ? heightMeasureSpec : widthMeasureSpec;
+		super.onMeasure(squareSpec, squareSpec);
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
 		ShapeAppearanceModel shapeAppearanceModel = this.getShapeAppearanceModel();
 		ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();

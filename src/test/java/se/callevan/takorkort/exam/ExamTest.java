@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.exam.chart.ExamChart;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
+import se.callevan.takorkort.graphics.SeekArc;
 import se.callevan.takorkort.utils.layout.CardGroupView;
 import se.callevan.takorkort.utils.layout.ExamRowView;
 import se.callevan.takorkortlite.R;
@@ -135,6 +137,14 @@ public class ExamTest {
 
         // Back on the tab, the chart shows the new result.
         assertEquals(2, ExamTestSupport.examTab().chart.getData().set.values.size());
+    }
+
+    @Test
+    public void resultArcShowsAProgressSetInXmlAndAThumbWhenBuiltInCode() {
+        SeekArc fromXml = new SeekArc(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.seekArcProgress, "25").build());
+        assertEquals(90f, fromXml.progressAngle, 0f);
+        assertTrue(new SeekArc(RuntimeEnvironment.getApplication()).thumb.getBounds().width() > 0);
     }
 
     @Test

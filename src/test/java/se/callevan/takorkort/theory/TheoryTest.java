@@ -1,6 +1,7 @@
 package se.callevan.takorkort.theory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,18 @@ TheoryMainActivity main) {
         ExamTestSupport.click(view.audioPlayer.playButton);
         assertTrue(view.audioPlayer.playerManager.isPlaying());
         view.audioPlayer.release();
+    }
+
+    @Test
+    public void rowBoundAgainShowsOnlyTheNewTheory() {
+        TheoryMainActivity main = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        TheoryRowView open = (TheoryRowView) section(main, 0).container.getChildAt(1);
+        TheoryRowView row = (TheoryRowView) section(main, 2).container.getChildAt(2);
+        assertTrue(row.getTheory().isNotAvailable());
+        row.bind(open.getTheory());
+        assertEquals(1, row.getChildCount());
+        assertEquals(open.titleView.getText().toString(), row.titleView.getText().toString());
+        assertEquals(open.titleView.getCurrentTextColor(), row.titleView.getCurrentTextColor());
+        assertNull(row.iconView.getColorFilter());
     }
 }

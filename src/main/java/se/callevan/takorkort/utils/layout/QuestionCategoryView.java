@@ -123,7 +123,8 @@ public class QuestionCategoryView extends LinearLayout {
     }
 
     /**
-     * XML constructor; image, categoryName and selected keep their defaults on this path.
+     * XML constructor; categoryName and selected keep their defaults on this path, and image holds
+     * the XML icon's resource id.
      */
     public QuestionCategoryView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,6 +141,7 @@ public class QuestionCategoryView extends LinearLayout {
             title = a.getString(2);
             percentage = a.getInt(1, 0);
             icon = a.getDrawable(0);
+            image = a.getResourceId(0, 0);
         } finally {
             a.recycle();
         }

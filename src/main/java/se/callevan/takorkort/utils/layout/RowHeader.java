@@ -25,7 +25,7 @@ public class RowHeader extends LinearLayout {
     public RowHeader(FragmentActivity ctx, String title, String subTitle) {
         super(ctx, null);
 
-        LayoutInflater.from(ctx).inflate(R.layout.row_header_w_sub, this, true);
+        LayoutInflater.from(ctx).inflate(ViewUtils.isEmpty(subTitle) ? R.layout.row_header : R.layout.row_header_w_sub, this, true);
         bindTexts(title, subTitle);
     }
 

@@ -38,10 +38,12 @@ public class TheoryRowView extends LinearLayout {
     }
 
     /**
-     * Final because constructors call it; each call inflates the layout into this view again.
+     * Final because constructors call it; only the first call inflates the layout into this view.
      */
     public final void bind(Theory theory) {
-        LayoutInflater.from(getContext()).inflate(R.layout.fragment_theory_child, this, true);
+        if (titleView == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.fragment_theory_child, this, true);
+        }
         titleView = findViewById(R.id.cat_title);
         iconView = findViewById(R.id.imageView);
 
@@ -80,6 +82,8 @@ public class TheoryRowView extends LinearLayout {
             iconView.setColorFilter(ColorCompat.getColor(getContext(), R.color.text_header));
             titleView.setTextColor(ColorCompat.getColor(getContext(), R.color.text_header));
         } else {
+            iconView.clearColorFilter();
+            titleView.setTextColor(ColorCompat.getColor(getContext(), R.color.text_main));
             setDone(theory.getDone());
         }
     }
