@@ -44,6 +44,7 @@ import se.callevan.takorkort.exam.chart.ExamChart;
 import se.callevan.takorkort.exam.chart.ExamChartResult;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
 import se.callevan.takorkort.exam.results.ExamResultActivity;
+import se.callevan.takorkort.graphics.SeekArc;
 import se.callevan.takorkort.utils.layout.CardGroupView;
 import se.callevan.takorkort.utils.layout.ExamRowView;
 import se.callevan.takorkortlite.R;
@@ -177,6 +178,14 @@ public class ExamTest {
         ExamRowView row = (ExamRowView) ((CardGroupView) ExamTestSupport.examTab().examContainer.getChildAt(1)).container.getChildAt(0);
         assertEquals(80, row.percentage);
         assertEquals(R.drawable.ic_panorama_fish_eye_white_18dp, shadowOf(row.doneIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void resultArcShowsAProgressSetInXmlAndAThumbWhenBuiltInCode() {
+        SeekArc fromXml = new SeekArc(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.seekArcProgress, "25").build());
+        assertEquals(90f, fromXml.progressAngle, 0f);
+        assertTrue(new SeekArc(RuntimeEnvironment.getApplication()).thumb.getBounds().width() > 0);
     }
 
     @Test
