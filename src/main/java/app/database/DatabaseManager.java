@@ -382,12 +382,11 @@ public final class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Rows are ordered ascending and the loop keeps overwriting, so the result is the largest
-     * UpdatedAt. Rows still holding the CURRENT_TIMESTAMP text default are skipped. An empty table
-     * or a failed query (e.g. missing table) gives null.
+     * UpdatedAt. An empty table or a failed query (e.g. missing table) gives null.
      */
     public static Date getLastUpdatedAt(SQLiteDatabase db, String tableName) {
         try {
-            String query = "SELECT UpdatedAt FROM " + tableName + " WHERE typeof(UpdatedAt)='integer' ORDER BY UpdatedAt ASC";
+            String query = "SELECT UpdatedAt FROM " + tableName + " ORDER BY UpdatedAt ASC";
             Cursor cur = db.rawQuery(query, null);
             Date updatedAt = null;
             if (cur.moveToFirst()) {
