@@ -13,11 +13,10 @@ public final class IntroLaunchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only action 0 checks for a null intent. Other values start activity.intent without the
-        // check.
+        // Every action skips a null intent.
         switch (this.actionType) {
             case 0: if (activity.intent != null) activity.startActivity(activity.intent); break;
-            default: activity.startActivity(activity.intent);
+            default: if (activity.intent != null) activity.startActivity(activity.intent);
         }
     }
 }

@@ -13,12 +13,12 @@ public final class IntroStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only action 0 checks for a null intent. Any other value passes activity.intent as it is.
+        // Every action skips a null intent.
         switch (this.actionType) {
             case 0:
                 if (activity.intent != null) activity.startActivity(activity.intent);
                 break;
-            default: activity.startActivity(activity.intent);
+            default: if (activity.intent != null) activity.startActivity(activity.intent);
         }
     }
 }

@@ -301,11 +301,11 @@ public class LevelBaseView extends View {
 
     public int getProgressPercentage() {
         if (levels != null && levels.size() != 0) {
-            if (approvedIndex <= 0) {
+            if (approvedIndex < 0) {
                 return 0;
             }
-            // With 10 levels and approvedIndex 4: 5 / 10 * 100 = 50. approvedIndex 0 still returns
-            // 0; no levels returns -1.
+            // With 10 levels and approvedIndex 4: 5 / 10 * 100 = 50. approvedIndex 0 gives 10,
+            // none approved (-1) returns 0; no levels returns -1.
             int percent = (int) ((float) (this.approvedIndex + 1) / levels.size() * 100.0f);
             return percent;
         }

@@ -285,6 +285,8 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 		buttonPanel.setVisibility(View.VISIBLE);
 		buttonPanel.setEnabled(true);
 		Question questionObject = questions.get(questionID);
+		// The pending mark follows the shown question, except in review where answers unmark.
+		marked = questionObject.isMarked() && !reviewMarkedMode;
 		int colorID = (questionObject.isMarked()) ? R.color.main_green_forrest : R.color.white;
 		markImg.setColorFilter(ColorCompat.getColor(this, colorID));
 		QuestionFragment qFragment =

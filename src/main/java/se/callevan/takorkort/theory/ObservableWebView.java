@@ -146,8 +146,10 @@ scrollY, imp.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= imp.
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Ends the hand-off so the next gesture starts with the WebView scrolling itself.
+                // Ends the hand-off so the next gesture starts with the WebView scrolling itself,
+                // and with no earlier event.
                 interceptingTouch = false;
+                lastTouchEvent = null;
                 break;
             }
         }

@@ -185,7 +185,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
     int count = cursor.getCount();
     cursor.close();
 
-    // Both flags are set for the opening theory only; page changes below reuse them.
+    // Both flags are set for the opening theory here and for each newly selected one below.
     hasQuestions = count > 0;
     hasAudio = !ViewUtils.isEmpty(theory.getAudioURL());
     loadAudio(theory);
@@ -204,6 +204,11 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
         public void onPageSelected(int position) {
           // Swapped first so loadAudio and markDone act on the newly selected page.
           theory = theories.get(position);
+          hasAudio = !ViewUtils.isEmpty(theory.getAudioURL());
+          Cursor questions = database.getReadableDatabase().rawQuery("SELECT * FROM Questions WHERE TheorySections=?",
+              new String[]{DatabaseManager.joinStrings(new String[]{String.valueOf(theory.getID())})});
+          hasQuestions = questions.getCount() > 0;
+          questions.close();
 
           new Handler().post(new k_2(TheoryView.this, 8));
 
@@ -223,6 +228,10 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
           loadAudio(theory);
           // The controls follow whether the new page was already finished or read.
           setControlsVisible(finishedIds.contains(id) || readIds.contains(id));
+          // Shown controls stay shown across pages, so the questions button follows the new theory.
+          if (controlsShown && level == null && hasQuestions != (gotoQuestionsView.getVisibility() == View.VISIBLE)) {
+            ViewUtils.animateVisibility(gotoQuestionsView, hasQuestions);
+          }
         }
 
       });

@@ -3,6 +3,7 @@ package se.callevan.takorkort.levels;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import java.util.List;
 
 import app.database.DatabaseManager;
 import app.ui2.QuestionFragment;
+import levels.ui.IntroLaunchClickListener;
+import levels.ui.IntroStartClickListener;
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;
 import se.callevan.takorkort.backend.utils.AssetHelper;
@@ -155,6 +158,14 @@ public class LevelRoundTest {
     }
 
     @Test
+    public void introButtonsWithoutARoundStartNothing() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        new IntroLaunchClickListener(intro, 1).onClick(null);
+        new IntroStartClickListener(intro, 1).onClick(null);
+        assertNull(next(intro));
+    }
+
+    @Test
     public void videoLevelPlaysItsVideoWhenThePlayerIsThereAndAlwaysContinues() {
         VideoActivity without = Robolectric.buildActivity(VideoActivity.class, with(VideoActivity.class, level(105))).setup().get();
         assertEquals(context.getString(R.string.youtube_missing_info_extra), ((TextView) without.findViewById(R.id.video_text)).getText().toString());
@@ -239,6 +250,10 @@ public class LevelRoundTest {
         Question second = quiz.questions.get(1);
         second.setAnswered(0);
         quiz.onQuestionAnswered(1, second);
+        // Answered again from the answered list, a marked question stays marked.
+        quiz.gotoAnswered(null);
+        quiz.onQuestionAnswered(0, quiz.questions.get(0));
+        assertEquals(Arrays.asList(0), quiz.markedIndices);
 
         // Review goes back to the marked one; answering it unmarked empties the list.
         quiz.gotoMarkedQuestions(null);

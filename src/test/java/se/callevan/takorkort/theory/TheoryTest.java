@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.database.DatabaseManager;
 
@@ -142,6 +146,26 @@ TheoryMainActivity main) {
         assertEquals(file.getAbsolutePath(), view.audioPlayer.playlist.get(0).path);
         ExamTestSupport.click(view.audioPlayer.playButton);
         assertTrue(view.audioPlayer.playerManager.isPlaying());
+        view.audioPlayer.release();
+    }
+
+    @Test
+    public void swipedToTheoryShowsItsOwnAudioAndQuestionsButton() {
+        TheoryMainActivity main = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        ExamTestSupport.click(section(main, 0).container.getChildAt(1));
+        TheoryView view = Robolectric.buildActivity(TheoryView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The first theory has questions and no audio, the second audio and no questions.
+        assertEquals(View.GONE, view.audioPlayer.getVisibility());
+        view.onScrollChanged(400, 1L, true, false);
+        ViewPager pager = view.findViewById(R.id.theory_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, view.audioPlayer.getVisibility());
+        view.onScrollChanged(400, 5L, true, false);
+        assertEquals(View.GONE, view.gotoQuestionsView.getVisibility());
+        // Back on the read first theory, its questions button shows again.
+        pager.setCurrentItem(0);
+        assertEquals(View.VISIBLE, view.gotoQuestionsView.getVisibility());
         view.audioPlayer.release();
     }
 }
