@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.database.DatabaseManager;
 
@@ -157,5 +161,25 @@ TheoryMainActivity main) {
         assertEquals(open.titleView.getText().toString(), row.titleView.getText().toString());
         assertEquals(open.titleView.getCurrentTextColor(), row.titleView.getCurrentTextColor());
         assertNull(row.iconView.getColorFilter());
+    }
+
+    @Test
+    public void swipedToTheoryShowsItsOwnAudioAndQuestionsButton() {
+        TheoryMainActivity main = Robolectric.buildActivity(TheoryMainActivity.class).setup().get();
+        ExamTestSupport.click(section(main, 0).container.getChildAt(1));
+        TheoryView view = Robolectric.buildActivity(TheoryView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The first theory has questions and no audio, the second audio and no questions.
+        assertEquals(View.GONE, view.audioPlayer.getVisibility());
+        view.onScrollChanged(400, 1L, true, false);
+        ViewPager pager = view.findViewById(R.id.theory_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, view.audioPlayer.getVisibility());
+        view.onScrollChanged(400, 5L, true, false);
+        assertEquals(View.GONE, view.gotoQuestionsView.getVisibility());
+        // Back on the read first theory, its questions button shows again.
+        pager.setCurrentItem(0);
+        assertEquals(View.VISIBLE, view.gotoQuestionsView.getVisibility());
+        view.audioPlayer.release();
     }
 }
