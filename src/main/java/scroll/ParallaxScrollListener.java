@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import styleable.RowStyleable;
+import se.callevan.takorkortlite.R;
 
 /**
  * Moves the first row of a list slower than the list while it scrolls off, then hands the
@@ -21,9 +21,9 @@ public class ParallaxScrollListener implements AbsListView.OnScrollListener {
 
     public ParallaxScrollListener(Context context, AttributeSet attrs, ListView listView) {
         this.listView = listView;
-        TypedArray a = context.obtainStyledAttributes(attrs, RowStyleable.PARALLAX_SCROLL_VIEW);
-        this.speedFactor = a.getFloat(2, 1.9f);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ParallaxScrollView);
+        this.speedFactor = attributes.getFloat(R.styleable.ParallaxScrollView_parallaxSpeedFactor, 1.9f);
+        attributes.recycle();
     }
 
     @Override

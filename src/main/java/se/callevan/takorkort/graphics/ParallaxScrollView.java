@@ -10,7 +10,8 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 
 import scroll.ParallaxTarget;
-import styleable.RowStyleable;
+
+import se.callevan.takorkortlite.R;
 
 /**
  * Moves the first parallaxCount children of the single child ViewGroup at a fraction of the scroll
@@ -43,14 +44,13 @@ public class ParallaxScrollView extends ScrollView {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        // Indexes refer to positions in RowStyleable.PARALLAX_SCROLL_VIEW. The defaults match the
-        // field initialisers.
-        TypedArray a = context.obtainStyledAttributes(attrs, RowStyleable.PARALLAX_SCROLL_VIEW);
-        startDivisor = a.getFloat(3, 1.9f);
-        alphaDivisor = a.getFloat(0, -1);
-        speedFactor = a.getFloat(2, 1.9f);
-        parallaxCount = a.getInt(4, 1);
-        a.recycle();
+        // The defaults match the field initialisers.
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ParallaxScrollView);
+        startDivisor = attributes.getFloat(R.styleable.ParallaxScrollView_parallaxStartFactor, 1.9f);
+        alphaDivisor = attributes.getFloat(R.styleable.ParallaxScrollView_parallaxAlphaFactor, -1);
+        speedFactor = attributes.getFloat(R.styleable.ParallaxScrollView_parallaxSpeedFactor, 1.9f);
+        parallaxCount = attributes.getInt(R.styleable.ParallaxScrollView_parallaxViewCount, 1);
+        attributes.recycle();
     }
 
 

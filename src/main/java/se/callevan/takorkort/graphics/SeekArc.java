@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import styleable.RowStyleable;
-
 import se.callevan.takorkortlite.R;
 
 /**
@@ -70,30 +68,30 @@ public class SeekArc extends View {
 
         if (attrs != null) {
             // Attribute initialization
-            final TypedArray a = context.obtainStyledAttributes(attrs, RowStyleable.SEEK_ARC,
+            final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SeekArc,
                     defStyle, 0);
 
             // This local shadows the field; this.thumb keeps the fallback when the attribute is
             // absent.
-            Drawable thumb = a.getDrawable(11);
+            Drawable thumb = attributes.getDrawable(R.styleable.SeekArc_seekArcThumb);
             if (thumb != null) {
                 this.thumb = thumb;
             }
 
-            max = a.getInteger(3, max);
-            progress = a.getInteger(5, progress);
-            progressWidth = (int) a.getDimension(6, progressWidth);
-            arcWidth = (int) a.getDimension(1, arcWidth);
-            startAngle = a.getInt(9, startAngle);
-            sweepAngle = a.getInt(10, sweepAngle);
-            rotation = a.getInt(7, rotation);
-            roundedEdges = a.getBoolean(8, roundedEdges);
-            touchEnabled = a.getBoolean(13, touchEnabled);
-            clockwise = a.getBoolean(2, clockwise);
-            arcColor = a.getColor(0, arcColor);
-            progressColor = a.getColor(4, progressColor);
+            max = attributes.getInteger(R.styleable.SeekArc_seekArcMax, max);
+            progress = attributes.getInteger(R.styleable.SeekArc_seekArcProgress, progress);
+            progressWidth = (int) attributes.getDimension(R.styleable.SeekArc_seekArcProgressWidth, progressWidth);
+            arcWidth = (int) attributes.getDimension(R.styleable.SeekArc_seekArcArcWidth, arcWidth);
+            startAngle = attributes.getInt(R.styleable.SeekArc_seekArcStartAngle, startAngle);
+            sweepAngle = attributes.getInt(R.styleable.SeekArc_seekArcSweepAngle, sweepAngle);
+            rotation = attributes.getInt(R.styleable.SeekArc_seekArcRotation, rotation);
+            roundedEdges = attributes.getBoolean(R.styleable.SeekArc_seekArcRoundedEdges, roundedEdges);
+            touchEnabled = attributes.getBoolean(R.styleable.SeekArc_seekArcTouchInside, touchEnabled);
+            clockwise = attributes.getBoolean(R.styleable.SeekArc_seekArcClockwise, clockwise);
+            arcColor = attributes.getColor(R.styleable.SeekArc_seekArcArcColor, arcColor);
+            progressColor = attributes.getColor(R.styleable.SeekArc_seekArcProgColor, progressColor);
 
-            a.recycle();
+            attributes.recycle();
         }
 
         // Bounds are centred on the origin so the thumb is centred on the point the canvas is

@@ -13,8 +13,6 @@ import com.x5.template.providers.AndroidTemplates;
 
 import se.callevan.takorkortlite.R;
 
-import styleable.RowStyleable;
-
 /**
  * Renders a formula by filling the "mathjax" template and loading the result as a page; touch
  * input is ignored until setTouchEnabled(true).
@@ -30,12 +28,12 @@ public class MathView extends WebView {
         setHorizontalScrollBarEnabled(false);
         // Get attributes from theme.
         TypedArray a = ctx.getTheme().obtainStyledAttributes(
-                attrs, RowStyleable.mathViewAttrs, 0, 0);
+                attrs, R.styleable.MathView, 0, 0);
         // Set before the attributes are read, so touch is off no matter what the layout declares.
         touchEnabled = false;
         try {
             // Index 0 is the engine and index 1 the text, in the order of
-            // RowStyleable.mathViewAttrs.
+            // R.styleable.MathView.
             setEngine(a.getInteger(0, 0));
             setText(a.getString(1));
         } finally {

@@ -16,8 +16,6 @@ import com.squareup.picasso.Picasso;
 
 import se.callevan.takorkortlite.R;
 
-import styleable.RowStyleable;
-
 import utils.ViewUtils;
 
 public class HighScoreRowView
@@ -31,9 +29,9 @@ extends LinearLayout {
     public HighScoreRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.row_highscore, (ViewGroup)this, true);
-        // The indices below are positions in RowStyleable.HIGHSCORE_ROW, not attribute ids;
+        // The indices below are positions in R.styleable.HighScoreRowView, not attribute ids;
         // recycling in finally returns the array even if a read throws.
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.HIGHSCORE_ROW, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HighScoreRowView, 0, 0);
         String title = null;
         String subTitle = null;
         Drawable icon = null;

@@ -12,11 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import se.callevan.takorkortlite.R;
 
-import styleable.RowStyleable;
-
 /**
  * Card with a title, a description and an image, inflated from billboard_layout. XML attributes
- * come from RowStyleable.BILLBOARD_VIEW.
+ * come from R.styleable.BillboardView.
  */
 public class BillboardView extends androidx.cardview.widget.CardView {
 	public AppCompatTextView titleView;
@@ -30,18 +28,17 @@ public class BillboardView extends androidx.cardview.widget.CardView {
 	}
 	public BillboardView(final Context context, final AttributeSet attrs) {
 		super(context, attrs, 0);
-		// Indices 2, 0 and 1 are positions in the styleable array, not attribute ids. The finally
-		// block recycles the TypedArray even if a read throws.
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.BILLBOARD_VIEW, 0, 0);
+		// The finally block recycles the TypedArray even if a read throws.
+		final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BillboardView, 0, 0);
 		final String title;
 		final String description;
 		final Drawable image;
 		try {
-			title = a.getString(2);
-			description = a.getString(0);
-			image = a.getDrawable(1);
+			title = attributes.getString(R.styleable.BillboardView_billboardTitle);
+			description = attributes.getString(R.styleable.BillboardView_billboardDescription);
+			image = attributes.getDrawable(R.styleable.BillboardView_billboardImage);
 		} finally {
-			a.recycle();
+			attributes.recycle();
 		}
 		// Inflation must come before bindContent, because bindContent looks up the inflated child
 		// views.
@@ -50,16 +47,16 @@ public class BillboardView extends androidx.cardview.widget.CardView {
 	}
 	public BillboardView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.BILLBOARD_VIEW, 0, 0);
+		final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BillboardView, 0, 0);
 		final String title;
 		final String description;
 		final Drawable image;
 		try {
-			title = a.getString(2);
-			description = a.getString(0);
-			image = a.getDrawable(1);
+			title = attributes.getString(R.styleable.BillboardView_billboardTitle);
+			description = attributes.getString(R.styleable.BillboardView_billboardDescription);
+			image = attributes.getDrawable(R.styleable.BillboardView_billboardImage);
 		} finally {
-			a.recycle();
+			attributes.recycle();
 		}
 		LayoutInflater.from(context).inflate(R.layout.billboard_layout, this, true);
 		this.bindContent(title, description, image);

@@ -15,8 +15,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 public class EvaluationCard extends androidx.cardview.widget.CardView {
     public TextView titleView;
     public TextView infoView;
@@ -27,24 +25,22 @@ public class EvaluationCard extends androidx.cardview.widget.CardView {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.row_four_elements, this, true);
 
-        // Indices 4, 2, 0, 1 and 3 are positions in RowStyleable.EVALUATION_CARD, not attribute
-        // ids.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.EVALUATION_CARD, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EvaluationCard, 0, 0);
         String title, info;
         Drawable icon;
         int textColor = 0;
         boolean showRightIcon = true;
 
         try {
-            title = a.getString(4);
-            info = a.getString(2);
-            icon = a.getDrawable(0);
+            title = attributes.getString(R.styleable.EvaluationCard_evalTitle);
+            info = attributes.getString(R.styleable.EvaluationCard_evalInfo);
+            icon = attributes.getDrawable(R.styleable.EvaluationCard_evalIcon);
             // This is a color resource id, defaulting to text_header. It tints the icon, not the
             // text.
-            textColor = a.getResourceId(1, R.color.text_header);
-            showRightIcon = a.getBoolean(3, true);
+            textColor = attributes.getResourceId(R.styleable.EvaluationCard_evalIconTint, R.color.text_header);
+            showRightIcon = attributes.getBoolean(R.styleable.EvaluationCard_evalRightIcon, true);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
 
         this.titleView = findViewById(R.id.row_four_elements_title);

@@ -19,8 +19,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * Category row with icon, title and completion percentage; selection is kept in its own field, not
  * in View's selected state.
@@ -131,19 +129,18 @@ public class QuestionCategoryView extends LinearLayout {
         String title = null;
         int percentage = 0;
         Drawable icon = null;
-        TypedArray a = context.getTheme().obtainStyledAttributes(
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                RowStyleable.questionCategoryView,
+                R.styleable.QuestionCategoryView,
                 0, 0);
-        // Indices follow RowStyleable.questionCategoryView: 0 icon, 1 percentage, 2 title; recycle
-        // runs even if a read throws.
+        // recycle runs even if a read throws.
         try {
-            title = a.getString(2);
-            percentage = a.getInt(1, 0);
-            icon = a.getDrawable(0);
-            image = a.getResourceId(0, 0);
+            title = attributes.getString(R.styleable.QuestionCategoryView_categoryTitle);
+            percentage = attributes.getInt(R.styleable.QuestionCategoryView_categoryPercentage, 0);
+            icon = attributes.getDrawable(R.styleable.QuestionCategoryView_categoryIcon);
+            image = attributes.getResourceId(R.styleable.QuestionCategoryView_categoryIcon, 0);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
 
         // Views are looked up only here, so the attribute values are applied after inflation.

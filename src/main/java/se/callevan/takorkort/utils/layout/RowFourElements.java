@@ -18,8 +18,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * XML-only row with icon, title, info text and an optional right icon, on white with a weight sum
  * of 38.
@@ -38,22 +36,20 @@ public class RowFourElements extends LinearLayout {
         // colour.
         int tint = R.color.text_header;
         boolean showingRightIcon = true;
-        TypedArray a = context.getTheme()
+        TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        RowStyleable.rowFourElements,
+                        R.styleable.RowFourElements,
                         0, 0);
 
-        // Indices follow RowStyleable.rowFourElements: 0 icon, 1 tint, 2 info, 3 right-icon flag,
-        // 4 title.
         try {
-            title = a.getString(4);
-            info = a.getString(2);
-            icon = a.getDrawable(0);
-            tint = a.getResourceId(1, R.color.text_header);
-            showingRightIcon = a.getBoolean(3, true);
+            title = attributes.getString(R.styleable.RowFourElements_rowFourTitle);
+            info = attributes.getString(R.styleable.RowFourElements_rowFourInfo);
+            icon = attributes.getDrawable(R.styleable.RowFourElements_rowFourIcon);
+            tint = attributes.getResourceId(R.styleable.RowFourElements_rowFourIconTint, R.color.text_header);
+            showingRightIcon = attributes.getBoolean(R.styleable.RowFourElements_rowFourRightIcon, true);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
 
         this.setBackgroundColor(ColorCompat.getColor(getContext(), android.R.color.white));

@@ -13,8 +13,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * Header row; the layout with a subtitle is used only when a subtitle is given.
  */
@@ -67,16 +65,15 @@ public class RowHeader extends LinearLayout {
     public RowHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         String title = null, subTitle = null;
-        TypedArray a = context.getTheme().obtainStyledAttributes(
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
-                RowStyleable.rowHeader,
+                R.styleable.RowHeader,
                 0, 0);
-        // Indices follow RowStyleable.rowHeader: 0 title, 1 subtitle.
         try {
-            title = a.getString(0);
-            subTitle = a.getString(1);
+            title = attributes.getString(R.styleable.RowHeader_headerTitle);
+            subTitle = attributes.getString(R.styleable.RowHeader_headerTitleSub);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
         // The layout is chosen only after the attributes are read, because it depends on whether a
         // subtitle exists.

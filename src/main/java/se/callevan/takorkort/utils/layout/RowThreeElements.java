@@ -18,8 +18,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * XML-only row with icon, title and optional right icon, on white with a weight sum of 23.
  */
@@ -36,20 +34,18 @@ public class RowThreeElements extends LinearLayout {
         // colour.
         int tint = R.color.text_header;
         boolean showingRightIcon = true;
-        TypedArray a = context.getTheme()
+        TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        RowStyleable.rowThreeElements,
+                        R.styleable.RowThreeElements,
                         0, 0);
-        // Indices follow RowStyleable.rowThreeElements: 0 icon, 1 tint, 2 right-icon flag, 3
-        // title.
         try {
-            title = a.getString(3);
-            icon = a.getDrawable(0);
-            tint = a.getResourceId(1, R.color.text_header);
-            showingRightIcon = a.getBoolean(2, true);
+            title = attributes.getString(R.styleable.RowThreeElements_rowThreeTitle);
+            icon = attributes.getDrawable(R.styleable.RowThreeElements_rowThreeIcon);
+            tint = attributes.getResourceId(R.styleable.RowThreeElements_rowThreeIconTint, R.color.text_header);
+            showingRightIcon = attributes.getBoolean(R.styleable.RowThreeElements_rowThreeRightIcon, true);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
 
         this.setBackgroundColor(ColorCompat.getColor(getContext(), android.R.color.white));

@@ -17,8 +17,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * Reads the same styleable and view ids as RowThreeElements, but uses its own layout and sets no
  * background, weight sum or minimum height.
@@ -37,18 +35,18 @@ public class RowThreeLargeElements extends LinearLayout {
         // Defaults to 0 here, so without a tint attribute the icon keeps its own colours.
         int tint = 0;
         boolean showingRightIcon = true;
-        TypedArray a = context.getTheme()
+        TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        RowStyleable.rowThreeElements,
+                        R.styleable.RowThreeElements,
                         0, 0);
         try {
-            title = a.getString(3);
-            icon = a.getDrawable(0);
-            tint = a.getResourceId(1, 0);
-            showingRightIcon = a.getBoolean(2, true);
+            title = attributes.getString(R.styleable.RowThreeElements_rowThreeTitle);
+            icon = attributes.getDrawable(R.styleable.RowThreeElements_rowThreeIcon);
+            tint = attributes.getResourceId(R.styleable.RowThreeElements_rowThreeIconTint, 0);
+            showingRightIcon = attributes.getBoolean(R.styleable.RowThreeElements_rowThreeRightIcon, true);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
 
         titleView = findViewById(R.id.row_three_elements_title);

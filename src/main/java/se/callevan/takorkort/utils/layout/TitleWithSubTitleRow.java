@@ -17,8 +17,6 @@ import se.callevan.takorkortlite.R;
 
 import utils.ViewUtils;
 
-import styleable.RowStyleable;
-
 /**
  * Horizontal row with a title, a subtitle, a left icon and a right icon that is always shown.
  * Title, subtitle, icon and tint can come from XML attributes.
@@ -36,22 +34,21 @@ public class TitleWithSubTitleRow extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.title_w_sub_row, this, true);
 
         //Attrs
-        TypedArray values = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.ATTRS, 0, 0);
+        TypedArray values = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleWithSubTitleRow, 0, 0);
 
         String title;
         String description;
         Drawable icon;
         int iconColor;
 
-        // The indices follow the order of RowStyleable.ATTRS. Recycling in finally returns the
-        // TypedArray even if a read throws.
+        // Recycling in finally returns the TypedArray even if a read throws.
         try {
-            description  = values.getString(2);
-            title        = values.getString(3);
-            icon         = values.getDrawable(0);
+            description  = values.getString(R.styleable.TitleWithSubTitleRow_subRowSubtitle);
+            title        = values.getString(R.styleable.TitleWithSubTitleRow_subRowTitle);
+            icon         = values.getDrawable(R.styleable.TitleWithSubTitleRow_subRowIcon);
             // Falls back to text_header when unset, so the icon is tinted unless the attribute
             // resolves to no resource (0).
-            iconColor    = values.getResourceId(1, R.color.text_header);
+            iconColor    = values.getResourceId(R.styleable.TitleWithSubTitleRow_subRowIconColor, R.color.text_header);
         } finally {
             values.recycle();
         }
