@@ -55,18 +55,18 @@ public final class DialogOutsideTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        final View actual = v.findViewById(android.R.id.content);
+        final View content = v.findViewById(android.R.id.content);
 
         // The bounds are the content's position plus the dialog's left/top offset. For example,
-        // offset 40, content left 0 and width 600 give l = 40 and r = 640.
-        final float l = actual.getLeft() + left;
-        final float r = actual.getWidth() + l;
-        final float t = actual.getTop() + top;
-        final float b = actual.getHeight() + t;
+        // offset 40, content left 0 and width 600 give contentLeft = 40 and contentRight = 640.
+        final float contentLeft = content.getLeft() + left;
+        final float contentRight = content.getWidth() + contentLeft;
+        final float contentTop = content.getTop() + top;
+        final float contentBottom = content.getHeight() + contentTop;
 
         final boolean handled;
-        final RectF actualRect = new RectF(l, t, r, b);
-        final boolean contains = actualRect.contains(event.getX(),event.getY());
+        final RectF contentRect = new RectF(contentLeft, contentTop, contentRight, contentBottom);
+        final boolean contains = contentRect.contains(event.getX(),event.getY());
 
         if (contains) handled = false;
         else {

@@ -34,17 +34,17 @@ public class TopCropImageView extends AppCompatImageView {
 			return;
 		}
 		final Matrix matrix = this.getImageMatrix();
-		final int parentHeight = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
-		final int parentWidth = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
+		final int viewWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+		final int viewHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
 		final int imgWidth = drawable.getIntrinsicWidth();
 		final int imgHeight = drawable.getIntrinsicHeight();
 		final float scale;
 		// Aspect ratios are compared by cross-multiplying integers, so no division happens before
 		// the branch is chosen.
-		if (imgWidth * parentWidth > imgHeight * parentHeight) {
-			scale = parentWidth / (float) imgHeight;
+		if (imgWidth * viewHeight > imgHeight * viewWidth) {
+			scale = viewHeight / (float) imgHeight;
 		} else {
-			scale = parentHeight / (float) imgWidth;
+			scale = viewWidth / (float) imgWidth;
 		}
 		// Scaling about (0, 0) anchors the image at the top-left corner, so any crop falls on the
 		// far edges.

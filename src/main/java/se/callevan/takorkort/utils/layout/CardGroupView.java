@@ -45,9 +45,9 @@ public class CardGroupView extends androidx.cardview.widget.CardView {
 		super.setCardElevation(this.getResources().getDimension(R.dimen.card_elevation));
 		super.setContentPadding(0, 0, 0, 0);
 		super.setPreventCornerOverlap(false);
-		final LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.container = new LinearLayout(this.getContext());
-		this.container.setLayoutParams(layoutParms);
+		this.container.setLayoutParams(layoutParams);
 		this.container.setDividerDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.linearlayout_vertical_divider));
 		this.container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 		this.container.setOrientation(LinearLayout.VERTICAL);
@@ -59,7 +59,7 @@ public class CardGroupView extends androidx.cardview.widget.CardView {
 		// ClassCastException.
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) super.getLayoutParams();
 		if (params == null) {
-			params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 		final Resources resources = this.getResources();
 		// margin is a dimension resource id, not a pixel value.
@@ -70,11 +70,11 @@ public class CardGroupView extends androidx.cardview.widget.CardView {
 	public void setMarginTop(final int margin) {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) super.getLayoutParams();
 		if (params == null) {
-			params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
-		final int m = this.getResources().getDimensionPixelSize(margin);
+		final int marginPx = this.getResources().getDimensionPixelSize(margin);
 		// Sets left, top and right to the same value and the bottom to 0.
-		params.setMargins(m, m, m, 0);
+		params.setMargins(marginPx, marginPx, marginPx, 0);
 		super.setLayoutParams(params);
 	}
 	@Override
@@ -88,9 +88,9 @@ public class CardGroupView extends androidx.cardview.widget.CardView {
 				// Otherwise, XML children after the container move into it in order. Index 1 is
 				// always used because each removal shifts the next child down.
 				while (this.getChildCount() > 1) {
-					final View v = super.getChildAt(1);
+					final View child = super.getChildAt(1);
 					super.removeViewAt(1);
-					this.container.addView( v );
+					this.container.addView( child );
 				}
 			}
 		}

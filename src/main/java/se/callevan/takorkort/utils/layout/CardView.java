@@ -43,7 +43,7 @@ public class CardView extends MaterialCardView {
 	public void setHorizontalMargin(final int margin) {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) super.getLayoutParams();
 		if (params == null) {
-			params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 		final Resources resources = this.getResources();
 		params.setMarginStart(resources.getDimensionPixelSize(margin));

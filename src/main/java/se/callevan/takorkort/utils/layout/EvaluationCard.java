@@ -28,16 +28,15 @@ public class EvaluationCard extends androidx.cardview.widget.CardView {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EvaluationCard, 0, 0);
         String title, info;
         Drawable icon;
-        int textColor = 0;
+        int iconTint = 0;
         boolean showRightIcon = true;
 
         try {
             title = attributes.getString(R.styleable.EvaluationCard_evalTitle);
             info = attributes.getString(R.styleable.EvaluationCard_evalInfo);
             icon = attributes.getDrawable(R.styleable.EvaluationCard_evalIcon);
-            // This is a color resource id, defaulting to text_header. It tints the icon, not the
-            // text.
-            textColor = attributes.getResourceId(R.styleable.EvaluationCard_evalIconTint, R.color.text_header);
+            // A color resource id, defaulting to text_header.
+            iconTint = attributes.getResourceId(R.styleable.EvaluationCard_evalIconTint, R.color.text_header);
             showRightIcon = attributes.getBoolean(R.styleable.EvaluationCard_evalRightIcon, true);
         } finally {
             attributes.recycle();
@@ -59,8 +58,8 @@ public class EvaluationCard extends androidx.cardview.widget.CardView {
         if (icon != null)
             this.iconView.setImageDrawable(icon);
         // Resource ids are positive, so 0 means there is no color to apply.
-        if (textColor > 0)
-            iconView.setColorFilter(ContextCompat.getColor(getContext(), textColor), android.graphics.PorterDuff.Mode.SRC_IN);
+        if (iconTint > 0)
+            iconView.setColorFilter(ContextCompat.getColor(getContext(), iconTint), android.graphics.PorterDuff.Mode.SRC_IN);
     }
 
     public ImageView getIconView() {

@@ -37,9 +37,8 @@ public class ExamRowView extends LinearLayout {
 		this.exam = exam;
 		this.initViews(activity);
 		this.setTitle(exam.getTitle());
-		final int percentage = ViewUtils.calculatePercentage(exam.getBestResult(), exam.getNumberOfQuestions());
+		this.percentage = ViewUtils.calculatePercentage(exam.getBestResult(), exam.getNumberOfQuestions());
 		final Boolean done = exam.getDone();
-		this.percentage = percentage;
 		this.progressBar.setProgress(this.percentage);
 		// getDone returns a Boolean; null counts as not done.
 		this.doneIcon.setImageResource(done != null && done ? R.drawable.ic_check_white_18dp : R.drawable.ic_panorama_fish_eye_white_18dp);

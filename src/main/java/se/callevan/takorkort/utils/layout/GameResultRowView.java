@@ -31,25 +31,24 @@ public class GameResultRowView extends LinearLayout {
         initialize(context);
         // Each child image shows the status of the result at the same position
         for (int i=0; i<getChildCount(); i++) {
-            Context context1 = getContext();
             // Any status other than 0, 1, 2 or -1 leaves that child's image as the layout inflated
             // it.
             switch (results.get(i).getStatus()) {
                 case 0:
                     ((ImageView) getChildAt(i)).setImageResource(R.drawable.ic_clear_white_24dp);
-                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context1, R.color.main_red));
+                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context, R.color.main_red));
                     break;
                 case 1:
                     ((ImageView) getChildAt(i)).setImageResource(R.drawable.ic_check_white_24dp);
-                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context1, R.color.main_green));
+                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context, R.color.main_green));
                     break;
                 case 2:
                     ((ImageView) getChildAt(i)).setImageResource(R.drawable.ic_timer_white_24dp);
-                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context1, R.color.text_gray_light));
+                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context, R.color.text_gray_light));
                     break;
                 case -1:
                     ((ImageView) getChildAt(i)).setImageResource(R.drawable.ic_panorama_fish_eye_black_24dp);
-                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context1, R.color.main_separator));
+                    ((ImageView) getChildAt(i)).setColorFilter(ColorCompat.getColor(context, R.color.main_separator));
                     break;
             }
         }

@@ -32,10 +32,10 @@ public class QuestionCategoryView extends LinearLayout {
     public int image;
     public boolean selected;
 
-    public QuestionCategoryView(FragmentActivity ctx, CategoryProgress category) {
-        super(ctx, null);
+    public QuestionCategoryView(FragmentActivity activity, CategoryProgress category) {
+        super(activity, null);
 
-        LayoutInflater.from(ctx).inflate(R.layout.row_practice_category, this, true);
+        LayoutInflater.from(activity).inflate(R.layout.row_practice_category, this, true);
 
         titleView = findViewById(R.id.category_title);
         iconView = findViewById(R.id.category_icon);
@@ -43,7 +43,7 @@ public class QuestionCategoryView extends LinearLayout {
 
         // Icon is looked up by the title text before the first " (", so "Signs (12)" looks up
         // "Signs"; a result of 0 falls back to the generic files icon.
-        int icon = ViewUtils.getIconResId(ctx, category.title.split(" \\(")[0]);
+        int icon = ViewUtils.getIconResId(activity, category.title.split(" \\(")[0]);
         setImage(icon != 0? icon : R.drawable.ic_0184_files_18dp);
         setTitle(category.title);
 

@@ -30,13 +30,13 @@ public class ResultProgressBarRowView extends LinearLayout {
     /**
      * Unlike the category rows, the icon lookup uses the whole title, with no cut at " (".
      */
-    public ResultProgressBarRowView(Context context, CategoryResult pr) {
+    public ResultProgressBarRowView(Context context, CategoryResult result) {
         super(context, null);
         initViews(context);
-        setTitle(pr.title);
-        int icon = ViewUtils.getIconResId(getContext(), pr.title);
+        setTitle(result.title);
+        int icon = ViewUtils.getIconResId(getContext(), result.title);
         iconView.setImageResource(icon != 0? icon : R.drawable.ic_0184_files_18dp);
-        setPercentage(pr.percentage);
+        setPercentage(result.percentage);
     }
 
     /**

@@ -20,10 +20,10 @@ public class RowHeader extends LinearLayout {
     public AppCompatTextView titleView;
     public AppCompatTextView subTitleView;
 
-    public RowHeader(FragmentActivity ctx, String title, String subTitle) {
-        super(ctx, null);
+    public RowHeader(FragmentActivity activity, String title, String subTitle) {
+        super(activity, null);
 
-        LayoutInflater.from(ctx).inflate(ViewUtils.isEmpty(subTitle) ? R.layout.row_header : R.layout.row_header_w_sub, this, true);
+        LayoutInflater.from(activity).inflate(ViewUtils.isEmpty(subTitle) ? R.layout.row_header : R.layout.row_header_w_sub, this, true);
         bindTexts(title, subTitle);
     }
 

@@ -50,15 +50,14 @@ public class TheoryCategoryRowView extends LinearLayout {
 
         // A new view has no params yet, so row-height params are created; existing params must be
         // LinearLayout.LayoutParams for the cast.
-        ViewGroup.LayoutParams p = this.getLayoutParams();
+        ViewGroup.LayoutParams current = this.getLayoutParams();
         LinearLayout.LayoutParams params;
-        if (p == null) {
-            params = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(
+        if (current == null) {
+            params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
-                    getResources().getDimensionPixelSize(R.dimen.list_row_height_small))
-            );
+                    getResources().getDimensionPixelSize(R.dimen.list_row_height_small));
         } else {
-            params = (LayoutParams) p;
+            params = (LayoutParams) current;
         }
         params.gravity = Gravity.CENTER_VERTICAL;
         // Height is set on both paths, so existing params get the row height too.

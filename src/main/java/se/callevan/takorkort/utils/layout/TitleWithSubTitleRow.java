@@ -60,10 +60,10 @@ public class TitleWithSubTitleRow extends LinearLayout {
         super.setWeightSum(23.0f);
 
         super.setOrientation(LinearLayout.HORIZONTAL);
-        this.title = (AppCompatTextView) findViewById(R.id.row_three_elements_title);
-        this.subTitle = (AppCompatTextView) findViewById(R.id.row_three_elements_subtitle);
-        this.icon = (AppCompatImageView) findViewById(R.id.row_three_elements_icon);
-        ((AppCompatImageView)findViewById(R.id.row_three_elements_right_icon)).setVisibility(View.VISIBLE);
+        this.title = findViewById(R.id.row_three_elements_title);
+        this.subTitle = findViewById(R.id.row_three_elements_subtitle);
+        this.icon = findViewById(R.id.row_three_elements_icon);
+        findViewById(R.id.row_three_elements_right_icon).setVisibility(View.VISIBLE);
         // The locals shadow the fields. An attribute left unset keeps the layout's default text or
         // image.
         if (title != null)
