@@ -34,14 +34,14 @@ public final class DialogActionListener implements View.OnClickListener {
      * Constructor - Target and payload typecast to objects for reusability
      * @param target Object
      * @param flag Boolean
-     * @param payloadCtx Object
+     * @param payload Object
      * @param kind Enum style representation
      */
-    public DialogActionListener(final Object target, final boolean flag, final Object payloadCtx, final int kind) {
+    public DialogActionListener(final Object target, final boolean flag, final Object payload, final int kind) {
         this.kind = kind;
         this.target = target;
         this.flag = flag;
-        this.payload = payloadCtx;
+        this.payload = payload;
     }
 
     @Override
@@ -49,10 +49,9 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 final LinkDialog actionDialog = (LinkDialog) this.target;
-                final boolean flag = this.flag;
                 final DialogContent content = (DialogContent) this.payload;
                 // Both branches open the same link. flag only adds the review preference write.
-                if(flag) {
+                if(this.flag) {
                     // Stop asking for a review
                     final SharedPreferences.Editor editor = content.context.getSharedPreferences("review_preference", 0).edit();
                     editor.putInt("review_key", -1);
@@ -79,11 +78,10 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
             default:
                 final MyFriendsActivity activity = (MyFriendsActivity) this.target;
-                final boolean result = this.flag;
                 final Friend friend = (Friend) this.payload;
                 // flag only picks the callback type given to AuthHelper. Both use code 5 with the
                 // same activity and friend.
-                if(result) {
+                if(this.flag) {
                     new AuthHelper(activity.prefs, new ActionCallback(5, activity, friend)).getToken();
                 } else {
                     new AuthHelper(activity.prefs, new TokenCallback(5, activity, friend)).getToken();

@@ -31,18 +31,18 @@ public final class MailDialog extends AvatarDialog {
     /**
      *
      * Constructor
-     * @param ctx The content of the dialog
+     * @param content The content of the dialog
      */
-    public MailDialog(@NonNull final DialogContent ctx) {
-        super(ctx.context, R.style.CustomAlertDialog);
+    public MailDialog(@NonNull final DialogContent content) {
+        super(content.context, R.style.CustomAlertDialog);
         // Add our custom dialog in the dialog window
         @SuppressLint("InflateParams")
         final View layout = View.inflate(this.getContext(), R.layout.dialog_mail, null);
         this.cancelButton = layout.findViewById(R.id.cancel);
         this.mailInput = layout.findViewById(R.id.mail_input);
-        ((TextView)layout.findViewById(R.id.title)).setText(ctx.title);
-        cancelButton.setText(ctx.cancelText);
-        ((TextView)layout.findViewById(R.id.info)).setText(ctx.info);
+        ((TextView)layout.findViewById(R.id.title)).setText(content.title);
+        cancelButton.setText(content.cancelText);
+        ((TextView)layout.findViewById(R.id.info)).setText(content.info);
         // Runs as soon as the dialog is built, whether or not the user later sends or cancels.
         new SharedPreferencesHelper(this.getContext()).hideMailDialog();
         this.sendButton = layout.findViewById(R.id.send);
@@ -63,7 +63,7 @@ public final class MailDialog extends AvatarDialog {
             @Override
             public void afterTextChanged(Editable editable) {}
         });
-        // Cancel uses ActivityClickListener kind 1, while send uses ButtonClickListener kind 2.
+        // Cancel uses ActivityClickListener kind 1, while send uses ActionClickListener kind 2.
         cancelButton.setOnClickListener(new ActivityClickListener(this,1));
         this.setContentView(layout);
         // All final fields are set before the dialog shows, so no listener can fire on a missing

@@ -37,15 +37,15 @@ public final class ReportDialog extends AvatarDialog {
      *
      * Constructor
      * @param context Context
-     * @param qID long
+     * @param questionId long
      */
-    public ReportDialog(final Context context, final long qID) {
+    public ReportDialog(final Context context, final long questionId) {
         super(context, R.style.AnsweredQuestionsDialog);
-        this.questionId = qID;
+        this.questionId = questionId;
         // Every report from this dialog carries this fixed title, whatever the question.
         this.title = "Question";
         @SuppressLint("InflateParams") final View view = View.inflate(this.getContext(), R.layout.dialog_report, null);
-        final MaterialToolbar baseToolbar = (MaterialToolbar) view.findViewById(R.id.base_toolbar);
+        final MaterialToolbar baseToolbar = view.findViewById(R.id.base_toolbar);
         // The toolbar navigation dismisses the dialog through kind 0.
         baseToolbar.setNavigationOnClickListener(new ReportNavListener(this, 0));
         final AppCompatButton submit = view.findViewById(R.id.btn_submit);
@@ -83,10 +83,10 @@ public final class ReportDialog extends AvatarDialog {
         // view must be a MaterialCardView whose child 0 is a TitleWithSubTitleRow. Any other
         // layout throws ClassCastException.
         final TitleWithSubTitleRow row = (TitleWithSubTitleRow) ((MaterialCardView) view).getChildAt(0);
-        final String titleT = row.getTitle();
+        final String rowTitle = row.getTitle();
         final String mainTitle = this.getContext().getString(R.string.report_main_title);
         // A main title "Report" and row title "Wrong Facts" give "Report wrong facts".
-        final String result = String.format("%s %s", mainTitle, titleT.toLowerCase());
+        final String result = String.format("%s %s", mainTitle, rowTitle.toLowerCase());
         this.titleView.setText(result);
         this.step1View.setVisibility(View.GONE);
         this.step2View.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package dialog;
 import android.widget.Toast;
 
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.report.Report;
 import se.callevan.takorkortlite.R;
 
 /**
@@ -20,7 +19,6 @@ public final class ReportResultCallback implements ResultCallback {
 
     @Override
     public void onResult(final Object result) {
-        final Report report = (Report) result;
         Toast.makeText(this.dialog.getContext(), this.dialog.getContext().getString(R.string.report_sent), Toast.LENGTH_SHORT).show();
     }
 

@@ -41,8 +41,8 @@ public final class ResetConfirmListener implements View.OnClickListener {
                 final String leadingTitle = this.dialog.getContext().getString(R.string.menu_reset_title);
                 // A 5-character title such as "Reset" gives index 6, so "Reset Signs" yields
                 // "Signs". A button text shorter than that throws StringIndexOutOfBoundsException.
-                final int startIndx = leadingTitle.length() + 1;
-                title = title.substring(startIndx);
+                final int startIndex = leadingTitle.length() + 1;
+                title = title.substring(startIndex);
                 // Compared ignoring case, the same check ResetDialog uses to choose its message.
                 if (title.equalsIgnoreCase(this.dialog.getContext().getResources().getString(R.string.text_all_categories))) {
                     final SQLiteDatabase rdb = this.dialog.database.getReadableDatabase();
@@ -61,45 +61,45 @@ public final class ResetConfirmListener implements View.OnClickListener {
                 } else {
                     final ArrayList<String> categories = new ArrayList<>();
                     categories.add(title);
-                    final SQLiteDatabase rdb2 = this.dialog.database.getReadableDatabase();
-                    final ArrayList<Question> questions2 = new ArrayList<>();
+                    final SQLiteDatabase rdb = this.dialog.database.getReadableDatabase();
+                    final ArrayList<Question> questions = new ArrayList<>();
                     final StringBuilder query = new StringBuilder("SELECT * FROM Questions WHERE Category");
                     // The list always holds one entry here, so this always appends "=?". IN (...)
                     // is never used.
                     query.append(((categories.size() > 1) ? (" IN (" + DatabaseManager.makePlaceholders(categories.size()) + ")") : "=?"));
                     // The category is bound as a query argument, not concatenated into the SQL.
-                    final Cursor cursor2 = rdb2.rawQuery(query.toString(), categories.toArray(new String[0]));
-                    if (cursor2.moveToFirst()) {
+                    final Cursor cursor = rdb.rawQuery(query.toString(), categories.toArray(new String[0]));
+                    if (cursor.moveToFirst()) {
                         do {
-                            questions2.add(new Question(cursor2));
-                        } while (cursor2.moveToNext());
+                            questions.add(new Question(cursor));
+                        } while (cursor.moveToNext());
                     }
-                    cursor2.close();
-                    for (final Question question2 : questions2) {
+                    cursor.close();
+                    for (final Question question : questions) {
                         // Each question's progress fields are cleared before anything is written.
-                        question2.setDone(false);
-                        question2.setFavourite(false);
-                        question2.setQuestionStatus(0);
-                        question2.setAnswered(null);
+                        question.setDone(false);
+                        question.setFavourite(false);
+                        question.setQuestionStatus(0);
+                        question.setAnswered(null);
                     }
-                    final SQLiteDatabase wdb2 = this.dialog.database.getWritableDatabase();
+                    final SQLiteDatabase wdb = this.dialog.database.getWritableDatabase();
                     // Make sure the table exists
                     try {
                         // Creating a table that exists throws. The exception is swallowed so the
                         // saves can go on.
-                        wdb2.execSQL(Question.getCreateTableSQLString());
+                        wdb.execSQL(Question.getCreateTableSQLString());
                     } catch (Exception e) {
                         e.getLocalizedMessage();
                     }
                     // All saves share one transaction and commit together at endTransaction.
-                    wdb2.beginTransaction();
-                    for (final Question question2 : questions2) {
+                    wdb.beginTransaction();
+                    for (final Question question : questions) {
                         // Each row is saved with synced set to true.
-                        question2.setSynced(true);
-                        DatabaseManager.saveQuestion(wdb2, question2);
+                        question.setSynced(true);
+                        DatabaseManager.saveQuestion(wdb, question);
                     }
-                    wdb2.setTransactionSuccessful();
-                    wdb2.endTransaction();
+                    wdb.setTransactionSuccessful();
+                    wdb.endTransaction();
                 }
                 // The remote reset runs only when logged in and online (see syncReset).
                 this.dialog.syncReset("Question");

@@ -91,7 +91,6 @@ public final class ResetDialog extends AvatarDialog {
         this.setContentView(view);
         this.database = DatabaseManager.getInstance(context);
         confirm.setText(R.string.menu_reset_title);
-        confirm.setText(R.string.menu_reset_title);
         // Confirm goes to ResetActionListener kind 0, with the level view as payload.
         confirm.setOnClickListener(new ResetActionListener(0, this, levelView));
         this.show();
