@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import se.callevan.takorkortlite.R;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.RegularEditTextView;

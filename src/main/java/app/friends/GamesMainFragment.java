@@ -107,7 +107,7 @@ public class GamesMainFragment extends Fragment {
         View roadSignGames = view.findViewById(R.id.theory_game_rows);
 
         roadSignGames.setOnClickListener(
-                new app.ui3.ActionClickListener(this, 5));
+                new app.listeners.ActionClickListener(this, 5));
 
     }
 

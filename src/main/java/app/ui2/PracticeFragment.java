@@ -94,7 +94,7 @@ public class PracticeFragment extends Fragment {
             instagramBillboard.setOnClickListener(new ActionClickListener(this, 9));
         }
 
-        continueButton.setOnClickListener(new app.ui3.ActionClickListener(this, 9));
+        continueButton.setOnClickListener(new app.listeners.ActionClickListener(this, 9));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 
 import utils.ViewUtils;
 
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import mail.MailIntentHelper;
 

@@ -734,7 +734,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
 
         confirmDialog.setContentView(View.inflate(this, R.layout.fragment_confirm_dialog, null));
         confirmDialog.findViewById(R.id.btn_leave).setOnClickListener(new ActionClickListener(this, 3));
-        confirmDialog.findViewById(R.id.btn_cancel).setOnClickListener(new app.ui3.ActionClickListener(this, 3)
+        confirmDialog.findViewById(R.id.btn_cancel).setOnClickListener(new app.listeners.ActionClickListener(this, 3)
 );
 
         View rootAnswered = View.inflate(this, R.layout.list_exam_answered, null);

@@ -24,7 +24,7 @@ import app.friends.AnswerTimer;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 import app.database.DatabaseManager;
 import app.ui2.FullscreenImageFragment;
 import app.ui2.OnQuestionAnsweredListener;

@@ -33,7 +33,7 @@ import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
 import levels.ui.QuizCountdownTimer;
 import levels.ui.QuizItemClickListener;
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import se.callevan.takorkort.backend.models.level.Level;
 import se.callevan.takorkort.backend.models.question.Question;

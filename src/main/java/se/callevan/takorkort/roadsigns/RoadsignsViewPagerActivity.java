@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import dialog.SwipeHintDialog;
 
 import app.ui.NoOpPageChangeListener;
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import se.callevan.takorkort.utils.BoldTextView;
 import se.callevan.takorkortlite.R;

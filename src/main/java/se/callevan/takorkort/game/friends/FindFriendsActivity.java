@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.diagnostics.CallbackDispatcher;
 import app.friends.GridSpacingDecoration;
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import dialog.FriendDialog;
 

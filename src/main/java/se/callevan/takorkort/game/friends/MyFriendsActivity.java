@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.TaskWrapper;
 import app.friends.GridSpacingDecoration;
-import app.ui3.ActionClickListener;
+import app.listeners.ActionClickListener;
 import utils.ViewUtils;
 
 import dialog.ActivityClickListener;

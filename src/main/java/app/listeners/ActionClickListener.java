@@ -1,7 +1,6 @@
-package app.ui3;
+package app.listeners;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,12 +58,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 MailDialog dialog = (MailDialog) target;
                 if (dialog.mailInput.getText() != null) {
-                    String mailRawString = dialog.mailInput.getText().toString();
-                    if (ViewUtils.isValidEmail(mailRawString)) {
+                    String mail = dialog.mailInput.getText().toString();
+                    if (ViewUtils.isValidEmail(mail)) {
                         String listId = dialog.getContext().getString(R.string.mailchimp_api_list_id);
                         String apiKey = dialog.getContext().getString(R.string.mailchimp_api_key);
 
-                        CreateMemberDelegate delegate = new CreateMemberDelegate(apiKey, listId, mailRawString);
+                        CreateMemberDelegate delegate = new CreateMemberDelegate(apiKey, listId, mail);
                         delegate.doDelegate();
                         dialog.cancelButton.setVisibility(View.GONE);
                         dialog.mailInput.setEnabled(false);
@@ -115,8 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 PracticeFragment fragment = (PracticeFragment) target;
-                Context context = view.getContext();
-                fragment.startActivity(new Intent(context, UpgradeActivity.class));
+                fragment.startActivity(new Intent(view.getContext(), UpgradeActivity.class));
                 break;
             }
             case 10: {
@@ -137,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 UpgradeActivity activity = (UpgradeActivity) target;
-                String[] url_list = activity.getResources().getStringArray(R.array.gplay_store);
+                String[] storeUrls = activity.getResources().getStringArray(R.array.gplay_store);
                 String packageName = activity.getApplicationContext().getPackageName();
                 String newPackageName;
                 if (packageName.equals("example.quizapplite")) {
@@ -146,12 +144,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The lite edition's package minus its "lite" suffix is the full edition's store id.
                     newPackageName = packageName.endsWith("lite") ? packageName.substring(0, packageName.length() - 4) : packageName;
                 }
-                url_list[0] = url_list[0] + newPackageName;
-                url_list[1] = url_list[1] + newPackageName;
+                storeUrls[0] = storeUrls[0] + newPackageName;
+                storeUrls[1] = storeUrls[1] + newPackageName;
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url_list[0])));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[0])));
                 } catch (ActivityNotFoundException e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url_list[1])));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[1])));
                 }
                 break;
             }
