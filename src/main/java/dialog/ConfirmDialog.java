@@ -13,7 +13,7 @@ import se.callevan.takorkortlite.R;
  * Asks the user to confirm the action named by the title. The caller wires both buttons, makes
  * the confirm button visible and shows the dialog.
  */
-public final class ConfirmDialog extends AvatarDialog {
+public final class ConfirmDialog extends BaseDialog {
 
     public final AppCompatButton confirmButton;
     public final AppCompatButton cancelButton;

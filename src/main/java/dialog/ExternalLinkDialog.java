@@ -14,7 +14,7 @@ import se.callevan.takorkortlite.R;
  * Dialog with a confirm and a cancel button. Confirming hands the whole DialogContent to
  * ActivityClickListener.
  */
-public final class ExternalLinkDialog  extends AvatarDialog {
+public final class ExternalLinkDialog  extends BaseDialog {
     public static final int DEFAULT_KIND = 0;
 
     /**

@@ -13,7 +13,7 @@ import se.callevan.takorkortlite.R;
  * A friend's name with up to three buttons. The caller shows and wires the positive and negative
  * buttons (hidden at first) and the neutral one, then shows the dialog.
  */
-public final class FriendDialog extends AvatarDialog {
+public final class FriendDialog extends BaseDialog {
 
     public final AppCompatButton positiveButton;
     public final AppCompatButton negativeButton;

@@ -13,7 +13,7 @@ import se.callevan.takorkortlite.R;
  * General dialog, launched from DialogContent, used
  * for displaying information to the user.
  */
-public final class InfoDialog extends AvatarDialog {
+public final class InfoDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
 

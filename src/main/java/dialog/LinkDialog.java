@@ -15,7 +15,7 @@ import se.callevan.takorkortlite.R;
  * for dialoging user with a link to take decision before
  * proceeding.
  */
-public final class LinkDialog extends AvatarDialog {
+public final class LinkDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
 

@@ -14,7 +14,7 @@ import se.callevan.takorkortlite.R;
  * A dialog with an indeterminate progress bar
  * that cannot be closed with the back button.
  */
-public final class LoadingDialog extends AvatarDialog {
+public final class LoadingDialog extends BaseDialog {
 
     /**
      * Public so callers can reach the bar. Its tint is applied once, in the constructor.

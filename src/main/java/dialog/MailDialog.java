@@ -21,7 +21,7 @@ import utils.ViewUtils;
  * Dialog asking the user for an e-mail address.
  * The send button is only enabled for valid input.
  */
-public final class MailDialog extends AvatarDialog {
+public final class MailDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
     @NonNull public final AppCompatButton cancelButton;

@@ -3,7 +3,7 @@ package dialog;
 /**
  * An empty dialog without context or theme.
  */
-public final class PlaceholderDialog extends AvatarDialog {
+public final class PlaceholderDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
 

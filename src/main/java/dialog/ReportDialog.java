@@ -19,7 +19,7 @@ import se.callevan.takorkortlite.R;
 /**
  * Two-step report form. Step 1 lists category cards. Step 2 takes free text and submits.
  */
-public final class ReportDialog extends AvatarDialog {
+public final class ReportDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
     public final View step1View;

@@ -21,7 +21,7 @@ import se.callevan.takorkortlite.R;
  * Confirmation dialog for resetting the questions of a
  * category, or the progress of the levels.
  */
-public final class ResetDialog extends AvatarDialog {
+public final class ResetDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
     /**

@@ -10,7 +10,7 @@ import se.callevan.takorkortlite.R;
 /**
  * Hint overlay shown on construction and closed by the first touch anywhere.
  */
-public final class SwipeHintDialog extends AvatarDialog {
+public final class SwipeHintDialog extends BaseDialog {
 
     /**
      *

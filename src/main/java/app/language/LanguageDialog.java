@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.auth.callbacks.ActionClickListener;
 
-import dialog.AvatarDialog;
+import dialog.BaseDialog;
 
 import listeners.CloseClickListener;
 
 import se.callevan.takorkortlite.R;
 
-public final class LanguageDialog extends AvatarDialog {
+public final class LanguageDialog extends BaseDialog {
     public static final int NONE = 0;
 
     public LanguageDialog(final Context context) {

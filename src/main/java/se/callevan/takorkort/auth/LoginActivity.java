@@ -37,7 +37,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.auth.FirebaseAuth;
 
-import dialog.AvatarDialog;
+import dialog.BaseDialog;
 import dialog.DialogContent;
 import dialog.InfoDialog;
 import dialog.LinkDialog;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
     public CircleImageView profileImageView;
     public FirebaseAuth firebaseAuth;
     public AvatarAdapter avatarAdapter;
-    public AvatarDialog avatarDialog;
+    public BaseDialog avatarDialog;
 
     public List<Source> sources;
     public List<Integer> avatarChoices;
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.loginButton.setOnClickListener(new LoginOptionsClickListener(this, 2));
         changeNameButton.setOnClickListener(new AccountClickListener(this, 2));
         forgotPasswordButton.setOnClickListener(new ResetPasswordClickListener(this, 1));
-        this.avatarDialog = new AvatarDialog(this, R.style.AnsweredQuestionsDialog);
+        this.avatarDialog = new BaseDialog(this, R.style.AnsweredQuestionsDialog);
         View contentView = View.inflate(this, R.layout.choose_avatar_dialog, null);
         this.avatarDialog.setContentView(contentView);
         RecyclerView recyclerView = contentView.findViewById(R.id.avatars_recycler_view);

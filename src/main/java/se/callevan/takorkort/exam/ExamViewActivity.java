@@ -25,7 +25,7 @@ import app.compat.ColorCompat;
 import app.database.DatabaseManager;
 import dialog.ActivityClickListener;
 import dialog.AnsweredQuestionsAdapter;
-import dialog.AvatarDialog;
+import dialog.BaseDialog;
 import app.exam.view.ExamItemClickListener;
 import app.exam.view.ExamResultFragment;
 import app.exam.view.ExamTimer;
@@ -114,11 +114,11 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
     /**
      * <p> Dialog asking the user to confirm leaving the exam. </p>
      */
-    public AvatarDialog confirmDialog;
+    public BaseDialog confirmDialog;
     /**
      * <p> Dialog shown to display a list of answered questions. </p>
      */
-    public AvatarDialog answeredDialog;
+    public BaseDialog answeredDialog;
     // Views
     /**
      * <p> Button view for marking questions. </p>
@@ -729,8 +729,8 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         preferences = new SharedPreferencesHelper(this);
         this.navigatingMarked = false;
 
-        confirmDialog = new AvatarDialog(ExamViewActivity.this, R.style.CustomAlertDialog);
-        answeredDialog = new AvatarDialog(ExamViewActivity.this, R.style.AnsweredQuestionsDialog);
+        confirmDialog = new BaseDialog(ExamViewActivity.this, R.style.CustomAlertDialog);
+        answeredDialog = new BaseDialog(ExamViewActivity.this, R.style.AnsweredQuestionsDialog);
 
         confirmDialog.setContentView(View.inflate(this, R.layout.fragment_confirm_dialog, null));
         confirmDialog.findViewById(R.id.btn_leave).setOnClickListener(new ActionClickListener(this, 3));

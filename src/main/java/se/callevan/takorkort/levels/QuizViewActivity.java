@@ -25,7 +25,7 @@ import java.util.HashSet;
 
 import app.compat.ColorCompat;
 import dialog.AnsweredQuestionsAdapter;
-import dialog.AvatarDialog;
+import dialog.BaseDialog;
 import app.exam.view.ExamResultFragment;
 import app.ui2.FullscreenImageFragment;
 import app.ui2.FullscreenImageFragment2;
@@ -53,8 +53,8 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	public int timeLimit;
 	public TextView timerText;
 	public QuizCountdownTimer timer;
-	public AvatarDialog answeredDialog;
-	public AvatarDialog confirmDialog;
+	public BaseDialog answeredDialog;
+	public BaseDialog confirmDialog;
 	public ArrayList<Question> questions;
 	public ArrayList<Question> examQuestions;
 	public ArrayList<Integer> markedIndices;
@@ -362,8 +362,8 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 		}
 		questionOrder = new ArrayList<>(tmpQuestionOrder);
 		reviewMarkedMode = false;
-		confirmDialog = new AvatarDialog(this, R.style.CustomAlertDialog);
-		answeredDialog = new AvatarDialog(this, R.style.AnsweredQuestionsDialog);
+		confirmDialog = new BaseDialog(this, R.style.CustomAlertDialog);
+		answeredDialog = new BaseDialog(this, R.style.AnsweredQuestionsDialog);
 		View confView = View.inflate(this, R.layout.fragment_confirm_dialog, null);
 		confirmDialog.setContentView(confView);
 		View answListView = View.inflate(this, R.layout.list_exam_answered, null);

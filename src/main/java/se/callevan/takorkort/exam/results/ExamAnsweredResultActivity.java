@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import dialog.ActivityClickListener;
 import dialog.AnsweredQuestionsAdapter;
-import dialog.AvatarDialog;
+import dialog.BaseDialog;
 import dialog.SwipeHintDialog;
 
 import result.AnsweredItemClickListener;
@@ -45,7 +45,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
     public Level level;
     public Exam exam;
     public int resultSize;
-    public AvatarDialog answeredDialog;
+    public BaseDialog answeredDialog;
     public FullscreenImageFragment sourceFragment;
 
     @Override
@@ -157,7 +157,7 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
         });
 
         // The dialog is built once here and shown by gotoExamAnswered. onDestroy dismisses it.
-        answeredDialog = new AvatarDialog(this, R.style.AnsweredQuestionsDialog);
+        answeredDialog = new BaseDialog(this, R.style.AnsweredQuestionsDialog);
         View dialogView = View.inflate(this, R.layout.list_exam_answered, null);
         answeredDialog.setContentView(dialogView);
         ListView lv = (ListView) dialogView.findViewById(R.id.answeredQuestionsListView);

@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatDialog;
 /**
  * The base of the app's dialogs: a dialog drawn with the given theme.
  */
-public class AvatarDialog extends AppCompatDialog {
+public class BaseDialog extends AppCompatDialog {
 
-    public AvatarDialog(Context context, int themeResId) {
+    public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 }
