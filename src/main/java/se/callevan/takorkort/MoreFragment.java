@@ -21,7 +21,7 @@ import imageloading.ImageLoader;
 import imageloading.ImageRequest;
 import imageloading.ImageTarget;
 
-import drawable.RoundedDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.utils.FileHelper;
@@ -61,8 +61,8 @@ public class MoreFragment extends Fragment {
         @Override
         public void onLoaded(final Bitmap bitmap) {
             final var res = getResources();
-            final var avatarDrawable = new RoundedDrawable(res, bitmap);
-            avatarDrawable.applyRounding();
+            final var avatarDrawable = RoundedBitmapDrawableFactory.create(res, bitmap);
+            avatarDrawable.setCircular(true);
             accountRow.getIconView().setImageDrawable(avatarDrawable);
             accountRow.getIconView().setColorFilter(null);
             // The load can finish after the fragment is detached; the bitmap is then only shown,

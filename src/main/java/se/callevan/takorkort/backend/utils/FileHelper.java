@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import drawable.RoundedDrawable;
-import drawable.RoundedDrawableCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.google.gson.GsonBuilder;
 
@@ -280,8 +280,8 @@ public class FileHelper {
             Bitmap drawable = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             Resources resources = context.getResources();
-            RoundedDrawable roundedDrawable = new RoundedDrawableCompat(resources, drawable);
-            roundedDrawable.makeCircular();
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(resources, drawable);
+            roundedDrawable.setCircular(true);
             return roundedDrawable;
         } catch (IOException e) {
             return null;
@@ -290,8 +290,8 @@ public class FileHelper {
 
     public Bitmap makeBitmapRound(Bitmap bitmap) {
         Resources resources = context.getResources();
-        RoundedDrawable roundedDrawable = new RoundedDrawableCompat(resources, bitmap);
-        roundedDrawable.makeCircular();
+        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+        roundedDrawable.setCircular(true);
         return drawableToBitmap(roundedDrawable);
     }
 
