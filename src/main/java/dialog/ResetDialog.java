@@ -21,7 +21,7 @@ import se.callevan.takorkortlite.R;
  * Confirmation dialog for resetting the questions of a
  * category, or the progress of the levels.
  */
-public final class ResetDialog extends AvatarDialog {
+public final class ResetDialog extends BaseDialog {
 
     public static final int DEFAULT_KIND = 0;
     /**
@@ -90,7 +90,6 @@ public final class ResetDialog extends AvatarDialog {
         ((AppCompatTextView) view.findViewById(R.id.confirm_info)).setText(R.string.reset_levels_text);
         this.setContentView(view);
         this.database = DatabaseManager.getInstance(context);
-        confirm.setText(R.string.menu_reset_title);
         confirm.setText(R.string.menu_reset_title);
         // Confirm goes to ResetActionListener kind 0, with the level view as payload.
         confirm.setOnClickListener(new ResetActionListener(0, this, levelView));
