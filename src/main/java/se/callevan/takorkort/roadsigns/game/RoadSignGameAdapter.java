@@ -35,7 +35,7 @@ extends RecyclerView.Adapter<RoadSignHolder> {
     private final MediaPlayer mCorrectSound;
     private final MediaPlayer mIncorrectSound;
     private final String language;
-    private RoadSignGameObject mRoadSign;
+    private RoadSignGameObject mCorrectRoadSign;
 
     public RoadSignGameAdapter(List<RoadSignGameObject> roadSigns, OnRoadSignInteractionListener listener, OnRoadSignTimeChecker timeChecker, MediaPlayer correctPlayer, MediaPlayer incorrectPlayer, String language) {
         this.mRoadSigns = roadSigns;
@@ -47,8 +47,8 @@ extends RecyclerView.Adapter<RoadSignHolder> {
         this.language = language;
     }
 
-    private void notifyInteraction(RoadSignGameObject object, ArrayList<RoadSignGameObject> nextQuestionObjects, int timer) {
-        this.mListener.onRoadSignInteraction(object, nextQuestionObjects, timer, this.mRoadSign);
+    private void notifyInteraction(RoadSignGameObject object, ArrayList<RoadSignGameObject> nextQuestionObjects, int elapsedMs) {
+        this.mListener.onRoadSignInteraction(object, nextQuestionObjects, elapsedMs, this.mCorrectRoadSign);
     }
 
     private void onItemClicked(RoadSignHolder holder, RoadSignGameObject object, View holderView) {
@@ -67,10 +67,10 @@ extends RecyclerView.Adapter<RoadSignHolder> {
         // over directly.
         ArrayList<RoadSignGameObject> nextQuestionObjects = DatabaseHelper.getRandomHighScoreObjects(database, "roadsigns", this.language);
         // Time is read at the tap, so the feedback delay below does not lower the score.
-        int timer = (int)this.mTimeChecker.onRoadSignTimeChecker();
+        int elapsedMs = this.mTimeChecker.onRoadSignTimeChecker();
         // Faster answers earn more points
-        holder.pointsAdded.setText(object.isCorrect() ? "+" + (10000 - timer) / 10 : "");
-        holder.imageRoadSign.setVisibility(object.isCorrect() ? 8 : 0);
+        holder.pointsAdded.setText(object.isCorrect() ? "+" + (RoadSignsGameActivity.TIME - elapsedMs) / 10 : "");
+        holder.imageRoadSign.setVisibility(object.isCorrect() ? View.GONE : View.VISIBLE);
         if (object.isCorrect()) {
             this.mCorrectSound.start();
         } else {
@@ -82,7 +82,7 @@ extends RecyclerView.Adapter<RoadSignHolder> {
         }
         // Waits 500 ms after a correct answer and 1200 ms after a wrong one, leaving time for the
         // feedback.
-        handler.postDelayed(() -> this.notifyInteraction(object, nextQuestionObjects, timer), (long)(object.isCorrect() ? '\u01f4' : '\u04b0'));
+        handler.postDelayed(() -> this.notifyInteraction(object, nextQuestionObjects, elapsedMs), object.isCorrect() ? 500 : 1200);
     }
 
     @Override
@@ -103,7 +103,7 @@ extends RecyclerView.Adapter<RoadSignHolder> {
             // Remembered so a wrong tap can highlight it and the listener receives the correct
             // object.
             this.mCorrectHolder = holder;
-            this.mRoadSign = object;
+            this.mCorrectRoadSign = object;
         }
         holder.view.setOnClickListener(clickedView -> this.onItemClicked(holder, object, clickedView));
     }

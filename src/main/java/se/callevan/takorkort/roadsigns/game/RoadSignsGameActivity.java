@@ -129,21 +129,21 @@ public class RoadSignsGameActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onRoadSignInteraction(RoadSignGameObject isCorrentObj, ArrayList<RoadSignGameObject> newRS, int progress, RoadSignGameObject answeredRs) {
-        // A wrong answer ends the game at once and scores nothing; the object actually answered is
-        // recorded, not isCorrentObj.
-        if (!isCorrentObj.isCorrect()) {
-            mAnsweredRoadSigns.add(answeredRs);
+    public void onRoadSignInteraction(RoadSignGameObject tapped, ArrayList<RoadSignGameObject> next, int elapsedMs, RoadSignGameObject correct) {
+        // A wrong answer ends the game at once and scores nothing; the round's correct option is
+        // recorded, not the tapped one.
+        if (!tapped.isCorrect()) {
+            mAnsweredRoadSigns.add(correct);
             gotoResultsActivity();
         } else {
 
-            // progress is elapsed milliseconds, so faster answers score more: answering after 3000
-            // ms gives (10000 - 3000) / 10 = 700, and the range is 0 to 1000.
-            int points = (TIME - progress) / 10;
-            isCorrentObj.setPoints(points);
-            mAnsweredRoadSigns.add(isCorrentObj);
+            // Faster answers score more: answering after 3000 ms gives (10000 - 3000) / 10 = 700,
+            // and the range is 0 to 1000.
+            int points = (TIME - elapsedMs) / 10;
+            tapped.setPoints(points);
+            mAnsweredRoadSigns.add(tapped);
             updatePointCounterView(points);
-            doFragmentTransaction(1, newRS);
+            doFragmentTransaction(1, next);
 
         }
     }
@@ -151,9 +151,8 @@ public class RoadSignsGameActivity extends AppCompatActivity implements
     public void gotoResultsActivity() {
         Intent intent = new Intent(this, RoadSignGameResultActivity.class);
         Bundle bundle = new Bundle();
-        // Whatever reads these extras must use the same "answered_rs" and "total" keys.
-        bundle.putParcelableArrayList("answered_rs", mAnsweredRoadSigns);
-        bundle.putInt("total", mTotalPoints);
+        bundle.putParcelableArrayList(RoadSignGameResultActivity.ANSWERED_ROADSIGNS, mAnsweredRoadSigns);
+        bundle.putInt(RoadSignGameResultActivity.TOTAL_POINTS, mTotalPoints);
         intent.putExtras(bundle);
         startActivity(intent);
         overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
@@ -174,7 +173,7 @@ public class RoadSignsGameActivity extends AppCompatActivity implements
 
         final TextCounter theCounter = TextCounter.newBuilder()
                 .setTextView(mPointsCounterView)
-                .setType(3)
+                .setType(TextCounter.INT)
                 .setCustomAnimation(mModeBuilder)
                 .from(mTotalPoints - theAddedPoints)
                 .to(mTotalPoints)
@@ -232,9 +231,9 @@ public class RoadSignsGameActivity extends AppCompatActivity implements
                 // During the last 2000 ms the bar switches to the red drawable, and this is
                 // repeated on every remaining tick.
                 if (millisUntilFinished < 2000) {
-                    getProgressBar(RoadSignsGameActivity.this).setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progressbar_roadsign_game_red));
+                    mProgressBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progressbar_roadsign_game_red));
                 }
-                getProgressBar(RoadSignsGameActivity.this).setProgress(TIME - (int) millisUntilFinished);
+                mProgressBar.setProgress(TIME - (int) millisUntilFinished);
 
             }
 

@@ -19,6 +19,7 @@ import se.callevan.takorkort.roadsigns.game.DatabaseHelper;
 import se.callevan.takorkort.roadsigns.game.OnRoadSignInteractionListener;
 import se.callevan.takorkort.roadsigns.game.OnRoadSignTimeChecker;
 import se.callevan.takorkort.roadsigns.game.RoadSignGameObject;
+import se.callevan.takorkort.roadsigns.game.RoadSignsGameActivity;
 import se.callevan.takorkortlite.R;
 
 /**
@@ -39,7 +40,7 @@ public class WordGameAdapter extends RecyclerView.Adapter<WordHolder> {
      */
     private boolean mIsClickable;
     private WordHolder mCorrectHolder;
-    private RoadSignGameObject mRoadSign;
+    private RoadSignGameObject mCorrectRoadSign;
 
     public WordGameAdapter(List<RoadSignGameObject> roadSigns, OnRoadSignInteractionListener listener, OnRoadSignTimeChecker timeChecker, MediaPlayer correctSound, MediaPlayer incorrectSound) {
         mRoadSigns = roadSigns;
@@ -66,7 +67,7 @@ public class WordGameAdapter extends RecyclerView.Adapter<WordHolder> {
         // null until that item has been bound.
         if (data.isCorrect()) {
             mCorrectHolder = holder;
-            mRoadSign = data;
+            mCorrectRoadSign = data;
         }
 
         holder.view.setOnClickListener(viewClicked -> {
@@ -88,7 +89,7 @@ public class WordGameAdapter extends RecyclerView.Adapter<WordHolder> {
             int elapsedTime = mTimeChecker.onRoadSignTimeChecker();
             // Faster answers score more. For example, 2500 ms gives (10000 - 2500) / 10 = 750.
             // Integer division truncates, and a time over 10000 gives a negative score.
-            int pointsAdded = (10000 - elapsedTime) / 10;
+            int pointsAdded = (RoadSignsGameActivity.TIME - elapsedTime) / 10;
 
             holder.pointsAdded.setText(data.isCorrect() ? "+" + pointsAdded : "");
             // On a correct tap the word is hidden so only the points text shows.
@@ -104,9 +105,8 @@ public class WordGameAdapter extends RecyclerView.Adapter<WordHolder> {
             }
 
             // Waits 500 ms after a correct tap and 1200 ms after a wrong one, so the feedback
-            // stays visible before the listener moves on. mRoadSign is always the correct answer,
-            // whichever item was tapped.
-            handler.postDelayed(() -> mListener.onRoadSignInteraction(data, highScoreRoadSigns, elapsedTime, mRoadSign), data.isCorrect() ? 500 : 1200);
+            // stays visible before the listener moves on.
+            handler.postDelayed(() -> mListener.onRoadSignInteraction(data, highScoreRoadSigns, elapsedTime, mCorrectRoadSign), data.isCorrect() ? 500 : 1200);
         });
     }
 
