@@ -17,7 +17,7 @@ extends SparkAdapter {
     public GraphAdapter(List<GameRound> points) {
         this.yData = new float[points.size()];
         for (int i = 0; i < points.size(); ++i) {
-            this.yData[i] = points.get((int)i).getPoints();
+            this.yData[i] = points.get(i).getPoints();
         }
     }
 

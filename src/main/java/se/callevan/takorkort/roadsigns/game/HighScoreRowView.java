@@ -30,7 +30,7 @@ extends LinearLayout {
 
     public HighScoreRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.row_highscore, (ViewGroup)this, true);
+        LayoutInflater.from(context).inflate(R.layout.row_highscore, this, true);
         // The indices below are positions in RowStyleable.HIGHSCORE_ROW, not attribute ids;
         // recycling in finally returns the array even if a read throws.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, RowStyleable.HIGHSCORE_ROW, 0, 0);
@@ -52,22 +52,22 @@ extends LinearLayout {
 
     public HighScoreRowView(Context context, String title, String subTitle, Drawable icon, int points) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.row_highscore, (ViewGroup)this, true);
+        LayoutInflater.from(context).inflate(R.layout.row_highscore, this, true);
         this.init(title, subTitle, icon, points);
     }
 
     private void init(String title, String subTitle, Drawable icon, int points) {
         // Horizontal row with twelve weight units for the children to share.
-        super.setOrientation(0);
+        super.setOrientation(HORIZONTAL);
         super.setWeightSum(12.0f);
         super.setClipToPadding(false);
-        this.mTitleView = (TextView)this.findViewById(R.id.row_highscore_title);
-        this.mSubTitleView = (TextView)this.findViewById(R.id.row_highscore_subtitle);
-        this.mPointsView = (TextView)this.findViewById(R.id.row_highscore_points);
-        this.mIconView = (ImageView)this.findViewById(R.id.row_highscore_icon);
-        this.mTextView = (TextView)this.findViewById(R.id.row_highscore_text);
+        this.mTitleView = this.findViewById(R.id.row_highscore_title);
+        this.mSubTitleView = this.findViewById(R.id.row_highscore_subtitle);
+        this.mPointsView = this.findViewById(R.id.row_highscore_points);
+        this.mIconView = this.findViewById(R.id.row_highscore_icon);
+        this.mTextView = this.findViewById(R.id.row_highscore_text);
         // The extra text line stays gone until setTextTitle or showTextTitle(true) shows it.
-        this.mTextView.setVisibility(8);
+        this.mTextView.setVisibility(GONE);
         this.setTitle(title);
         this.setSubTitle(subTitle);
         this.setIcon(icon);
@@ -79,7 +79,7 @@ extends LinearLayout {
         // height are the base.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)super.getLayoutParams();
         if (params == null) {
-            params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            params = new FrameLayout.LayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, bottomMargin);
         super.setLayoutParams(params);
@@ -114,7 +114,7 @@ extends LinearLayout {
     public void setPoints(double points) {
         // The fraction is dropped toward zero before formatting, e.g. 12.9 shows as 12 and -1.5 as
         // -1.
-        this.mPointsView.setText(ViewUtils.formatNumber((int)((int)points)));
+        this.mPointsView.setText(ViewUtils.formatNumber((int) points));
     }
 
     public void setSubTitle(String title) {
@@ -128,12 +128,12 @@ extends LinearLayout {
     public void setTextTitle(int resource) {
         // Setting this text also makes the line visible.
         this.mTextView.setText(resource);
-        this.mTextView.setVisibility(0);
+        this.mTextView.setVisibility(VISIBLE);
     }
 
     public void setTextTitle(String title) {
-        this.mTextView.setText((CharSequence)title);
-        this.mTextView.setVisibility(0);
+        this.mTextView.setText(title);
+        this.mTextView.setVisibility(VISIBLE);
     }
 
     public void setTitle(String title) {
@@ -148,14 +148,14 @@ extends LinearLayout {
      * Hidden views use GONE, so they take no space in the row.
      */
     public void showSubTitle(boolean show) {
-        this.mSubTitleView.setVisibility(show ? 0 : 8);
+        this.mSubTitleView.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void showTextTitle(boolean show) {
-        this.mTextView.setVisibility(show ? 0 : 8);
+        this.mTextView.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void showTitle(boolean show) {
-        this.mTitleView.setVisibility(show ? 0 : 8);
+        this.mTitleView.setVisibility(show ? VISIBLE : GONE);
     }
 }

@@ -60,8 +60,8 @@ extends Fragment {
     public static RoadSignGameFragment create(int no, ArrayList<RoadSignGameObject> roadSigns) {
         RoadSignGameFragment fragment = new RoadSignGameFragment();
         Bundle args = new Bundle();
-        args.putInt("no", no);
-        args.putParcelableArrayList("roadSigns", roadSigns);
+        args.putInt(ARG_NO, no);
+        args.putParcelableArrayList(ARG_OBJECTS, roadSigns);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,8 +72,8 @@ extends Fragment {
         try {
             // The host must implement both callback interfaces; otherwise attaching fails with a
             // ClassCastException carrying the context's text.
-            this.mListener = (OnRoadSignInteractionListener)((Object)context);
-            this.mTimeChecker = (OnRoadSignTimeChecker)((Object)context);
+            this.mListener = (OnRoadSignInteractionListener) context;
+            this.mTimeChecker = (OnRoadSignTimeChecker) context;
         }
         catch (ClassCastException e) {
             throw new ClassCastException(context.toString());
@@ -87,9 +87,9 @@ extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup)inflater.inflate(R.layout.fragment_game_roadsign, container, false);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.roadsigns_game_recycler_view);
-        TextView titleView = (TextView)view.findViewById(R.id.roadsigns_game_title);
+        View view = inflater.inflate(R.layout.fragment_game_roadsign, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.roadsigns_game_recycler_view);
+        TextView titleView = view.findViewById(R.id.roadsigns_game_title);
         // Without an activity or context, the bare layout is returned with no adapter.
         if (this.getActivity() == null || this.getContext() == null) {
             return view;
@@ -105,8 +105,8 @@ extends Fragment {
         // This resource decides the game type: "words" builds a word game, any other value a road
         // sign game.
         String highscoreChart = this.getString(R.string.highscore_chart);
-        String language = new SharedPreferencesHelper((Context)this.getActivity()).getLanguage();
-        List<RoadSignGameObject> roadSigns = arguments.getParcelableArrayList("roadSigns");
+        String language = new SharedPreferencesHelper(this.getActivity()).getLanguage();
+        List<RoadSignGameObject> roadSigns = arguments.getParcelableArrayList(ARG_OBJECTS);
         // Load a fresh set when the arguments don't hold a full round of four
         if (roadSigns == null || roadSigns.size() != 4) {
             roadSigns = this.getRoadSigns(highscoreChart, language);
@@ -116,10 +116,10 @@ extends Fragment {
         if (name.isEmpty()) {
             return null;
         }
-        titleView.setText((CharSequence)name);
+        titleView.setText(name);
         // The players are created per view and released in onDestroyView.
-        this.correctSound = MediaPlayer.create((Context)this.getContext(), (int)R.raw.correctanswer);
-        this.incorrectSound = MediaPlayer.create((Context)this.getContext(), (int)R.raw.incorrectanswer);
+        this.correctSound = MediaPlayer.create(this.getContext(), R.raw.correctanswer);
+        this.incorrectSound = MediaPlayer.create(this.getContext(), R.raw.incorrectanswer);
         if (highscoreChart.equals("words")) {
             WordGameAdapter mAdapter = new WordGameAdapter(roadSigns, this.mListener, this.mTimeChecker, this.correctSound, this.incorrectSound);
             recyclerView.setAdapter(mAdapter);

@@ -173,7 +173,7 @@ public class RoadSignGameMainActivity extends BaseActivity {
         }
         String chart = extras.getString("highscore_chart", "");
         String kind = extras.getString("highscore_kind", "");
-        HighScore h = getHighScore(kind);
+        HighScore highScore = getHighScore(kind);
 
         SharedPreferencesHelper spHelper = new SharedPreferencesHelper(this);
 
@@ -193,18 +193,18 @@ public class RoadSignGameMainActivity extends BaseActivity {
 
         // The graph, counters and best values are rebuilt from the stored HighScore on every
         // resume, so they reflect a round finished in the meantime.
-        GraphAdapter graphAdapter = new GraphAdapter(h.getLastRounds());
+        GraphAdapter graphAdapter = new GraphAdapter(highScore.getLastRounds());
         sparkView.setAdapter(graphAdapter);
 
-        mBestInRowView.setText(getString(R.string.digit_string, h.getBestTotalRows()));
-        mBestPointsView.setText(ViewUtils.formatNumber(h.getBestPoints()));
-        mGamesCountView.setText(getString(R.string.digit_string, h.getTotalRounds()));
+        mBestInRowView.setText(getString(R.string.digit_string, highScore.getBestTotalRows()));
+        mBestPointsView.setText(ViewUtils.formatNumber(highScore.getBestPoints()));
+        mGamesCountView.setText(getString(R.string.digit_string, highScore.getTotalRounds()));
         sparkView.setVisibility(View.VISIBLE);
         graphAdapter.render();
 
         // The server fetch waits for a token. The chart and HighScore from this resume are
         // captured for that later call.
-        AuthHelper authHelper = new AuthHelper(this, token -> this.fetchHighScores(chart, h, token));
+        AuthHelper authHelper = new AuthHelper(this, token -> this.fetchHighScores(chart, highScore, token));
         authHelper.getToken();
     }
 
@@ -220,13 +220,13 @@ public class RoadSignGameMainActivity extends BaseActivity {
     public void gotoOtherApps(View view) {
         // The array needs at least two entries. Index 0 is tried first, and index 1 only when no
         // app can open it.
-        String[] store_links = getResources().getStringArray(R.array.gplay_dev);
+        String[] storeLinks = getResources().getStringArray(R.array.gplay_dev);
         Uri playStoreUri;
         try {
-            playStoreUri = Uri.parse(store_links[0]);
+            playStoreUri = Uri.parse(storeLinks[0]);
             startActivity(new Intent(Intent.ACTION_VIEW, playStoreUri));
         } catch (ActivityNotFoundException anfe) {
-            playStoreUri = Uri.parse(store_links[1]);
+            playStoreUri = Uri.parse(storeLinks[1]);
             startActivity(new Intent(Intent.ACTION_VIEW, playStoreUri));
         }
     }
@@ -260,18 +260,18 @@ public class RoadSignGameMainActivity extends BaseActivity {
                 break;
             case "bestInRows":
                 // Show the Game
-                Bundle bundle_practice = new Bundle();
-                Intent intentG = new Intent(this, PracticeActivity.class);
-                bundle_practice.putInt("question_view", R.id.practice_best_in_rows);
-                intentG.putExtras(bundle_practice);
-                startActivity(intentG);
+                Bundle practiceBundle = new Bundle();
+                Intent practiceIntent = new Intent(this, PracticeActivity.class);
+                practiceBundle.putInt("question_view", R.id.practice_best_in_rows);
+                practiceIntent.putExtras(practiceBundle);
+                startActivity(practiceIntent);
                 break;
             default:
                 return;
         }
     }
 
-    private void fetchHighScores(String chart, HighScore high_score, String token) {
+    private void fetchHighScores(String chart, HighScore localHighScore, String token) {
         new RetrieveHighScoresDelegate(token, chart, new ResultCallback<List<HighScore>>() {
 
             @Override
@@ -281,7 +281,7 @@ public class RoadSignGameMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(List<HighScore> highScore) {
+            public void onResult(List<HighScore> highScores) {
                 // Every answer hides the progress bar and reveals the list; only a result fills it.
                 mProgressBar.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
@@ -290,28 +290,27 @@ public class RoadSignGameMainActivity extends BaseActivity {
                 mLoggedInUserPositionView.showTitle(false);
                 mLoggedInUserPositionView.showSubTitle(false);
 
-                HighScore first = null;
-                // Here "first" is the last element of the server list. With an empty list it stays
-                // null.
-                if (highScore.size() > 0) {
-                    first = highScore.get(highScore.size() - 1);
+                HighScore last = null;
+                // The last element of the server list. With an empty list it stays null.
+                if (highScores.size() > 0) {
+                    last = highScores.get(highScores.size() - 1);
                 }
 
                 // Worked example: 120 points for that entry against a local best of 100.5 gives
                 // 19.5, and 20 is shown after (int) and +1. With an empty list the value is the
                 // negated local best, so the else branch runs and finds nothing.
-                double missing_points = first != null ? first.getBestPoints() - high_score.getBestPoints() : -high_score.getBestPoints();
-                if (missing_points > 0) {
+                double missingPoints = last != null ? last.getBestPoints() - localHighScore.getBestPoints() : -localHighScore.getBestPoints();
+                if (missingPoints > 0) {
                     mLoggedInUserPositionView.setSubTitle(Html.fromHtml(getString(R.string.highscore_more_score, "<font " +
-                            "weight color=#86C77C>" + ViewUtils.formatNumber(((int) missing_points + 1)) + "</font>")));
-                    mLoggedInUserPositionView.setPoints(high_score.getBestPoints());
+                            "weight color=#86C77C>" + ViewUtils.formatNumber(((int) missingPoints + 1)) + "</font>")));
+                    mLoggedInUserPositionView.setPoints(localHighScore.getBestPoints());
                     mLoggedInUserPositionView.showSubTitle(true);
                 } else {
-                    for (HighScore h : highScore) {
+                    for (HighScore entry : highScores) {
                         // getLocalUser is a Boolean that may be null. The null check prevents an
                         // unboxing exception.
-                        if (h.getLocalUser() != null && h.getLocalUser()) {
-                            mLoggedInUserPositionView.setTitle(getResources().getString(R.string.title_position, h.getRank(), h.getName()));
+                        if (entry.getLocalUser() != null && entry.getLocalUser()) {
+                            mLoggedInUserPositionView.setTitle(getResources().getString(R.string.title_position, entry.getRank(), entry.getName()));
                             mLoggedInUserPositionView.showTitle(true);
                             break;
                         }
@@ -319,9 +318,9 @@ public class RoadSignGameMainActivity extends BaseActivity {
                 }
                 // The adapter's getItem reverses the index again. For a server list [A, B, C],
                 // storage becomes [C, B, A] and row 0 shows A, so rows keep the server order.
-                Collections.reverse(highScore);
+                Collections.reverse(highScores);
                 mAdapter.clear();
-                mAdapter.addAll(highScore);
+                mAdapter.addAll(highScores);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -72,34 +72,35 @@ public class RoadSignGameResultActivity extends BaseActivity {
         }
 
         //Get Intent variables
-        final int total_points = extras.getInt(TOTAL_POINTS, 0);
-        // The right answers in a row: every answered sign but a wrong last one (none when time ran out).
-        int total_result = 0;
+        final int totalPoints = extras.getInt(TOTAL_POINTS, 0);
+        // Counts the recorded options marked correct; after a wrong tap the game records the
+        // round's correct option, so that one counts too.
+        int totalResult = 0;
         for (RoadSignGameObject rso : mObjects) {
-            if (rso.isCorrect()) total_result++;
+            if (rso.isCorrect()) totalResult++;
         }
 
         setContentView(R.layout.activity_roadsigns_game_result);
         TextView points = findViewById(R.id.roadsigns_game_result_points);
-        final TextView prev_points = findViewById(R.id.previous_points);
+        final TextView previousPoints = findViewById(R.id.previous_points);
 
         newRecordLayout = findViewById(R.id.new_record_layout);
         konfettiView = findViewById(R.id.viewKonfetti);
 
         Button btnAnswered = findViewById(R.id.btn_goto_roadsigns);
-        TextView texAnswered = findViewById(R.id.roadsigns_game_result_count);
+        TextView answeredCount = findViewById(R.id.roadsigns_game_result_count);
 
-        points.setText(getString(R.string.digit_string, extras.getInt(TOTAL_POINTS, 0)));
+        points.setText(getString(R.string.digit_string, totalPoints));
 
         // The chart id comes from resources here, not from intent extras.
         String chart = getString(R.string.highscore_chart);
         // The button is shown only when signs were answered and the chart id is not "words".
         btnAnswered.setVisibility((mObjects.size() != 0 && !chart.equals("words") ? View.VISIBLE : View.GONE));
         btnAnswered.setText(getString(R.string.highscore_answered_result, mObjects.size()));
-        texAnswered.setText(getString(R.string.highscore_total_result, total_result));
+        answeredCount.setText(getString(R.string.highscore_total_result, totalResult));
         newRecordLayout.setVisibility(View.GONE);
 
-        GameRound round = new GameRound(total_points, total_result, new Date());
+        GameRound round = new GameRound(totalPoints, totalResult, new Date());
         FileHelper fh = new FileHelper(this);
         Kind kind = Kind.ROAD_SIGN_GAMES;
 
@@ -115,7 +116,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         }
 
         //If there is a new Highscore
-        if (total_points > highScore.getBestPoints()) {
+        if (totalPoints > highScore.getBestPoints()) {
             // MediaPlayer.create returns null when the player cannot be created.
             MediaPlayer mp = MediaPlayer.create(this, R.raw.examsuccess);
             if (mp != null) {
@@ -123,7 +124,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
             }
 
             newRecordLayout.setVisibility(View.VISIBLE);
-            prev_points.setText(getString(R.string.title_previous_record, ViewUtils.formatNumber(highScore.getBestPoints())));
+            previousPoints.setText(getString(R.string.title_previous_record, ViewUtils.formatNumber(highScore.getBestPoints())));
             // Posted so the animation starts after onCreate returns.
             new Handler().post(() -> celebrateNewRecord());
         }
@@ -153,7 +154,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    // Posted through androidx.activity.b_2's default kind; runs the same celebration.
+    // Called from a posted runnable; runs the same celebration.
     public static void runDelayedUpdate(RoadSignGameResultActivity activity) {
         activity.celebrateNewRecord();
     }

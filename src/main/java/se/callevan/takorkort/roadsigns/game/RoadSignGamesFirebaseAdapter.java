@@ -43,13 +43,13 @@ public class RoadSignGamesFirebaseAdapter extends ArrayAdapter<HighScore> {
 
     public RoadSignGamesFirebaseAdapter(Context context, List<HighScore> items, float cornerRadius) {
         super(context, 0, items);
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
-        mToday = c.getTime();
+        mToday = calendar.getTime();
 
         this.radius = cornerRadius;
     }
@@ -62,39 +62,39 @@ public class RoadSignGamesFirebaseAdapter extends ArrayAdapter<HighScore> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HighScoreViewHolder h;
+        HighScoreViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_roadsign_score, parent, false);
-            h = new HighScoreViewHolder();
+            holder = new HighScoreViewHolder();
 
-            h.cardView = convertView.findViewById(R.id.roadsigns_game_cardview);
-            h.rowView = convertView.findViewById(R.id.highscore_row);
+            holder.cardView = convertView.findViewById(R.id.roadsigns_game_cardview);
+            holder.rowView = convertView.findViewById(R.id.highscore_row);
 
-            convertView.setTag(h);
+            convertView.setTag(holder);
         } else {
-            h = (HighScoreViewHolder) convertView.getTag();
+            holder = (HighScoreViewHolder) convertView.getTag();
         }
 
         // The first row gets the card radius, the other rows are reshaped without it
         if (position == 0) {
-            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
+            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(holder.cardView.getShapeAppearanceModel());
             builder.setTopLeftCornerSize(radius);
             builder.setTopRightCornerSize(radius);
             builder.setBottomRightCornerSize(1.0f);
             builder.setBottomLeftCornerSize(1.0f);
-            h.cardView.setShapeAppearanceModel(builder.build());
+            holder.cardView.setShapeAppearanceModel(builder.build());
         } else {
-            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(h.cardView.getShapeAppearanceModel());
+            ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(holder.cardView.getShapeAppearanceModel());
             builder.setAllCornerSizes(0.0f);
-            h.cardView.setShapeAppearanceModel(builder.build());
+            holder.cardView.setShapeAppearanceModel(builder.build());
         }
 
         HighScore highScore = getItem(position);
 
         // The rank shown is the row position plus one, not HighScore.getRank.
-        h.rowView.setTitle(getContext().getResources().getString(R.string.title_position, position + 1, highScore.getName()));
-        h.rowView.setPoints(highScore.getBestPoints());
-        h.rowView.setIcon(highScore.getProfileImage());
+        holder.rowView.setTitle(getContext().getResources().getString(R.string.title_position, position + 1, highScore.getName()));
+        holder.rowView.setPoints(highScore.getBestPoints());
+        holder.rowView.setIcon(highScore.getProfileImage());
 
         //If bestPointsAt exists, show that one!
         if (highScore.getBestPointsAt() != null) {
@@ -107,9 +107,9 @@ public class RoadSignGamesFirebaseAdapter extends ArrayAdapter<HighScore> {
             // Times before today's midnight show the full date. Later times show only the hour and
             // minute in the "today" text.
             if (highScore.getUpdatedAt().before(mToday)) {
-                h.rowView.setSubTitle(mDateFormat.format(highScore.getUpdatedAt()));
+                holder.rowView.setSubTitle(mDateFormat.format(highScore.getUpdatedAt()));
             } else {
-                h.rowView.setSubTitle(getContext().getString(R.string.latest_today, mTodayDateFormat.format(highScore.getUpdatedAt())));
+                holder.rowView.setSubTitle(getContext().getString(R.string.latest_today, mTodayDateFormat.format(highScore.getUpdatedAt())));
             }
         }
 

@@ -26,9 +26,9 @@ public class RoadSignHolder extends RecyclerView.ViewHolder {
 
         context = itemView.getContext();
 
-        imageRoadSign = (ImageView) itemView.findViewById(R.id.img_roadsign);
-        view = (View) itemView.findViewById(R.id.holder_roadsign_game);
-        pointsAdded = (TextView) itemView.findViewById(R.id.points_added);
+        imageRoadSign = itemView.findViewById(R.id.img_roadsign);
+        view = itemView.findViewById(R.id.holder_roadsign_game);
+        pointsAdded = itemView.findViewById(R.id.points_added);
 
     }
 }
