@@ -20,7 +20,7 @@ import se.callevan.takorkortlite.R;
 import signs.RoadsignCategory;
 
 public class RoadsignsMainActivity extends BaseActivity {
-    public static final int DEFAULT_CODE;
+    public static final int DEFAULT_CODE = 0;
     /**
      * One listener instance is shared by every category row.
      */
@@ -28,10 +28,6 @@ public class RoadsignsMainActivity extends BaseActivity {
 
 
     public CardGroupView cardGroup;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
 
     @Override
     public final void onBackPressed() {

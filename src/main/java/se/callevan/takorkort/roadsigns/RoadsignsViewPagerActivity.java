@@ -134,7 +134,6 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
             pageChangeListener.onPageSelected(viewPager.getCurrentItem());
             viewPager.setOnPageChangeListener(new NoOpPageChangeListener());
 
-            TabLayout tabLayout = this.tabLayout;
             for(Object aRoadSign : roadSigns) {
                 RoadSign rs = (RoadSign) aRoadSign;
                 TabLayout.Tab newTab = tabLayout.newTab();
