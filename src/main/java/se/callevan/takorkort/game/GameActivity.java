@@ -33,7 +33,7 @@ import se.callevan.takorkortlite.R;
  * up.
  */
 public class GameActivity extends BaseActivity {
-    public static final int NO_CODE = 0x000;
+    public static final int NO_CODE = 0;
 
 
     public Game game;

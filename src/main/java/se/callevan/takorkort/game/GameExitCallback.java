@@ -1,7 +1,6 @@
 package se.callevan.takorkort.game;
 
 import se.callevan.takorkort.backend.delegates.callbacks.ResultCallback;
-import se.callevan.takorkort.backend.models.game.Game;
 
 /**
  * Leaves the game screen once the request succeeds; the returned game is not read. Errors show
@@ -15,7 +14,6 @@ public final class GameExitCallback implements ResultCallback {
     
     @Override
     public void onResult(Object obj) {
-        Game game = (Game) obj;
         activity.onBackPressed();
     }
     

@@ -42,7 +42,7 @@ import listitems.CategoryItem;
  * group.
  */
 public class GameMainActivity extends BaseActivity {
-    public static final int NO_CODE = 0x000;
+    public static final int NO_CODE = 0;
     public GameListAdapter adapter;
     public ProgressBar progressBar;
     public TextView infoText;

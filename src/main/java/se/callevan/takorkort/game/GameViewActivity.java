@@ -31,7 +31,6 @@ import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
 
 import se.callevan.takorkort.backend.models.question.Question;
-import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
 import se.callevan.takorkort.utils.BaseActivity;
 import se.callevan.takorkort.utils.BoldTextView;
@@ -102,7 +101,7 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
         if(index == -1000) {
             if (question.getSources() != null && question.getSources().size() > 0) {
                 buttonPanel.setVisibility(View.GONE);
-                String url = ((Source) question.getSources().get(0)).getName();
+                String url = question.getSources().get(0).getName();
                 currentFragment = FullscreenImageFragment.newInstance(url);
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fragTransaction = fm.beginTransaction();
@@ -269,9 +268,8 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
         for(int i = 0; i < categories.size(); i++) {
             if(i >= gameSizes.length) break; // Missing game size for category
 
-            SQLiteDatabase db2 = databaseHelper.getReadableDatabase();
             String category = categories.get(i);
-            Cursor questionCursor = db2.rawQuery("SELECT * FROM Questions WHERE ID >0 AND Language=? AND Category=? ORDER BY RANDOM() LIMIT ?",
+            Cursor questionCursor = db.rawQuery("SELECT * FROM Questions WHERE ID >0 AND Language=? AND Category=? ORDER BY RANDOM() LIMIT ?",
                     new String[] {language, category, String.valueOf(gameSizes[i])});
             while (questionCursor.moveToNext()) {
                 questions.add(new Question(questionCursor));
@@ -289,14 +287,14 @@ public class GameViewActivity extends BaseActivity implements OnQuestionAnswered
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_exam_view, menu);
 
-        MenuItem flashcardItem = menu.findItem(R.id.break_timer);
+        MenuItem timerItem = menu.findItem(R.id.break_timer);
         MenuItem clockItem = menu.findItem(R.id.icon_timer);
 
         Drawable drawable = clockItem.getIcon().mutate();
         ViewUtils.tintDrawable(drawable, ContextCompat.getColor(this, R.color.actionbar_text_color));
         clockItem.setIcon(drawable);
 
-        timerText = (TextView) flashcardItem.getActionView();
+        timerText = (TextView) timerItem.getActionView();
         timerText.setTypeface(BoldTextView.getBoldTypeface(this));
         timerText.setTextSize(14);
         timerText.setTextColor(ContextCompat.getColor(this, R.color.actionbar_text_color));

@@ -56,7 +56,6 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
     public final ResultCallback callback = new ResultCallback() {
         @Override
         public void onResult(Object object) {
-            Friend friend = (Friend) object;
             reload();
             if (friendDialog != null) friendDialog.dismiss();
         }
@@ -93,7 +92,7 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_friends);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin)));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
@@ -105,12 +104,12 @@ public class MyFriendsActivity extends BaseActivityFab implements FriendItemClic
         fab.setIconResource(R.drawable.ic_bjudinkompis_24dp);
         fab.setText(R.string.add_friend);
 
-        infoText = (AppCompatTextView) findViewById(R.id.games_info_txt);
+        infoText = findViewById(R.id.games_info_txt);
         infoText.setVisibility(View.GONE);
 
         // Stays null until the first item click, which is why the shared callback null-checks it.
         friendDialog = null;
-        progressBar = (ProgressBar) findViewById(R.id.games_fetch_progressbar);
+        progressBar = findViewById(R.id.games_fetch_progressbar);
         progressBar.setVisibility(View.VISIBLE);
         ViewUtils.setDrawableColor(progressBar.getIndeterminateDrawable(), ContextCompat.getColor(this, R.color.main_separator));
 
