@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import se.callevan.takorkort.backend.models.friend.FriendItemClickListener;
+import se.callevan.takorkortlite.R;
 
 /**
  * Binds one friend row and reports taps by adapter position, with a flag telling a long press from
@@ -22,10 +22,10 @@ public final class FriendViewHolder extends RecyclerView.ViewHolder implements V
 
     public FriendViewHolder(View itemView, FriendItemClickListener listener) {
         super(itemView);
-        nameText = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.text);
-        infoBadge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.info_badge);
-        badge = (TextView) itemView.findViewById(se.callevan.takorkortlite.R.id.badge);
-        profileImage = (ImageView) itemView.findViewById(se.callevan.takorkortlite.R.id.profile_pic);
+        nameText = itemView.findViewById(R.id.text);
+        infoBadge = itemView.findViewById(R.id.info_badge);
+        badge = itemView.findViewById(R.id.badge);
+        profileImage = itemView.findViewById(R.id.profile_pic);
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
         this.listener = listener;

@@ -50,7 +50,6 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
-        int todayActivityText = R.string.latest_activity_today;
         String iconUrl = "";
         // The type here must agree with onCreateViewHolder, because the holder and the item are
         // cast to the classes that method creates for that type.
@@ -84,71 +83,69 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     builder.setBottomLeftCornerSize(gameViewHolder.cornerRadius);
                     materialCardView.setShapeAppearanceModel(builder.build());
                 } else if (cornerStyle != 3) {
-                    MaterialCardView materialCardView2 = gameViewHolder.card;
-                    ShapeAppearanceModel shapeAppearanceModel2 = materialCardView2.getShapeAppearanceModel();
-                    ShapeAppearanceModel.Builder builder2 = new ShapeAppearanceModel.Builder(shapeAppearanceModel2);
+                    MaterialCardView materialCardView = gameViewHolder.card;
+                    ShapeAppearanceModel shapeAppearanceModel = materialCardView.getShapeAppearanceModel();
+                    ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
                     // Styles other than 0, 2 and 3, such as 1, only set every corner to 0.0f.
-                    builder2.setAllCornerSizes(0.0f);
-                    materialCardView2.setShapeAppearanceModel(builder2.build());
+                    builder.setAllCornerSizes(0.0f);
+                    materialCardView.setShapeAppearanceModel(builder.build());
                 } else {
-                    MaterialCardView materialCardView3 = gameViewHolder.card;
-                    ShapeAppearanceModel shapeAppearanceModel3 = materialCardView3.getShapeAppearanceModel();
-                    ShapeAppearanceModel.Builder builder3 = new ShapeAppearanceModel.Builder(shapeAppearanceModel3);
+                    MaterialCardView materialCardView = gameViewHolder.card;
+                    ShapeAppearanceModel shapeAppearanceModel = materialCardView.getShapeAppearanceModel();
+                    ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
                     // Style 3 rounds every corner.
-                    builder3.setAllCornerSizes(gameViewHolder.cornerRadius);
-                    materialCardView3.setShapeAppearanceModel(builder3.build());
+                    builder.setAllCornerSizes(gameViewHolder.cornerRadius);
+                    materialCardView.setShapeAppearanceModel(builder.build());
                 }
             } else {
-                MaterialCardView materialCardView4 = gameViewHolder.card;
-                ShapeAppearanceModel shapeAppearanceModel4 = materialCardView4.getShapeAppearanceModel();
-                ShapeAppearanceModel.Builder builder4 = new ShapeAppearanceModel.Builder(shapeAppearanceModel4);
+                MaterialCardView materialCardView = gameViewHolder.card;
+                ShapeAppearanceModel shapeAppearanceModel = materialCardView.getShapeAppearanceModel();
+                ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
                 // Style 0 passes cornerRadius to the top corners, and 1.0f to the bottom ones.
-                builder4.setTopLeftCornerSize(gameViewHolder.cornerRadius);
-                builder4.setTopRightCornerSize(gameViewHolder.cornerRadius);
-                builder4.setBottomRightCornerSize(1.0f);
-                builder4.setBottomLeftCornerSize(1.0f);
-                materialCardView4.setShapeAppearanceModel(builder4.build());
+                builder.setTopLeftCornerSize(gameViewHolder.cornerRadius);
+                builder.setTopRightCornerSize(gameViewHolder.cornerRadius);
+                builder.setBottomRightCornerSize(1.0f);
+                builder.setBottomLeftCornerSize(1.0f);
+                materialCardView.setShapeAppearanceModel(builder.build());
             }
-            final String str = this.userId;
             final Game game = gameItem.game;
             // The listener is reset on every bind, so a recycled row opens the game it now shows.
             gameViewHolder.highScoreRow.setOnClickListener(new GameClickListener(game));
             // Statuses outside 1–4 set no icon, title or text title, so a recycled row keeps the
             // previous game's values.
             int gameStatus = game.getGameStatus();
-            int waitingText = R.string.game_waiting;
             if (gameStatus == 1) {
                 // Status 1 shows the current user's own player. Its user is not null-checked here,
                 // unlike statuses 3 and 4.
-                final User user = game.getMyPlayer(str).getUser();
+                final User user = game.getMyPlayer(userId).getUser();
                 gameViewHolder.highScoreRow.setIcon(user.getProfileImageURL());
                 gameViewHolder.highScoreRow.setTextTitle(R.string.waiting_for_player);
                 gameViewHolder.highScoreRow.setTitle((user.getName() == null || user.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user.getName());
             } else if (gameStatus == 2) {
                 // Status 2 shows the opponent, also without a null check on the user.
-                final User user2 = game.getOpponentPlayer(str).getUser();
-                gameViewHolder.highScoreRow.setIcon(user2.getProfileImageURL());
-                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(str).booleanValue() ? R.string.title_match_category_2 : waitingText);
-                gameViewHolder.highScoreRow.setTitle((user2.getName() == null || user2.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user2.getName());
+                final User user = game.getOpponentPlayer(userId).getUser();
+                gameViewHolder.highScoreRow.setIcon(user.getProfileImageURL());
+                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(userId) ? R.string.title_match_category_2 : R.string.game_waiting);
+                gameViewHolder.highScoreRow.setTitle((user.getName() == null || user.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user.getName());
             } else if (gameStatus == 3) {
-                final User user3 = game.getOpponentPlayer(str).getUser();
+                final User user = game.getOpponentPlayer(userId).getUser();
                 HighScoreRowView highScoreRowView = gameViewHolder.highScoreRow;
                 // If the opponent has no user, the icon stays at the initial iconUrl and the name
                 // falls back to R.string.unknown.
-                if (user3 != null) {
-                    iconUrl = user3.getProfileImageURL();
+                if (user != null) {
+                    iconUrl = user.getProfileImageURL();
                 }
                 highScoreRowView.setIcon(iconUrl);
-                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(str).booleanValue() ? R.string.your_turn : waitingText);
-                gameViewHolder.highScoreRow.setTitle((user3 == null || user3.getName() == null || user3.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user3.getName());
+                gameViewHolder.highScoreRow.setTextTitle(game.isMyTurn(userId) ? R.string.your_turn : R.string.game_waiting);
+                gameViewHolder.highScoreRow.setTitle((user == null || user.getName() == null || user.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user.getName());
             } else if (gameStatus == 4) {
-                Player opponentPlayer = game.getOpponentPlayer(str);
-                final User user4 = opponentPlayer.getUser();
-                HighScoreRowView highScoreRowView2 = gameViewHolder.highScoreRow;
-                if (user4 != null) {
-                    iconUrl = user4.getProfileImageURL();
+                Player opponentPlayer = game.getOpponentPlayer(userId);
+                final User user = opponentPlayer.getUser();
+                HighScoreRowView highScoreRowView = gameViewHolder.highScoreRow;
+                if (user != null) {
+                    iconUrl = user.getProfileImageURL();
                 }
-                highScoreRowView2.setIcon(iconUrl);
+                highScoreRowView.setIcon(iconUrl);
                 // The text title follows the opponent's outcome. An outcome outside 0–5 sets no
                 // text title, so the recycled row keeps its previous one.
                 switch (opponentPlayer.getOutcome()) {
@@ -162,7 +159,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // When the opponent's outcome is 2, the current player's outcome decides
                         // the text: 1 gives game_lost_by_surrender, 5 gives game_lost_by_timeout,
                         // and anything else gives lost.
-                        int myOutcome = game.getMyPlayer(str).getOutcome();
+                        int myOutcome = game.getMyPlayer(userId).getOutcome();
                         if (myOutcome != 1) {
                             if (myOutcome != 5) {
                                 gameViewHolder.highScoreRow.setTextTitle(R.string.lost);
@@ -185,24 +182,22 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         gameViewHolder.highScoreRow.setTextTitle(R.string.game_victory_by_timeout);
                         break;
                 }
-                gameViewHolder.highScoreRow.setTitle((user4 == null || user4.getName() == null || user4.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user4.getName());
+                gameViewHolder.highScoreRow.setTitle((user == null || user.getName() == null || user.getName().isEmpty()) ? gameViewHolder.highScoreRow.getContext().getString(R.string.unknown) : user.getName());
             }
             // Scores are shown in list order, first player then second, not mine then the
             // opponent's. With only one player the second score is 0, so sums of 7 and 0 are
             // shown. The list must hold at least one player.
-            int resultSum = game.getPlayers().get(0).getResultSum();
-            int resultSum2 = game.getPlayers().size() > 1 ? game.getPlayers().get(1).getResultSum() : 0;
-            HighScoreRowView highScoreRowView3 = gameViewHolder.highScoreRow;
-            highScoreRowView3.setPoints(highScoreRowView3.getContext().getString(R.string.game_result_title, Integer.valueOf(resultSum), Integer.valueOf(resultSum2)));
+            int firstResultSum = game.getPlayers().get(0).getResultSum();
+            int secondResultSum = game.getPlayers().size() > 1 ? game.getPlayers().get(1).getResultSum() : 0;
+            HighScoreRowView highScoreRow = gameViewHolder.highScoreRow;
+            highScoreRow.setPoints(highScoreRow.getContext().getString(R.string.game_result_title, firstResultSum, secondResultSum));
             // Activity before midnight of the day this holder was created shows the date and time.
             // Later activity shows only the time, such as 09:05.
             if (game.getLastActivityAt().before(gameViewHolder.startOfToday)) {
-                HighScoreRowView highScoreRowView4 = gameViewHolder.highScoreRow;
-                highScoreRowView4.setSubTitle(highScoreRowView4.getContext().getString(R.string.latest_activity, gameViewHolder.dateFormat.format(game.getLastActivityAt())));
+                highScoreRow.setSubTitle(highScoreRow.getContext().getString(R.string.latest_activity, gameViewHolder.dateFormat.format(game.getLastActivityAt())));
                 return;
             }
-            HighScoreRowView highScoreRowView5 = gameViewHolder.highScoreRow;
-            highScoreRowView5.setSubTitle(highScoreRowView5.getContext().getString(todayActivityText, gameViewHolder.timeFormat.format(game.getLastActivityAt())));
+            highScoreRow.setSubTitle(highScoreRow.getContext().getString(R.string.latest_activity_today, gameViewHolder.timeFormat.format(game.getLastActivityAt())));
             return;
         }
         ((HeaderViewHolder) holder).title.setText(((CategoryItem) this.items.get(position)).title);

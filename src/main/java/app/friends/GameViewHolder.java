@@ -29,20 +29,19 @@ public final class GameViewHolder extends RecyclerView.ViewHolder {
 
     public GameViewHolder(View view) {
         super(view);
-        this.highScoreRow = (HighScoreRowView) view.findViewById(R.id.highscore_row);
-        this.card = (MaterialCardView) view.findViewById(R.id.roadsigns_game_cardview);
+        this.highScoreRow = view.findViewById(R.id.highscore_row);
+        this.card = view.findViewById(R.id.roadsigns_game_cardview);
         // Each holder owns its own formatters, because SimpleDateFormat keeps mutable state.
         this.dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
         this.timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        // Midnight of the current day
-        Calendar instance = Calendar.getInstance();
-        // 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The boundary
-        // is fixed when the holder is created and is not refreshed on bind.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        this.startOfToday = instance.getTime();
+        // Midnight of the current day. The boundary is fixed when the holder is created and is not
+        // refreshed on bind.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        this.startOfToday = calendar.getTime();
         this.cornerRadius = view.getContext().getResources().getDimension(R.dimen.card_radius);
     }
 }

@@ -44,15 +44,15 @@ public class GamesMainFragment extends Fragment {
 
         Intent intent = new Intent(view.getContext(), RoadSignGameMainActivity.class);
 
-        Bundle game = new Bundle();
+        Bundle extras = new Bundle();
 
         // The target screen reads these four extras to set up its highscore list.
-        game.putInt("highscore_limit", 100);
-        game.putString("highscore_chart", getString(R.string.highscore_chart));
-        game.putString("highscore_kind", Kind.ROAD_SIGN_GAMES.toString());
-        game.putString("highscore_barTitle", getString(R.string.highscore_title));
+        extras.putInt("highscore_limit", 100);
+        extras.putString("highscore_chart", getString(R.string.highscore_chart));
+        extras.putString("highscore_kind", Kind.ROAD_SIGN_GAMES.toString());
+        extras.putString("highscore_barTitle", getString(R.string.highscore_title));
 
-        intent.putExtras(game);
+        intent.putExtras(extras);
         getActivity().startActivity(intent);
     }
 
@@ -83,8 +83,8 @@ public class GamesMainFragment extends Fragment {
 
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(getActivity());
         // Shows "0" until a friend count has been stored.
-        String str = sharedPreferencesHelper.getStringPreference("noFriends", "0");
-        friendsElement.setInfo(str);
+        String friendCount = sharedPreferencesHelper.getStringPreference("noFriends", "0");
+        friendsElement.setInfo(friendCount);
 
     }
 

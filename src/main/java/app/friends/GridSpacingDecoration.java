@@ -23,7 +23,6 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     // Same spacing on all four sides of every item
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int margin = this.margin;
         outRect.set(margin, margin, margin, margin);
     }
 
