@@ -32,15 +32,11 @@ public final class DistanceComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-
-        final double latitude = this.latitude;
-        final double longitude = this.longitude;
-
         /* Cast to schools */
         DrivingSchool school1 = (DrivingSchool) o1;
         DrivingSchool school2 = (DrivingSchool) o2;
 
-        int n = Double.compare(school1.getDistance(latitude, longitude), school2.getDistance(latitude, longitude));
+        int byDistance = Double.compare(school1.getDistance(latitude, longitude), school2.getDistance(latitude, longitude));
 
         /* Premium schools come first */
         if (!school1.getPremium() || !school2.getPremium()) {
@@ -52,6 +48,6 @@ public final class DistanceComparator implements Comparator {
             }
         }
 
-        return n;
+        return byDistance;
     }
 }

@@ -136,7 +136,7 @@ public class MapFragment extends Fragment {
 
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnSchoolSelectedListener");
         }
     }
 

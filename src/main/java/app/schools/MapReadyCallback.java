@@ -29,8 +29,6 @@ public final class MapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         MapFragment map = fragment;
-        // The camera centres here at zoom 14. A missing location arrives as (0, 0).
-        LatLng v = center;
 
         /* Store the Google Map */
         map.googleMap = googleMap;
@@ -60,7 +58,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         /* Set info window adapter */
         map.googleMap.setInfoWindowAdapter(map.infoWindowAdapter);
 
-        /* Move the camera to the location */
-        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(v, 14f));
+        /* Move the camera to the location. A missing location arrives as (0, 0). */
+        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 14f));
     }
 }

@@ -20,10 +20,10 @@ public final class MarginDecoration extends RecyclerView.ItemDecoration {
     public int margin;
 
     /**
-     * The divider drawn below each row, and the list orientation (1 = vertical)
+     * The divider drawn below each row, and the list orientation
      */
-    public Drawable a;
-    public int b = 1;
+    public Drawable divider;
+    public int orientation = RecyclerView.VERTICAL;
 
     /**
      * Main constructor
@@ -35,26 +35,26 @@ public final class MarginDecoration extends RecyclerView.ItemDecoration {
         // Fetch margin
         this.margin = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         // Fetch and set drawable
-        Drawable a = ContextCompat.getDrawable(context, R.drawable.linearlayout_divider_w_padding);
+        Drawable divider = ContextCompat.getDrawable(context, R.drawable.linearlayout_divider_w_padding);
         // Failing here at construction means the offsets below have a divider to measure.
-        if (a == null) {
+        if (divider == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        this.a = a;
+        this.divider = divider;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         /* Set the offsets for the divider */
-        if (this.a == null) {
+        if (this.divider == null) {
             outRect.set(0, 0, 0, 0);
 
         } else {
-            if (b == 1) {
-                outRect.set(0, 0, 0, this.a.getIntrinsicHeight());
+            if (orientation == RecyclerView.VERTICAL) {
+                outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
 
             } else {
-                outRect.set(0, 0, this.a.getIntrinsicWidth(), 0);
+                outRect.set(0, 0, this.divider.getIntrinsicWidth(), 0);
             }
         }
 

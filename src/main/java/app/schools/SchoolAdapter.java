@@ -69,7 +69,6 @@ public final class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.getItemViewType(position);
         // items must hold SchoolItem instances, because any other ListItem fails this cast.
         final SchoolItem item = (SchoolItem) items.get(position);
         SchoolViewHolder schoolHolder = (SchoolViewHolder) holder;
@@ -150,8 +149,7 @@ public final class SchoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // For SchoolItem this is always 1.
-        final ListItem l = items.get(position);
-        return l.getViewType();
+        return items.get(position).getViewType();
     }
 
     @Override

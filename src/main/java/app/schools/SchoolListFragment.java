@@ -50,7 +50,7 @@ public class SchoolListFragment extends Fragment {
 
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnSchoolFragmentInteractionListener");
+                    + " must implement OnSchoolSelectedListener");
         }
     }
 
@@ -155,7 +155,7 @@ public class SchoolListFragment extends Fragment {
         ArrayList<ListItem> items = new ArrayList<ListItem>();
         // Positions decide the card shape. Three schools give 0, 1 and 2. One school gives only 0,
         // because the first check wins. An empty list adds no items.
-        int minusOne = schools.size() - 1;
+        int lastIndex = schools.size() - 1;
 
         for (int i = 0; i < schools.size(); i++) {
             DrivingSchool school = schools.get(i);
@@ -164,7 +164,7 @@ public class SchoolListFragment extends Fragment {
             if (i == 0) {
                 position = 0;
 
-            } else if (i == minusOne) {
+            } else if (i == lastIndex) {
                 position = 2;
             } else {
                 position = 1;

@@ -131,7 +131,7 @@ public class SchoolActivity extends BaseActivity {
     public void gotoWeb(View view) {
         // Without a web address, or when no app opens it, the tap does nothing.
         if (ViewUtils.isEmpty(webUrl)) return;
-        final Intent openWeb = new Intent("android.intent.action.VIEW");
+        final Intent openWeb = new Intent(Intent.ACTION_VIEW);
         openWeb.setData(Uri.parse(webUrl));
         try {
             startActivity(openWeb);

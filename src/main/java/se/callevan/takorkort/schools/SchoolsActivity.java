@@ -137,12 +137,12 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 1 matches the request made in onStart. If either permission is denied
-            // (-1), the screen is closed.
+            // Request code 1 matches the request made in onStart. If either permission is denied,
+            // the screen is closed.
             case 1: {
-                int i = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-                int k = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (i == -1 || k == -1) {
+                int fineLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (fineLocation == PackageManager.PERMISSION_DENIED || coarseLocation == PackageManager.PERMISSION_DENIED) {
                     onBackPressed();
                     return;
                 }
@@ -173,9 +173,9 @@ public class SchoolsActivity extends BaseActivityTabs implements OnSchoolSelecte
         super.onStart();
         // Checked on every start, so returning to this screen asks for the location again, or asks
         // for the permissions again.
-        final int i = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        final int k = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (i == PackageManager.PERMISSION_GRANTED && k == PackageManager.PERMISSION_GRANTED) {
+        final int fineLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        final int coarseLocation = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (fineLocation == PackageManager.PERMISSION_GRANTED && coarseLocation == PackageManager.PERMISSION_GRANTED) {
             requestLastLocation();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
