@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.util.List;
 
@@ -82,9 +83,8 @@ public final class VideoClickListener implements View.OnClickListener {
 
         extendedIntent.putExtra("app_version", versionName).putExtra("client_library_version", "1.2.2");
         intent.putExtra("developer_key", developerKey).putExtra("autoplay", true).putExtra("lightbox_mode", lightboxMode).putExtra("start_time_millis", startTimeMillis);
-        // True when bit 1024 of the window flags is clear; this value is sent as
-        // window_has_status_bar.
-        boolean fullscreen = (activity.getWindow().getAttributes().flags & 1024) == 0;
-        return intent.putExtra("window_has_status_bar", fullscreen);
+        // True when the window is not fullscreen; this value is sent as window_has_status_bar.
+        boolean hasStatusBar = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+        return intent.putExtra("window_has_status_bar", hasStatusBar);
     }
 }

@@ -147,8 +147,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 0:
                 CategoryItem category = (CategoryItem) items.get(position);
-                String categoryThumbnail = category.title;
-                ((HeaderViewHolder) holder).title.setText(categoryThumbnail);
+                String categoryTitle = category.title;
+                ((HeaderViewHolder) holder).title.setText(categoryTitle);
                 break;
         }
     }
@@ -171,7 +171,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   /**
    * Thumbnail init callback type that the adapter hands to every VideoViewHolder.
    */
-  public abstract static interface ThumbnailListener extends YouTubeThumbnailView.OnInitializedListener {}
+  public interface ThumbnailListener extends YouTubeThumbnailView.OnInitializedListener {}
 
 
 }

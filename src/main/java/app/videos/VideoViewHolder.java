@@ -10,6 +10,7 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.List;
 
+import se.callevan.takorkortlite.R;
 
 /**
  * Each holder opens its own thumbnail connection once, at creation; binding later reuses it.
@@ -24,9 +25,9 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View view, List videos, String apikey, VideoListAdapter.ThumbnailListener thumbnailListener) {
         super(view);
         this.context = view.getContext();
-        this.titleView = view.findViewById(se.callevan.takorkortlite.R.id.text);
-        this.thumbnailView = view.findViewById(se.callevan.takorkortlite.R.id.thumbnail);
-        this.videoLayout = view.findViewById(se.callevan.takorkortlite.R.id.video_linear_layout);
+        this.titleView = view.findViewById(R.id.text);
+        this.thumbnailView = view.findViewById(R.id.thumbnail);
+        this.videoLayout = view.findViewById(R.id.video_linear_layout);
         // Connect the thumbnail view to the YouTube service
         thumbnailView.initialize(apikey, thumbnailListener);
         this.videoLayout.setOnClickListener(new VideoClickListener(this, videos));

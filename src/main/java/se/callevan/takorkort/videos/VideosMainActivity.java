@@ -42,7 +42,7 @@ public class VideosMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recyclerview);
         updateActionBarTitle(R.string.title_videos);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new VideoDividerDecoration(this));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -52,10 +52,10 @@ public class VideosMainActivity extends BaseActivity {
         List<Video> videos = helper.loadObject("Videos");
         ArrayList items = new ArrayList<>();
         if (videos != null) {
-            String ytId = getString(R.string.yt_title);
+            String ytTitle = getString(R.string.yt_title);
             // The billboard is added only when yt_title is non-blank, and always as the first
             // item.
-            if (!ViewUtils.isBlank(ytId)) {
+            if (!ViewUtils.isBlank(ytTitle)) {
                 items.add(new BillboardItem(this));
             }
             for (Video video : videos) {
@@ -76,7 +76,6 @@ public class VideosMainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        VideoListAdapter adapter = this.adapter;
         // Release every thumbnail loader the adapter still holds and drop its thumbnail cache
         for (YouTubeThumbnailLoader loader : adapter.thumbnailLoaders.values()) {
             loader.release();
