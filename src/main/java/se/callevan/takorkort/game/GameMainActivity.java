@@ -160,7 +160,6 @@ public class GameMainActivity extends BaseActivity {
             if (games.size() == 0) {
                 infoText.setVisibility(View.VISIBLE);
             }
-            GameListAdapter adapter = GameMainActivity.this.adapter;
             List items = new ArrayList<>();
             items.add(new StartButtonsItem());
 

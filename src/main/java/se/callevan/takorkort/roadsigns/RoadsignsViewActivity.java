@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,13 +34,13 @@ public class RoadsignsViewActivity extends BaseActivity {
             // RoadsignRowView. Any other source throws ClassCastException.
             RoadsignRowView view = (RoadsignRowView) v.getParent();
             Intent intent = new Intent(getBaseContext(), RoadsignsViewPagerActivity.class);
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // The whole category list is passed so the pager can swipe across every sign. "no"
             // picks the starting page.
-            mBundle.putParcelableArrayList("roadSign", new ArrayList<RoadSign>(roadSigns));
-            mBundle.putString("category", category);
-            mBundle.putInt("no", view.getIndex());
-            intent.putExtras(mBundle);
+            bundle.putParcelableArrayList("roadSign", new ArrayList<RoadSign>(roadSigns));
+            bundle.putString("category", category);
+            bundle.putInt("no", view.getIndex());
+            intent.putExtras(bundle);
 
             // Request code 1 is the one onActivityResult checks for.
             startActivityForResult(intent, 1);
@@ -67,13 +66,13 @@ public class RoadsignsViewActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        BaseBundle mBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras the activity returns before setContentView, leaving an empty window.
-        if(mBundle == null) return;
+        if(extras == null) return;
 
         // A category that is already set is kept instead of being replaced by the intent's value.
         if(category == null)
-            category = mBundle.getString("category");
+            category = extras.getString("category");
 
         String language = new SharedPreferencesHelper(this).getLanguage();
 

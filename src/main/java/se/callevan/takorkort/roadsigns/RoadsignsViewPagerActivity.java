@@ -95,13 +95,13 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        Bundle mBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras the activity returns before setContentView, leaving an empty window.
-        if(mBundle == null) return;
+        if(extras == null) return;
 
-        category = mBundle.getString("category");
+        category = extras.getString("category");
         // If "no" is absent, the pager starts at page 0.
-        index = mBundle.getInt("no");
+        index = extras.getInt("no");
 
         setContentView(R.layout.activity_roadsigns_view_pager);
 
@@ -109,10 +109,10 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
         // The bar is hidden until the page listener decides to show it.
         continueBar.setVisibility(View.GONE);
 
-        roadSigns = mBundle.getParcelableArrayList("roadSign");
+        roadSigns = extras.getParcelableArrayList("roadSign");
         // Level is optional. A null level means browsing, which onBackPressed answers with a
         // category result.
-        level = mBundle.getParcelable("level");
+        level = extras.getParcelable("level");
 
         if(TutorialPrefs.shouldShow(this, "swipe_roadsign"))
             new SwipeHintDialog(this, R.string.swipe_roadsign);
@@ -186,11 +186,11 @@ public class RoadsignsViewPagerActivity extends BaseActivityTabs {
 
             roadSign = (RoadSign) roadSigns.get(position);
             fragment = new RoadsignFragment();
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // Each fragment receives its own position and sign.
-            mBundle.putInt("no", position);
-            mBundle.putParcelable("roadSign", roadSign);
-            fragment.setArguments(mBundle);
+            bundle.putInt("no", position);
+            bundle.putParcelable("roadSign", roadSign);
+            fragment.setArguments(bundle);
 
             return fragment;
         }

@@ -121,11 +121,11 @@ extends Fragment {
         this.correctSound = MediaPlayer.create(this.getContext(), R.raw.correctanswer);
         this.incorrectSound = MediaPlayer.create(this.getContext(), R.raw.incorrectanswer);
         if (highscoreChart.equals("words")) {
-            WordGameAdapter mAdapter = new WordGameAdapter(roadSigns, this.mListener, this.mTimeChecker, this.correctSound, this.incorrectSound);
-            recyclerView.setAdapter(mAdapter);
+            WordGameAdapter adapter = new WordGameAdapter(roadSigns, this.mListener, this.mTimeChecker, this.correctSound, this.incorrectSound);
+            recyclerView.setAdapter(adapter);
         } else {
-            RoadSignGameAdapter mAdapter = new RoadSignGameAdapter(roadSigns, this.mListener, this.mTimeChecker, this.correctSound, this.incorrectSound, language);
-            recyclerView.setAdapter(mAdapter);
+            RoadSignGameAdapter adapter = new RoadSignGameAdapter(roadSigns, this.mListener, this.mTimeChecker, this.correctSound, this.incorrectSound, language);
+            recyclerView.setAdapter(adapter);
         }
         return view;
     }

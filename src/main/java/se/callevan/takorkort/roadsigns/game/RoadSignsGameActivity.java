@@ -108,9 +108,9 @@ public class RoadSignsGameActivity extends AppCompatActivity implements
             languageLocale = "sv";
         } else languageLocale = "en";
 
-        Locale mLocale = new Locale(languageLocale);
+        Locale locale = new Locale(languageLocale);
 
-        newConfig.setLocale(mLocale);
+        newConfig.setLocale(locale);
         super.onConfigurationChanged(newConfig);
         ViewUtils.wrapContext(this, language);
 
