@@ -19,13 +19,13 @@ public class DatabaseHelper {
 
     private static ArrayList<RoadSignGameObject> getRandomRoadSignsWithLimit(SQLiteDatabase database, String language) {
         // A random category is drawn first so all four options come from the same category.
-        Cursor category = database.rawQuery("SELECT Category FROM RoadSigns WHERE Language=? ORDER BY RANDOM() LIMIT 1", new String[]{language});
-        category.moveToFirst();
-        String categoryColumn = category.getString(0);
-        category.close();
+        Cursor categoryCursor = database.rawQuery("SELECT Category FROM RoadSigns WHERE Language=? ORDER BY RANDOM() LIMIT 1", new String[]{language});
+        categoryCursor.moveToFirst();
+        String category = categoryCursor.getString(0);
+        categoryCursor.close();
         ArrayList<RoadSignGameObject> result = new ArrayList<>();
         // GROUP BY Name keeps option names distinct within one round.
-        Cursor cursor = database.rawQuery("SELECT ID, PrimaryImage, Name FROM RoadSigns WHERE Category=? AND Language=? GROUP BY Name ORDER BY RANDOM() LIMIT 4", new String[]{categoryColumn, language});
+        Cursor cursor = database.rawQuery("SELECT ID, PrimaryImage, Name FROM RoadSigns WHERE Category=? AND Language=? GROUP BY Name ORDER BY RANDOM() LIMIT 4", new String[]{category, language});
         // The position of the row marked correct, below the number of rows returned (at most 4).
         int correctRandomAnswer = (int) Math.floor(Math.random() * cursor.getCount());
         if (cursor.moveToFirst()) {

@@ -48,7 +48,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
     private KonfettiView konfettiView;
     private View newRecordLayout;
 
-    private List<RoadSignGameObject> mObjects;
+    private List<RoadSignGameObject> mAnsweredRoadSigns;
 
     @Override
     public void onBackPressed() {
@@ -66,8 +66,8 @@ public class RoadSignGameResultActivity extends BaseActivity {
             return;
         }
 
-        mObjects = extras.getParcelableArrayList(ANSWERED_ROADSIGNS);
-        if (mObjects == null) {
+        mAnsweredRoadSigns = extras.getParcelableArrayList(ANSWERED_ROADSIGNS);
+        if (mAnsweredRoadSigns == null) {
             return;
         }
 
@@ -76,7 +76,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         // Counts the recorded options marked correct; after a wrong tap the game records the
         // round's correct option, so that one counts too.
         int totalResult = 0;
-        for (RoadSignGameObject rso : mObjects) {
+        for (RoadSignGameObject rso : mAnsweredRoadSigns) {
             if (rso.isCorrect()) totalResult++;
         }
 
@@ -95,8 +95,8 @@ public class RoadSignGameResultActivity extends BaseActivity {
         // The chart id comes from resources here, not from intent extras.
         String chart = getString(R.string.highscore_chart);
         // The button is shown only when signs were answered and the chart id is not "words".
-        btnAnswered.setVisibility((mObjects.size() != 0 && !chart.equals("words") ? View.VISIBLE : View.GONE));
-        btnAnswered.setText(getString(R.string.highscore_answered_result, mObjects.size()));
+        btnAnswered.setVisibility((mAnsweredRoadSigns.size() != 0 && !chart.equals("words") ? View.VISIBLE : View.GONE));
+        btnAnswered.setText(getString(R.string.highscore_answered_result, mAnsweredRoadSigns.size()));
         answeredCount.setText(getString(R.string.highscore_total_result, totalResult));
         newRecordLayout.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
 
         // The set removes duplicate ids before the database lookup.
         HashSet<Long> roadsignIds = new HashSet<>();
-        for (RoadSignGameObject rso : mObjects) {
+        for (RoadSignGameObject rso : mAnsweredRoadSigns) {
             roadsignIds.add(rso.getId());
         }
         ArrayList<? extends Parcelable> roadSigns = DatabaseManager.getRoadSignsByIds(db, roadsignIds);
