@@ -1,6 +1,5 @@
 package app.auth.callbacks;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -47,36 +46,36 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(mode) {
             case 0:
-                final ConfirmDialog simpleDialog = (ConfirmDialog) target;
-                simpleDialog.dismiss();
+                final ConfirmDialog confirmDialog = (ConfirmDialog) target;
+                confirmDialog.dismiss();
                 break;
             case 1:
-                final Dialog scoreDialog = (ScoreDialog) target;
+                final ScoreDialog scoreDialog = (ScoreDialog) target;
                 scoreDialog.dismiss();
                 break;
             case 2:
-                final PlaceholderDialog dialog = (PlaceholderDialog) target;
-                dialog.dismiss();
+                final PlaceholderDialog placeholderDialog = (PlaceholderDialog) target;
+                placeholderDialog.dismiss();
                 break;
             case 3:
-                ExamViewActivity activity = (ExamViewActivity) target;
-                activity.leaveExam(v);
+                ExamViewActivity examViewActivity = (ExamViewActivity) target;
+                examViewActivity.leaveExam(v);
                 break;
             case 4:
-                ExamResultActivity activity2 = (ExamResultActivity) target;
-                activity2.onBackPressed();
+                ExamResultActivity examResultActivity = (ExamResultActivity) target;
+                examResultActivity.onBackPressed();
                 break;
             case 5:
-                OnBoardingActivity activity3 = (OnBoardingActivity) target;
-                activity3.gotoMainActivity(v);
+                OnBoardingActivity onBoardingActivity = (OnBoardingActivity) target;
+                onBoardingActivity.gotoMainActivity(v);
                 break;
             case 6:
-                GamesMainFragment context = (GamesMainFragment) target;
-                context.gotoRoadsignsGame(v);
+                GamesMainFragment gamesFragment = (GamesMainFragment) target;
+                gamesFragment.gotoRoadsignsGame(v);
                 break;
             case 7:
                 final LevelsFragment levelsFragment = (LevelsFragment) target;
-                ResetDialog resetDialog = new ResetDialog(v.getContext(), levelsFragment.levelView);
+                new ResetDialog(v.getContext(), levelsFragment.levelView);
                 break;
             case 8:
                 final SummaryActivity summaryActivity = (SummaryActivity) target;
@@ -92,14 +91,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 String urlString = practiceFragment.getString(R.string.instagram_url);
                 Uri uri = Uri.parse(urlString);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // The intent first targets one package. If that app is missing,
                 // ActivityNotFoundException leads to the same URL with no package, so any handler
                 // can take it.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    practiceFragment.startActivity(likeIng);
+                    practiceFragment.startActivity(instagramIntent);
                 } catch (ActivityNotFoundException ignored) {
                     practiceFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
                 }
@@ -117,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 11:
-                RoadsignsMainActivity act = (RoadsignsMainActivity) target;
+                RoadsignsMainActivity roadsignsActivity = (RoadsignsMainActivity) target;
                 // The clicked view's direct parent must be a RoadsignRowView. Its category name is
                 // passed under the key "category".
                 final RoadsignRowView parent = (RoadsignRowView) v.getParent();
@@ -125,12 +124,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("category", parent.getCategoryName());
                 intent.putExtras(bundle);
-                act.startActivity(intent);
+                roadsignsActivity.startActivity(intent);
                 break;
             default:
                 LanguageDialog languageDialog = (LanguageDialog) target;
-                SharedPreferencesHelper helper;
-                helper = new SharedPreferencesHelper(v.getContext());
+                SharedPreferencesHelper helper = new SharedPreferencesHelper(v.getContext());
                 // The language is saved before the locale changes. The dialog is then dismissed
                 // and back is invoked on it.
                 helper.putStringPreference("language", "en");

@@ -41,11 +41,11 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder implements V
     public void onClick(View view) {
         // The position goes through avatarChoices to an index in activity.sources. This is the
         // same lookup the adapter uses when it binds the row.
-        final int id = getAbsoluteAdapterPosition();
+        final int position = getAbsoluteAdapterPosition();
 
         final LoginActivity activity = (LoginActivity) listener;
 
-        Source source = activity.sources.get(activity.avatarChoices.get(id));
+        Source source = activity.sources.get(activity.avatarChoices.get(position));
         activity.selectedSource = source;
 
         // State 4 skips the preference and the profile update. The profile image view is set in

@@ -15,8 +15,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton editText, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The create-account button stays enabled exactly while the box is checked.
-        activity.createAccountButton.setEnabled(b);
+        activity.createAccountButton.setEnabled(isChecked);
     }
 }

@@ -41,37 +41,37 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                final LoginActivity activity1 = (LoginActivity) target;
+                final LoginActivity loginActivity = (LoginActivity) target;
                 final ConfirmDialog dialog = (ConfirmDialog) argument;
 
                 // The confirm dialog is closed before progress shows. The token then goes to
                 // AuthTokenCallback mode 6.
                 dialog.dismiss();
-                activity1.showProgress();
+                loginActivity.showProgress();
 
-                final AuthHelper helper = new AuthHelper(activity1,
-                        new AuthTokenCallback(activity1, 6));
+                final AuthHelper helper = new AuthHelper(loginActivity,
+                        new AuthTokenCallback(loginActivity, 6));
 
                 helper.getToken();
                 break;
             case 1:
-                final LanguageFragment context = (LanguageFragment) target;
+                final LanguageFragment languageFragment = (LanguageFragment) target;
                 final String language = (String) argument;
 
                 // The language changes only when the given language is not already "en", ignoring
                 // case.
                 if(!language.equalsIgnoreCase("en"))
-                    context.setLanguage(v.getContext(), "en");
+                    languageFragment.setLanguage(v.getContext(), "en");
 
                 break;
             case 2:
-                MyFriendsActivity act2 = (MyFriendsActivity) target;
-                final Friend f = (Friend) argument;
+                MyFriendsActivity friendsActivity = (MyFriendsActivity) target;
+                final Friend friend = (Friend) argument;
 
-                final AuthHelper helper2 = new AuthHelper(act2.prefs,
-                        new ShareResultCallback(5, act2, f));
+                final AuthHelper friendHelper = new AuthHelper(friendsActivity.prefs,
+                        new ShareResultCallback(5, friendsActivity, friend));
 
-                helper2.getToken();
+                friendHelper.getToken();
 
                 break;
             case 3:
@@ -88,9 +88,9 @@ public final class DelegatingClickListener implements View.OnClickListener {
             case 4:
             default:
                 // Mode 4 and any unknown mode report the question as answered with -1000.
-                QuestionFragment activity4 = (QuestionFragment) target;
+                QuestionFragment questionFragment = (QuestionFragment) target;
                 Question question = (Question) argument;
-                activity4.listener.onQuestionAnswered(-1000, question);
+                questionFragment.listener.onQuestionAnswered(-1000, question);
         }
     }
 }

@@ -33,10 +33,10 @@ public final class RandomSourceCallback implements ResultCallback {
     public void onResult(Object obj) {
         final List<Source> sources = (List<Source>) obj;
 
-        final Random r = new Random();
+        final Random random = new Random();
         // The index is uniform over the list, so a size of 5 gives 0 to 4. An empty list makes
         // nextInt throw IllegalArgumentException.
-        final Source source = sources.get(r.nextInt(sources.size()));
+        final Source source = sources.get(random.nextInt(sources.size()));
 
         activity.sources = sources;
 

@@ -46,7 +46,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     final FirebaseAuth auth = activity.firebaseAuth;
                     final String address = activity.emailField.getText().toString();
                     Preconditions.checkNotEmpty(address);
-                    Preconditions.checkNotEmpty(address);
                     final b7.a_2 settings = new b7.a_2(new b7.a_2.a_3());
                     settings.m = 1;
                     // On success, AuthCompleteListener mode 1 shows the sent message and finishes.

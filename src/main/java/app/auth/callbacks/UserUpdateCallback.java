@@ -36,11 +36,11 @@ public final class UserUpdateCallback implements ResultCallback {
 
     @Override
     public void onResult(Object obj) {
-        final User updatedUser1 = (User) obj;
+        final User updatedUser = (User) obj;
         // The name and searchable flag come from the returned User, not from the form fields.
-        activity.preferences.putStringPreference(activity.getString(R.string.preference_user_name), updatedUser1.getName());
-        activity.loggedInAsText.setText(updatedUser1.getName());
-        activity.preferences.putBooleanPreference("searchable", updatedUser1.isSearchable());
+        activity.preferences.putStringPreference(activity.getString(R.string.preference_user_name), updatedUser.getName());
+        activity.loggedInAsText.setText(updatedUser.getName());
+        activity.preferences.putBooleanPreference("searchable", updatedUser.isSearchable());
         Toast.makeText(view.getContext(), activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
         activity.dismissProgress();
     }
