@@ -25,13 +25,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import authinternal.SignInResultCallback;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -138,10 +138,10 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         @Override
         public final void onBitmapLoaded(Bitmap img) {
 
-            FileHelper mFileHelper = new FileHelper(LoginActivity.this.getApplicationContext());
+            FileHelper fileHelper = new FileHelper(LoginActivity.this.getApplicationContext());
             // Saved under the user image preference name. onCreate reads the same name and logout
             // deletes it.
-            mFileHelper.saveBitmap(img, LoginActivity.this.getString(R.string.preference_user_img));
+            fileHelper.saveBitmap(img, LoginActivity.this.getString(R.string.preference_user_img));
         }
     };
 
@@ -155,12 +155,9 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         if (loginActivity.sources != null) {
             // Builds one index per source, so the adapter lists every avatar.
             loginActivity.avatarChoices = ViewUtils.createIndexList(loginActivity.sources.size());
-            // The cast assumes createIndexList returns an ArrayList. Any other List type throws
-            // ClassCastException.
-            ArrayList<Integer> choices = (ArrayList<Integer>) loginActivity.avatarChoices;
             AvatarAdapter adapter = loginActivity.avatarAdapter;
             adapter.sources = loginActivity.sources;
-            adapter.positions = choices;
+            adapter.positions = loginActivity.avatarChoices;
             adapter.notifyDataSetChanged();
             loginActivity.avatarDialog.show();
         } else {
@@ -170,15 +167,15 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
 
     }
 
-    public static void fetchVersions(LoginActivity loginActivity, String node) {
+    public static void fetchVersions(LoginActivity loginActivity, String token) {
 
         // The last update is cleared before getVersions reads it, so the fetch starts from the
-        // cleared value. Node -1 matches the reset done in logout.
+        // cleared value. Level -1 matches the reset done in logout.
         loginActivity.preferences.clearLastUpdate();
         loginActivity.preferences.setApprovedNode(0, -1);
         loginActivity.progressDialog.progressBar.setIndeterminate(true);
 
-        new VersionHelper(loginActivity, new ActionCallback(4, loginActivity, node)).getVersions(node, false, loginActivity.preferences.getLastUpdate());
+        new VersionHelper(loginActivity, new ActionCallback(4, loginActivity, token)).getVersions(token, false, loginActivity.preferences.getLastUpdate());
     }
 
     @Override
@@ -229,8 +226,8 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.emailField = this.findViewById(R.id.login_email);
         this.passwordField = this.findViewById(R.id.login_pwd);
         View loginButtonView = this.findViewById(R.id.btn_login_view);
-        final View logoutButton = (AppCompatButton) this.findViewById(R.id.logout_btn);
-        final View deleteAccountButton = (AppCompatButton) this.findViewById(R.id.delete_account_btn);
+        final View logoutButton = this.findViewById(R.id.logout_btn);
+        final View deleteAccountButton = this.findViewById(R.id.delete_account_btn);
         this.confirmLayout = this.findViewById(R.id.confirm_layout);
         this.termsCheckbox = this.findViewById(R.id.agree_checkbox);
         this.agree1Checkbox = this.findViewById(R.id.agree_1_checkbox);
@@ -242,10 +239,10 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         this.profileImageView = this.findViewById(R.id.profilePicture);
         this.changeAvatarTitle = this.findViewById(R.id.change_avatar_title);
         this.changeAvatarTitle.setVisibility(View.INVISIBLE);
-        String sFormat = String.format("%s <a href='%s' >%s</a>",
+        String termsHtml = String.format("%s <a href='%s' >%s</a>",
                 this.getString(R.string.agree_terms), this.getString(R.string.terms_url),
                 this.getString(R.string.terms));
-        this.termsCheckbox.setText(Html.fromHtml(sFormat));
+        this.termsCheckbox.setText(Html.fromHtml(termsHtml));
         this.termsCheckbox.setMovementMethod(LinkMovementMethod.getInstance());
         this.termsCheckbox.setOnCheckedChangeListener(new CheckedChangeListener(this));
         int googleServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
@@ -254,9 +251,9 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         // state at 4.
         if (!ViewUtils.isNullOrEmpty(userName)) {
 
-            FileHelper mFileHelper = new FileHelper(this);
+            FileHelper fileHelper = new FileHelper(this);
             this.loggedInAsText.setText(userName);
-            Drawable drawable = mFileHelper.loadRoundedDrawable(this.getString(R.string.preference_user_img));
+            Drawable drawable = fileHelper.loadRoundedDrawable(this.getString(R.string.preference_user_img));
             if (drawable != null) {
                 this.profileImageView.setImageDrawable(drawable);
             }
@@ -265,7 +262,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         } else if (!NetworkHelper.isNetworkConnected(this)) {
             new InfoDialog(new DialogContent(this, this.getString(R.string.warn_connection_missing_title),
                     this.getString(R.string.warn_connection_missing_text))).setOnDismissListener(new LoginDismissListener(this, 0));
-        } else if (googleServiceStatus != 0) {
+        } else if (googleServiceStatus != ConnectionResult.SUCCESS) {
             new LinkDialog(new DialogContent(this, this.getString(R.string.gservice_missing_title),
                     this.getString(R.string.gservice_missing_info), this.getString(R.string.goback_button),
                     this.getString(R.string.gservice_missing_button), this.getResources()
@@ -351,10 +348,10 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         // -1 is the same reset value fetchVersions uses.
         this.preferences.setApprovedNode(0, -1);
 
-        FileHelper mFileHelper = new FileHelper(getApplicationContext());
-        mFileHelper.removeFile(this.getString(R.string.preference_user_img));
-        mFileHelper.removeJsonFile("examChart");
-        mFileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
+        FileHelper fileHelper = new FileHelper(getApplicationContext());
+        fileHelper.removeFile(this.getString(R.string.preference_user_img));
+        fileHelper.removeJsonFile("examChart");
+        fileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
 
         this.firebaseAuth.a();
         SessionCache.getInstance().clear();
