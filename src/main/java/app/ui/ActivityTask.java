@@ -15,9 +15,9 @@ public final class ActivityTask implements Callable {
     public final int taskId;
     public final Object target;
 
-    public ActivityTask(Object o, int i) {
-        taskId = i;
-        target = o;
+    public ActivityTask(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class BackgroundJob implements Callable {
     public final int taskId;
     public final Object payload;
 
-    public BackgroundJob(Object o, int i) {
-        taskId = i;
-        payload = o;
+    public BackgroundJob(Object payload, int taskId) {
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     @Override

@@ -15,18 +15,17 @@ import utils.ViewUtils;
 public final class HighScoreTask implements Callable {
     // Selects which task call() runs.
     public final int taskId;
-    public final ContentSyncer activity;
+    public final ContentSyncer contentSyncer;
 
-    public HighScoreTask(ContentSyncer contentSyncer, int i) {
-        taskId = i;
-        activity = contentSyncer;
+    public HighScoreTask(ContentSyncer contentSyncer, int taskId) {
+        this.taskId = taskId;
+        this.contentSyncer = contentSyncer;
     }
 
     @Override
     public final Object call() {
         switch (taskId) {
             case 0:
-                ContentSyncer contentSyncer = activity;
                 try {
                     // The high score is fetched only when online and a token is present; otherwise
                     // nothing is saved.
@@ -42,24 +41,21 @@ public final class HighScoreTask implements Callable {
                 }
                 return null;
             case 1:
-                ContentSyncer contentSyncer2 = activity;
                 try {
-                    contentSyncer2.syncEvaluations();
+                    contentSyncer.syncEvaluations();
                 } catch (Exception e2) {
                 }
                 return null;
             case 2:
-                ContentSyncer contentSyncer3 = activity;
                 try {
-                    contentSyncer3.syncRoadSigns();
+                    contentSyncer.syncRoadSigns();
                 } catch (Exception e3) {
                 }
                 return null;
             // Any taskId other than 0 to 2 runs syncTheories.
             default:
-                ContentSyncer contentSyncer4 = activity;
                 try {
-                    contentSyncer4.syncTheories();
+                    contentSyncer.syncTheories();
                 } catch (Exception e4) {
                 }
                 return null;

@@ -8,13 +8,10 @@ public final class LanguageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LanguageFragment languageFragment = fragment;
-        String str = language;
-        int defaultState = LanguageFragment.DEFAULT_STATE;
         // Switches to Swedish only when the current language is not already "se", ignoring case,
         // so tapping the active language does nothing.
-        if (!str.equalsIgnoreCase("se")) {
-            languageFragment.setLanguage(view.getContext(), "se");
+        if (!language.equalsIgnoreCase("se")) {
+            fragment.setLanguage(view.getContext(), "se");
         }
     }
 

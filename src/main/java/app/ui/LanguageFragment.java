@@ -27,42 +27,42 @@ public class LanguageFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.language_fragment, viewGroup, false);
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.language_fragment, viewGroup, false);
         // With no attached activity, no view is returned and no preferences are read.
         if (getActivity() == null) {
             return null;
         }
         String language = new SharedPreferencesHelper(getActivity()).getLanguage();
-        Button button = (Button) viewGroup2.findViewById(R.id.lang_se);
-        Button button2 = (Button) viewGroup2.findViewById(R.id.lang_en);
-        TextView textView = (TextView) viewGroup2.findViewById(R.id.choose_lang_primary);
-        TextView textView2 = (TextView) viewGroup2.findViewById(R.id.choose_lang_secondary);
+        Button swedishButton = root.findViewById(R.id.lang_se);
+        Button englishButton = root.findViewById(R.id.lang_en);
+        TextView primaryPrompt = root.findViewById(R.id.choose_lang_primary);
+        TextView secondaryPrompt = root.findViewById(R.id.choose_lang_secondary);
         // Any stored language other than "se" is treated as English, so that button gets
         // highlighted. The primary and secondary prompts swap with the choice.
         if (language.equalsIgnoreCase("se")) {
-            button.setBackgroundResource(R.drawable.button_selector_gray_1);
-            button.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            textView.setText(R.string.choose_lang_se);
-            textView2.setText(R.string.choose_lang_en);
+            swedishButton.setBackgroundResource(R.drawable.button_selector_gray_1);
+            swedishButton.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
+            primaryPrompt.setText(R.string.choose_lang_se);
+            secondaryPrompt.setText(R.string.choose_lang_en);
         } else {
-            button2.setBackgroundResource(R.drawable.button_selector_gray_1);
-            button2.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
-            textView.setText(R.string.choose_lang_en);
-            textView2.setText(R.string.choose_lang_se);
+            englishButton.setBackgroundResource(R.drawable.button_selector_gray_1);
+            englishButton.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
+            primaryPrompt.setText(R.string.choose_lang_en);
+            secondaryPrompt.setText(R.string.choose_lang_se);
         }
         // Both listeners get the language read when the view was created, not a live value.
-        button.setOnClickListener(new LanguageClickListener(this, language));
-        button2.setOnClickListener(new DelegatingClickListener(1, this, language));
-        return viewGroup2;
+        swedishButton.setOnClickListener(new LanguageClickListener(this, language));
+        englishButton.setOnClickListener(new DelegatingClickListener(1, this, language));
+        return root;
     }
 
     /**
      * The preference is stored and the locale applied before the restart, so the new activity sees
      * the chosen language.
      */
-    public final void setLanguage(Context context, String str) {
-        new SharedPreferencesHelper(context).putStringPreference("language", str);
-        ViewUtils.applyLocale(context, str);
+    public final void setLanguage(Context context, String language) {
+        new SharedPreferencesHelper(context).putStringPreference("language", language);
+        ViewUtils.applyLocale(context, language);
         // When detached, the preference and locale still change, but no activity is restarted.
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), OnBoardingActivity.class);

@@ -22,14 +22,14 @@ public class OnBoardingPageFragment extends Fragment {
         if (arguments == null) {
             return null;
         }
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_onboarding, viewGroup, false);
-        ((TextView) viewGroup2.findViewById(R.id.onboarding_title)).setText(arguments.getString("ob_title"));
-        ((TextView) viewGroup2.findViewById(R.id.onboarding_body)).setText(arguments.getString("ob_body"));
-        ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.onboarding_img);
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.fragment_onboarding, viewGroup, false);
+        ((TextView) root.findViewById(R.id.onboarding_title)).setText(arguments.getString("ob_title"));
+        ((TextView) root.findViewById(R.id.onboarding_body)).setText(arguments.getString("ob_body"));
+        ImageView imageView = root.findViewById(R.id.onboarding_img);
         // "ob_img" may be absent, because newInstance omits it when the source is missing or has
         // an empty name.
-        Picasso.get().load(getString(R.string.onboarding_img_path, new Object[]{arguments.getString("ob_img")})).into(imageView, null);
-        return viewGroup2;
+        Picasso.get().load(getString(R.string.onboarding_img_path, arguments.getString("ob_img"))).into(imageView, null);
+        return root;
     }
 
     public static OnBoardingPageFragment newInstance(OnBoardingView onBoardingView) {

@@ -13,8 +13,8 @@ public final class SyncTask implements Callable {
     public final int taskId;
     public final ContentSyncer contentSyncer;
 
-    public SyncTask(ContentSyncer contentSyncer, int i) {
-        taskId = i;
+    public SyncTask(ContentSyncer contentSyncer, int taskId) {
+        this.taskId = taskId;
         this.contentSyncer = contentSyncer;
     }
 
