@@ -357,25 +357,25 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         }
     }
 
-    public static void saveCheckList(SQLiteDatabase db, CheckList cl) {
-        if (cl.getDeleted()) {
-            db.delete("CheckLists", "ID=?", new String[]{String.valueOf(cl.getID())});
+    public static void saveCheckList(SQLiteDatabase db, CheckList checkList) {
+        if (checkList.getDeleted()) {
+            db.delete("CheckLists", "ID=?", new String[]{String.valueOf(checkList.getID())});
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("Body", cl.getBody());
-        values.put("Section", cl.getSection());
-        values.put("Language", cl.getLanguage());
-        values.put("Title", cl.getTitle());
-        values.put("Idx", cl.getIndex());
-        values.put("SectionIndex", cl.getSectionIndex());
-        values.put("Done", cl.getDone());
-        values.put("Synced", cl.getSynced());
-        String idString = String.valueOf(cl.getID());
+        values.put("Body", checkList.getBody());
+        values.put("Section", checkList.getSection());
+        values.put("Language", checkList.getLanguage());
+        values.put("Title", checkList.getTitle());
+        values.put("Idx", checkList.getIndex());
+        values.put("SectionIndex", checkList.getSectionIndex());
+        values.put("Done", checkList.getDone());
+        values.put("Synced", checkList.getSynced());
+        String idString = String.valueOf(checkList.getID());
         int affectedRows = db.update("CheckLists", values, "ID=?", new String[]{idString});
         if (affectedRows <= 0) {
             // Means this(the current check list) is a new one here
-            values.put("ID", cl.getID());
+            values.put("ID", checkList.getID());
             db.insert("CheckLists", null, values);
         }
     }
@@ -459,10 +459,6 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             ex.getLocalizedMessage();
         }
 
-        long now1 = System.currentTimeMillis();
-
-        final int size = questions.size();
-
         db.beginTransaction();
         // A deleted entry can only remove a row already inserted earlier in this same list, since
         // the table was just emptied.
@@ -496,8 +492,6 @@ public final class DatabaseManager extends SQLiteOpenHelper {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
-
-        long now3 = System.currentTimeMillis();
     }
 
     /**

@@ -45,7 +45,7 @@ public final class BackgroundJob implements Callable {
                     if (contentSyncer.networkConnected) {
                         if (!ViewUtils.isEmpty(contentSyncer.token)) {
                             // "bestInRows" is both the requested kind and the storage key.
-                            HighScore highScore = (HighScore) new RetrieveHighScoreDelegate(contentSyncer.token, "bestInRows").doSynchronous();
+                            HighScore highScore = new RetrieveHighScoreDelegate(contentSyncer.token, "bestInRows").doSynchronous();
                             contentSyncer.fileHelper.save(highScore.toString(), "bestInRows");
                         }
                     }

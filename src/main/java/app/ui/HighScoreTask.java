@@ -31,7 +31,7 @@ public final class HighScoreTask implements Callable {
                     // nothing is saved.
                     if (contentSyncer.networkConnected) {
                         if (!ViewUtils.isEmpty(contentSyncer.token)) {
-                            HighScore highScore = (HighScore) new RetrieveHighScoreDelegate(contentSyncer.token, contentSyncer.highScoreKind).doSynchronous();
+                            HighScore highScore = new RetrieveHighScoreDelegate(contentSyncer.token, contentSyncer.highScoreKind).doSynchronous();
                             // The result is stored under the ROAD_SIGN_GAMES key, whatever
                             // highScoreKind was requested.
                             contentSyncer.fileHelper.save(highScore.toString(), Kind.ROAD_SIGN_GAMES.toString());

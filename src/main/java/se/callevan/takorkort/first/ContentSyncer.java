@@ -78,8 +78,6 @@ public final class ContentSyncer {
      * language falls back to "se".
      */
     public ContentSyncer(SyncCallback callback, AppCompatActivity context, String token) {
-        System.currentTimeMillis();
-
         this.callback = callback;
         this.database = DatabaseManager.getInstance(context);
         this.fileHelper = new FileHelper(context);
@@ -190,8 +188,6 @@ public final class ContentSyncer {
             } catch (Exception ignored) {
                 ignored.getLocalizedMessage();
             }
-            System.currentTimeMillis();
-            wordLists.size();
             db.beginTransaction();
             for (WordList wordList : wordLists) {
                 if (wordList.getDeleted()) {
@@ -215,7 +211,6 @@ public final class ContentSyncer {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
-            System.currentTimeMillis();
         }
 
         if (lastUpdatedAt == null) {
@@ -342,7 +337,7 @@ public final class ContentSyncer {
             List<Level> levels = assetHelper.readJSONFile("json/" + tableName + ".json", Level[].class);
             // Null when the bundled levels have no entry for the current language; no date is
             // stored then.
-            List<Level> localLevels = (List) fileHelper.initLevels(levels).get(language);
+            List<Level> localLevels = fileHelper.initLevels(levels).get(language);
             if (localLevels != null) {
                 lastUpdatedAt = ViewUtils.getLatestUpdate(localLevels);
                 preferences.putLastUpdate(lastUpdatedAt, tableName);
@@ -492,7 +487,7 @@ public final class ContentSyncer {
         // Needs both the connectivity snapshot from construction and a known last update. The
         // request runs synchronously on the calling thread, with that date and the token.
         if (networkConnected && lastUpdatedAt != null) {
-            List<CheckList> checkLists = (List) new RetrieveCheckListsDelegate(lastUpdatedAt, token).doSynchronous();
+            List<CheckList> checkLists = new RetrieveCheckListsDelegate(lastUpdatedAt, token).doSynchronous();
             // An empty result leaves the database untouched.
             if (checkLists.size() != 0) {
                 SQLiteDatabase db = database.getWritableDatabase();
@@ -549,14 +544,11 @@ public final class ContentSyncer {
         if (versionCount == 0) {
             callback.onSyncFinished();
         } else {
-            System.currentTimeMillis();
             ExecutorService executorService = null;
             ArrayList tasks = new ArrayList<>();
 
             for (Version version : versions) {
                 String versionName = version.getKind();
-
-                System.currentTimeMillis();
 
                 // Matching is exact and case-sensitive, and a kind with no case is skipped. A null
                 // kind throws NullPointerException from the switch.
@@ -625,7 +617,6 @@ public final class ContentSyncer {
                 if (executorService != null) {
                     executorService.shutdown();
                 }
-                System.currentTimeMillis();
                 callback.onSyncFinished();
             }
         }
