@@ -60,11 +60,11 @@ public class FileHelper {
      * epoch).
      */
     private void addStartRounds(HighScore newScore) {
-        Date yesterday = new Date();
-        yesterday.setTime(0);
+        Date epoch = new Date();
+        epoch.setTime(0);
         List<GameRound> lastRounds = new ArrayList<>();
-        GameRound round1 = new GameRound(0, 0, yesterday);
-        GameRound round2 = new GameRound(0, 0, yesterday);
+        GameRound round1 = new GameRound(0, 0, epoch);
+        GameRound round2 = new GameRound(0, 0, epoch);
         lastRounds.add(round1);
         lastRounds.add(round2);
         newScore.setLastRounds(lastRounds);
@@ -74,7 +74,7 @@ public class FileHelper {
      * NFD splits accented letters into a base letter plus a combining mark, and the regex then
      * drops every non-ASCII char, so "Övning" becomes "Ovning". Spaces are kept as they are.
      */
-    private static String changeSwedishCharactersAndWhitespace(String stringIn) {
+    private static String toAsciiName(String stringIn) {
         return Normalizer
                 .normalize(stringIn, Normalizer.Form.NFD)
                 .replaceAll("[^\\p{ASCII}]", "");
@@ -128,16 +128,16 @@ public class FileHelper {
     }
 
     private static String getJsonFileName(String fileName) {
-        return String.format(PATH_JSON, changeSwedishCharactersAndWhitespace(fileName));
+        return String.format(PATH_JSON, toAsciiName(fileName));
     }
 
     /**
      * Converts dp to px, rounding half up. For example, 10 at density 2.625 gives 26.25 + 0.5,
      * truncated to 26.
      */
-    private int getScaledPixel(int px) {
+    private int getScaledPixel(int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -214,7 +214,7 @@ public class FileHelper {
             FileInputStream inputStream = context.openFileInput(getJsonFileName(fileName));
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
-            return (T) gsonBuilder.create().fromJson(getFileContent(inputStream), classType);
+            return gsonBuilder.create().fromJson(getFileContent(inputStream), classType);
         } catch (IOException ex) {
             return null;
         }
@@ -223,11 +223,11 @@ public class FileHelper {
     public Drawable loadDrawable(String fileName) {
         try {
             // The name is used as is, with no ".json" suffix.
-            File f = new File(context.getFilesDir(), fileName);
-            FileInputStream inputStream = new FileInputStream(f);
-            Bitmap drawable = BitmapFactory.decodeStream(inputStream);
+            File file = new File(context.getFilesDir(), fileName);
+            FileInputStream inputStream = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            return new BitmapDrawable(context.getResources(), drawable);
+            return new BitmapDrawable(context.getResources(), bitmap);
         } catch (IOException e) {
             return null;
         }
@@ -275,12 +275,12 @@ public class FileHelper {
      */
     public Drawable loadRoundedDrawable(String fileName) {
         try {
-            File f = new File(context.getFilesDir(), fileName);
-            FileInputStream inputStream = new FileInputStream(f);
-            Bitmap drawable = BitmapFactory.decodeStream(inputStream);
+            File file = new File(context.getFilesDir(), fileName);
+            FileInputStream inputStream = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             Resources resources = context.getResources();
-            RoundedDrawable roundedDrawable = new RoundedDrawableCompat(resources, drawable);
+            RoundedDrawable roundedDrawable = new RoundedDrawableCompat(resources, bitmap);
             roundedDrawable.makeCircular();
             return roundedDrawable;
         } catch (IOException e) {
@@ -296,14 +296,14 @@ public class FileHelper {
     }
 
     public void removeFile(String fileName) {
-        File f = new File(context.getFilesDir(), fileName);
+        File file = new File(context.getFilesDir(), fileName);
         // The delete result is ignored, so a missing file is not reported.
-        f.delete();
+        file.delete();
     }
 
     public void removeJsonFile(String fileName) {
-        File f = new File(context.getFilesDir(), getJsonFileName(fileName));
-        f.delete();
+        File file = new File(context.getFilesDir(), getJsonFileName(fileName));
+        file.delete();
     }
 
     /**

@@ -17,7 +17,7 @@ public class JsonHelper {
     public static <T> T deserialize(String jsonData, Class<T> classType) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
-        return (T) gsonBuilder.create().fromJson(jsonData, classType);
+        return gsonBuilder.create().fromJson(jsonData, classType);
     }
 
     /**
@@ -33,17 +33,17 @@ public class JsonHelper {
      * Copies into an ArrayList, so the result can grow, unlike the fixed-size Arrays.asList view.
      */
     public static <T> List<T> deserializeList(String jsonData, Type classType) {
-        T[] levels = deserializeArray(jsonData, classType);
-        return new ArrayList<>(Arrays.asList(levels));
+        T[] items = deserializeArray(jsonData, classType);
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     /**
      * List arguments pick this overload; the output is the same as serialize(T).
      */
-    public static <T> String serialize(List<T> levels) {
+    public static <T> String serialize(List<T> items) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
-        return gsonBuilder.create().toJson(levels);
+        return gsonBuilder.create().toJson(items);
     }
 
     /**

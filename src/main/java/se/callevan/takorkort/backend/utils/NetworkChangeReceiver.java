@@ -38,7 +38,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         boolean internetAndLoggedIn = loggedIn && hasInternet;
         if (internetAndLoggedIn) {
-            syncEntitites(context);
+            syncEntities(context);
         }
     }
 
@@ -72,7 +72,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Collects unsynced checklist, theory and question progress from the database, then non-synced
      * levels and wrong answers from preferences, into one list in that order.
      */
-    private void syncEntitites(Context context) {
+    private void syncEntities(Context context) {
 
         SQLiteOpenHelper databaseManager = DatabaseManager.getInstance(context);
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context);
