@@ -63,8 +63,8 @@ public class Alarm extends BroadcastReceiver {
             // Up to 20 seconds of future skew is tolerated. A larger negative gap takes the else
             // branch, which resets the stored time to now.
             if (difference > -20) {
-                long size = difference / PERIOD_SECONDS;
-                size = size == 0 ? 1 : size;
+                long periods = difference / PERIOD_SECONDS;
+                periods = periods == 0 ? 1 : periods;
                 int max = context.getResources().getInteger(R.integer.levels_number_of_levels);
                 int limit;
 
@@ -76,7 +76,7 @@ public class Alarm extends BroadcastReceiver {
                     max = (int) levelsLimit;
                 }
 
-                limit = max + (int)size;
+                limit = max + (int) periods;
 
                 // The new limit is saved before the check, so the next broadcast starts from it.
                 CacheStorage.save(context, limit, String.format("levels_limit_%s",context.getPackageName()));
@@ -85,10 +85,10 @@ public class Alarm extends BroadcastReceiver {
                     String notificationText = context.getString(R.string.level_up_info);
                     String notificationTitle = context.getString(R.string.level_up_title);
 
-                    PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                    PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     // The partial wake lock keeps the CPU running while the notification is built
                     // and posted. It is released right after notify.
-                    PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+                    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
                     wakeLock.acquire();
 
                     Uri defaultSound = Uri.parse(context.getString(R.string.raw_path, context.getPackageName(), "correctanswer"));
@@ -97,7 +97,7 @@ public class Alarm extends BroadcastReceiver {
                     clickIntent.putExtra("notification_click", true);
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 1,
                     // so the click always carries the fresh extra.
-                    PendingIntent clickPIntent = PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 1, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notificationBuilder.setAutoCancel(true);
                     notificationBuilder.color = ColorCompat.getColor(context, R.color.main_green);
@@ -110,24 +110,24 @@ public class Alarm extends BroadcastReceiver {
                     notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
                     notificationBuilder.contentText = NotificationBuilder.limitLength(notificationText);
                     notificationBuilder.subText = NotificationBuilder.limitLength("Info");
-                    notificationBuilder.contentIntent = clickPIntent;
+                    notificationBuilder.contentIntent = clickPendingIntent;
 
-                    NotificationManager mNotificationManager =
+                    NotificationManager notificationManager =
                             (NotificationManager) context.getSystemService(
                                     Context.NOTIFICATION_SERVICE);
                     // With the fixed id 1, each level-up notification replaces the previous one
                     // instead of stacking.
-                    mNotificationManager.notify(1, notificationBuilder.build());
+                    notificationManager.notify(1, notificationBuilder.build());
                     wakeLock.release();
                     // The timestamp is reset after posting, so the next elapsed time counts from
                     // this notification.
                     updateStatus.updatedAt = new Date().getTime();
                     CacheStorage.save(context, updateStatus, String.format("levels_latest_update_%s", context.getPackageName()));
                 } else {
-                    Intent intent1 = new Intent(context, Alarm.class);
+                    Intent alarmIntent = new Intent(context, Alarm.class);
                     // For cancel to find the alarm, the intent must match the one it was scheduled
                     // with: the same receiver and request code 0.
-                    PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent sender = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(sender);

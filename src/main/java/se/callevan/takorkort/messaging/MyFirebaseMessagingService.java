@@ -34,15 +34,15 @@ import utils.ViewUtils;
  * Receives push messages, keeps the unread badge counter and posts a single notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public LocalBroadcastManager bm;
+    public LocalBroadcastManager broadcastManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // onMessageReceived broadcasts through bm, so bm must be set here before any message is
+        // onMessageReceived broadcasts through broadcastManager, so it must be set here before any message is
         // handled.
-        bm = LocalBroadcastManager.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -66,23 +66,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         final SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(this);
         // Each new token overwrites the previous value stored under "push_token".
-        sharedPreferencesHelper.putStringPreference("push_token", s);
+        sharedPreferencesHelper.putStringPreference("push_token", token);
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String messageId) {
+        super.onMessageSent(messageId);
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
+    public void onSendError(String messageId, Exception e) {
         e.printStackTrace();
 
-        super.onSendError(s, e);
+        super.onSendError(messageId, e);
     }
 
     @Override
@@ -100,16 +100,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (remoteNotification != null) {
                 String bodyText = remoteNotification.text;
-                final ArrayMap bundle = (ArrayMap) message.getData();
-                final String gameIdString = (String) bundle.getOrDefault("gameId", null);
-                final long l;
+                final ArrayMap data = (ArrayMap) message.getData();
+                final String gameIdString = (String) data.getOrDefault("gameId", null);
+                final long gameId;
 
                 if (!ViewUtils.isEmpty(gameIdString)) {
                     // A missing or empty gameId gives 0. A non-numeric value makes parseLong
                     // throw, which ends the handler before the badge broadcast is sent.
-                    l = Long.parseLong(gameIdString);
+                    gameId = Long.parseLong(gameIdString);
                 } else {
-                    l = 0;
+                    gameId = 0;
                 }
 
                 final String url = (String) ((ArrayMap) message.getData()).getOrDefault("profileImageURL", null);
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     showNotification(bodyText, bodyText, bitmapImage);
-                } else if (l > 0) {
+                } else if (gameId > 0) {
                     showNotification(bodyText, bodyText, bitmapImage);
                 } else {
                     showNotification(bodyText, bodyText, bitmapImage);
@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent("BadgeData");
             intent.putExtra("counter", counter);
 
-            bm.sendBroadcast(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 
