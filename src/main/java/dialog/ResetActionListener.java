@@ -46,9 +46,9 @@ public final class ResetActionListener implements View.OnClickListener {
                 levelView.animateToNode(-1, false);
                 levelView.invalidate();
                 dialog.syncReset("Level");
-                // The level view's context must be a MainActivity. A null listenerHolder is
+                // The level view's context must be a MainActivity. A null levelsFragment is
                 // skipped.
-                final LevelsFragment levelsFragment = ((MainActivity) levelView.getContext()).listenerHolder;
+                final LevelsFragment levelsFragment = ((MainActivity) levelView.getContext()).levelsFragment;
                 if (levelsFragment != null) {
                     // onResume is called directly to refresh the fragment with the reset state.
                     levelsFragment.onResume();

@@ -53,7 +53,7 @@ public final class NavigationSelectionListener implements NavigationBarView.OnIt
             arguments.putParcelableArrayList("arg_levels", new ArrayList<>((List<Level>) payload));
             levelsFragment.setArguments(arguments);
             // The reset dialog reaches the shown levels map through the activity.
-            activity.listenerHolder = levelsFragment;
+            activity.levelsFragment = levelsFragment;
             fragment = levelsFragment;
         } else if (itemId == R.id.bottomnav_practice) {
             fragment = new PracticeFragment();

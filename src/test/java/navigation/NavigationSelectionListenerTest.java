@@ -63,7 +63,7 @@ public class NavigationSelectionListenerTest {
         assertTrue(select(R.id.bottomnav_more) instanceof MoreFragment);
         Fragment levels = select(R.id.bottomnav_level);
         assertTrue(levels instanceof LevelsFragment);
-        assertTrue(main.listenerHolder == levels);
+        assertTrue(main.levelsFragment == levels);
     }
 
     @Test

@@ -15,7 +15,7 @@ public final class MoreDismissListener implements DialogInterface.OnDismissListe
 {
     public final MoreFragment fragment;
 
-    public MoreDismissListener(final MoreFragment fr){fragment = fr;}
+    public MoreDismissListener(final MoreFragment fragment){this.fragment = fragment;}
 
     /*
         Restarts the main activity with the "more" item of the bottom navigation selected

@@ -9,6 +9,7 @@ import dialog.LinkDialog;
 
 import app.language.LanguageDialog;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import se.callevan.takorkort.MoreFragment;
@@ -40,19 +41,19 @@ public final class MoreSchoolsClickListener implements View.OnClickListener
                 // Without an attached activity, neither the service check nor the dialog runs.
                 if (fragment.getActivity() != null)
                 {
-                    // Only status 0 starts SchoolsActivity. Any other status shows a link dialog
+                    // Only SUCCESS starts SchoolsActivity. Any other status shows a link dialog
                     // instead.
                     final int status = availability.isGooglePlayServicesAvailable(view.getContext());
-                    if (status == 0)
+                    if (status == ConnectionResult.SUCCESS)
                     {
                         fragment.getActivity().startActivity(new Intent(view.getContext(), SchoolsActivity.class));
                     }
                     else
                     {
-                        // Status 2 has its own texts; every other non-zero status uses the "missing" texts.
+                        // An outdated version has its own texts; every other non-zero status uses the "missing" texts.
                         final Context context = view.getContext();
-                        final String title = context.getString(status == 2 ? R.string.gsm_title : R.string.gsm_missing_title);
-                        final String info = context.getString(status == 2 ? R.string.gsm_info : R.string.gsm_missing_info);
+                        final String title = context.getString(status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ? R.string.gsm_title : R.string.gsm_missing_title);
+                        final String info = context.getString(status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ? R.string.gsm_info : R.string.gsm_missing_info);
                         final String backButton = context.getString(R.string.goback_button);
                         final String gotoButton = context.getString(R.string.gsm_goto_button);
                         final String[] links = context.getResources().getStringArray(R.array.gsm_links);

@@ -46,7 +46,7 @@ public class LevelsFragmentTest {
         new SharedPreferencesHelper(context).setApprovedNode(1, 0);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        map = main.listenerHolder.levelView;
+        map = main.levelsFragment.levelView;
     }
 
     private Intent tap(int node) {
@@ -64,7 +64,7 @@ public class LevelsFragmentTest {
         assertEquals(6, map.getApprovedNodeIndex());
         assertEquals(7, map.upgradeIndex);
         // 7 of the 9 levels passed: 77 %, which the bar shows one above.
-        assertEquals(78, main.listenerHolder.progressBar.getProgress());
+        assertEquals(78, main.levelsFragment.progressBar.getProgress());
 
         Intent upgrade = tap(7);
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());

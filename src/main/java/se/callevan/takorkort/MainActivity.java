@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
 
     public NetworkChangeReceiver networkReceiver;
     public TextView gameBadge;
-    public LevelsFragment listenerHolder;
+    public LevelsFragment levelsFragment;
     public SharedPreferencesHelper preferencesHelper;
     /**
      * Updates the games badge from "BadgeData" broadcasts. A missing "counter" extra reads as 0

@@ -100,7 +100,7 @@ public class MoreFragment extends Fragment {
         var db = databaseManager.getReadableDatabase();
         // Stays -1 when there are no rows for the language or the query fails, and -1 is then what
         // the row shows.
-        var result = -1;
+        var checklistsResult = -1;
         try {
             final var cursor = db.rawQuery("SELECT Done FROM CheckLists WHERE Language=?", new String[]{language});
             if (cursor.getCount() != 0 && cursor.getCount() != -1) {
@@ -116,7 +116,7 @@ public class MoreFragment extends Fragment {
                 // Read before close, since the cursor must not be used after closing.
                 final var total = cursor.getCount();
                 cursor.close();
-                result = ViewUtils.percentage(size, total);
+                checklistsResult = ViewUtils.percentage(size, total);
             } else {
                 cursor.close();
             }
@@ -148,7 +148,7 @@ public class MoreFragment extends Fragment {
         }
 
         theoryRow.setInfo(getString(R.string.percentage_format, theoriesResult));
-        checklistRow.setInfo(getString(R.string.percentage_format, result));
+        checklistRow.setInfo(getString(R.string.percentage_format, checklistsResult));
 
         // Set language text.
         final var resourceId = getResources().getIdentifier(String.format("lang_%s", language), "string", getActivity().getPackageName());

@@ -76,7 +76,7 @@ public class OnBoardingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof LevelsFragment);
-        assertTrue(main.listenerHolder == shown);
+        assertTrue(main.levelsFragment == shown);
         LevelsFragment levels = (LevelsFragment) shown;
         // The Swedish levels of json/Levels.json, in order; the first two still locked from index 7.
         assertEquals(9, levels.levelView.levels.size());
