@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -45,8 +46,8 @@ public class ServiceBinder {
         return binder;
     }
 
-    public final boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
-        return bindServiceWithExecutor(context, context.getClass().getName(), intent, serviceConnection, i, null);
+    public final boolean bindService(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
+        return bindServiceWithExecutor(context, context.getClass().getName(), intent, serviceConnection, flags, null);
     }
 
     public final void unbindService(Context context, ServiceConnection serviceConnection) {
@@ -74,15 +75,15 @@ public class ServiceBinder {
         }
     }
 
-    public final boolean bindServiceWithExecutor(Context context, String name, Intent intent, ServiceConnection serviceConnection, int i, @Nullable Executor executor) {
+    public final boolean bindServiceWithExecutor(Context context, String name, Intent intent, ServiceConnection serviceConnection, int flags, @Nullable Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                // Binding is refused and false returned when this flag bit is set for the target
-                // package. A missing package does not block the bind.
-                if ((c_2.a(context).a(0, packageName).flags & 2097152) != 0) {
+                // Binding is refused and false returned when the target package is stopped. A missing
+                // package does not block the bind.
+                if ((c_2.a(context).a(0, packageName).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     return false;
                 }
             } catch (PackageManager.NameNotFoundException unused) {
@@ -95,15 +96,15 @@ public class ServiceBinder {
             // back to plain bindService.
             canUseExecutor = Build.VERSION.SDK_INT >= 29; 
             if (!canUseExecutor || executor == null) {
-                return context.bindService(intent, serviceConnection, i);
+                return context.bindService(intent, serviceConnection, flags);
             } else {
-                return y_2.t(i, context, intent, serviceConnection, executor);
+                return y_2.t(flags, context, intent, serviceConnection, executor);
             }
         } else {
             // The connection is registered before binding. If it is already present, the existing
             // entry is kept.
-            ServiceConnection serviceConnection2 = this.connections.putIfAbsent(serviceConnection, serviceConnection);
-            if (serviceConnection2 != null && serviceConnection != serviceConnection2) {
+            ServiceConnection existing = this.connections.putIfAbsent(serviceConnection, serviceConnection);
+            if (existing != null && serviceConnection != existing) {
                 String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, name, intent.getAction());
             }
 
@@ -114,9 +115,9 @@ public class ServiceBinder {
                 }
 
                 if (canUseExecutor && executor != null) {
-                    bindServiceResult = y_2.t(i, context, intent, serviceConnection, executor);
+                    bindServiceResult = y_2.t(flags, context, intent, serviceConnection, executor);
                 } else {
-                    bindServiceResult = context.bindService(intent, serviceConnection, i);
+                    bindServiceResult = context.bindService(intent, serviceConnection, flags);
                 }
             } finally {
                 // The entry is dropped when the bind returns false or throws, so failed binds are

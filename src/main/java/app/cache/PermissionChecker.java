@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayDeque;
 
@@ -22,21 +23,18 @@ public final class PermissionChecker {
     }
 
     public final boolean hasAccessNetworkStatePermission(Context context) {
-        // A result of 0 is PERMISSION_GRANTED. The answer is stored once and never rechecked, even
-        // if the permission later changes.
+        // The answer is stored once and never rechecked, even if the permission later changes.
         if (networkStateGranted == null) {
-            networkStateGranted = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+            networkStateGranted = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         }
-        networkStateGranted.booleanValue();
         return networkStateGranted;
     }
 
     public final boolean hasWakeLockPermission(Context context) {
         // Checked only on first call. Later calls return the cached value.
         if (wakeLockGranted == null) {
-            wakeLockGranted = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0;
+            wakeLockGranted = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
         }
-        wakeLockGranted.booleanValue();
         return wakeLockGranted;
     }
 }

@@ -123,8 +123,8 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
         switch (kind) {
             default:
                 BestInRowsResultActivity resultActivity = (BestInRowsResultActivity) target;
-                HighScore high_score = (HighScore) payload;
-                new UpdateHighScoreDelegate(high_score, idToken, new se.callevan.takorkort.practice.HighScoreCallback()).doDelegate();
+                HighScore highScore = (HighScore) payload;
+                new UpdateHighScoreDelegate(highScore, idToken, new se.callevan.takorkort.practice.HighScoreCallback()).doDelegate();
                 break;
             case 5:
                 MyFriendsActivity friendsActivity = (MyFriendsActivity) target;
@@ -138,8 +138,8 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     @Override
     public void onResult(Version[] versions) {
         LoginActivity activity = (LoginActivity) target;
-        String presentDate = (String) payload;
-        ContentSyncer contentSyncer = new ContentSyncer(activity, activity, presentDate);
+        String token = (String) payload;
+        ContentSyncer contentSyncer = new ContentSyncer(activity, activity, token);
         contentSyncer.syncVersions(versions);
     }
 }
