@@ -283,11 +283,11 @@ public interface Api {
                                         @Query("facebookIDs") String facebookIDs);
 
   @GET("/Country/{country_id}/RoadSignGame")
-  Call<ResponseBody> getRoadSignGame(@Path("country_id") String country_id);
+  Call<ResponseBody> getRoadSignGame(@Path("country_id") String countryId);
 
   @Headers("Content-Type: application/json")
   @PUT("/Country/{country_id}/RoadSignGame")
-  Call<ResponseBody> updateRoadSignGame(@Path("country_id") String country_id, @Body String body);
+  Call<ResponseBody> updateRoadSignGame(@Path("country_id") String countryId, @Body String body);
 
   @GET("/ProfileSources")
   Call<ResponseBody> getProfileSources();
