@@ -33,10 +33,6 @@ public class NotificationBuilder extends NotificationCompat.Builder {
         }
     }
 
-    public static CharSequence limitLength(final CharSequence text) {
-        return limitCharSequenceLength(text);
-    }
-
     public static CharSequence limitCharSequenceLength(final CharSequence text) {
         return NotificationCompat.Builder.limitCharSequenceLength(text);
     }

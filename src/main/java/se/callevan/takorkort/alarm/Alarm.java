@@ -105,11 +105,11 @@ public class Alarm extends BroadcastReceiver {
                     Notification notification = notificationBuilder.notification;
                     notification.when = currentTimeMillis;
                     notification.icon = R.drawable.ic_notification;
-                    notification.tickerText = NotificationBuilder.limitLength(notificationTitle);
+                    notification.tickerText = NotificationBuilder.limitCharSequenceLength(notificationTitle);
                     notificationBuilder.setSound(defaultSound);
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
-                    notificationBuilder.contentText = NotificationBuilder.limitLength(notificationText);
-                    notificationBuilder.subText = NotificationBuilder.limitLength("Info");
+                    notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(notificationTitle);
+                    notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(notificationText);
+                    notificationBuilder.subText = NotificationBuilder.limitCharSequenceLength("Info");
                     notificationBuilder.contentIntent = clickPendingIntent;
 
                     NotificationManager notificationManager =
