@@ -94,7 +94,7 @@ public final class g_2 implements Runnable {
                 // Each entry is followed by the separator, including the last: "a", "b" become
                 // "a,b," when the separator is ",".
                 synchronized (topicOperationQueue.topicOperationsQueueVolatile) {
-                    SharedPreferences.Editor editor = topicOperationQueue.topicOperationsQueue.edit();
+                    SharedPreferences.Editor editor = topicOperationQueue.sharedPreferences.edit();
                     String key = topicOperationQueue.queueKey;
                     StringBuilder builder = new StringBuilder();
                     for (String operation : topicOperationQueue.topicOperationsQueueVolatile) {

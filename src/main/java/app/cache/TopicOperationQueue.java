@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
  */
 public final class TopicOperationQueue {
     public final String queueKey;
-    public final SharedPreferences topicOperationsQueue;
+    public final SharedPreferences sharedPreferences;
     public final String topicOperationsQueueDelimiter;
     public final ArrayDeque<String> topicOperationsQueueVolatile = new ArrayDeque<>();
     public final Executor topicsIOExecutor;
@@ -20,7 +20,7 @@ public final class TopicOperationQueue {
     public TopicOperationQueue(SharedPreferences sharedPreferences, Executor executor) {
         this.topicOperationsQueueDelimiter = ",";
         this.queueKey = "topic_operation_queue";
-        this.topicOperationsQueue = sharedPreferences;
+        this.sharedPreferences = sharedPreferences;
         this.topicsIOExecutor = executor;
     }
 
@@ -32,16 +32,16 @@ public final class TopicOperationQueue {
         TopicOperationQueue topicOperationQueue = new TopicOperationQueue(sharedPreferences, executor);
         synchronized (topicOperationQueue.topicOperationsQueueVolatile) {
             topicOperationQueue.topicOperationsQueueVolatile.clear();
-            String string = topicOperationQueue.topicOperationsQueue.getString(topicOperationQueue.queueKey, "");
+            String stored = topicOperationQueue.sharedPreferences.getString(topicOperationQueue.queueKey, "");
             // A stored value with no comma loads nothing, so a single entry must be written with a
             // delimiter to survive.
-            if (!TextUtils.isEmpty(string) && string.contains(topicOperationQueue.topicOperationsQueueDelimiter)) {
+            if (!TextUtils.isEmpty(stored) && stored.contains(topicOperationQueue.topicOperationsQueueDelimiter)) {
                 // The limit of -1 keeps trailing empty pieces, and those are then dropped below.
                 // For example, "a,b," gives a and b.
-                String[] split = string.split(topicOperationQueue.topicOperationsQueueDelimiter, -1);
-                for (String str : split) {
-                    if (!TextUtils.isEmpty(str)) {
-                        topicOperationQueue.topicOperationsQueueVolatile.add(str);
+                String[] split = stored.split(topicOperationQueue.topicOperationsQueueDelimiter, -1);
+                for (String operation : split) {
+                    if (!TextUtils.isEmpty(operation)) {
+                        topicOperationQueue.topicOperationsQueueVolatile.add(operation);
                     }
                 }
             }
