@@ -16,9 +16,9 @@ public class CreateExamProgressDelegate extends AppProgressDelegate {
     private final Exam mExam;
     private final boolean mHandleUpdatedAt;
 
-    public CreateExamProgressDelegate(Exam examProgress, String authorization) {
+    public CreateExamProgressDelegate(Exam exam, String authorization) {
         super(authorization);
-        mExam = examProgress;
+        mExam = exam;
         // The two-argument form always sends handleUpdatedAt as false.
         mHandleUpdatedAt = false;
     }

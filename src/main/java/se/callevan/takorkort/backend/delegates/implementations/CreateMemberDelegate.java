@@ -10,21 +10,21 @@ import retrofit2.Call;
 public class CreateMemberDelegate extends MailChimpDelegate {
 
     private final String body;
-    private final String id;
+    private final String listId;
 
-    public CreateMemberDelegate(String authorization, String id, String email) {
+    public CreateMemberDelegate(String authorization, String listId, String email) {
         super(authorization);
         // Escape the address so it cannot break out of the JSON string
         String escapedEmail = String.valueOf(email).replace("\\", "\\\\").replace("\"", "\\\"");
         // Backslashes are escaped before quotes so the backslash added for a quote is not doubled:
         // a"b becomes a\"b. A null email becomes the text null.
         this.body = "{\"email_address\":\"" + escapedEmail + "\",\"status\":\"subscribed\"}";
-        this.id = id;
+        this.listId = listId;
     }
 
     @Override
     public Call<ResponseBody> setupCall(Api api) {
-        return api.createMailChimpMember(id, body);
+        return api.createMailChimpMember(listId, body);
     }
 
     @Override
