@@ -17,57 +17,50 @@ import se.callevan.takorkort.practice.AnswerOptionLayout;
 import se.callevan.takorkortlite.R;
 
 /**
- * Handles a tap on one answer option. When immediateOrEndFeedback is false, the choice is reported
+ * Handles a tap on one answer option. When immediateFeedback is false, the choice is reported
  * after a delay. When it is true, the result is shown right away.
  */
 public final class AnswerOptionClickListener implements View.OnClickListener {
 
     public final QuestionFragment fragment;
     public final boolean locked;
-    public final boolean feedbackDeferred;
-    public final List answers;
-    public final int index;
+    public final boolean immediateFeedback;
+    public final List<Integer> answerOrder;
+    public final int questionIndex;
 
-    public AnswerOptionClickListener(QuestionFragment questionFragment, boolean hasQuestionBeenAnswered, boolean immediateOrEndFeedback, ArrayList answerOptions, int answerIndex) {
-        this.fragment = questionFragment;
-        this.locked = hasQuestionBeenAnswered;
-        this.feedbackDeferred = immediateOrEndFeedback;
-        this.answers = answerOptions;
-        this.index = answerIndex;
+    public AnswerOptionClickListener(QuestionFragment fragment, boolean locked, boolean immediateFeedback, ArrayList<Integer> answerOrder, int questionIndex) {
+        this.fragment = fragment;
+        this.locked = locked;
+        this.immediateFeedback = immediateFeedback;
+        this.answerOrder = answerOrder;
+        this.questionIndex = questionIndex;
     }
 
     @Override
     public final void onClick(View view) {
 
-        QuestionFragment questionFragment = this.fragment;
-        boolean hasQuestionBeenAnswered = this.locked;
-        boolean immediateOrEndFeedback = this.feedbackDeferred;
-        List answerOptions = this.answers;
-        int answerIndex = this.index;
-
-        int i2 = 0;
         // Every option loses its click listener before any check. A single tap therefore disables
         // the whole set, even when the tap is then rejected.
-        for (int i3 = i2; i3 < questionFragment.answersLayout.getChildCount(); i3++) {
-            questionFragment.answersLayout.getChildAt(i3).setOnClickListener(null);
+        for (int i = 0; i < fragment.answersLayout.getChildCount(); i++) {
+            fragment.answersLayout.getChildAt(i).setOnClickListener(null);
         }
 
         // The tap counts only when the question is not locked. In immediate mode it also needs no
         // answer to be recorded yet.
-        if (!hasQuestionBeenAnswered && (!immediateOrEndFeedback || questionFragment.question.getAnswered().size() <= 0)) {
+        if (!locked && (!immediateFeedback || fragment.question.getAnswered().size() <= 0)) {
 
             AnswerOptionLayout answerOptionLayout = (AnswerOptionLayout) view;
             int itemIndex = answerOptionLayout.applyState(true);
-            questionFragment.answersLayout.setEnabled(false);
+            fragment.answersLayout.setEnabled(false);
 
-            if (!immediateOrEndFeedback) {
+            if (!immediateFeedback) {
 
                 // A different previous choice is redrawn as unselected (white background, green
                 // ring icon) before the new one is recorded.
-                if (questionFragment.question.getAnswered().size() > 0) {
-                    Integer previousAnswerKey = questionFragment.question.getAnswered().get(0);
-                    final int previousAnswerIndex = answerOptions.indexOf(previousAnswerKey);
-                    final AnswerOptionLayout previousAnswerOptionLayout = (AnswerOptionLayout) questionFragment.answersLayout.getChildAt(previousAnswerIndex);
+                if (fragment.question.getAnswered().size() > 0) {
+                    Integer previousAnswerKey = fragment.question.getAnswered().get(0);
+                    final int previousAnswerIndex = answerOrder.indexOf(previousAnswerKey);
+                    final AnswerOptionLayout previousAnswerOptionLayout = (AnswerOptionLayout) fragment.answersLayout.getChildAt(previousAnswerIndex);
                     if (answerOptionLayout.getAnswerIndex() != previousAnswerOptionLayout.getAnswerIndex()) {
                         previousAnswerOptionLayout.setBackgroundColor(ContextCompat.getColor(previousAnswerOptionLayout.getContext(), R.color.white));
                         previousAnswerOptionLayout.answerImage.setColorFilter(ContextCompat.getColor(previousAnswerOptionLayout.getContext(), R.color.main_green));
@@ -75,45 +68,44 @@ public final class AnswerOptionClickListener implements View.OnClickListener {
                         previousAnswerOptionLayout.answerImage.setImageResource(R.drawable.ic_panorama_fish_eye_white_18dp);
                     }
                 }
-                questionFragment.question.setAnswered(itemIndex);
+                fragment.question.setAnswered(itemIndex);
 
                 // The listener is notified 350 ms later through DelayedAnswerRunnable.
-                new Handler().postDelayed(new DelayedAnswerRunnable(questionFragment, answerIndex), 350);
+                new Handler().postDelayed(new DelayedAnswerRunnable(fragment, questionIndex), 350);
 
             } else {
 
-                questionFragment.question.setAnswered(itemIndex);
+                fragment.question.setAnswered(itemIndex);
 
                 // On a wrong answer, the correct option is also marked and the incorrect sound
                 // plays. Each sound is optional and skipped when null.
-                if (!questionFragment.question.isCorrectAnswered()) {
+                if (!fragment.question.isCorrectAnswered()) {
 
-                    int correctIndex = answerOptions.indexOf(questionFragment.question.getCorrectAnswerIndex(0));
-                    AnswerOptionLayout correctAnswerLayout = (AnswerOptionLayout) questionFragment.answersLayout.getChildAt(correctIndex);
+                    int correctIndex = answerOrder.indexOf(fragment.question.getCorrectAnswerIndex(0));
+                    AnswerOptionLayout correctAnswerLayout = (AnswerOptionLayout) fragment.answersLayout.getChildAt(correctIndex);
                     correctAnswerLayout.applyState(true);
-                    MediaPlayer incorrectSound = questionFragment.incorrectSound;
+                    MediaPlayer incorrectSound = fragment.incorrectSound;
                     if (incorrectSound != null) {
                         incorrectSound.start();
                     }
                 } else {
                     view.postDelayed(new androidx.activity.g_2(view, 7), 100);
-                    MediaPlayer correctSound = questionFragment.correctSound;
+                    MediaPlayer correctSound = fragment.correctSound;
                     if (correctSound != null) {
                         correctSound.start();
                     }
                 }
 
                 // The description fades in only when it is non-empty.
-                if (!ViewUtils.isEmpty(questionFragment.question.getDescription())) {
+                if (!ViewUtils.isEmpty(fragment.question.getDescription())) {
                     Animation fadeIn = AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in);
-                    questionFragment.description.startAnimation(fadeIn);
-                    questionFragment.description.setVisibility(View.VISIBLE);
+                    fragment.description.startAnimation(fadeIn);
+                    fragment.description.setVisibility(View.VISIBLE);
                 }
 
-                View view2 = questionFragment.getView();
                 // The fragment root is treated as a ScrollView. It is null once the view is gone,
                 // and then no scroll is posted.
-                ScrollView scrollView = (ScrollView) view2;
+                ScrollView scrollView = (ScrollView) fragment.getView();
 
                 if (scrollView != null) {
                     scrollView.postDelayed(new androidx.activity.b_2(scrollView, 8), 300L);
@@ -121,7 +113,7 @@ public final class AnswerOptionClickListener implements View.OnClickListener {
 
                 // In immediate mode the listener is called synchronously, after the visual
                 // feedback has been set up.
-                questionFragment.listener.onQuestionAnswered(answerIndex, questionFragment.question);
+                fragment.listener.onQuestionAnswered(questionIndex, fragment.question);
             }
         }
     }

@@ -7,18 +7,15 @@ package app.ui2;
 public final class DelayedAnswerRunnable implements Runnable {
 
     public final QuestionFragment fragment;
-    public final int index;
+    public final int questionIndex;
 
-    public DelayedAnswerRunnable(QuestionFragment questionFragment, int answerIndex) {
-        this.fragment = questionFragment;
-        this.index = answerIndex;
+    public DelayedAnswerRunnable(QuestionFragment fragment, int questionIndex) {
+        this.fragment = fragment;
+        this.questionIndex = questionIndex;
     }
 
     @Override
     public final void run() {
-        QuestionFragment questionFragment = this.fragment;
-        int answerIndex = this.index;
-
-        questionFragment.listener.onQuestionAnswered(answerIndex, questionFragment.question);
+        fragment.listener.onQuestionAnswered(questionIndex, fragment.question);
     }
 }
