@@ -21,8 +21,7 @@ public final class BitmapSaveCallback implements Target {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        ThumbnailLoadCallback self = this.thumbnailLoader;
-        self.fileHelper.saveBitmap(bitmap, self.source.getName());
+        thumbnailLoader.fileHelper.saveBitmap(bitmap, thumbnailLoader.source.getName());
     }
 
     @Override

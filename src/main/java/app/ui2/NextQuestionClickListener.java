@@ -32,57 +32,55 @@ public final class NextQuestionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QuestionActivity self = this.activity;
-        int index = this.questionIndex;
-        self.nextButton.setEnabled(false);
-        self.nextButton.setClickable(false);
-        self.answered = false;
+        activity.nextButton.setEnabled(false);
+        activity.nextButton.setClickable(false);
+        activity.answered = false;
         // The button panel slides off the bottom by its own height plus panelBottomMargin.
-        self.buttonPanel.animate().translationY(self.buttonPanel.getHeight() + self.panelBottomMargin).setDuration(50);
-        self.currentIndex = index + 1;
-        self.isFavourite = false;
+        activity.buttonPanel.animate().translationY(activity.buttonPanel.getHeight() + activity.panelBottomMargin).setDuration(50);
+        activity.currentIndex = questionIndex + 1;
+        activity.isFavourite = false;
         // Past the end, a new round starts at index 0 with the questions not in correctlyAnswered.
         // For example, order [4,7,9] with correct [7] becomes [4,9], and correctlyAnswered is
         // cleared.
-        if (self.questionOrder.size() <= self.currentIndex) {
-            self.currentIndex = 0;
-            List<Integer> mergeArray = new ArrayList<>(self.questionOrder);
-            mergeArray.removeAll(self.correctlyAnswered);
-            self.correctlyAnswered = new ArrayList<>();
-            self.questionOrder = new ArrayList<>(mergeArray);
+        if (activity.questionOrder.size() <= activity.currentIndex) {
+            activity.currentIndex = 0;
+            List<Integer> mergeArray = new ArrayList<>(activity.questionOrder);
+            mergeArray.removeAll(activity.correctlyAnswered);
+            activity.correctlyAnswered = new ArrayList<>();
+            activity.questionOrder = new ArrayList<>(mergeArray);
         }
 
         // An empty order means every question was answered correctly. With isSummary it opens
         // SummaryActivity with the level, otherwise it goes back.
-        if (self.questionOrder.size() != 0 && self.questionOrder.size() > self.currentIndex) {
-            final int qKey = self.questionOrder.get(self.currentIndex);
-            final Question question = self.questions.get(qKey);
-            self.updateActionBarTitle(self.getResources().getQuantityString(R.plurals.numberOfQuestionsLeft, self.remainingCount, self.remainingCount));
+        if (activity.questionOrder.size() != 0 && activity.questionOrder.size() > activity.currentIndex) {
+            final int questionKey = activity.questionOrder.get(activity.currentIndex);
+            final Question question = activity.questions.get(questionKey);
+            activity.updateActionBarTitle(activity.getResources().getQuantityString(R.plurals.numberOfQuestionsLeft, activity.remainingCount, activity.remainingCount));
             // Earlier answers are cleared so a repeated question is shown unanswered.
             question.setAnswered(new ArrayList<Integer>());
-            self.isFavourite = question.isFavourite();
-            self.favouriteButton.setActivated(self.isFavourite);
-            self.favouriteButton.setColorFilter(ContextCompat.getColor(self, self.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
+            activity.isFavourite = question.isFavourite();
+            activity.favouriteButton.setActivated(activity.isFavourite);
+            activity.favouriteButton.setColorFilter(ContextCompat.getColor(activity, activity.favouriteButton.isActivated() ? R.color.main_yellow : R.color.white));
 
-            QuestionFragment fragment = QuestionFragment.newInstance(self.currentIndex, question, true, false);
-            FragmentManager supportFragmentManager = self.getSupportFragmentManager();
+            QuestionFragment fragment = QuestionFragment.newInstance(activity.currentIndex, question, true, false);
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             transaction.setCustomAnimations(0, 0);
             transaction.replace(R.id.question_activity, fragment);
             transaction.commit();
-        } else if (self.isSummary) {
-            Intent intent = new Intent(self, SummaryActivity.class);
+        } else if (activity.isSummary) {
+            Intent intent = new Intent(activity, SummaryActivity.class);
 
             Bundle bundle = new Bundle();
-            bundle.putParcelable("level", self.level);
+            bundle.putParcelable("level", activity.level);
             intent.putExtras(bundle);
 
-            self.startActivity(intent);
-            self.finish();
+            activity.startActivity(intent);
+            activity.finish();
 
         } else {
-            self.onBackPressed();
+            activity.onBackPressed();
         }
     }
 }

@@ -73,7 +73,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
 
 
     //List of questions that has been answered correctly
-    public ArrayList correctlyAnswered;
+    public ArrayList<Integer> correctlyAnswered;
 
     //The database helper
     public DatabaseManager databaseHelper;
@@ -198,7 +198,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
 
         //Build the list of question indexes
         int numberOfQuestions = remainingCount;
-        ArrayList list = new ArrayList();
+        ArrayList<Integer> list = new ArrayList<>();
 
         //Adds numbers from 0.. n-1
         for (int i = 0; i < numberOfQuestions; i++) {
@@ -214,9 +214,9 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
         if (questionOrder.isEmpty()) return;
 
         //Fetch the first question
-        int firstQuestionIndex = (int) questionOrder.get(0);
+        int firstQuestionIndex = questionOrder.get(0);
         // The first question shown is questions[questionOrder[0]], not questions[0].
-        Question question = (Question) questions.get(firstQuestionIndex);
+        Question question = questions.get(firstQuestionIndex);
 
         //Make sure all answered questions are initially cleared
         question.setAnswered(new ArrayList());
@@ -252,7 +252,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
         databaseHelper = DatabaseManager.getInstance(this);
     }
 
-    public void gotoTheorySection(View activity) {
+    public void gotoTheorySection(View view) {
         Intent intent = new Intent(this, UpgradeActivity.class);
         startActivity(intent);
     }
@@ -389,9 +389,9 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
         MenuItem help = menu.findItem(R.id.action_help);
         // mutate() gives this icon its own state, so the tint does not spread to other users of
         // the same drawable.
-        Drawable d = help.getIcon().mutate();
-        ViewUtils.tint(d, ColorCompat.getColor(this, R.color.actionbar_text_color));
-        help.setIcon(d);
+        Drawable icon = help.getIcon().mutate();
+        ViewUtils.tint(icon, ColorCompat.getColor(this, R.color.actionbar_text_color));
+        help.setIcon(icon);
         return true;
     }
 
@@ -419,10 +419,10 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
 
                         // Translates the round position into the question's index before the
                         // lookup.
-                        int orderNumber = (int) questionOrder.get(currentIndex);
+                        int orderNumber = questionOrder.get(currentIndex);
 
                         //Get Current Question
-                        Question question = (Question) questions.get(orderNumber);
+                        Question question = questions.get(orderNumber);
 
                         //Open the report dialog for the question
                         new ReportDialog(this, question.getId());

@@ -68,14 +68,14 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
     public List<Question> questions;
 
     //List of questions that have been answered
-    public ArrayList correctlyAnswered;
+    public ArrayList<Question> answeredQuestions;
 
     //The shuffled list of indexes that determine
     //the order in which questions are shown
     public ArrayList<Integer> questionOrder;
 
     //Order positions of the questions that have been answered correctly
-    public ArrayList wrongAnswered;
+    public ArrayList<Integer> correctlyAnswered;
 
     //Fragment
     public Fragment currentFragment;
@@ -141,9 +141,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         // Forced to false here, so the title set at the end of onCreate never shows the count.
         this.isApproved = false;
         this.isFavourite = false;
-        correctlyAnswered = new ArrayList<>();
+        answeredQuestions = new ArrayList<>();
         questionOrder = new ArrayList<>();
-        wrongAnswered = new ArrayList<>();
+        correctlyAnswered = new ArrayList<>();
 
         this.answered = false;
         this.setContentView(R.layout.activity_question);
@@ -175,11 +175,10 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         this.remainingCount = this.questions.size();
 
         //Shuffle the question order and fetch the first question
-        ArrayList list = ViewUtils.shuffledIndexList(this.questions.size());
-        questionOrder = list;
+        questionOrder = ViewUtils.shuffledIndexList(this.questions.size());
         // currentIndex is DEFAULT_INDEX (0) here, so this picks the first entry of the shuffled
         // order.
-        int firstQuestionIndex = (int) list.get(currentIndex);
+        int firstQuestionIndex = questionOrder.get(currentIndex);
         // The first question is questions[questionOrder[0]], not questions[0].
         Question question = this.questions.get(firstQuestionIndex);
 
@@ -261,9 +260,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         MenuItem help = menu.findItem(R.id.action_help);
         // mutate() gives this icon its own state, so the tint does not affect other users of the
         // drawable.
-        Drawable d = help.getIcon().mutate();
-        ViewUtils.tint(d, ColorCompat.getColor(this, R.color.actionbar_text_color));
-        help.setIcon(d);
+        Drawable icon = help.getIcon().mutate();
+        ViewUtils.tint(icon, ColorCompat.getColor(this, R.color.actionbar_text_color));
+        help.setIcon(icon);
         return true;
     }
 
@@ -281,7 +280,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
 
                         // Translates the round position into the question's index before the
                         // lookup.
-                        int orderNumber = (int) questionOrder.get(currentIndex);
+                        int orderNumber = questionOrder.get(currentIndex);
 
                         //Get Current Question
                         Question question = questions.get(orderNumber);
@@ -392,7 +391,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
         }
         question.setUpdateSource(false);
         // Every answered question is appended here, whether the answer was right or wrong.
-        this.correctlyAnswered.add(question);
+        this.answeredQuestions.add(question);
         SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
         // The question is saved before the correctness check, so wrong answers are persisted too.
         DatabaseManager.saveQuestion(database, question);
@@ -403,7 +402,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
             --this.remainingCount;
             // Stores the round position mapped through questionOrder, and only for a correct
             // answer.
-            this.wrongAnswered.add(questionOrder.get(index));
+            this.correctlyAnswered.add(questionOrder.get(index));
         }
 
         //Question has been answered
