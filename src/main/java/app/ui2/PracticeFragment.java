@@ -23,7 +23,6 @@ import dialog.ResetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,8 +70,6 @@ public class PracticeFragment extends Fragment {
         scrollView = view.findViewById(R.id.practice_scrollview);
 
         view.findViewById(R.id.practice_random).setOnClickListener(upgradeClickListener);
-
-        new HashSet<>();
 
         wrongAnsweredRow = view.findViewById(R.id.practice_wrong_answered_questions);
         wrongAnsweredRow.setOnClickListener(upgradeClickListener);
@@ -125,8 +122,8 @@ public class PracticeFragment extends Fragment {
                 explanations = new HashMap<>();
             } else {
                 explanations = new HashMap<>();
-                for (String e : explanationArray) {
-                    String[] split = e.split("\\|", 2);
+                for (String entry : explanationArray) {
+                    String[] split = entry.split("\\|", 2);
                     if (split.length == 2) {
                         explanations.put(split[0], split[1]);
                     }
@@ -155,7 +152,7 @@ public class PracticeFragment extends Fragment {
             result = new LinkedHashMap<>();
             if (sectionCursor.moveToFirst()) {
                 do {
-                    int cnt = sectionCursor.getInt(0);
+                    int count = sectionCursor.getInt(0);
                     String category = sectionCursor.getString(1);
                     int questionStatus = sectionCursor.getInt(2);
 
@@ -164,11 +161,11 @@ public class PracticeFragment extends Fragment {
                         categoryProgress = new CategoryProgress();
                         categoryProgress.name = category;
 
-                        String b = explanations.get(category);
-                        if (b != null) {
+                        String explanation = explanations.get(category);
+                        if (explanation != null) {
                             // For example, category "B" with explanation "Intro" gives the title
                             // "B (Intro)".
-                            categoryProgress.title = String.format("%s (%s)", category, b);
+                            categoryProgress.title = String.format("%s (%s)", category, explanation);
                         } else {
                             categoryProgress.title = ViewUtils.formatTitle(category);
                         }
@@ -179,13 +176,13 @@ public class PracticeFragment extends Fragment {
                     // count remains.
                     switch (questionStatus) {
                         case 0:
-                            categoryProgress.notCompleted = cnt;
+                            categoryProgress.notCompleted = count;
                             break;
                         case 1:
-                            categoryProgress.mistaken = cnt;
+                            categoryProgress.mistaken = count;
                             break;
                         default:
-                            categoryProgress.completed = cnt;
+                            categoryProgress.completed = count;
 
                     }
 
@@ -195,23 +192,22 @@ public class PracticeFragment extends Fragment {
             sectionCursor.close();
         }
 
-        result.keySet();
         final ArrayList<CategoryProgress> resultList = new ArrayList<>(result.values());
 
 
         int wrongAnsweredCount = 0;
 
         // Status 1 counts wrong answers. The count stays 0 when no row comes back.
-        Cursor weaklyCursor = dbHelper.getReadableDatabase()
+        Cursor wrongAnsweredCursor = dbHelper.getReadableDatabase()
                 .rawQuery("SELECT COUNT(*) as count FROM Questions WHERE QuestionStatus=? AND Language=?",
                         new String[]{"1", language});
 
-        if (weaklyCursor.moveToFirst()) {
+        if (wrongAnsweredCursor.moveToFirst()) {
             do {
-                wrongAnsweredCount = weaklyCursor.getInt(0);
-            } while (weaklyCursor.moveToNext());
+                wrongAnsweredCount = wrongAnsweredCursor.getInt(0);
+            } while (wrongAnsweredCursor.moveToNext());
         }
-        weaklyCursor.close();
+        wrongAnsweredCursor.close();
 
 
         Cursor favouriteQuestionsCursor = dbHelper.getReadableDatabase()
@@ -237,8 +233,8 @@ public class PracticeFragment extends Fragment {
         String bestInRows = getString(R.string.best_in_rows, highScore.getBestPoints());
         bestInRowsRow.setTitle(bestInRows);
 
-        String practiceWeaklyAnswered = getString(R.string.practice_wrong_answered_title, wrongAnsweredCount);
-        wrongAnsweredRow.setTitle(practiceWeaklyAnswered);
+        String wrongAnsweredTitle = getString(R.string.practice_wrong_answered_title, wrongAnsweredCount);
+        wrongAnsweredRow.setTitle(wrongAnsweredTitle);
 
         // Cards are rebuilt and the selection is cleared on every resume, so previous selections
         // do not survive leaving the screen.
@@ -307,8 +303,8 @@ public class PracticeFragment extends Fragment {
                     if (size == 1 && categoryView.isSelected()) {
                         ViewUtils.toggleVisibility(continueButton, true);
                     }
-                    String numOfQuestions = getResources().getQuantityString(R.plurals.numberOfCategories, size, size);
-                    continueButton.setText(numOfQuestions);
+                    String numOfCategories = getResources().getQuantityString(R.plurals.numberOfCategories, size, size);
+                    continueButton.setText(numOfCategories);
                 }
             }
         }

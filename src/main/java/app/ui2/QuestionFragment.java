@@ -196,7 +196,7 @@ public class QuestionFragment extends Fragment {
 
         if (question.hasSources()) {
             // Only the first source is shown.
-            final Source source = (Source) question.getSources().get(0);
+            final Source source = question.getSources().get(0);
             final boolean updateSource = question.getUpdateSource();
 
             if (source.isVideoType()) {
@@ -298,7 +298,7 @@ public class QuestionFragment extends Fragment {
             answerLayout = new AnswerOptionLayout(getContext(), actual, show, correct == actual,
                     question.isMarked(), showCorrectAnswer);
 
-            final String answer = (String) question.getAnswers().get(actual);
+            final String answer = question.getAnswers().get(actual);
 
             answerLayout.setTitle(answer);
 

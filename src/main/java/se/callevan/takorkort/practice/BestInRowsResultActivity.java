@@ -58,7 +58,7 @@ public class BestInRowsResultActivity extends BaseActivity {
         }
 
         // A missing "total" counts as a score of 0.
-        final int mScore = extras.getInt("total", DEFAULT_SCORE);
+        final int score = extras.getInt("total", DEFAULT_SCORE);
 
         setContentView(R.layout.activity_roadsigns_game_result);
 
@@ -76,12 +76,12 @@ public class BestInRowsResultActivity extends BaseActivity {
 
         // Counts one fewer than the answered questions, with a floor of 0. For example, 8 answered
         // gives 7, and 0 gives 0.
-        int questions = answeredQuestions.size() > 0 ? answeredQuestions.size() - 1 : 0;
-        txtTotal.setText(getString(R.string.best_in_rows_total_count_result, questions));
+        int questionCount = answeredQuestions.size() > 0 ? answeredQuestions.size() - 1 : 0;
+        txtTotal.setText(getString(R.string.best_in_rows_total_count_result, questionCount));
         newRecordLayout.setVisibility(View.GONE);
 
         // Makes a GameRound object with received data from Activity.getIntent() and current timestamp.
-        final GameRound resultRound = new GameRound(mScore, questions, new Date());
+        final GameRound resultRound = new GameRound(score, questionCount, new Date());
 
         final FileHelper fileHelper = new FileHelper(this);
         final String highScoreGame = "bestInRows";
@@ -103,7 +103,7 @@ public class BestInRowsResultActivity extends BaseActivity {
 
         // The comparison is strict and runs before addResult, so a tie with the stored best is not
         // a new record.
-        if (mScore > highScoreObject.getBestPoints()) {
+        if (score > highScoreObject.getBestPoints()) {
             final MediaPlayer mp = MediaPlayer.create(this, R.raw.examsuccess);
 
             // MediaPlayer.create returns null when the sound cannot be prepared, and the sound is

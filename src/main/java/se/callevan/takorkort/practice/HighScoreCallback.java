@@ -15,11 +15,9 @@ public final class HighScoreCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        final int dv = BestInRowsResultActivity.DEFAULT_SCORE;
     }
 
     @Override
     public final void onFailure() {
-        final int dv = BestInRowsResultActivity.DEFAULT_SCORE;
     }
 }

@@ -43,11 +43,11 @@ public class PracticeActivity extends QuestionBaseActivity {
                 this.counter = 4;
                 SQLiteDatabase db = manager.getReadableDatabase();
                 ArrayList<Question> questionList = new ArrayList<>();
-                final String sql = "SELECT * FROM Questions WHERE Favourite=? AND Language=?";
+                final String favouritesSql = "SELECT * FROM Questions WHERE Favourite=? AND Language=?";
 
                 // Favourites are stored as "1". Both placeholders are bound in order: favourite
                 // flag, then language.
-                Cursor cursor = db.rawQuery(sql, new String[]{"1", language});
+                Cursor cursor = db.rawQuery(favouritesSql, new String[]{"1", language});
 
                 if (cursor.moveToFirst()) {
                     do {
@@ -65,10 +65,10 @@ public class PracticeActivity extends QuestionBaseActivity {
                 isApproved = true;
                 db = manager.getReadableDatabase();
                 questionList = new ArrayList<>();
-                final String sql2 = "SELECT * FROM Questions WHERE QuestionStatus=? AND Language=?";
+                final String wrongAnsweredSql = "SELECT * FROM Questions WHERE QuestionStatus=? AND Language=?";
 
                 // QuestionStatus 1 selects the questions to retry in this mode.
-                cursor = db.rawQuery(sql2, new String[]{"1", language});
+                cursor = db.rawQuery(wrongAnsweredSql, new String[]{"1", language});
 
                 if (cursor.moveToFirst()) {
                     do {
@@ -94,12 +94,12 @@ public class PracticeActivity extends QuestionBaseActivity {
                 // One category uses "=?", and several use an IN list sized to the list. For
                 // example, ["A","B"] gives "Category IN (?,?) … Language=?". The caller must pass
                 // at least one category.
-                final String sql3 = "SELECT * FROM Questions WHERE Category" + (categoryList.size() > 1 ? " IN (" + DatabaseManager.makePlaceholders(categoryList.size()) + ")" : "=?") + " AND QuestionStatus<2 AND Language=?";
+                final String categoriesSql = "SELECT * FROM Questions WHERE Category" + (categoryList.size() > 1 ? " IN (" + DatabaseManager.makePlaceholders(categoryList.size()) + ")" : "=?") + " AND QuestionStatus<2 AND Language=?";
                 // The language is appended after the categories, so the bind arguments match the
                 // marker order. This changes the list taken from the extras.
                 categoryList.add(language);
 
-                cursor = db.rawQuery(sql3, categoryList.toArray(new String[0]));
+                cursor = db.rawQuery(categoriesSql, categoryList.toArray(new String[0]));
 
                 if (cursor.moveToFirst()) {
                     do {
@@ -119,9 +119,9 @@ public class PracticeActivity extends QuestionBaseActivity {
 
                 // ORDER BY RANDOM() gives a new order on every load. ID > 0 leaves out rows with
                 // non-positive ids.
-                final String sql4 = "SELECT * FROM Questions WHERE ID >0 AND Language=? ORDER BY RANDOM()";
+                final String bestInRowsSql = "SELECT * FROM Questions WHERE ID >0 AND Language=? ORDER BY RANDOM()";
 
-                cursor = db.rawQuery(sql4, new String[]{language});
+                cursor = db.rawQuery(bestInRowsSql, new String[]{language});
 
                 if (cursor.moveToFirst()) {
                     do {
