@@ -202,7 +202,7 @@ public class ExamMainFragment extends Fragment {
                     // Each qualifying result is worth 20 percent, so 3 results give 60 and 5 give
                     // 100. The row is finished only when the progress reaches 100 percent.
                     int percentage = currentQuotaSum * 20;
-                    Boolean finished = percentage >= 100;
+                    boolean finished = percentage >= 100;
                     examRowView.percentage = percentage;
                     examRowView.progressBar.setProgress(percentage);
                     examRowView.doneIcon.setImageResource(finished ? R.drawable.ic_check_white_18dp : R.drawable.ic_panorama_fish_eye_white_18dp);

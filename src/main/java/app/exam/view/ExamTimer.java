@@ -23,8 +23,8 @@ public final class ExamTimer extends CountDownTimer {
 
     @Override
     public final void onTick(final long millisUntilFinished) {
-        // timeSpent receives the time still left, in milliseconds.
-        activity.timeSpent = millisUntilFinished;
+        // timeLeft receives the time still left, in milliseconds.
+        activity.timeLeft = millisUntilFinished;
         // Rounds to the nearest second, so 10499 ms gives 10 and 10500 ms gives 11.
         int seconds = (int) Math.round(((double) millisUntilFinished) / 1000);
         // The text turns red once 10 seconds or fewer remain.

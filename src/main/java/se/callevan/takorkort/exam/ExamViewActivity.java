@@ -42,7 +42,6 @@ import se.callevan.takorkort.backend.models.categoryamount.CategoryAmount;
 import se.callevan.takorkort.backend.models.exam.Exam;
 import se.callevan.takorkort.backend.models.progress.ProgressReq;
 import se.callevan.takorkort.backend.models.question.Question;
-import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.utils.AuthHelper;
 import se.callevan.takorkort.backend.utils.NetworkHelper;
 import se.callevan.takorkort.backend.utils.SharedPreferencesHelper;
@@ -70,9 +69,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
     public DatabaseManager database;
     // Time
     /**
-     * <p> Time spent on the exam in milliseconds. </p>
+     * <p> Time left on the running countdown in milliseconds. </p>
      */
-    public long timeSpent;
+    public long timeLeft;
     /**
      * <p> The index of the current question. </p>
      */
@@ -105,7 +104,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
     /**
      * <p> Durations (in milliseconds) for each timed question category in the exam. </p>
      */
-    public ArrayList categoryDurations;          // Store category duration in milliseconds
+    public ArrayList<Long> categoryDurations;          // Store category duration in milliseconds
     /**
      * <p> List of indices representing the current question order. </p>
      */
@@ -187,7 +186,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             // Only the first source is shown. A question with no sources leaves the screen
             // unchanged.
             if (userAnswered.getSources() != null && userAnswered.getSources().size() > 0) {
-                currentFragment = FullscreenImageFragment.newInstance(((Source) userAnswered.getSources().get(0)).getName());
+                currentFragment = FullscreenImageFragment.newInstance(userAnswered.getSources().get(0).getName());
                 // The bottom panel is hidden and disabled while an overlay covers the question, so
                 // it cannot be tapped through it.
                 buttonPanel.setVisibility(View.GONE);
@@ -461,13 +460,13 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         // This counts questions whose isAnswered() is true. Subtracting that from questionCount
         // gives the number passed as not answered. Example: 30 questions with 25 answered passes
         // 5.
-        int unanswered = 0;
+        int answered = 0;
         for (Question answeredQuestion : this.answeredQuestions) {
             if (answeredQuestion.isAnswered()) {
-                unanswered++;
+                answered++;
             }
         }
-        showConfirmSummary(questionCount - unanswered, markedIndices.size());
+        showConfirmSummary(questionCount - answered, markedIndices.size());
     }
 
     /**
@@ -481,11 +480,11 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         Intent intent = new Intent(this, ExamResultActivity.class);
         Bundle bundle = new Bundle();
 
-        // Calculate remaining time
-        long remainingMs = (exam.getTimeDurationMinutes() * 60000L) - timeSpent;
-        // Remaining time is the exam length minus time spent. 60000L keeps the product in long
-        // arithmetic. Example: 50 minutes is 3,000,000 ms; minus 1,200,000 spent leaves 1,800,000.
-        exam.setLatestDuration(remainingMs);
+        // Calculate elapsed time
+        long elapsedMs = (exam.getTimeDurationMinutes() * 60000L) - timeLeft;
+        // Elapsed time is the exam length minus the time left. 60000L keeps the product in long
+        // arithmetic. Example: 50 minutes is 3,000,000 ms; minus 1,200,000 left gives 1,800,000.
+        exam.setLatestDuration(elapsedMs);
 
         bundle.putParcelableArrayList("result_objects", this.answeredQuestions);
         bundle.putParcelable("result_value", exam);
@@ -700,7 +699,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         if (exam == null) {
             return;
         }
-        timeSpent = 0;
+        timeLeft = 0;
 
         // Question positions start as 0..questionCount-1, so the nth shown question is the nth
         // entry of examQuestions.
@@ -723,7 +722,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         examQuestions = new ArrayList<>();
         answeredQuestions = new ArrayList<>();
         markedIndices = new ArrayList<>();
-        categoryDurations = new ArrayList(); // Durations of the timed categories
+        categoryDurations = new ArrayList<>(); // Durations of the timed categories
 
         /* Prepare preferences */
         preferences = new SharedPreferencesHelper(this);

@@ -131,27 +131,27 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
         // Question numbers count from 1, so page 0 shows "1 of questions.size()".
         updateActionBarTitle(getString(R.string.title_question_no, 1, questions.size()));
 
-        ViewPager mPager = (ViewPager) findViewById(R.id.exam_answered_view);
-        ResultPagerAdapter mPagerAdapter = new ResultPagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(mPagerAdapter);
+        ViewPager pager = findViewById(R.id.exam_answered_view);
+        ResultPagerAdapter pagerAdapter = new ResultPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
 
         // Listen for page changes
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Page scrolled
             @Override
-            public final void onPageScrolled(int position, float v, int i1) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Page selected: show its number in the title
             @Override
-            public final void onPageSelected(int i) {
-                updateActionBarTitle(getString(R.string.title_question_no, i + 1, questions.size()));
+            public final void onPageSelected(int position) {
+                updateActionBarTitle(getString(R.string.title_question_no, position + 1, questions.size()));
             }
 
             // Scroll state changed
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -160,13 +160,13 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
         answeredDialog = new AvatarDialog(this, R.style.AnsweredQuestionsDialog);
         View dialogView = View.inflate(this, R.layout.list_exam_answered, null);
         answeredDialog.setContentView(dialogView);
-        ListView lv = (ListView) dialogView.findViewById(R.id.answeredQuestionsListView);
-        lv.setAdapter(new AnsweredQuestionsAdapter(this, questions, true));
+        ListView answeredListView = dialogView.findViewById(R.id.answeredQuestionsListView);
+        answeredListView.setAdapter(new AnsweredQuestionsAdapter(this, questions, true));
 
-        MaterialToolbar toolbar = (MaterialToolbar) dialogView.findViewById(R.id.base_toolbar);
+        MaterialToolbar toolbar = dialogView.findViewById(R.id.base_toolbar);
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 4));
 
-        lv.setOnItemClickListener(new AnsweredItemClickListener(this, mPager));
+        answeredListView.setOnItemClickListener(new AnsweredItemClickListener(this, pager));
     }
 
     @Override
@@ -204,11 +204,11 @@ public class ExamAnsweredResultActivity extends BaseActivity implements OnQuesti
 
         // Fragment shown at the given position
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
 
-            // A new fragment is built for each requested position. i must lie within 0 to
+            // A new fragment is built for each requested position. position must lie within 0 to
             // questions.size() - 1.
-            return QuestionFragment.newInstance(i, questions.get(i), false, true);
+            return QuestionFragment.newInstance(position, questions.get(position), false, true);
         }
     }
 }

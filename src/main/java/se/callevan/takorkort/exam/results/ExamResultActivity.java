@@ -106,9 +106,9 @@ public class ExamResultActivity extends BaseActivity {
 
             // Return to summary
             Intent intent = new Intent(getApplicationContext(), SummaryActivity.class);
-            Bundle b = new Bundle();
-            b.putParcelable("level", level);
-            intent.putExtras(b);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("level", level);
+            intent.putExtras(bundle);
             startActivity(intent);
             finish();
         } else {
@@ -139,19 +139,19 @@ public class ExamResultActivity extends BaseActivity {
         ArrayList<String> correctQuestions = new ArrayList<>();
         ArrayList<String> categoryQuestions = new ArrayList<>();
 
-        String cat;
-        for (Question q : questions) {
-            cat = q.getCategory();
+        String category;
+        for (Question question : questions) {
+            category = question.getCategory();
             // Only the first answered index is compared with the first correct index. Unanswered
             // questions stay out of both category lists but still lower the score, because the
             // divisor is resultSize.
-            if (q.getAnswered() != null && q.getAnswered().size() > 0) {
-                correct = q.getAnswered().get(0).equals(q.getCorrectAnswerIndex().get(0));
+            if (question.getAnswered() != null && question.getAnswered().size() > 0) {
+                correct = question.getAnswered().get(0).equals(question.getCorrectAnswerIndex().get(0));
                 if (correct) {
-                    correctQuestions.add(cat);
+                    correctQuestions.add(category);
                 }
 
-                categoryQuestions.add(cat);
+                categoryQuestions.add(category);
             } else {
                 allAnswered = false;
             }
@@ -173,17 +173,17 @@ public class ExamResultActivity extends BaseActivity {
 
         int color = passed ? R.color.main_green : R.color.main_red;
 
-        TextView resultTitle = (TextView) findViewById(R.id.result_title);
+        TextView resultTitle = findViewById(R.id.result_title);
         String[] examResultTitle = res.getStringArray(R.array.exam_result_title);
         resultTitle.setText(passed ? examResultTitle[0] : examResultTitle[1]);
         resultTitle.setBackgroundColor(ColorCompat.getColor(this, color));
 
-        SeekArc mSeekArc = (SeekArc) findViewById(R.id.seekArc);
-        mSeekArc.setProgress(result);
-        mSeekArc.setProgressColor(ColorCompat.getColor(this, color));
+        SeekArc seekArc = findViewById(R.id.seekArc);
+        seekArc.setProgress(result);
+        seekArc.setProgressColor(ColorCompat.getColor(this, color));
 
         // Hook up buttons
-        Button btn = (Button) findViewById(R.id.result_button);
+        Button btn = findViewById(R.id.result_button);
         MediaPlayer mp;
         // MediaPlayer.create returns null when no player can be created, hence the check.
         mp = MediaPlayer.create(this, passed ? R.raw.examsuccess : R.raw.examfail);
@@ -220,31 +220,31 @@ public class ExamResultActivity extends BaseActivity {
         }
 
         // Write result
-        TextView noCorrectsView = (TextView) findViewById(R.id.noCorrects);
+        TextView noCorrectsView = findViewById(R.id.noCorrects);
         noCorrectsView.setText(getString(R.string.title_question_no, noCorrects, resultSize));
 
         // Write result
-        TextView seekArcText = (TextView) findViewById(R.id.seekArcProgress);
+        TextView seekArcText = findViewById(R.id.seekArcProgress);
         seekArcText.setText(getString(R.string.percentage_format, result));
 
        
         results = new ArrayList<>();
-        int max;
+        int percentage;
         int all;
         int correctOnes;
         // Each distinct category gets one row showing its truncated share of correct answers; 2
         // correct of 3 answered gives 66. HashSet iteration order is unspecified, so the row order
         // may vary.
-        for (String c : new HashSet<>(categoryQuestions)) {
-            all = Collections.frequency(categoryQuestions, c);
+        for (String categoryName : new HashSet<>(categoryQuestions)) {
+            all = Collections.frequency(categoryQuestions, categoryName);
             if (all == 0) {
                 correctOnes = 0;
-                max = 0;
+                percentage = 0;
             } else {
-                correctOnes = Collections.frequency(correctQuestions, c);
-                max = correctOnes * 100 / all;
+                correctOnes = Collections.frequency(correctQuestions, categoryName);
+                percentage = correctOnes * 100 / all;
             }
-            results.add(new CategoryResult(c, max));
+            results.add(new CategoryResult(categoryName, percentage));
         }
 
         // Hidden when no question was answered, because then there are no category rows.
@@ -252,13 +252,13 @@ public class ExamResultActivity extends BaseActivity {
 
         konfettiView = findViewById(R.id.viewKonfetti);
 
-        CardGroupView fl_background = (CardGroupView) findViewById(R.id.results_container);
+        CardGroupView resultsContainer = findViewById(R.id.results_container);
         // Cleared first so that only the rows computed here are shown.
-        fl_background.removeAllViews();
+        resultsContainer.removeAllViews();
 
-        for (CategoryResult cat_res : results) {
+        for (CategoryResult categoryResult : results) {
 
-            fl_background.addView(new ResultProgressBarRowView(this, cat_res));
+            resultsContainer.addView(new ResultProgressBarRowView(this, categoryResult));
         }
 
         // Exam taken outside a level: store the result
@@ -367,15 +367,15 @@ public class ExamResultActivity extends BaseActivity {
 
                 // Save for syncing later to backend
 
-                List<Exam> not_synced_exams = fileHelper.loadObject("Exams_not_synced");
+                List<Exam> notSyncedExams = fileHelper.loadObject("Exams_not_synced");
 
-                if (not_synced_exams == null) {
-                    not_synced_exams = new ArrayList<>();
+                if (notSyncedExams == null) {
+                    notSyncedExams = new ArrayList<>();
                 }
 
                 // The queue is appended to without checking for an earlier copy of the same exam.
-                not_synced_exams.add(exam);
-                fileHelper.save(not_synced_exams, "Exams_not_synced");
+                notSyncedExams.add(exam);
+                fileHelper.save(notSyncedExams, "Exams_not_synced");
             }
         }
 
