@@ -29,17 +29,17 @@ public class MathView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         setHorizontalScrollBarEnabled(false);
         // Get attributes from theme.
-        TypedArray a = ctx.getTheme().obtainStyledAttributes(
+        TypedArray attributes = ctx.getTheme().obtainStyledAttributes(
                 attrs, RowStyleable.mathViewAttrs, 0, 0);
         // Set before the attributes are read, so touch is off no matter what the layout declares.
         touchEnabled = false;
         try {
             // Index 0 is the engine and index 1 the text, in the order of
             // RowStyleable.mathViewAttrs.
-            setEngine(a.getInteger(0, 0));
-            setText(a.getString(1));
+            setEngine(attributes.getInteger(0, 0));
+            setText(attributes.getString(1));
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
     }
 
@@ -65,18 +65,18 @@ public class MathView extends WebView {
      * Builds a new template chunk on every call, so each setText renders from a clean template.
      */
     private Chunk getChunk() {
-        AndroidTemplates t = new AndroidTemplates(getContext());
-        return new Theme(t).makeChunk("mathjax");
+        AndroidTemplates templates = new AndroidTemplates(getContext());
+        return new Theme(templates).makeChunk("mathjax");
     }
 
     public void setText(String text) {
         this.text = text;
-        Chunk c = getChunk();
-        c.set("config", (String) null);
-        c.set("formula",this.text);
+        Chunk chunk = getChunk();
+        chunk.set("config", (String) null);
+        chunk.set("formula",this.text);
         // The base URL lets the page resolve relative asset references; the whole page reloads on
         // every call.
-        loadDataWithBaseURL(getContext().getString(R.string.html_asset_path), c.toString(), "text/html", "utf-8", "about:blank");
+        loadDataWithBaseURL(getContext().getString(R.string.html_asset_path), chunk.toString(), "text/html", "utf-8", "about:blank");
     }
 
     public String getText() {
@@ -95,8 +95,8 @@ public class MathView extends WebView {
     }
 
     @Override
-    public final void onSizeChanged(int w, int h, int ow, int oh) {
-        super.onSizeChanged(w, h, ow, oh);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class MathView extends WebView {
     }
 
     public interface ScrollChangedCallback {
-        void onScrollChanged2();
+        void onScrollChanged();
     }
 
     public interface SizeChangedCallback {
-        void onSizeChanged2();
+        void onSizeChanged();
     }
 }

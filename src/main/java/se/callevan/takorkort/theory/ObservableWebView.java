@@ -62,18 +62,18 @@ public class ObservableWebView extends WebView {
             scrollY = top;
             // Callbacks must be a ScrollCallbackImpl; any other ScrollViewCallbacks implementation
             // throws ClassCastException here.
-            ScrollCallbackImpl imp = (ScrollCallbackImpl) (callbacks);
+            ScrollCallbackImpl scrollCallback = (ScrollCallbackImpl) callbacks;
             // getContentHeight is in CSS pixels, so it is scaled by density to compare with the
             // view height. For example, 1000 at density 2.0 gives 2000 px, and an 800 px view
             // gives a maxScroll of 1200.
-            int scrollContent = (int) Math.floor(imp.fragment.webView.getContentHeight() * imp.fragment.getResources().getDisplayMetrics().density);
-            int maxScroll = scrollContent - imp.fragment.webView.getHeight();
+            int scrollContent = (int) Math.floor(scrollCallback.fragment.webView.getContentHeight() * scrollCallback.fragment.getResources().getDisplayMetrics().density);
+            int maxScroll = scrollContent - scrollCallback.fragment.webView.getHeight();
             // Posted so ScrollRunnable runs after this scroll callback returns.
-            new Handler().post(new ScrollRunnable(imp, top, maxScroll));
+            new Handler().post(new ScrollRunnable(scrollCallback, top, maxScroll));
             // Counts as the end within 10 px of maxScroll, and as the top at or above the
             // theory_top_scrolly resource value.
-            imp.fragment.scrollStateListener.onScrollChanged(
-scrollY, imp.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= imp.fragment.getResources().getInteger(R.integer.theory_top_scrolly));
+            scrollCallback.fragment.scrollStateListener.onScrollChanged(
+scrollY, scrollCallback.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= scrollCallback.fragment.getResources().getInteger(R.integer.theory_top_scrolly));
             if (touchDown) {
                 touchDown = false;
             }
@@ -84,19 +84,19 @@ scrollY, imp.fragment.theory.getID(), scrollY >= maxScroll - 10, scrollY <= imp.
     @Override
     public final void onRestoreInstanceState(Parcelable state) {
         // The state must be the ScrollState written by onSaveInstanceState.
-        ScrollState ss = (ScrollState) state;
-        lastScrollY = ss.lastScrollY;
-        scrollY = ss.scrollY;
-        super.onRestoreInstanceState(ss.getSuperState());
+        ScrollState savedState = (ScrollState) state;
+        lastScrollY = savedState.lastScrollY;
+        scrollY = savedState.scrollY;
+        super.onRestoreInstanceState(savedState.getSuperState());
     }
 
     @Override
     public final Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        ScrollState ss = new ScrollState(superState);
-        ss.lastScrollY = lastScrollY;
-        ss.scrollY = scrollY;
-        return ss;
+        ScrollState savedState = new ScrollState(superState);
+        savedState.lastScrollY = lastScrollY;
+        savedState.scrollY = scrollY;
+        return savedState;
     }
 
     @SuppressLint("ClickableViewAccessibility")

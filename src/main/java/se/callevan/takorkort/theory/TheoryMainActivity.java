@@ -44,24 +44,24 @@ public class TheoryMainActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Relies on the header row sitting two levels below its CardGroupView.
-            CardGroupView c = (CardGroupView) v.getParent().getParent();
-            TheoryCategoryRowView tcrv = (TheoryCategoryRowView) v;
-            int section = tcrv.getSectionIndex();
-            boolean expanded = !tcrv.expanded;
+            CardGroupView card = (CardGroupView) v.getParent().getParent();
+            TheoryCategoryRowView headerRow = (TheoryCategoryRowView) v;
+            int section = headerRow.getSectionIndex();
+            boolean expanded = !headerRow.expanded;
             // Stored so the rebuild in onResume keeps each section open or closed.
             expandedSections.put(section, expanded);
-            tcrv.setExpanded(expanded);
+            headerRow.setExpanded(expanded);
             List<Theory> theories = theoriesBySection.get(section);
             if (expanded) {
                 for (Theory theory : theories) {
-                    TheoryRowView trv = new TheoryRowView(v.getContext(), theory);
-                    trv.setOnClickListener(theoryClickListener);
-                    c.addView(trv);
+                    TheoryRowView theoryRow = new TheoryRowView(v.getContext(), theory);
+                    theoryRow.setOnClickListener(theoryClickListener);
+                    card.addView(theoryRow);
                 }
             } else {
                 // Removes every theory row after the header at child 0. The count matches because
                 // the list and the rows are both rebuilt together in onResume.
-                c.removeViews(1, theories.size());
+                card.removeViews(1, theories.size());
             }
         }
 
@@ -76,26 +76,26 @@ public class TheoryMainActivity extends BaseActivity {
                 return;
             }
             // Only the available theories of the clicked section are passed to the viewer.
-            List<Theory> lockedTheories = new ArrayList<>();
+            List<Theory> availableTheories = new ArrayList<>();
             for (Theory t : theories) {
                 if (!t.isNotAvailable()) {
-                    lockedTheories.add(t);
+                    availableTheories.add(t);
                 }
             }
             int toTheory;
-            if (lockedTheories.size() == 0) {
+            if (availableTheories.size() == 0) {
                 startActivity(new Intent(v.getContext(), UpgradeActivity.class));
                 return;
             } else {
-                toTheory = lockedTheories.indexOf(theory);
+                toTheory = availableTheories.indexOf(theory);
             }
 
-            Intent view = new Intent(v.getContext(), TheoryView.class);
-            Bundle savedTheories = new Bundle();
-            savedTheories.putParcelableArrayList("theoryObjects", new ArrayList<>(lockedTheories));
-            savedTheories.putInt("no", toTheory);
-            view.putExtras(savedTheories);
-            startActivity(view);
+            Intent intent = new Intent(v.getContext(), TheoryView.class);
+            Bundle extras = new Bundle();
+            extras.putParcelableArrayList("theoryObjects", new ArrayList<>(availableTheories));
+            extras.putInt("no", toTheory);
+            intent.putExtras(extras);
+            startActivity(intent);
         }
     };
 
@@ -106,8 +106,8 @@ public class TheoryMainActivity extends BaseActivity {
     }
 
     @Override
-    public final void startActivity(Intent i) {
-        super.startActivity(i);
+    public final void startActivity(Intent intent) {
+        super.startActivity(intent);
         // Applies to every activity started from here, including UpgradeActivity.
         overridePendingTransition(R.anim.enter_from_right_solid, R.anim.stay_still);
     }
@@ -116,7 +116,7 @@ public class TheoryMainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theory_main_layout);
-        sectionContainer = (LinearLayout) findViewById(R.id.theory_main_layout);
+        sectionContainer = findViewById(R.id.theory_main_layout);
         // Created once, so expand state survives each onResume rebuild but not recreation of the
         // activity.
         expandedSections = new SparseBooleanArray();
@@ -184,17 +184,17 @@ public class TheoryMainActivity extends BaseActivity {
             // Sections not yet toggled start expanded.
             final boolean expanded = expandedSections.get(index, true);
             // The section title comes from its first theory.
-            TheoryCategoryRowView tcrv = new TheoryCategoryRowView(this, sectionTheories.get(0).getCategory(), index, expanded);
-            tcrv.setOnClickListener(sectionClickListener);
-            tcrv.setPercentage(percentages.get(index));
+            TheoryCategoryRowView headerRow = new TheoryCategoryRowView(this, sectionTheories.get(0).getCategory(), index, expanded);
+            headerRow.setOnClickListener(sectionClickListener);
+            headerRow.setPercentage(percentages.get(index));
             CardGroupView section = new CardGroupView(this);
             section.setMarginTop(R.dimen.activity_horizontal_margin);
-            section.addView(tcrv);
+            section.addView(headerRow);
             if (expanded) {
                 for (Theory theory : sectionTheories) {
-                    TheoryRowView trv = new TheoryRowView(this, theory);
-                    trv.setOnClickListener(theoryClickListener);
-                    section.addView(trv);
+                    TheoryRowView theoryRow = new TheoryRowView(this, theory);
+                    theoryRow.setOnClickListener(theoryClickListener);
+                    section.addView(theoryRow);
                 }
             }
             sectionContainer.addView(section);

@@ -84,23 +84,23 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Bundle b = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // With no extras nothing below runs, so the views and collections stay null.
-    if (b == null) {
+    if (extras == null) {
       return;
     }
 
-    int no = b.getInt("no");
+    int no = extras.getInt("no");
     // Starts false so the first setControlsVisible(true) marks the theory done and shows the
     // controls.
     controlsShown = false;
     database = DatabaseManager.getInstance(this);
 
     @SuppressWarnings("unchecked")
-    final ArrayList<Theory> theories = b.getParcelableArrayList("theoryObjects");
+    final ArrayList<Theory> theories = extras.getParcelableArrayList("theoryObjects");
 
     // Check if this is a level theory
-    level = b.getParcelable("isLevel");
+    level = extras.getParcelable("isLevel");
 
     if (theories == null) {
       return;
@@ -138,7 +138,6 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
       }
 
       // Create tab bar
-      TabLayout tabLayout = this.tabLayout;
       for (Theory theory : theories) {
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText(theory.getName());
@@ -147,11 +146,11 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
 
       tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
       tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-      this.tabLayout.setVisibility(View.VISIBLE);
+      tabLayout.setVisibility(View.VISIBLE);
 
       tabLayout.setupWithViewPager(viewPager);
     } else {
-      this.tabLayout.setVisibility(View.GONE);
+      tabLayout.setVisibility(View.GONE);
       // The index "no" is still used for the pager and theory below, so with a single theory it
       // must be 0.
       String tag = ViewUtils.formatCategory(theories.get(0).getCategory());
@@ -283,7 +282,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
    * Scroll callback from a theory page.
    */
   @Override
-  public final void onScrollChanged(int y, long theoryId, boolean read, boolean reached) {
+  public final void onScrollChanged(int y, long theoryId, boolean read, boolean atTop) {
     // Replaces any earlier entry for the same id, so only the latest offset per theory is kept.
     scrollPositions.append(theoryId, y);
 
@@ -303,9 +302,9 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
       setControlsVisible(read);
     }
 
-    if (topScrolled != reached && hasAudio) {
-      new Handler().post(new AudioPlaybackTask(audioPlayer, reached));
-      topScrolled = reached;
+    if (topScrolled != atTop && hasAudio) {
+      new Handler().post(new AudioPlaybackTask(audioPlayer, atTop));
+      topScrolled = atTop;
     }
   }
 
@@ -460,11 +459,11 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
     } else {
       // Only write the audio column if the table has it
       Cursor info = db.rawQuery("PRAGMA table_info(Theories)", null);
-      boolean hasAudio = false;
+      boolean hasAudioColumn = false;
       int nameIndex = info.getColumnIndex("name");
       while (nameIndex != -1 && info.moveToNext()) {
         if ("audio".equalsIgnoreCase(info.getString(nameIndex))) {
-          hasAudio = true;
+          hasAudioColumn = true;
           break;
         }
       }
@@ -479,7 +478,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
       updatedValues.put("CategoryIdx", theory.getCategoryIndex());
       updatedValues.put("SectionIdx", theory.getSectionIndex());
 
-      if (hasAudio) {
+      if (hasAudioColumn) {
         updatedValues.put("Audio", theory.getAudioURL());
       }
 
@@ -512,9 +511,9 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
 
       // Don't let the user return to this activity
       Intent intent = new Intent(v.getContext(), SummaryActivity.class);
-      Bundle b = new Bundle();
-      b.putParcelable("level", level);
-      intent.putExtras(b);
+      Bundle bundle = new Bundle();
+      bundle.putParcelable("level", level);
+      intent.putExtras(bundle);
       startActivity(intent);
       finish();
     }
