@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import imageloading.ImageLoader;
 import imageloading.ImageRequest;
 
-import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.models.wordlist.WordList;
 import se.callevan.takorkortlite.R;
 
@@ -24,31 +23,31 @@ public class WordListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_wordlist, container, false);
 
-        Bundle arg = getArguments();
+        Bundle args = getArguments();
         // With no arguments, no view is returned at all.
-        if (arg == null)
+        if (args == null)
             return null;
-        WordList mWordList = (WordList) arg.getSerializable("wObject");
+        WordList wordList = (WordList) args.getSerializable("wObject");
         // With arguments but no word list, the empty inflated layout is returned.
-        if (mWordList == null)
+        if (wordList == null)
             return rootView;
 
         AppCompatImageView header = rootView.findViewById(R.id.wordlist_img);
         // The header image is loaded only when at least one source exists, and its path is built
         // from the first source's name.
-        if (mWordList.getSources() != null && mWordList.getSources().size() > 0) {
+        if (wordList.getSources() != null && wordList.getSources().size() > 0) {
             ImageRequest request = ImageLoader.getInstance()
-                    .load(getString(R.string.pics_assets_path, ((Source) mWordList.getSources().get(0)).getName()));
+                    .load(getString(R.string.pics_assets_path, wordList.getSources().get(0).getName()));
             // The image is set without a fade.
             request.fadeDisabled = true;
             request.into(header, null);
         }
 
         AppCompatTextView wordListWord = rootView.findViewById(R.id.wordlist_word);
-        wordListWord.setText(mWordList.getWord());
+        wordListWord.setText(wordList.getWord());
 
         AppCompatTextView wordListDesc = rootView.findViewById(R.id.wordlist_description);
-        wordListDesc.setText(mWordList.getDescription());
+        wordListDesc.setText(wordList.getDescription());
 
         return rootView;
     }

@@ -105,9 +105,9 @@ public class CheckListActivity extends BaseActivity {
         // Headers appear only when there are two or more sections. With a single section, a spacer
         // gives the same top padding instead. With no rows at all, only the trailing spacer below
         // is added.
-        for (int iterator = 0; iterator < sectionChecklistMap.size(); iterator++) {
+        for (int i = 0; i < sectionChecklistMap.size(); i++) {
 
-            List<CheckList> sectionCheckLists = sectionChecklistMap.get(sectionChecklistMap.keyAt(iterator));
+            List<CheckList> sectionCheckLists = sectionChecklistMap.get(sectionChecklistMap.keyAt(i));
             if (sectionCheckLists.size() == 0) {
                 continue;
             }

@@ -55,33 +55,33 @@ public class QAActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa);
 
         @SuppressWarnings("unchecked")
-        List<QA> qAs = new FileHelper(this).loadObject("QAs");
+        List<QA> qaList = new FileHelper(this).loadObject("QAs");
         // If no cached "QAs" object exists, the method returns before the title is set and before
         // any cards are added.
-        if(qAs == null) return;
+        if(qaList == null) return;
 
         updateActionBarTitle(R.string.title_qa);
 
         // The list is sorted before filtering, so cards appear in comparator order.
-        Collections.sort(qAs, new QAComparator(6));
+        Collections.sort(qaList, new QAComparator(6));
 
         CardGroupView cardGroupView =  findViewById(R.id.qa_card_group);
         String lang = new SharedPreferencesHelper(this).getLanguage();
 
         // Only entries whose language matches the saved language, ignoring case, get a card. If
         // none match, the group stays empty.
-        for(QA qa : qAs)
+        for(QA qa : qaList)
             if(qa.getLanguage().equalsIgnoreCase(lang)) {
                 View qaCard = View.inflate(this, R.layout.fragment_qa, null);
 
                 ((TextView) qaCard.findViewById(R.id.qa_title)).setText(qa.getQuestion());
                 ((TextView) qaCard.findViewById(R.id.qa_text)).setText(qa.getAnswer());
-                ((CardGroupView) cardGroupView).addView(qaCard);
+                cardGroupView.addView(qaCard);
             }
     }
 

@@ -52,7 +52,7 @@ public class WordListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checklist_main_layout);
         updateActionBarTitle(R.string.word_list);
-        container = (LinearLayout) findViewById(R.id.checklist_container);
+        container = findViewById(R.id.checklist_container);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class WordListActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SQLiteOpenHelper database = DatabaseManager.getInstance(this);
+        SQLiteOpenHelper databaseHelper = DatabaseManager.getInstance(this);
         String prefLanguage = new SharedPreferencesHelper(this).getLanguage();
-        SQLiteDatabase db = database.getReadableDatabase();
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
         // TreeMap orders sections by string order. Within a section, the query's Word order is
         // kept because rows are appended.
         Map<String, List<WordList>> wordListCategoryMap = new TreeMap<>();
@@ -94,7 +94,6 @@ public class WordListActivity extends BaseActivity {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        int size = wordListCategoryMap.size();
         // onResume runs on every return to this screen. Without clearing, each section would be
         // added again.
         container.removeAllViews();

@@ -58,26 +58,26 @@ public class WordListView extends BaseActivityTabs {
         }
         // getInt gives 0 when "wNo" is absent. The value must be a valid index into items.
         final int wordNo = bundle.getInt("wNo");
-        level = (Level) bundle.getParcelable("level");
-        SQLiteOpenHelper sqLiteOpenHelper = DatabaseManager.getInstance(this);
+        level = bundle.getParcelable("level");
+        SQLiteOpenHelper databaseHelper = DatabaseManager.getInstance(this);
         ArrayList<WordList> items;
         if (level != null) {
-            SQLiteDatabase database = sqLiteOpenHelper.getReadableDatabase();
+            SQLiteDatabase database = databaseHelper.getReadableDatabase();
             List<Long> wordListIDs = level.getWordListIDs();
             items = new ArrayList<>();
             // A single id uses "=?" and several use IN with one placeholder per id. The bound
-            // arguments come from the longs array below.
+            // arguments come from the idArgs array below.
             String query = "SELECT * FROM WordLists" +
                     " WHERE ID" + (wordListIDs.size() > 1 ?
                     " IN (" + DatabaseManager.makePlaceholders(wordListIDs.size()) + ")"
                     : "=?") + " ORDER BY Word asc";
 
             // IDs are bound as strings in list order, matching the placeholder order.
-            String[] longs = new String[wordListIDs.size()];
+            String[] idArgs = new String[wordListIDs.size()];
             for (int i=0; i<wordListIDs.size(); i++) {
-                longs[i] = String.valueOf(wordListIDs.get(i));
+                idArgs[i] = String.valueOf(wordListIDs.get(i));
             }
-            Cursor cursor = database.rawQuery(query, longs);
+            Cursor cursor = database.rawQuery(query, idArgs);
             if (cursor.moveToFirst()) {
                 do {
                     items.add(new WordList(cursor));
@@ -85,7 +85,7 @@ public class WordListView extends BaseActivityTabs {
             }
             cursor.close();
         } else {
-            SQLiteDatabase database = sqLiteOpenHelper.getReadableDatabase();
+            SQLiteDatabase database = databaseHelper.getReadableDatabase();
             String prefLanguage = new SharedPreferencesHelper(this).getLanguage();
             items = new ArrayList<>();
             String query = "SELECT * FROM WordLists WHERE Language=? ORDER BY Word asc";
@@ -98,15 +98,15 @@ public class WordListView extends BaseActivityTabs {
             cursor.close();
         }
         setContentView(R.layout.activity_roadsigns_view_pager);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.roadsign_pager);
+        ViewPager viewPager = findViewById(R.id.roadsign_pager);
         continueBar = findViewById(R.id.continue_bar);
         continueBar.setVisibility(View.GONE);
         // Outside level mode the title includes the section of the starting word, so wNo must
         // index an existing item.
-        String category = level == null ?
+        String title = level == null ?
                 (getString(R.string.word_list) + ": " + items.get(wordNo).getSection())
                 : getString(R.string.word_list);
-        updateActionBarTitle(category);
+        updateActionBarTitle(title);
         if (TutorialPrefs.shouldShow(this, "swipe_wordlist"))
             new SwipeHintDialog(this, R.string.swipe_theory);
 
@@ -131,8 +131,8 @@ public class WordListView extends BaseActivityTabs {
                 // In language mode the title follows the current page's section. In level mode it
                 // stays fixed.
                 if (level == null) {
-                    String category = getString(R.string.word_list) + ": " + items.get(position).getSection();
-                    updateActionBarTitle(category);
+                    String title = getString(R.string.word_list) + ": " + items.get(position).getSection();
+                    updateActionBarTitle(title);
                 }
                 // The continue bar appears only on the last page and only in level mode. Every
                 // other case hides it.
