@@ -73,14 +73,14 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	 * of the answered question and must be below questions.size().
 	 */
 	@Override
-	public final void onQuestionAnswered(int action, Question result) {
+	public final void onQuestionAnswered(int action, Question question) {
 		// negative action codes open or close the overlay views, anything else is a question index
 		if (action == -1000) {
 			// Only the first source is shown. With no sources the overlay is not opened and the
 			// button panel stays visible.
-			if (result.getSources() != null && result.getSources().size() > 0) {
+			if (question.getSources() != null && question.getSources().size() > 0) {
 				overlayFragment = FullscreenImageFragment
-						.newInstance(result.getSources().get(0).getName());
+						.newInstance(question.getSources().get(0).getName());
 				buttonPanel.setVisibility(View.GONE);
 				buttonPanel.setEnabled(false);
 				getSupportFragmentManager().beginTransaction()
@@ -97,7 +97,7 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 				overlayFragment = null;
 			}
 		} else if (action == -3000) {
-			overlayFragment = FullscreenImageFragment2.newInstance(result
+			overlayFragment = FullscreenImageFragment2.newInstance(question
 					.getExternalText());
 			buttonPanel.setVisibility(View.GONE);
 			buttonPanel.setEnabled(false);
@@ -116,15 +116,15 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 		} else {
 			// The mark toggle is applied to the answer here and then reset, so it affects only
 			// this one question.
-			result.setMarked(marked);
-			questions.set(action, result);
+			question.setMarked(marked);
+			questions.set(action, question);
 			if (marked) {
 				markedIndices.add(action);
 				// This removes duplicate positions, but the HashSet does not keep their order.
 				// gotoMarkedQuestions sorts the list again before review.
-				HashSet<Integer> hs = new HashSet<>(markedIndices);
+				HashSet<Integer> uniqueIndices = new HashSet<>(markedIndices);
 				markedIndices.clear();
-				markedIndices.addAll(hs);
+				markedIndices.addAll(uniqueIndices);
 				marked = false;
 				markImg.setColorFilter(ColorCompat.getColor(this, R.color.basic_txt_color));
 			} else {
@@ -161,48 +161,48 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	}
 
 	/**
-	 * Expects i to be at most questions.size(). A smaller i redisplays a served question; i equal
-	 * to size serves the next unserved one.
+	 * Expects position to be at most questions.size(). A smaller position redisplays a served
+	 * question; position equal to size serves the next unserved one.
 	 */
-	public final void showQuestion(int i) {
-		marked = markedIndices.contains(i);
+	public final void showQuestion(int position) {
+		marked = markedIndices.contains(position);
 		if (reviewMarkedMode) {
 			marked = false;
 		}
-		if (i < questions.size()) {
-			displayQuestion(i);
+		if (position < questions.size()) {
+			displayQuestion(position);
 		} else {
 			// The answer list and mark are reset, and a fresh answer order is built. For example,
 			// with 4 answers, [0,1,2,3] is shuffled when mixing is on.
-			Question q = examQuestions.get(questionOrder.get(i));
-			q.setAnswered(new ArrayList<Integer>());
-			q.setMarked(false);
-			int len = q.getAnswers().size();
-			boolean shouldMix = q.isShouldMixAnswers();
+			Question question = examQuestions.get(questionOrder.get(position));
+			question.setAnswered(new ArrayList<Integer>());
+			question.setMarked(false);
+			int answerCount = question.getAnswers().size();
+			boolean shouldMix = question.isShouldMixAnswers();
 			ArrayList<Integer> resultOrder;
 			synchronized (QuizViewActivity.class) {
 				resultOrder = new ArrayList<>();
-				for (int ii = 0; ii < len; ii++) {
-					resultOrder.add(ii);
+				for (int answer = 0; answer < answerCount; answer++) {
+					resultOrder.add(answer);
 				}
 				if (shouldMix) {
 					Collections.shuffle(resultOrder);
 				}
 			}
-			q.setResultOrder(resultOrder);
-			questions.add(q);
-			QuestionFragment qq = QuestionFragment
-					.newInstance(i, q, false, false);
+			question.setResultOrder(resultOrder);
+			questions.add(question);
+			QuestionFragment fragment = QuestionFragment
+					.newInstance(position, question, false, false);
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			// The first question has nothing to replace yet, so it is added without an animation.
-			if (i != 0) {
+			if (position != 0) {
 				fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-				fragmentTransaction.replace(R.id.exam_activity, qq).commit();
+				fragmentTransaction.replace(R.id.exam_activity, fragment).commit();
 			} else {
-				fragmentTransaction.add(R.id.exam_activity, qq).commit();
+				fragmentTransaction.add(R.id.exam_activity, fragment).commit();
 			}
-			updateActionBarTitle(getString(R.string.title_question_no, i + 1, questionCount));
+			updateActionBarTitle(getString(R.string.title_question_no, position + 1, questionCount));
 		}
 	}
 
@@ -232,25 +232,25 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	 * 4 are reported.
 	 */
 	public void gotoResults(@SuppressWarnings("unused") View view) {
-		int i = 0;
-		for (Question q : questions) {
-			if (q.isAnswered()) {
-				i++;
+		int answered = 0;
+		for (Question question : questions) {
+			if (question.isAnswered()) {
+				answered++;
 			}
 		}
-		showConfirmExam(questionCount - i, markedIndices.size());
+		showConfirmExam(questionCount - answered, markedIndices.size());
 	}
 
 	public void gotoResultsActivity(@SuppressWarnings("unused") View view) {
-		Intent resultsView = new Intent(this, ExamResultActivity.class);
-		Bundle b = new Bundle();
+		Intent intent = new Intent(this, ExamResultActivity.class);
+		Bundle bundle = new Bundle();
 		// The list can be shorter than result_size when the quiz is finished early. result_size
 		// always carries the full count.
-		b.putParcelableArrayList("result_objects", questions);
-		b.putParcelable("level", level);
-		b.putInt("result_size", questionCount);
-		resultsView.putExtras(b);
-		startActivity(resultsView);
+		bundle.putParcelableArrayList("result_objects", questions);
+		bundle.putParcelable("level", level);
+		bundle.putInt("result_size", questionCount);
+		intent.putExtras(bundle);
+		startActivity(intent);
 		finish();
 	}
 
@@ -271,33 +271,33 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-		Fragment evf = new ExamResultFragment();
-		Bundle b = new Bundle();
-		b.putInt("unanswered", nonAnswered);
-		b.putInt("marked", marked);
-		evf.setArguments(b);
-		fragmentTransaction.replace(R.id.exam_activity, evf).commit();
+		Fragment summaryFragment = new ExamResultFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("unanswered", nonAnswered);
+		bundle.putInt("marked", marked);
+		summaryFragment.setArguments(bundle);
+		fragmentTransaction.replace(R.id.exam_activity, summaryFragment).commit();
 	}
 
-	public final void displayQuestion(int questionID) {
+	public final void displayQuestion(int position) {
 		// This must come before the mark colour below, because it resets markImg to white.
 		setNavigationEnabled(true);
 		buttonPanel.setVisibility(View.VISIBLE);
 		buttonPanel.setEnabled(true);
-		Question questionObject = questions.get(questionID);
+		Question questionObject = questions.get(position);
 		// The pending mark follows the shown question, except in review where answers unmark.
 		marked = questionObject.isMarked() && !reviewMarkedMode;
 		int colorID = (questionObject.isMarked()) ? R.color.main_green_forrest : R.color.white;
 		markImg.setColorFilter(ColorCompat.getColor(this, colorID));
-		QuestionFragment qFragment =
-				QuestionFragment.newInstance(questionID, questionObject, false, false);
+		QuestionFragment fragment =
+				QuestionFragment.newInstance(position, questionObject, false, false);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-		fragmentTransaction.replace(R.id.exam_activity, qFragment).commit();
+		fragmentTransaction.replace(R.id.exam_activity, fragment).commit();
 		updateActionBarTitle(
-				getString(R.string.title_question_no, questionID + 1, questionCount));
+				getString(R.string.title_question_no, position + 1, questionCount));
 	}
 
 	public final void setNavigationEnabled(boolean value) {
@@ -338,48 +338,48 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 		buttonPanel = findViewById(R.id.button_panel);
 		resultsButton = findViewById(R.id.button);
 		markButton = findViewById(R.id.mark);
-		Bundle b = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// Without extras the layout is shown but no quiz state is set up.
-		if (b == null) {
+		if (extras == null) {
 			return;
 		}
-		examQuestions = b.getParcelableArrayList("questions");
-		level = b.getParcelable("level");
+		examQuestions = extras.getParcelableArrayList("questions");
+		level = extras.getParcelable("level");
 		questionCount = examQuestions.size();
 		// -1 means no time limit. onCreateOptionsMenu then hides the timer icon and starts no
 		// timer.
 		timeLimit = -1;
 		questions = new ArrayList<>();
 		markedIndices = new ArrayList<>();
-		ArrayList<Integer> tmpQuestionOrder;
+		ArrayList<Integer> shuffledOrder;
 		// This uses the same class-wide lock as the answer-order shuffle in showQuestion.
 		synchronized (QuizViewActivity.class) {
-			tmpQuestionOrder = new ArrayList<>();
+			shuffledOrder = new ArrayList<>();
 			for (int i = 0; i < questionCount; i++) {
-				tmpQuestionOrder.add(i);
+				shuffledOrder.add(i);
 			}
-			Collections.shuffle(tmpQuestionOrder);
+			Collections.shuffle(shuffledOrder);
 		}
-		questionOrder = new ArrayList<>(tmpQuestionOrder);
+		questionOrder = new ArrayList<>(shuffledOrder);
 		reviewMarkedMode = false;
 		confirmDialog = new AvatarDialog(this, R.style.CustomAlertDialog);
 		answeredDialog = new AvatarDialog(this, R.style.AnsweredQuestionsDialog);
-		View confView = View.inflate(this, R.layout.fragment_confirm_dialog, null);
-		confirmDialog.setContentView(confView);
-		View answListView = View.inflate(this, R.layout.list_exam_answered, null);
-		answeredListView = answListView.findViewById(R.id.answeredQuestionsListView);
-		MaterialToolbar dialogToolBar = answListView.findViewById(R.id.base_toolbar);
+		View confirmView = View.inflate(this, R.layout.fragment_confirm_dialog, null);
+		confirmDialog.setContentView(confirmView);
+		View answeredView = View.inflate(this, R.layout.list_exam_answered, null);
+		answeredListView = answeredView.findViewById(R.id.answeredQuestionsListView);
+		MaterialToolbar dialogToolBar = answeredView.findViewById(R.id.base_toolbar);
 		dialogToolBar.setNavigationOnClickListener(new ActionClickListener(this, 8));
-		answeredDialog.setContentView(answListView);
+		answeredDialog.setContentView(answeredView);
 		answeredListView.setOnItemClickListener(new QuizItemClickListener(this));
 		// An empty question set skips straight to the summary for this level.
 		if (examQuestions.isEmpty()) {
 			Context ctx = getApplicationContext();
-			Intent levelGroups = new Intent(ctx, SummaryActivity.class);
-			Bundle b2 = new Bundle();
-			b2.putParcelable("level", level);
-			levelGroups.putExtras(b2);
-			startActivity(levelGroups);
+			Intent summaryIntent = new Intent(ctx, SummaryActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("level", level);
+			summaryIntent.putExtras(bundle);
+			startActivity(summaryIntent);
 			finish();
 		} else {
 			showQuestion(0);
@@ -389,16 +389,16 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_exam_view, menu);
-		MenuItem breaktimer = menu.findItem(R.id.break_timer);
-		MenuItem timerIco = menu.findItem(R.id.icon_timer);
+		MenuItem breakItem = menu.findItem(R.id.break_timer);
+		MenuItem timerItem = menu.findItem(R.id.icon_timer);
 		// The icon is mutated so the tint does not reach other users of the same drawable.
-		Drawable d = timerIco.getIcon().mutate();
-		d.setColorFilter(ColorCompat.getColor(this, R.color.actionbar_text_color),
+		Drawable icon = timerItem.getIcon().mutate();
+		icon.setColorFilter(ColorCompat.getColor(this, R.color.actionbar_text_color),
 				PorterDuff.Mode.SRC_ATOP);
-		timerIco.setIcon(d);
-		timerText = (TextView) breaktimer.getActionView();
+		timerItem.setIcon(icon);
+		timerText = (TextView) breakItem.getActionView();
 		if (timeLimit != -1) {
-			timerText = (TextView) breaktimer.getActionView();
+			timerText = (TextView) breakItem.getActionView();
 			timerText.setTypeface(BoldTextView.getBoldTypeface(this));
 			timerText.setTextSize(14f);
 			timerText.setTextColor(ColorCompat.getColor(this, R.color.actionbar_text_color));
@@ -406,7 +406,7 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 					getResources().getInteger(R.integer.timer_countdown_duration));
 			timer.start();
 		} else {
-			timerIco.setVisible(false);
+			timerItem.setVisible(false);
 		}
 		return true;
 	}
@@ -446,7 +446,7 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 	 */
 	public void setMarked(@SuppressWarnings("unused") View view) {
 		marked = !marked;
-		int iid = (marked) ? R.color.main_green_forrest : R.color.white;
-		markImg.setColorFilter(ColorCompat.getColor(this, iid));
+		int colorId = (marked) ? R.color.main_green_forrest : R.color.white;
+		markImg.setColorFilter(ColorCompat.getColor(this, colorId));
 	}
 }
