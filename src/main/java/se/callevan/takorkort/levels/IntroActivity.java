@@ -101,7 +101,7 @@ public class IntroActivity extends BaseActivity {
         }
 
         button.setText(R.string.levels_intro_begin_title);
-        SQLiteOpenHelper instance = DatabaseManager.getInstance(this);
+        SQLiteOpenHelper databaseHelper = DatabaseManager.getInstance(this);
         Bundle bundle = new Bundle();
         updateActionBarTitle(level.getHeaderTitle());
         // A type not listed here leaves intent null and the button without a listener.
@@ -111,22 +111,22 @@ public class IntroActivity extends BaseActivity {
                 // The list only ever holds this level's single theory ID.
                 List<Long> theoryIDs = new ArrayList<>();
                 theoryIDs.add(level.getTheoryID());
-                SQLiteDatabase readableDatabase = instance.getReadableDatabase();
-                List<Theory> arrayList = new ArrayList<>();
+                SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+                List<Theory> theories = new ArrayList<>();
                 for (Long id : theoryIDs) {
-                    Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM Theories WHERE ID=?", new String[]{String.valueOf(id)});
-                    if (rawQuery.moveToFirst()) {
+                    Cursor cursor = readableDatabase.rawQuery("SELECT * FROM Theories WHERE ID=?", new String[]{String.valueOf(id)});
+                    if (cursor.moveToFirst()) {
                         do {
-                            arrayList.add(new Theory(rawQuery));
-                        } while (rawQuery.moveToNext());
+                            theories.add(new Theory(cursor));
+                        } while (cursor.moveToNext());
                     }
-                    rawQuery.close();
+                    cursor.close();
                 }
                 // If no Theories row matches, intent stays null, so the button gets no listener
                 // and no auto-start happens.
-                if (!arrayList.isEmpty()) {
+                if (!theories.isEmpty()) {
                     intent = new Intent(this, TheoryView.class);
-                    bundle.putParcelableArrayList("theoryObjects", new ArrayList<>(arrayList));
+                    bundle.putParcelableArrayList("theoryObjects", new ArrayList<>(theories));
                     bundle.putInt("no", 0);
                     bundle.putParcelable("isLevel", level);
                     intent.putExtras(bundle);
@@ -136,7 +136,7 @@ public class IntroActivity extends BaseActivity {
                 break;
             case 2: // questions
                 image.setImageResource(R.drawable.img_question_200dp);
-                List questions = DatabaseManager.getQuestionsByIds(instance.getReadableDatabase(), level.getQuestionIDs());
+                List questions = DatabaseManager.getQuestionsByIds(databaseHelper.getReadableDatabase(), level.getQuestionIDs());
                 intent = new Intent(this, QuestionActivity.class);
                 bundle.putBoolean("showTheory", false);
                 int[] approvedNode = new SharedPreferencesHelper(this).getApprovedNode();
@@ -157,10 +157,10 @@ public class IntroActivity extends BaseActivity {
                 SharedPreferencesHelper helper = new SharedPreferencesHelper(this);
                 int chapterIndex = level.getChapterIndex();
                 Set wrongAnsweredQuestions = helper.getWrongAnsweredQuestions(chapterIndex);
-                List questions1 = DatabaseManager.getQuestionsByIds(instance.getReadableDatabase(), new ArrayList<>(wrongAnsweredQuestions));
+                List wrongQuestions = DatabaseManager.getQuestionsByIds(databaseHelper.getReadableDatabase(), new ArrayList<>(wrongAnsweredQuestions));
                 intent = new Intent(this, QuizViewActivity.class);
                 bundle.putParcelable("level", level);
-                bundle.putParcelableArrayList("questions", new ArrayList<>(questions1));
+                bundle.putParcelableArrayList("questions", new ArrayList<>(wrongQuestions));
                 intent.putExtras(bundle);
                 button.setOnClickListener(new IntroLaunchClickListener(this, 0));
                 break;
@@ -187,19 +187,19 @@ public class IntroActivity extends BaseActivity {
                 break;
             case 6: // road signs
                 // The IDs go into a HashSet, so a duplicate ID is queried once.
-                List<RoadSign> arrayList2 = DatabaseManager.getRoadSignsByIds(instance.getReadableDatabase(), new HashSet<>(level.getRoadSignIDs()));
-                List<RoadSign> arrayList3 = arrayList2;
+                List<RoadSign> storedSigns = DatabaseManager.getRoadSignsByIds(databaseHelper.getReadableDatabase(), new HashSet<>(level.getRoadSignIDs()));
+                List<RoadSign> roadSigns = storedSigns;
                 // Only when none of the level's signs are stored is the whole bundled file read
                 // and saved. The next screen then gets every sign from the file.
-                if (arrayList2.isEmpty()) {
+                if (storedSigns.isEmpty()) {
                     // Nothing stored yet: load the bundled road signs and save them.
-                    arrayList3 = new AssetHelper(getAssets()).readJSONFile("json/RoadSigns.json", RoadSign[].class);
-                    DatabaseManager.saveRoadSigns(instance.getWritableDatabase(), arrayList3);
+                    roadSigns = new AssetHelper(getAssets()).readJSONFile("json/RoadSigns.json", RoadSign[].class);
+                    DatabaseManager.saveRoadSigns(databaseHelper.getWritableDatabase(), roadSigns);
                 }
 
                 image.setImageResource(R.drawable.img_roadsign_200dp);
                 intent = new Intent(getBaseContext(), RoadsignsViewPagerActivity.class);
-                bundle.putParcelableArrayList("roadSign", new ArrayList<>(arrayList3));
+                bundle.putParcelableArrayList("roadSign", new ArrayList<>(roadSigns));
                 bundle.putParcelable("level", level);
                 bundle.putString("category", level.getTitle());
                 bundle.putInt("no", 0);

@@ -44,48 +44,48 @@ public class SummaryActivity extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_level_info);
-		Bundle b = getIntent().getExtras();
-		if (b == null) {
+		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
 			return;
 		}
-		Level index = b.getParcelable("level");
-		if (index == null) {
+		Level level = extras.getParcelable("level");
+		if (level == null) {
 			return;
 		}
-		updateActionBarTitle(index.getHeaderTitle());
-		SharedPreferencesHelper mHelper = new SharedPreferencesHelper(this);
+		updateActionBarTitle(level.getHeaderTitle());
+		SharedPreferencesHelper preferences = new SharedPreferencesHelper(this);
 		// The approved node is [chapter, level]; DEFAULT_VALUE is index 0, the chapter.
-		int[] currentNode = mHelper.getApprovedNode();
+		int[] currentNode = preferences.getApprovedNode();
 		// Progress only moves forward. Stored (2,3) becomes (2,5) after level (2,5), becomes (3,0)
 		// after (3,0), and stays as it is after (1,9).
-		if (index.getChapterIndex() == currentNode[DEFAULT_VALUE]) {
-			if (index.getLevelIndex() > currentNode[1]) {
-				mHelper.setApprovedNode(index.getChapterIndex(),
-						index.getLevelIndex());
+		if (level.getChapterIndex() == currentNode[DEFAULT_VALUE]) {
+			if (level.getLevelIndex() > currentNode[1]) {
+				preferences.setApprovedNode(level.getChapterIndex(),
+						level.getLevelIndex());
 			}
-		} else if (index.getChapterIndex() > currentNode[DEFAULT_VALUE]) {
-			mHelper.setApprovedNode(index.getChapterIndex(),
-					index.getLevelIndex());
+		} else if (level.getChapterIndex() > currentNode[DEFAULT_VALUE]) {
+			preferences.setApprovedNode(level.getChapterIndex(),
+					level.getLevelIndex());
 		}
 
 		// When offline or logged out, the level id is stored as not yet synced.
 		if (UserManager.isLoggedIn(this) && NetworkHelper.isNetworkConnected(this)) {
 			// The upload takes the level as a done ProgressReq of kind "Level".
-			new AuthHelper(this, new CallbackDispatcher(new ProgressReq(new ItemKey("Level", index.getID()), 0), 9)).getToken();
+			new AuthHelper(this, new CallbackDispatcher(new ProgressReq(new ItemKey("Level", level.getID()), 0), 9)).getToken();
 		} else {
-			mHelper.putNonSyncedLevel(index.getID());
+			preferences.putNonSyncedLevel(level.getID());
 		}
 
-		AppCompatImageView icoImageView = findViewById(R.id.levels_intro_img);
+		AppCompatImageView iconView = findViewById(R.id.levels_intro_img);
 		AppCompatButton btn = findViewById(R.id.intro_begin_button);
 		btn.setText(R.string.levels_continue_title);
 		btn.setOnClickListener(new ActionClickListener(this, 8));
-		TextView headerTitle = (AppCompatTextView) findViewById(R.id.level_title);
+		TextView headerTitle = findViewById(R.id.level_title);
 
 		AppCompatTextView summary = findViewById(R.id.level_text);
-		summary.setText(index.getSummaryText());
+		summary.setText(level.getSummaryText());
 		headerTitle.setText(R.string.levels_complete_title);
-		icoImageView.setImageResource(R.drawable.img_done_200dp);
+		iconView.setImageResource(R.drawable.img_done_200dp);
 	}
 
 	@Override
