@@ -62,11 +62,11 @@ public class LevelsFragment extends Fragment {
         // Relies on onViewCreated having set levelView. Keys use the "chapter_level" form built
         // there.
         if (approvedNodeInfo[1] != -1 && levelView.getNodeIndexes() != null) {
-            Integer index = (Integer)(levelView.getNodeIndexes().get(approvedNodeInfo[0] + "_" + approvedNodeInfo[1]));
+            Integer index = levelView.getNodeIndexes().get(approvedNodeInfo[0] + "_" + approvedNodeInfo[1]);
 
             // An approved key with no node falls back to the first node.
             if (index == null) index = 0;
-            approvedNodeIndex = ((Integer)index);
+            approvedNodeIndex = index;
         }
         boolean examIncomplete = approvedNodeInfo.length == 3 && approvedNodeInfo[2] == 1;
         // Element 0 is read even when no node is approved.
@@ -95,9 +95,9 @@ public class LevelsFragment extends Fragment {
         List<Level> levels = arguments.getParcelableArrayList("arg_levels");
 
         if (levels == null || getActivity() == null) return;
-        scrollView = (ScrollView)view.findViewById(R.id.levelsScrollView);
-        levelView = (LevelBaseView)view.findViewById(R.id.levelsBaseView);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressbar);
+        scrollView = view.findViewById(R.id.levelsScrollView);
+        levelView = view.findViewById(R.id.levelsBaseView);
+        progressBar = view.findViewById(R.id.progressbar);
 
         scrollView.setSmoothScrollingEnabled(true);
         int minIndex = levels.size(); int i = 0; int size;
@@ -106,13 +106,13 @@ public class LevelsFragment extends Fragment {
         for (size = levels.size(); i < size; size = levels.size()) {
             if (i < levels.size()) {
                 // A null flag counts as available. An empty list leaves minIndex at 0.
-                if (((Level)levels.get(i)).getNotAvailable() != null && levels.get(i).getNotAvailable())
+                if (levels.get(i).getNotAvailable() != null && levels.get(i).getNotAvailable())
                 { minIndex = i; break; }
                 i++; minIndex = size;
             } else minIndex = size;
         }
 
-        LevelBaseView levelView = this.levelView; Context context = getActivity();
+        Context context = getActivity();
         int index1 = 0; int index2 = -1;
 
         // Horizontal offsets repeat every six nodes, giving the zigzag.
@@ -177,13 +177,13 @@ public class LevelsFragment extends Fragment {
         levelView.pressedIndex = index2; levelView.approvedIndex = index2;
         levelView.activePath = null; levelView.highlightPath = null;
 
-        int node_spacing = levelView.dpToPx(92);
+        int nodeSpacing = levelView.dpToPx(92);
         // The first node sits at the origin, and later nodes are placed relative to it.
-        Point currentPoint = new Point(index1 * node_spacing, index1);
+        Point currentPoint = new Point(index1 * nodeSpacing, index1);
         Path path = new Path();
 
         path.addCircle((float)currentPoint.x, (float)currentPoint.y, levelView.dpToPx(27), Path.Direction.CW);
-        Point nextPoint = levelView.shiftPoint(currentPoint, node_spacing, points[1]);
+        Point nextPoint = levelView.shiftPoint(currentPoint, nodeSpacing, points[1]);
         Path nextPath = new Path();
         nextPath.addCircle((float)nextPoint.x, (float)nextPoint.y, levelView.dpToPx(27), Path.Direction.CW);
         Path routePath = new Path();
@@ -205,21 +205,21 @@ public class LevelsFragment extends Fragment {
         levelView.upgradeBitmap = BitmapFactory.decodeResource(res, R.drawable.ic_levels_upgrade_48dp);
 
         // At least two levels are required, because get(1) throws otherwise.
-        Level level1 = levelView.levels.get(0); Level level2 = levelView.levels.get(1);
+        Level firstLevel = levelView.levels.get(0); Level secondLevel = levelView.levels.get(1);
         LinkedHashMap<String, Integer> nodeIndexes = levelView.nodeIndexes;
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append(level1.getChapterIndex());
-        builder1.append("_");
-        builder1.append(level1.getLevelIndex());
+        StringBuilder nodeKey = new StringBuilder();
+        nodeKey.append(firstLevel.getChapterIndex());
+        nodeKey.append("_");
+        nodeKey.append(firstLevel.getLevelIndex());
         // Maps "chapter_level" to the node index that onResume looks up.
-        nodeIndexes.put(builder1.toString(), index1);
+        nodeIndexes.put(nodeKey.toString(), index1);
         
         nodeIndexes = levelView.nodeIndexes;
-        builder1 = new StringBuilder();
-        builder1.append(level2.getChapterIndex());
-        builder1.append("_");
-        builder1.append(level2.getLevelIndex());
-        boolean isNextCurve = false; nodeIndexes.put(builder1.toString(), 1);
+        nodeKey = new StringBuilder();
+        nodeKey.append(secondLevel.getChapterIndex());
+        nodeKey.append("_");
+        nodeKey.append(secondLevel.getLevelIndex());
+        boolean isNextCurve = false; nodeIndexes.put(nodeKey.toString(), 1);
 
         int right = levelView.dpToPx(138); int bottom = levelView.dpToPx(33);
         int top = levelView.dpToPx(33); int cornerRadius = levelView.dpToPx(40);
@@ -228,22 +228,22 @@ public class LevelsFragment extends Fragment {
         // Each pass adds one node position, one route and one link path, so the three lists stay
         // parallel with the levels.
         while (index < levelView.levels.size() - 2) {
-            Level level3 = levelView.levels.get(index + 2);
+            Level level = levelView.levels.get(index + 2);
             nodeIndexes = levelView.nodeIndexes;
 
-            builder1 = new StringBuilder();
-            builder1.append(level3.getChapterIndex());
-            builder1.append("_");
-            builder1.append(level3.getLevelIndex());
-            nodeIndexes.put(builder1.toString(), (index + 2));
+            nodeKey = new StringBuilder();
+            nodeKey.append(level.getChapterIndex());
+            nodeKey.append("_");
+            nodeKey.append(level.getLevelIndex());
+            nodeIndexes.put(nodeKey.toString(), (index + 2));
             Path currentPath = new Path(); routePath = new Path();
             routePath.moveTo((float)nextPoint.x, (float)nextPoint.y);
             Point nextNodePoint;
 
-            if (level3.getType() != 4 && level3.getType() != 3) {
+            if (level.getType() != 4 && level.getType() != 3) {
                 // The node right after an exam goes to the centre. Other nodes follow the zigzag
                 // by loop index.
-                nextNodePoint = levelView.shiftPoint(nextPoint, node_spacing, isNextCurve ? points[1] : points[index % 6]);
+                nextNodePoint = levelView.shiftPoint(nextPoint, nodeSpacing, isNextCurve ? points[1] : points[index % 6]);
 
                 routePath.lineTo((float)nextNodePoint.x, (float)nextNodePoint.y);
                 currentPath.addCircle((float)nextNodePoint.x, (float)nextNodePoint.y, levelView.dpToPx(27), Path.Direction.CW);
@@ -252,11 +252,11 @@ public class LevelsFragment extends Fragment {
             } else {
                 // Exam levels get a wide rounded box centred on the path, then the route continues to the side
                 levelView.examIndexes.add(index + 2);
-                nextPoint = levelView.shiftPoint(nextPoint, node_spacing, points[1]);
+                nextPoint = levelView.shiftPoint(nextPoint, nodeSpacing, points[1]);
                 routePath.lineTo((float)nextPoint.x, (float)nextPoint.y);
-                float rect_size = (float)cornerRadius;
+                float cornerSize = (float)cornerRadius;
                 currentPath = LevelBaseView.createRoundedRectPath(-right, nextPoint.y + bottom,
-                        right, nextPoint.y - top, rect_size, rect_size);
+                        right, nextPoint.y - top, cornerSize, cornerSize);
                 // The exam node's position is the box centre at x = 0.
                 nextNodePoint = new Point(0, nextPoint.y + index1);
 
@@ -271,7 +271,7 @@ public class LevelsFragment extends Fragment {
                 isNextCurve = true;
             }
 
-            int chapterIndex = level3.getChapterIndex(); int levelIndex = level3.getLevelIndex();
+            int chapterIndex = level.getChapterIndex(); int levelIndex = level.getLevelIndex();
 
             // index1 is 0 and index2 is -1, so only chapter 0 with level -1 sets topOffset.
             if (chapterIndex == index1 && levelIndex == index2)

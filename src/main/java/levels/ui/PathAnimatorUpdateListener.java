@@ -43,9 +43,9 @@ public final class PathAnimatorUpdateListener implements ValueAnimator.AnimatorU
         }
         view.invalidate(); }
 
-    public PathAnimatorUpdateListener(LevelBaseView view, Point sp, boolean hasArc, Point ep) {
+    public PathAnimatorUpdateListener(LevelBaseView view, Point startPoint, boolean useArc, Point endPoint) {
         this.view = view;
-        this.startPoint = sp;
-        this.useArc = hasArc;
-        this.endPoint = ep; }
+        this.startPoint = startPoint;
+        this.useArc = useArc;
+        this.endPoint = endPoint; }
     }

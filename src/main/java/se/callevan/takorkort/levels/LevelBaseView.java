@@ -67,8 +67,8 @@ public class LevelBaseView extends View {
     public Bitmap upgradeBitmap;
 
     public List<Level> levels;
-    public LinkedHashMap nodeIndexes;
-    public ArrayList examIndexes;
+    public LinkedHashMap<String, Integer> nodeIndexes;
+    public ArrayList<Integer> examIndexes;
     public String examLabel;
     public String levelLabel;
 
@@ -344,14 +344,14 @@ public class LevelBaseView extends View {
 
         // Returns the first exam index past approvedIndex in list order, or the last one if all
         // are passed. With [4, 9]: approvedIndex 4 gives 9, and 12 gives 9.
-        for (int i : (ArrayList<Integer>) examIndexes) {
+        for (int i : examIndexes) {
             if (approvedIndex >= i) {
                 continue;
             }
 
             return i;
         }
-        return (int) examIndexes.get(examIndexes.size() - 1);
+        return examIndexes.get(examIndexes.size() - 1);
     }
 
     public final int dpToPx(int dp) {
@@ -420,8 +420,8 @@ public class LevelBaseView extends View {
                 if (initialPos.x == nextPos.x || initialPos.y == nextPos.y) {
                     x = PropertyValuesHolder.ofInt("x", initialPos.x, nextPos.x);
                 } else {
-                    int xh = examIndexes.contains(index) ? nextPos.x : initialPos.x;
-                    x = PropertyValuesHolder.ofInt("x", xh, xh);
+                    int heldX = examIndexes.contains(index) ? nextPos.x : initialPos.x;
+                    x = PropertyValuesHolder.ofInt("x", heldX, heldX);
                 }
                 PropertyValuesHolder y = PropertyValuesHolder.ofInt("y", initialPos.y, nextPos.y);
                 // The radius grows from 2 to 27 over the 800 ms run.
