@@ -3,12 +3,10 @@ package app.ui2;
 import se.callevan.takorkort.backend.async.AppProgressRequest;
 import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.utils.AuthCallback;
-import se.callevan.takorkort.practice.QuestionActivity;
-import se.callevan.takorkort.practice.QuestionBaseActivity;
 
 /**
- * Every kind value starts the same AppProgressRequest with the result string and the progress
- * given at construction. The kind only decides which activity's DEFAULT_INDEX is read.
+ * Every kind value starts the same AppProgressRequest with the token and the progress given at
+ * construction.
  */
 public final class AuthProgressCallback implements AuthCallback {
 
@@ -21,17 +19,13 @@ public final class AuthProgressCallback implements AuthCallback {
     }
 
     @Override
-    public final void onResult(String s) {
+    public final void onResult(String token) {
         switch (kind) {
             case 0:
-                AppProgress appProgress = progress;
-                int i = QuestionActivity.DEFAULT_INDEX;
-                new AppProgressRequest(s, appProgress).execute();
+                new AppProgressRequest(token, progress).execute();
                 break;
             default:
-                AppProgress appProgress1 = progress;
-                int i1 = QuestionBaseActivity.DEFAULT_INDEX;
-                new AppProgressRequest(s, appProgress1).execute();
+                new AppProgressRequest(token, progress).execute();
                 break;
         }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
 
 import app.auth.callbacks.ActionClickListener;
 
@@ -17,8 +16,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     public final ProgressBar progressBar;
     public final SurfaceView surfaceView;
 
-    public VideoPreparedListener(QuestionFragment questionFragment, ProgressBar progressBar, SurfaceView surfaceView) {
-        this.fragment = questionFragment;
+    public VideoPreparedListener(QuestionFragment fragment, ProgressBar progressBar, SurfaceView surfaceView) {
+        this.fragment = fragment;
         this.progressBar = progressBar;
         this.surfaceView = surfaceView;
     }
@@ -29,22 +28,16 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
      */
     @Override
     public final void onPrepared(final MediaPlayer mediaPlayer) {
-        Fragment self = this.fragment;
-        ProgressBar bar = this.progressBar;
-        SurfaceView surface = this.surfaceView;
-
-        int i = QuestionFragment.DEFAULT_INDEX;
-
-        bar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
         // Scale the surface to fit the screen while keeping the video's aspect ratio
-        RelativeLayout.LayoutParams lp = null;
-        if (self.getActivity() != null && self.getActivity().getWindowManager() != null) {
+        RelativeLayout.LayoutParams layoutParams = null;
+        if (fragment.getActivity() != null && fragment.getActivity().getWindowManager() != null) {
             int width = mediaPlayer.getVideoWidth();
             int height = mediaPlayer.getVideoHeight();
             float videoProportion = (float) width / (float) height;
             DisplayMetrics metrics = new DisplayMetrics();
-            self.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
             float screenProportion = (float) screenWidth / (float) screenHeight;
@@ -52,17 +45,17 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             // Fits the wider dimension. For example, a 1920x1080 video (1.78) on a 1080x1920
             // screen (0.5625) gives a surface of 1080x607.
             if (videoProportion > screenProportion) {
-                lp = new RelativeLayout.LayoutParams(screenWidth, (int) ((float) screenWidth / videoProportion));
+                layoutParams = new RelativeLayout.LayoutParams(screenWidth, (int) ((float) screenWidth / videoProportion));
             } else {
-                lp = new RelativeLayout.LayoutParams((int) ((float) screenHeight * videoProportion), screenHeight);
+                layoutParams = new RelativeLayout.LayoutParams((int) ((float) screenHeight * videoProportion), screenHeight);
             }
         }
 
         // Without an activity or window manager, the surface keeps its layout and gets no click
         // listener, but playback still starts.
-        if (lp != null) {
-            surface.setLayoutParams(lp);
-            surface.setOnClickListener(new ActionClickListener(mediaPlayer, 10));
+        if (layoutParams != null) {
+            surfaceView.setLayoutParams(layoutParams);
+            surfaceView.setOnClickListener(new ActionClickListener(mediaPlayer, 10));
         }
 
         // IllegalStateException from start() is swallowed so that a player in the wrong state does
