@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.compat.ColorCompat;
 import app.friends.GamesMainFragment;
-import app.ui2.FullscreenImageFragment2;
+import app.ui2.FullscreenHtmlFragment;
 
 import se.callevan.takorkort.exam.ExamViewActivity;
 import se.callevan.takorkort.exam.results.ExamAnsweredResultActivity;
@@ -97,7 +97,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 14: {
-                final FullscreenImageFragment2 fragment = (FullscreenImageFragment2) this.target;
+                final FullscreenHtmlFragment fragment = (FullscreenHtmlFragment) this.target;
                 if (fragment.listener != null) {
                     fragment.listener.onQuestionAnswered(-4000, null);
                 }

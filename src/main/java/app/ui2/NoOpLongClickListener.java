@@ -9,7 +9,6 @@ public final class NoOpLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int defaultIndex = FullscreenImageFragment2.DEFAULT_INDEX;
         return true;
     }
 }

@@ -30,7 +30,7 @@ import app.exam.view.ExamItemClickListener;
 import app.exam.view.ExamResultFragment;
 import app.exam.view.ExamTimer;
 import app.ui2.FullscreenImageFragment;
-import app.ui2.FullscreenImageFragment2;
+import app.ui2.FullscreenHtmlFragment;
 import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
 
@@ -201,9 +201,9 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
         } else if (answeredIndex == -2000) {
             hideFragment();
 
-            /* Show external image */
+            /* Show external text */
         } else if (answeredIndex == -3000) {
-            currentFragment = FullscreenImageFragment2.newInstance(userAnswered.getExternalText());
+            currentFragment = FullscreenHtmlFragment.newInstance(userAnswered.getExternalText());
             buttonPanel.setVisibility(View.GONE);
             buttonPanel.setEnabled(false);
             final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -211,7 +211,7 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
             fragmentTransaction.add(R.id.exam_activity, currentFragment);
             fragmentTransaction.commitAllowingStateLoss();
 
-            /* Hide any fullscreen image2 fragment */
+            /* Hide any fullscreen HTML fragment */
         } else if (answeredIndex == -4000) {
 
             // Nothing happens when no overlay is showing.

@@ -28,7 +28,7 @@ import dialog.AnsweredQuestionsAdapter;
 import dialog.AvatarDialog;
 import app.exam.view.ExamResultFragment;
 import app.ui2.FullscreenImageFragment;
-import app.ui2.FullscreenImageFragment2;
+import app.ui2.FullscreenHtmlFragment;
 import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
 import levels.ui.QuizCountdownTimer;
@@ -97,7 +97,7 @@ public class QuizViewActivity extends BaseActivity implements OnQuestionAnswered
 				overlayFragment = null;
 			}
 		} else if (action == -3000) {
-			overlayFragment = FullscreenImageFragment2.newInstance(question
+			overlayFragment = FullscreenHtmlFragment.newInstance(question
 					.getExternalText());
 			buttonPanel.setVisibility(View.GONE);
 			buttonPanel.setEnabled(false);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseManager;
 import app.ui2.FullscreenImageFragment;
-import app.ui2.FullscreenImageFragment2;
+import app.ui2.FullscreenHtmlFragment;
 import app.ui2.NextQuestionClickListener;
 import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionFragment;
@@ -281,7 +281,7 @@ public class QuestionActivity extends BaseActivity implements OnQuestionAnswered
             //Source for question
             if (this.buttonPanel == null) return;
             this.buttonPanel.setVisibility(View.GONE);
-            currentFragment = FullscreenImageFragment2.newInstance(question.getExternalText());
+            currentFragment = FullscreenHtmlFragment.newInstance(question.getExternalText());
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.question_activity, currentFragment);

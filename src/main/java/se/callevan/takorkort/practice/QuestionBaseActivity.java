@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.database.DatabaseManager;
 import app.ui2.FullscreenImageFragment;
-import app.ui2.FullscreenImageFragment2;
+import app.ui2.FullscreenHtmlFragment;
 import app.ui2.OnQuestionAnsweredListener;
 import app.ui2.QuestionContinueClickListener;
 import app.ui2.QuestionFragment;
@@ -352,7 +352,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements OnQue
             //Source for question
             if (this.buttonPanel == null) return;
             this.buttonPanel.setVisibility(View.GONE);
-            currentFragment = FullscreenImageFragment2.newInstance(question.getExternalText());
+            currentFragment = FullscreenHtmlFragment.newInstance(question.getExternalText());
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.question_activity, currentFragment);

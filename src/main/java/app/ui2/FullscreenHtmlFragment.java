@@ -15,17 +15,19 @@ import dialog.ActivityClickListener;
 
 import se.callevan.takorkortlite.R;
 
-@SuppressWarnings("ClassNamingConvention ")
-public class FullscreenImageFragment2 extends Fragment {
+/**
+ * Shows a question's external text full screen, as an HTML page styled by style.css.
+ */
+public class FullscreenHtmlFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
 
     public OnQuestionAnsweredListener listener;
 
     @NonNull
-    public static FullscreenImageFragment2 newInstance(@NonNull final String html) {
+    public static FullscreenHtmlFragment newInstance(@NonNull final String html) {
 
-        final FullscreenImageFragment2 fragment = new FullscreenImageFragment2();
+        final FullscreenHtmlFragment fragment = new FullscreenHtmlFragment();
 
         final Bundle args = new Bundle();
         args.putString("image", html);
