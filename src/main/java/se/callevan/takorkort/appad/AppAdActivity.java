@@ -63,10 +63,9 @@ public class AppAdActivity extends YouTubeBaseActivity {
 
             YouTubePlayerView youtubeView = findViewById(R.id.youtube_player);
             String googleMapsKey = getString(R.string.google_maps_key);
-            YouTubePlayer.OnInitializedListener mOnInitializedListener = new YouTubePlayer.OnInitializedListener() {
+            YouTubePlayer.OnInitializedListener initializedListener = new YouTubePlayer.OnInitializedListener() {
                 @Override
                 public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-                    int index = AppAdActivity.DEFAULT_INDEX;
                 }
 
                 @Override
@@ -75,15 +74,14 @@ public class AppAdActivity extends YouTubeBaseActivity {
                     // state carries over.
                     if (!wasRestored) {
                         String videoId = AppAdActivity.this.getString(R.string.app_ad_youtube_id);
-                        YouTubePlayer youTubePlayer = player;
-                        youTubePlayer.loadVideo(videoId);
-                        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
+                        player.loadVideo(videoId);
+                        player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                     }
                 }
             };
             // Fails early on an empty key before the view is initialised with it.
             MailIntentHelper.checkNotEmpty("Developer key cannot be null or empty", googleMapsKey);
-            youtubeView.initialize(googleMapsKey, mOnInitializedListener);
+            youtubeView.initialize(googleMapsKey, initializedListener);
         }
     }
 
@@ -105,9 +103,8 @@ public class AppAdActivity extends YouTubeBaseActivity {
         // The stored code "se" maps to the Swedish locale "sv". Any other value falls back to
         // English.
         Locale locale = new Locale(lang.equalsIgnoreCase("se") ? "sv" : "en");
-        Configuration conf = newConfig;
-        conf.setLocale(locale);
-        super.onConfigurationChanged(conf);
+        newConfig.setLocale(locale);
+        super.onConfigurationChanged(newConfig);
         ViewUtils.updateLocale(this, lang);
     }
 
@@ -127,23 +124,23 @@ public class AppAdActivity extends YouTubeBaseActivity {
 
     public void gotoAppAd(View v)
     {
-        String app_id = getString(R.string.app_ad_id);
+        String appId = getString(R.string.app_ad_id);
         // The array needs at least two prefixes. The app id is appended to both; the second URL is
         // opened only when no activity can handle the first.
-        String[] url = getResources().getStringArray(R.array.gplay_store);
-        url[0] = StringBuilderHelper.concat(new StringBuilder(), url[0],
-                app_id);
-        url[1] = StringBuilderHelper.concat(new StringBuilder(), url[1],
-                app_id);
+        String[] storeUrls = getResources().getStringArray(R.array.gplay_store);
+        storeUrls[0] = StringBuilderHelper.concat(new StringBuilder(), storeUrls[0],
+                appId);
+        storeUrls[1] = StringBuilderHelper.concat(new StringBuilder(), storeUrls[1],
+                appId);
         try
         {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(url[0])));
+                    Uri.parse(storeUrls[0])));
         }
         catch (ActivityNotFoundException ignored)
         {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(url[1])));
+                    Uri.parse(storeUrls[1])));
         }
     }
 }

@@ -36,8 +36,8 @@ public class VideoActivity extends YouTubeBaseActivity {
 
         setContentView(R.layout.activity_video);
 
-        final AppCompatTextView textView = (AppCompatTextView) findViewById(R.id.video_text);
-        final MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.base_toolbar);
+        final AppCompatTextView textView = findViewById(R.id.video_text);
+        final MaterialToolbar toolbar = findViewById(R.id.base_toolbar);
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 11));
 
         // Without extras or a level, the method returns early. Only the toolbar listener is set,
@@ -57,7 +57,7 @@ public class VideoActivity extends YouTubeBaseActivity {
         // The player is only initialized when the check reports SUCCESS. Any other status shows an
         // explanatory text in place of the video.
         if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
-            final YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+            final YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player);
             String key = getString(R.string.google_maps_key);
 
             PlayerInitListener initListener = new PlayerInitListener(level);
