@@ -17,8 +17,7 @@ public final class QuizItemClickListener implements AdapterView.OnItemClickListe
         // position indexes questions directly. A marked question tints the mark icon green,
         // otherwise white.
         int resId = this.activity.questions.get(position).isMarked() ? R.color.main_green_forrest : R.color.white;
-        QuizViewActivity quizAct = this.activity;
-        quizAct.markImg.setColorFilter(ColorCompat.getColor(quizAct.getApplicationContext(), resId));
+        this.activity.markImg.setColorFilter(ColorCompat.getColor(this.activity.getApplicationContext(), resId));
         this.activity.buttonPanel.setVisibility(View.VISIBLE);
         this.activity.buttonPanel.setEnabled(true);
         this.activity.displayQuestion(position);
