@@ -256,11 +256,11 @@ public class ExamViewActivity extends BaseActivity implements OnQuestionAnswered
                     this.markedIndices.add(answeredIndex);
 
                     // Ensure no duplicates
-                    HashSet<Integer> hashSet = new HashSet<>(markedIndices);
+                    HashSet<Integer> uniqueIndices = new HashSet<>(markedIndices);
                     // Going through a HashSet drops duplicate indices but loses their order.
                     // gotoMarkedQuestions sorts the list again before using it.
                     markedIndices.clear();
-                    markedIndices.addAll(hashSet);
+                    markedIndices.addAll(uniqueIndices);
 
                     // The flag is reset so the next question starts unmarked, unless startQuestion
                     // finds it in markedIndices.

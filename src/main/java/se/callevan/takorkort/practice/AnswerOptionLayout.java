@@ -113,10 +113,10 @@ public class AnswerOptionLayout extends LinearLayout {
     }
 
     /**
-     * @param s {@link String}
+     * @param title {@link String}
      */
-    public void setTitle(final String s) {
-        this.answerText.setText(s);
+    public void setTitle(final String title) {
+        this.answerText.setText(title);
     }
 
     /**
