@@ -1,9 +1,9 @@
 package app.cache;
 
+import androidx.collection.ArrayMap;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-
-import collection.RequestMap;
 
 /**
  * Holds the service as a plain Executor and keeps a map of pending requests beside it.
@@ -12,7 +12,7 @@ public final class TaskExecutor {
 
     public final Executor executor;
 
-    public final RequestMap pendingRequests = new RequestMap<>();
+    public final ArrayMap pendingRequests = new ArrayMap<>();
 
     public TaskExecutor(ExecutorService executorService) {
         this.executor = executorService;
