@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-import app.diagnostics.t_2;
-import app.diagnostics.v_2;
+import app.diagnostics.FacebookException;
+import app.diagnostics.FacebookOperationCanceledException;
 
 public class n0_2 {
     public static UUID i(Intent data) {
@@ -34,15 +34,15 @@ public class n0_2 {
         return data.getBundleExtra("com.facebook.platform.protocol.METHOD_RESULTS");
     }
 
-    public static t_2 j(Bundle error) {
+    public static FacebookException j(Bundle error) {
         if (error == null) {
             return null;
         }
         String type = error.getString("error_type");
         String message = error.getString("error_description");
         if ("UserCanceled".equalsIgnoreCase(type)) {
-            return new v_2(message);
+            return new FacebookOperationCanceledException(message);
         }
-        return new t_2(message);
+        return new FacebookException(message);
     }
 }

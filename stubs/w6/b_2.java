@@ -8,15 +8,15 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.e0;
+import app.diagnostics.FacebookSdk;
+import app.diagnostics.GraphRequest;
 
 public class b_2 {
     public static File o() {
-        if (a0_2.j == null) {
+        if (FacebookSdk.applicationContext == null) {
             return null;
         }
-        File directory = new File(a0_2.j.getCacheDir(), "instrument");
+        File directory = new File(FacebookSdk.applicationContext.getCacheDir(), "instrument");
         return directory.exists() || directory.mkdirs() ? directory : null;
     }
 
@@ -31,12 +31,12 @@ public class b_2 {
         }
     }
 
-    public static void B(String key, JSONArray reports, e0.b_2 callback) {
+    public static void B(String key, JSONArray reports, GraphRequest.Callback callback) {
         JSONObject body = new JSONObject();
         try {
             body.put(key, reports.toString());
         } catch (org.json.JSONException ignored) {
         }
-        e0.c_2.h(null, a0_2.b() + "/instruments", body, callback).c();
+        GraphRequest.Companion.newPostRequest(null, FacebookSdk.getApplicationId() + "/instruments", body, callback).executeAndWait();
     }
 }

@@ -3,18 +3,18 @@ package app.results;
 
 import android.os.Bundle;
 
-import app.diagnostics.t_2;
+import app.diagnostics.FacebookException;
 
 public class k_2 {
     public String outcome;
-    public t_2 error;
+    public FacebookException error;
     public Bundle results;
 
     public void n(k2.a_2 call) {
         outcome = "cancel";
     }
 
-    public void o(k2.a_2 call, t_2 exception) {
+    public void o(k2.a_2 call, FacebookException exception) {
         outcome = "error";
         error = exception;
     }

@@ -24,8 +24,8 @@ import se.callevan.takorkort.practice.BestInRowsResultActivity;
 
 import tasks.DelayedAction;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.w0_2;
+import app.diagnostics.FacebookSdk;
+import app.diagnostics.UserSettingsManager;
 
 import w3.j_2;
 
@@ -59,14 +59,14 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
             boolean managerEnabled = false;
             // A null settings object counts as disabled.
             boolean settingsEnabled = settings != null && settings.j;
-            a0_2 sdk = a0_2.a;
-            w0_2 settingsManager = w0_2.a;
-            if (!p2.a_2.b(w0_2.class)) {
+            FacebookSdk sdk = FacebookSdk.INSTANCE;
+            UserSettingsManager settingsManager = UserSettingsManager.INSTANCE;
+            if (!p2.a_2.b(UserSettingsManager.class)) {
                 try {
                     settingsManager.d();
-                    managerEnabled = w0_2.g.a();
+                    managerEnabled = UserSettingsManager.codelessSetupEnabled.getValue();
                 } catch (Throwable error) {
-                    p2.a_2.a(w0_2.class, error);
+                    p2.a_2.a(UserSettingsManager.class, error);
                 }
             }
             // The delayed action is queued only when both the settings flag and the manager flag
@@ -78,7 +78,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
                         // The flag is set before execute, so if execute throws the task is not
                         // attempted again.
                         c_2.g = true;
-                        a0_2.d().execute(new DelayedAction(appEventId, 3));
+                        FacebookSdk.getExecutor().execute(new DelayedAction(appEventId, 3));
                     }
                 } catch (Throwable error) {
                     p2.a_2.a(c_2.class, error);

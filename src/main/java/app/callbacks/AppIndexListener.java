@@ -2,17 +2,17 @@ package app.callbacks;
 
 import k2.l0_2;
 
-import app.diagnostics.e0;
-import app.diagnostics.j0_2;
+import app.diagnostics.GraphRequest;
+import app.diagnostics.GraphResponse;
 
 import app.callbacks.g_2;
 
-public class AppIndexListener implements e0.b_2 {
+public class AppIndexListener implements GraphRequest.Callback {
     /**
      * The response is not inspected. Only the send is logged.
      */
     @Override
-    public void a(j0_2 response) {
+    public void onCompleted(GraphResponse response) {
         l0_2.a_2.a(v1.l0_2.APP_EVENTS, g_2.a(), "App index sent to FB!");
     }
 }

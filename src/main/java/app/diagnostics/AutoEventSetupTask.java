@@ -4,10 +4,6 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.e0;
-import app.diagnostics.w0_2;
-
 /**
  * Fetches the app's auto_event_setup_enabled field and stores it together with the timestamp given
  * at construction.
@@ -20,19 +16,19 @@ public final class AutoEventSetupTask implements Runnable {
         long timestamp = this.timestamp;
         // When p2.a_2.b reports the class, nothing runs. Any throwable in the body goes to
         // p2.a_2.a instead of propagating.
-        if (p2.a_2.b(w0_2.class)) {
+        if (p2.a_2.b(UserSettingsManager.class)) {
             return;
         }
         try {
-            // w0_2.c is set back to false on both normal exits, but not when a throwable is
+            // UserSettingsManager.isFetchingCodelessStatus is set back to false on both normal exits, but not when a throwable is
             // caught.
-            if (!w0_2.f.a()) {
-                w0_2.c.set(false);
+            if (!UserSettingsManager.f.getValue()) {
+                UserSettingsManager.isFetchingCodelessStatus.set(false);
                 return;
             }
-            k2.v_2 settings = k2.w_2.f(a0_2.b(), false);
+            k2.v_2 settings = k2.w_2.f(FacebookSdk.getApplicationId(), false);
             if (settings != null && settings.j) {
-                k2.b_2 identifiers = k2.b_2.a_2.a(a0_2.a());
+                k2.b_2 identifiers = k2.b_2.a_2.a(FacebookSdk.getApplicationContext());
                 String advertiserId = identifiers != null && identifiers.a() != null ? identifiers.a() : null;
                 // The request is made only when settings.j is set and an advertiser id exists. A
                 // null response body leaves the stored setting unchanged, and a missing field
@@ -41,22 +37,22 @@ public final class AutoEventSetupTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("advertiser_id", advertiserId);
                     bundle.putString("fields", "auto_event_setup_enabled");
-                    String requestConstant = e0.j;
-                    e0 request = e0.c_2.g(null, "app", null);
-                    request.d = bundle;
-                    JSONObject jSONObject = request.c().b;
+                    String requestConstant = GraphRequest.TAG;
+                    GraphRequest request = GraphRequest.Companion.newGraphPathRequest(null, "app", null);
+                    request.parameters = bundle;
+                    JSONObject jSONObject = request.executeAndWait().jsonObject;
                     if (jSONObject != null) {
-                        w0_2.a_2 setting = w0_2.g;
+                        UserSettingsManager.UserSetting setting = UserSettingsManager.codelessSetupEnabled;
                         boolean optBoolean = jSONObject.optBoolean("auto_event_setup_enabled", false);
-                        setting.c = optBoolean;
-                        setting.d = timestamp;
-                        w0_2.a.i(setting);
+                        setting.value = optBoolean;
+                        setting.lastTS = timestamp;
+                        UserSettingsManager.INSTANCE.writeSettingToCache(setting);
                     }
                 }
             }
-            w0_2.c.set(false);
+            UserSettingsManager.isFetchingCodelessStatus.set(false);
         } catch (Throwable th) {
-            p2.a_2.a(w0_2.class, th);
+            p2.a_2.a(UserSettingsManager.class, th);
         }
     }
 

@@ -4,14 +4,12 @@ import android.content.Context;
 
 import java.util.concurrent.Callable;
 
-import app.diagnostics.a0_2;
-
 public final class CacheDirCallable implements Callable
 {
     @Override
     public final Object call()
     {
-        Context context = a0_2.j;
+        Context context = FacebookSdk.applicationContext;
         // Without an application context, s9.h_2.l is called, and the throw null after it raises
         // NullPointerException if control returns.
         if(context != null) {

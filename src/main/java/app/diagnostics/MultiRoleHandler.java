@@ -18,13 +18,6 @@ import org.json.JSONObject;
 
 import se.callevan.takorkort.schools.SchoolsActivity;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.d0_2;
-import app.diagnostics.e0;
-import app.diagnostics.h0_2;
-import app.diagnostics.i0_2;
-import app.diagnostics.w0_2;
-
 /**
  * Each interface method serves the role that matches its signature. kind picks the branch inside c
  * and f.
@@ -35,7 +28,6 @@ public final class MultiRoleHandler
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
-
 
     public MultiRoleHandler(int kind)
     {
@@ -164,7 +156,7 @@ public final class MultiRoleHandler
         switch (kind)
         {
         case 0:
-            a0_2 sdk = a0_2.a;
+            FacebookSdk sdk = FacebookSdk.INSTANCE;
             if (priority)
             {
                 int loggerState = w1.m_2.a;
@@ -190,12 +182,12 @@ public final class MultiRoleHandler
                 }
                 try {
                     try {
-                        // A failure to hand the task to a0_2.d() is caught and dropped. Other
+                        // A failure to hand the task to FacebookSdk.getExecutor() is caught and dropped. Other
                         // throwables reach p2.a_2.a.
-                        a0_2.d().execute(new x1.a_2(0));
+                        FacebookSdk.getExecutor().execute(new x1.a_2(0));
                     } catch (Exception ex) {
                         k2.v0_2 utility = k2.v0_2.a;
-                        a0_2 sdkOnError = a0_2.a;
+                        FacebookSdk sdkOnError = FacebookSdk.INSTANCE;
                     }
                 } catch (Throwable th) {
                     p2.a_2.a(x1.b_2.class, th);
@@ -227,8 +219,8 @@ public final class MultiRoleHandler
                 // passed into the new one.
                 synchronized (o2.c_2.b)
                 {
-                    a0_2 sdkInstance = a0_2.a;
-                    if (w0_2.b()) {
+                    FacebookSdk sdkInstance = FacebookSdk.INSTANCE;
+                    if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
                         o2.c_2.a_2.a();
                     }
                     if (o2.c_2.c == null)
@@ -242,7 +234,7 @@ public final class MultiRoleHandler
                 if (k2.r_2.c(k2.r_2.b_2.CrashShield))
                 {
                     s9.q_2.U = true;
-                    if (w0_2.b())
+                    if (UserSettingsManager.getAutoLogAppEventsEnabled())
                     {
                         if (!k2.v0_2.y())
                         {
@@ -277,12 +269,12 @@ public final class MultiRoleHandler
                                     {
                                         jSONObject.put("crash_shield", report.toString());
 
-                                        String requestConstant = e0.j;
-                                        // The path is the value of a0_2.b() followed by
+                                        String requestConstant = GraphRequest.TAG;
+                                        // The path is the value of FacebookSdk.getApplicationId() followed by
                                         // "/instruments"; for "123" that gives "123/instruments".
-                                        String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{a0_2.b()}, 1));
+                                        String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1));
                                         s9.h_2.e(format, "java.lang.String.format(format, *args)");
-                                        e0 request = e0.c_2.h(null, format, jSONObject, new d0_2(report));
+                                        GraphRequest request = GraphRequest.Companion.newPostRequest(null, format, jSONObject, new InstrumentReportCallback(report));
                                         arrayList.add(request);
                                     } catch (JSONException ex) {
 
@@ -290,15 +282,15 @@ public final class MultiRoleHandler
                                 }
                             }
                             // A batch is built only when at least one request exists.
-                            // k2.w0_2.e(batch) runs before the batch is executed on a0_2.d().
+                            // k2.w0_2.e(batch) runs before the batch is executed on FacebookSdk.getExecutor().
                             if (!arrayList.isEmpty())
                             {
 
-                                i0_2 batch = new i0_2(arrayList);
+                                GraphRequestBatch batch = new GraphRequestBatch(arrayList);
 
-                                String batchConstant = e0.j;
+                                String batchConstant = GraphRequest.TAG;
                                 k2.w0_2.e(batch);
-                                new h0_2(batch).executeOnExecutor(a0_2.d(), new Void[0]);
+                                new GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.getExecutor(), new Void[0]);
                             }
                         }
                     }

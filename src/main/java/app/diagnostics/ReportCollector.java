@@ -16,11 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.e_2;
-import app.diagnostics.t_2;
-import app.diagnostics.w0_2;
-
 /**
  * kind picks the branch inside apply and f. The other methods behave the same for every kind.
  */
@@ -70,11 +65,11 @@ public final class ReportCollector
         JSONObject joSAILPhoto;
         s9.h_2.f(photo, "photo");
         Uri uri = photo.g;
-        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws t_2 before any JSON is
+        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws FacebookException before any JSON is
         // built.
         if (!k2.v0_2.C(uri))
         {
-            throw new t_2("Only web images may be used in OG objects shared via the web dialog");
+            throw new FacebookException("Only web images may be used in OG objects shared via the web dialog");
         }
         JSONObject jSONObject = new JSONObject();
         try
@@ -83,7 +78,7 @@ public final class ReportCollector
             joSAILPhoto = jSONObject;
         }
         catch (JSONException jSONException) {
-            throw new t_2("Unable to attach images", jSONException);
+            throw new FacebookException("Unable to attach images", jSONException);
         }
         
         return joSAILPhoto;
@@ -108,12 +103,12 @@ public final class ReportCollector
         switch (kind)
         {
         case 0:
-            // Kind 0 only ever sets a0_2.n to true. A false value leaves it as it was.
+            // Kind 0 only ever sets FacebookSdk.n to true. A false value leaves it as it was.
             if (context)
-                a0_2.n = true;
+                FacebookSdk.n = true;
             else
             {
-                a0_2 sdk = a0_2.a;
+                FacebookSdk sdk = FacebookSdk.INSTANCE;
             }
             return;
         case 2:
@@ -165,8 +160,8 @@ public final class ReportCollector
         default:
             if (context)
             {
-                a0_2 sdkInstance = a0_2.a;
-                if (w0_2.b())
+                FacebookSdk sdkInstance = FacebookSdk.INSTANCE;
+                if (UserSettingsManager.getAutoLogAppEventsEnabled())
                 {
                     if (!k2.v0_2.y())
                     {
@@ -192,14 +187,14 @@ public final class ReportCollector
                         }
                         n2.b_2 comparator = new n2.b_2(1);
                         // Sorted with n2.b_2(1), and at most the first 1000 reports go into the
-                        // JSON array. With 1500 reports, 1000 are sent, while e_2 still receives
+                        // JSON array. With 1500 reports, 1000 are sent, while ErrorReportsCallback still receives
                         // all 1500.
                         if (arrayList.size() > 1)
                             Collections.sort(arrayList, comparator);
                         JSONArray jsonArr = new JSONArray();
                         for (int i = 0; i < arrayList.size() && i < 1000; i++)
                             jsonArr.put(arrayList.get(i));
-                        w6.b_2.B("error_reports", jsonArr, new e_2(arrayList, 2));
+                        w6.b_2.B("error_reports", jsonArr, new ErrorReportsCallback(arrayList, 2));
                     }
                 }
             }

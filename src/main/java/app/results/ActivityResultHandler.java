@@ -9,8 +9,8 @@ import java.util.UUID;
 import k2.m0_2;
 import k2.n0_2;
 
-import app.diagnostics.t_2;
-import app.diagnostics.v_2;
+import app.diagnostics.FacebookException;
+import app.diagnostics.FacebookOperationCanceledException;
 
 import app.results.k_2;
 
@@ -67,7 +67,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                 q9.b_2.X(directory);
             }
 
-            t_2 error;
+            FacebookException error;
             readError: {
                 if (data != null) {
                     boolean shielded = p2.a_2.b(n0_2.class);
@@ -95,9 +95,9 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
             }
 
             if (error != null) {
-                t_2 exception = error;
-                // A v_2 error takes a separate path (n) from every other error (o).
-                if (error instanceof v_2) {
+                FacebookException exception = error;
+                // A FacebookOperationCanceledException error takes a separate path (n) from every other error (o).
+                if (error instanceof FacebookOperationCanceledException) {
                     resultProcessor.n(pendingResult);
                 } else {
                     resultProcessor.o(pendingResult, exception);

@@ -31,7 +31,7 @@ import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.game.GameMainActivity;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
 
-import app.diagnostics.t_2;
+import app.diagnostics.FacebookException;
 
 import x3.q_2;
 
@@ -103,7 +103,7 @@ public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
             arrayListAttachments.add(attachment);
             JSONObject json = new JSONObject();
 
-            t_2 exception;
+            FacebookException exception;
             try {
                 json.put("url", attachment.d);
                 if (content.h) {
@@ -112,8 +112,8 @@ public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
 
                 return json;
             } catch (JSONException e) {
-                // A JSONException is rethrown as t_2 with the original as its cause.
-                exception = new t_2("Unable to attach images", e);
+                // A JSONException is rethrown as FacebookException with the original as its cause.
+                exception = new FacebookException("Unable to attach images", e);
             }
 
             throw exception;

@@ -1,15 +1,15 @@
 // Stand-in for the Facebook SDK's instrument-report upload callback: deletes the report file once it was sent.
 package app.diagnostics;
 
-public class d0_2 implements e0.b_2 {
+public class InstrumentReportCallback implements GraphRequest.Callback {
     public final m2.a_2 report;
 
-    public d0_2(m2.a_2 report) {
+    public InstrumentReportCallback(m2.a_2 report) {
         this.report = report;
     }
 
     @Override
-    public void a(j0_2 response) {
+    public void onCompleted(GraphResponse response) {
         report.file.delete();
     }
 }

@@ -3,17 +3,17 @@ package app.diagnostics;
 
 import android.os.AsyncTask;
 
-public class h0_2 extends AsyncTask<Void, Void, Void> {
-    public final i0_2 batch;
+public class GraphRequestAsyncTask extends AsyncTask<Void, Void, Void> {
+    public final GraphRequestBatch batch;
 
-    public h0_2(i0_2 batch) {
+    public GraphRequestAsyncTask(GraphRequestBatch batch) {
         this.batch = batch;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        for (e0 request : batch.requests) {
-            request.c();
+        for (GraphRequest request : batch.requests) {
+            request.executeAndWait();
         }
         return null;
     }

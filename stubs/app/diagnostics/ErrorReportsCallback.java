@@ -3,17 +3,17 @@ package app.diagnostics;
 
 import java.util.List;
 
-public class e_2 implements e0.b_2 {
+public class ErrorReportsCallback implements GraphRequest.Callback {
     public final List reports;
     public final int kind;
 
-    public e_2(List reports, int kind) {
+    public ErrorReportsCallback(List reports, int kind) {
         this.reports = reports;
         this.kind = kind;
     }
 
     @Override
-    public void a(j0_2 response) {
+    public void onCompleted(GraphResponse response) {
         for (Object report : reports) {
             ((q2.a_2) report).delete();
         }

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class i0_2 {
-    public final List<e0> requests;
+public class GraphRequestBatch {
+    public final List<GraphRequest> requests;
 
-    public i0_2(Collection<e0> requests) {
+    public GraphRequestBatch(Collection<GraphRequest> requests) {
         this.requests = new ArrayList<>(requests);
     }
 }
