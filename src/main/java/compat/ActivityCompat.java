@@ -1,4 +1,4 @@
-package f0;
+package compat;
 
 import android.app.Activity;
 import android.app.SharedElementCallback;
@@ -9,11 +9,11 @@ import android.os.Bundle;
 /**
  * Helper for accessing features in {@link android.app.Activity}.
  */
-public final class a_2 extends androidx.core.content.ContextCompat {
+public final class ActivityCompat extends androidx.core.content.ContextCompat {
 
     public static final int a = 0;
 
-    public interface d_2 {
+    public interface RequestPermissionsRequestCodeValidator {
         /**
          * Validates the caller's request code for requesting permissions.
          *
@@ -25,13 +25,13 @@ public final class a_2 extends androidx.core.content.ContextCompat {
     /**
      * Activity navigation calls routed through this class.
      */
-    public static final class a_3 {
+    public static final class Api16Impl {
 
         /**
          * Any Throwable from startIntentSenderForResult, SendIntentException included, reaches the
          * caller unchanged.
          */
-        public static void c(Activity activity, IntentSender intent,
+        public static void startIntentSenderForResult(Activity activity, IntentSender intent,
                              int requestCode, Intent fillInIntent, int flagsMask, int flagsValues, int extraFlags,
                              Bundle options) {
             try {
@@ -43,7 +43,7 @@ public final class a_2 extends androidx.core.content.ContextCompat {
             }
         }
 
-        public static void b(Activity activity, Intent intent, int requestCode,
+        public static void startActivityForResult(Activity activity, Intent intent, int requestCode,
                              Bundle options) {
             activity.startActivityForResult(intent, requestCode, options);
         }
@@ -51,7 +51,7 @@ public final class a_2 extends androidx.core.content.ContextCompat {
         /**
          * Finishes this activity and those below it in the task that share its affinity.
          */
-        public static void a(Activity activity) {
+        public static void finishAffinity(Activity activity) {
             activity.finishAffinity();
         }
 
@@ -69,30 +69,30 @@ public final class a_2 extends androidx.core.content.ContextCompat {
      * {@link android.app.Activity} methods that deal with shared element transitions and {@link
      * android.app.SharedElementCallback}.
      */
-    public static final class b_2 {
+    public static final class Api21Impl {
 
-        public static void c(
+        public static void setEnterSharedElementCallback(
                 Activity activity, SharedElementCallback callback) {
             activity.setEnterSharedElementCallback(callback);
         }
 
-        public static void d(
+        public static void setExitSharedElementCallback(
                 Activity activity, SharedElementCallback callback) {
             activity.setExitSharedElementCallback(callback);
         }
 
         /**
-         * The enter transition waits until e() starts it.
+         * The enter transition waits until startPostponedEnterTransition() starts it.
          */
-        public static void b(Activity activity) {
+        public static void postponeEnterTransition(Activity activity) {
             activity.postponeEnterTransition();
         }
 
-        public static void e(Activity activity) {
+        public static void startPostponedEnterTransition(Activity activity) {
             activity.startPostponedEnterTransition();
         }
 
-        public static void a(Activity activity) {
+        public static void finishAfterTransition(Activity activity) {
             activity.finishAfterTransition();
         }
     }
@@ -100,13 +100,13 @@ public final class a_2 extends androidx.core.content.ContextCompat {
     /**
      * Activity methods for dealing with permissions and shared element readiness.
      */
-    public static final class c_2 {
+    public static final class Api23Impl {
 
         /**
          * listener must be an OnSharedElementsReadyListener. Any other type throws
          * ClassCastException, and null throws NullPointerException.
          */
-        public static void a(Object listener) {
+        public static void onSharedElementsReady(Object listener) {
             ((SharedElementCallback.OnSharedElementsReadyListener) listener).onSharedElementsReady();
         }
 
@@ -115,7 +115,7 @@ public final class a_2 extends androidx.core.content.ContextCompat {
          *
          * @return true if should show permissions rationale UI.
          */
-        public static boolean c(final Activity activity, final String permission) {
+        public static boolean shouldShowRequestPermissionRationale(final Activity activity, final String permission) {
             return activity.shouldShowRequestPermissionRationale(permission);
         }
 
@@ -125,7 +125,7 @@ public final class a_2 extends androidx.core.content.ContextCompat {
          * @param permissions The requested permissions.
          * @param requestCode Application specific request code.
          */
-        public static void b(Activity activity, final String[] permissions, int requestCode) {
+        public static void requestPermissions(Activity activity, final String[] permissions, int requestCode) {
             // The result arrives later in onRequestPermissionsResult with the same requestCode.
             activity.requestPermissions(permissions, requestCode);
         }
