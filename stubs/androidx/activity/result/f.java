@@ -8,17 +8,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class f {
-    public final Map<Integer, String> b = new HashMap<>();
-    public final Map<String, a_2> f_3 = new HashMap<>();
-    public final ArrayList<String> e = new ArrayList<>();
-    public final Bundle h = new Bundle();
-    public final Map<String, Object> g = new HashMap<>();
+    public final Map<Integer, String> rcToKey = new HashMap<>();
+    public final Map<String, CallbackAndContract> keyToCallback = new HashMap<>();
+    public final ArrayList<String> launchedKeys = new ArrayList<>();
+    public final Bundle pendingResults = new Bundle();
+    public final Map<String, Object> parsedPendingResults = new HashMap<>();
 
-    public static class a_2 {
-        public b_2 a;
+    public static class CallbackAndContract {
+        public ActivityResultCallback callback;
 
-        public a_2(b_2 callback) {
-            this.a = callback;
+        public CallbackAndContract(ActivityResultCallback callback) {
+            this.callback = callback;
         }
     }
 }

@@ -1,42 +1,42 @@
 package androidx.activity;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import contracts.ResultContract;
 
 public final class e_2 implements Runnable {
-    public final androidx.activity.result.f g;
-    public final int e;
+    public final androidx.activity.result.f registry;
+    public final int requestCode;
     public final ResultContract.ImmediateResult f;
 
     public e_2(androidx.activity.result.f registry, int requestCode, ResultContract.ImmediateResult result) {
-        this.g = registry;
-        this.e = requestCode;
+        this.registry = registry;
+        this.requestCode = requestCode;
         this.f = result;
     }
 
     @Override
     public final void run() {
         // Delivers an immediate result for a request code. Unknown codes drop the value.
-        androidx.activity.result.f registry = this.g;
-        int requestCode = this.e;
-        Object value = this.f.value;
-        String key = (String) registry.b.get(requestCode);
+                Object value = this.f.value;
+        String key = registry.rcToKey.get(requestCode);
         if (key != null) {
-            androidx.activity.result.f.a_2 callbackEntry = (androidx.activity.result.f.a_2) registry.f_3.get(key);
+            androidx.activity.result.f.CallbackAndContract callbackEntry = registry.keyToCallback.get(key);
             if (callbackEntry != null) {
-                androidx.activity.result.b_2 callback = callbackEntry.a;
+                ActivityResultCallback callback = callbackEntry.callback;
                 if (callback != null) {
-                    // The key is removed from e before delivery, so the value goes out once; if
-                    // the key is absent, nothing is delivered.
-                    if (registry.e.remove(key)) {
-                        callback.a(value);
+                    // The key is removed from launchedKeys before delivery, so the value goes out
+                    // once; if the key is absent, nothing is delivered.
+                    if (registry.launchedKeys.remove(key)) {
+                        callback.onActivityResult(value);
                     }
                     return;
                 }
             }
-            // With no live callback, the value is kept in g under its key and the key is removed
-            // from h.
-            registry.h.remove(key);
-            registry.g.put(key, value);
+            // With no live callback, the value is kept in parsedPendingResults under its key and the
+            // key is removed from pendingResults.
+            registry.pendingResults.remove(key);
+            registry.parsedPendingResults.put(key, value);
         }
     }
 }

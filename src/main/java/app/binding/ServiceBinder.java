@@ -7,8 +7,6 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.appcompat.widget.y_2;
-
 import b5.c_2;
 
 import java.util.NoSuchElementException;
@@ -97,7 +95,7 @@ public class ServiceBinder {
             if (!canUseExecutor || executor == null) {
                 return context.bindService(intent, serviceConnection, i);
             } else {
-                return y_2.t(i, context, intent, serviceConnection, executor);
+                return context.bindService(intent, i, executor, serviceConnection);
             }
         } else {
             // The connection is registered before binding. If it is already present, the existing
@@ -114,7 +112,7 @@ public class ServiceBinder {
                 }
 
                 if (canUseExecutor && executor != null) {
-                    bindServiceResult = y_2.t(i, context, intent, serviceConnection, executor);
+                    bindServiceResult = context.bindService(intent, i, executor, serviceConnection);
                 } else {
                     bindServiceResult = context.bindService(intent, serviceConnection, i);
                 }
