@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's suggested-events ViewObserver (holds the observed activity weakly); only androidx.activity.b_2 kind 4 uses it.
+// Stand-in for the Facebook SDK's suggested-events ViewObserver (holds the observed activity weakly); only androidx.activity.PostedAction kind 4 uses it.
 package eventtracking;
 
 import android.app.Activity;

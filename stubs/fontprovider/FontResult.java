@@ -1,4 +1,4 @@
-// Stand-in for androidx.core FontsContractCompat.FontInfo (resultCode, uri) as read by androidx.activity.b_2 kind 3.
+// Stand-in for androidx.core FontsContractCompat.FontInfo (resultCode, uri) as read by androidx.activity.PostedAction kind 3.
 package fontprovider;
 
 import android.net.Uri;

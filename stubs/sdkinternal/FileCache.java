@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FileLruCache: the directory, lock and trim state that androidx.activity.b_2 kind 6 trims.
+// Stand-in for the Facebook SDK's FileLruCache: the directory, lock and trim state that androidx.activity.PostedAction kind 6 trims.
 package sdkinternal;
 
 import java.io.File;

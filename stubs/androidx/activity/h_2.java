@@ -1,4 +1,4 @@
-// Stand-in for an androidx.activity internal static lambda body (FullyDrawnReporter/ComponentDialog runnable); only the library-internal g_2 kind 0 calls it.
+// Stand-in for an androidx.activity internal static lambda body (FullyDrawnReporter/ComponentDialog runnable); only the library-internal PostedEffect kind 0 calls it.
 package androidx.activity;
 
 public class h_2 {

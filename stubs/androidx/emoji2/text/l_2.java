@@ -1,4 +1,4 @@
-// Stand-in for emoji2's FontRequestEmojiCompatConfig (b_2 = FontRequestMetadataLoader: a = context, d = lock, h = callback, d() = retrieveFontInfo, b() = cleanUp); emoji2 is not on the class path and only androidx.activity.b_2 kind 3 uses it.
+// Stand-in for emoji2's FontRequestEmojiCompatConfig (b_2 = FontRequestMetadataLoader: a = context, d = lock, h = callback, d() = retrieveFontInfo, b() = cleanUp); emoji2 is not on the class path and only androidx.activity.PostedAction kind 3 uses it.
 package androidx.emoji2.text;
 
 import android.content.Context;

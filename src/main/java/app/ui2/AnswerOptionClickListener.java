@@ -96,7 +96,7 @@ public final class AnswerOptionClickListener implements View.OnClickListener {
                         incorrectSound.start();
                     }
                 } else {
-                    view.postDelayed(new androidx.activity.g_2(view, 7), 100);
+                    view.postDelayed(new androidx.activity.PostedEffect(view, 7), 100);
                     MediaPlayer correctSound = questionFragment.correctSound;
                     if (correctSound != null) {
                         correctSound.start();
@@ -116,7 +116,7 @@ public final class AnswerOptionClickListener implements View.OnClickListener {
                 ScrollView scrollView = (ScrollView) view2;
 
                 if (scrollView != null) {
-                    scrollView.postDelayed(new androidx.activity.b_2(scrollView, 8), 300L);
+                    scrollView.postDelayed(new androidx.activity.PostedAction(scrollView, 8), 300L);
                 }
 
                 // In immediate mode the listener is called synchronously, after the visual

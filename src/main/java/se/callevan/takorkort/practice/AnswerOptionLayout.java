@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.activity.PostedFollowUp;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
@@ -157,7 +157,7 @@ public class AnswerOptionLayout extends LinearLayout {
         // Only a wrong option that was not already revealed posts the follow-up action. Posting
         // runs it on a later pass of the current thread's looper.
         if (!this.correct && !this.revealed) {
-            new Handler().post(new k_2(this, 7));
+            new Handler().post(new PostedFollowUp(this, 7));
         }
 
         return this.answerIndex;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
+import androidx.activity.PostedEffect;
 
 import app.callbacks.ActionCallback;
 
@@ -116,7 +116,7 @@ public class BestInRowsResultActivity extends BaseActivity {
             txtPreviousPoints.setText(getString(R.string.title_previous_record, ViewUtils.formatNumber(highScoreObject.getBestPoints())));
 
             final Handler handler = new Handler();
-            handler.post(new g_2(this, 6));
+            handler.post(new PostedEffect(this, 6));
         }
 
         highScoreObject.addResult(resultRound);

@@ -10,7 +10,7 @@ import android.util.LongSparseArray;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.k_2;
+import androidx.activity.PostedFollowUp;
 import androidx.viewpager.widget.ViewPager;
 
 import audio.AudioTrack;
@@ -210,7 +210,7 @@ public class TheoryView extends BaseActivityTabs implements ScrollStateListener 
           hasQuestions = questions.getCount() > 0;
           questions.close();
 
-          new Handler().post(new k_2(TheoryView.this, 8));
+          new Handler().post(new PostedFollowUp(TheoryView.this, 8));
 
 
           long id = theory.getID();

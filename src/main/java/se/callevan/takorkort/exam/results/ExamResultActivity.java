@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
+import androidx.activity.PostedEffect;
 
 import app.compat.ColorCompat;
 import app.compat.TaskWrapper;
@@ -194,7 +194,7 @@ public class ExamResultActivity extends BaseActivity {
         }
 
         if (passed) {
-            new Handler().post(new g_2(this, 5));
+            new Handler().post(new PostedEffect(this, 5));
         }
 
 

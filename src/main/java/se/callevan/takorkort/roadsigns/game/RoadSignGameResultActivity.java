@@ -153,7 +153,7 @@ public class RoadSignGameResultActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    // Posted through androidx.activity.b_2's default kind; runs the same celebration.
+    // Posted through androidx.activity.PostedAction's default kind; runs the same celebration.
     public static void runDelayedUpdate(RoadSignGameResultActivity activity) {
         activity.celebrateNewRecord();
     }

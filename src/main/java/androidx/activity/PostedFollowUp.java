@@ -12,12 +12,12 @@ import utils.ViewUtils;
  * Posted follow-ups: 7 gives haptic feedback on a wrongly chosen answer option, 8 tracks the
  * category of the theory page just selected in TheoryView.
  */
-public final class k_2 implements Runnable {
+public final class PostedFollowUp implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public k_2(Object target, int kind) {
+    public PostedFollowUp(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 
@@ -26,22 +27,21 @@ import tasks.TaskSource;
 import utils.ViewUtils;
 
 /**
- * Same pattern as b_2. e picks the action and f its target; codes not listed treat the target as a
- * View.
+ * Same pattern as PostedAction. kind picks the action and target is its target; codes not listed
+ * treat the target as a View.
  */
-public final class g_2 implements Runnable {
-    public final int e;
-    public final Object f;
+public final class PostedEffect implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public g_2(Object target, int action) {
-        this.e = action;
-        this.f = target;
+    public PostedEffect(Object target, int action) {
+        this.kind = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object target = this.f;
-        switch (this.e) {
+        switch (this.kind) {
             case 0:
                 h_2.a((h_2) target);
                 break;
@@ -68,9 +68,8 @@ public final class g_2 implements Runnable {
                         Context appContext = context.getApplicationContext();
                         PackageManager packageManager = appContext.getPackageManager();
                         if (packageManager != null) {
-                            // 128 is PackageManager.GET_META_DATA; without it, metaData is not
-                            // filled in.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
+                            // Without GET_META_DATA, metaData is not filled in.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                             if (applicationInfo != null && applicationInfo.metaData != null
                                     && applicationInfo.metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
                                 delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
@@ -125,7 +124,7 @@ public final class g_2 implements Runnable {
             }
             default: {
                 View view = (View) target;
-                view.performHapticFeedback(1);
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 break;
             }
         }

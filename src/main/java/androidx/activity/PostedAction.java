@@ -40,22 +40,21 @@ import typeface.TypefaceUtils;
 import viewtree.RootViews;
 
 /**
- * One Runnable serving several unrelated actions. e selects the action and f is its target, cast
- * to that action's type; any code not listed runs the default case.
+ * One Runnable serving several unrelated actions. kind selects the action and target is its
+ * target, cast to that action's type; any code not listed runs the default case.
  */
-public final class b_2 implements Runnable {
-    public final int e;
-    public final Object f;
+public final class PostedAction implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public b_2(Object target, int action) {
-        this.e = action;
-        this.f = target;
+    public PostedAction(Object target, int action) {
+        this.kind = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object target = this.f;
-        switch (this.e) {
+        switch (this.kind) {
             case 0:
                 ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
