@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.widget.TooltipHandler;
 import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.n_2;
 
@@ -65,7 +65,7 @@ public final class PostedAction implements Runnable {
                 return;
             }
             case 2:
-                ((w0_2) target).a();
+                ((TooltipHandler) target).hide();
                 return;
             case 3: {
                 l_2.b_2 loader = (l_2.b_2) target;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.widget.TooltipHandler;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -49,7 +49,7 @@ public final class PostedEffect implements Runnable {
                 ((Toolbar) target).showOverflowMenu();
                 break;
             case 2:
-                ((w0_2) target).c(false);
+                ((TooltipHandler) target).show(false);
                 break;
             case 3: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
