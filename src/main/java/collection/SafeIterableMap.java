@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
  * of it by themselves.
  */
 @SuppressWarnings("AssignmentUsedAsCondition")
-public class WeakListMap<K, V> implements Iterable<Map.Entry<K, V>> {
+public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     public Node<K, V> head;
     public WeakHashMap<Listener<K, V>, Boolean> listeners = new WeakHashMap<>();
     public int size = 0;
@@ -208,10 +208,10 @@ public class WeakListMap<K, V> implements Iterable<Map.Entry<K, V>> {
         if (obj == this) {
             return true;
         }
-        if(!(obj instanceof WeakListMap)) {
+        if(!(obj instanceof SafeIterableMap)) {
             return false;
         }
-        WeakListMap<K, V> m = (WeakListMap<K, V>) obj;
+        SafeIterableMap<K, V> m = (SafeIterableMap<K, V>) obj;
         // Maps are equal only when they have the same size and pairwise-equal entries in the same
         // order.
         if(!(size != m.size)) {

@@ -5,11 +5,11 @@ import java.util.HashMap;
 /**
  * Keeps a key-to-node HashMap alongside the list, so find is a hash lookup.
  */
-public final class IndexedWeakListMap<K, V> extends WeakListMap<K, V> {
-    public HashMap<K, WeakListMap.Node<K, V>> index = new HashMap<>();
+public final class FastSafeIterableMap<K, V> extends SafeIterableMap<K, V> {
+    public HashMap<K, SafeIterableMap.Node<K, V>> index = new HashMap<>();
 
     @Override
-    public WeakListMap.Node<K, V> find(K key) {
+    public SafeIterableMap.Node<K, V> find(K key) {
         return index.get(key);
     }
 
@@ -27,13 +27,13 @@ public final class IndexedWeakListMap<K, V> extends WeakListMap<K, V> {
      * null is returned.
      */
     public V put(K key, V value) {
-        WeakListMap.Node<K, V> n = find(key);
+        SafeIterableMap.Node<K, V> n = find(key);
         if(n != null) {
             return n.getValue();
         }
 
-        HashMap<K, WeakListMap.Node<K, V>> index = this.index;
-        n = new WeakListMap.Node<>(key, value);
+        HashMap<K, SafeIterableMap.Node<K, V>> index = this.index;
+        n = new SafeIterableMap.Node<>(key, value);
         size++;
 
         if(tail == null) {
