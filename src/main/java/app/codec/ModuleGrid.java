@@ -33,10 +33,10 @@ public final class ModuleGrid {
         for(int row = 0; row < i; ++row) {
             int matrixRow = i - row - 1;
             ModuleRow current = this.rows[row / height];
-            byte[] widthScaledArray = new byte[((byte[]) current.data).length * width];
+            byte[] widthScaledArray = new byte[current.data.length * width];
 
             for(int column = 0; column < widthScaledArray.length; ++column) {
-                widthScaledArray[column] = ((byte[]) current.data)[column / width];
+                widthScaledArray[column] = current.data[column / width];
             }
 
             output[matrixRow] = widthScaledArray;

@@ -37,7 +37,6 @@ public final class AutoEventSetupTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("advertiser_id", advertiserId);
                     bundle.putString("fields", "auto_event_setup_enabled");
-                    String requestConstant = GraphRequest.TAG;
                     GraphRequest request = GraphRequest.Companion.newGraphPathRequest(null, "app", null);
                     request.parameters = bundle;
                     JSONObject jSONObject = request.executeAndWait().jsonObject;

@@ -21,7 +21,6 @@ import se.callevan.takorkort.backend.models.progress.AppProgress;
 import se.callevan.takorkort.backend.models.progress.ProgressReq;
 import se.callevan.takorkort.backend.utils.AuthCallback;
 import se.callevan.takorkort.backend.utils.UserManager;
-import se.callevan.takorkort.exam.ExamViewActivity;
 import se.callevan.takorkort.game.GameActivity;
 import se.callevan.takorkort.game.GameExitCallback;
 import se.callevan.takorkort.game.friends.FindFriendsActivity;
@@ -179,7 +178,6 @@ public final class CallbackDispatcher
             break;
         case 9:
             ProgressReq progressReq = (ProgressReq) target;
-            int duration = ExamViewActivity.defaultTimerDuration;
             ArrayList<ProgressReq> progressUpload = new ArrayList<>();
             // The single ProgressReq is wrapped in a one-element list for AppProgress.
             progressUpload.add(progressReq);

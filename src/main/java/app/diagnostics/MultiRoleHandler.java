@@ -156,7 +156,6 @@ public final class MultiRoleHandler
         switch (kind)
         {
         case 0:
-            FacebookSdk sdk = FacebookSdk.INSTANCE;
             if (priority)
             {
                 int loggerState = w1.m_2.a;
@@ -219,7 +218,6 @@ public final class MultiRoleHandler
                 // passed into the new one.
                 synchronized (o2.c_2.b)
                 {
-                    FacebookSdk sdkInstance = FacebookSdk.INSTANCE;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
                         o2.c_2.a_2.a();
                     }
@@ -269,7 +267,6 @@ public final class MultiRoleHandler
                                     {
                                         jSONObject.put("crash_shield", report.toString());
 
-                                        String requestConstant = GraphRequest.TAG;
                                         // The path is the value of FacebookSdk.getApplicationId() followed by
                                         // "/instruments"; for "123" that gives "123/instruments".
                                         String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1));
@@ -287,8 +284,6 @@ public final class MultiRoleHandler
                             {
 
                                 GraphRequestBatch batch = new GraphRequestBatch(arrayList);
-
-                                String batchConstant = GraphRequest.TAG;
                                 k2.w0_2.e(batch);
                                 new GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.getExecutor(), new Void[0]);
                             }

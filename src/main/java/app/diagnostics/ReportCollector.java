@@ -160,7 +160,6 @@ public final class ReportCollector
         default:
             if (context)
             {
-                FacebookSdk sdkInstance = FacebookSdk.INSTANCE;
                 if (UserSettingsManager.getAutoLogAppEventsEnabled())
                 {
                     if (!k2.v0_2.y())
