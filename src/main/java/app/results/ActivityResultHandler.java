@@ -12,7 +12,7 @@ import k2.n0_2;
 import app.diagnostics.FacebookException;
 import app.diagnostics.FacebookOperationCanceledException;
 
-import app.results.k_2;
+import app.results.ResultProcessor;
 
 public class ActivityResultHandler implements k2.d_2.a_2 {
     public final int requestCode;
@@ -28,7 +28,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
     @Override
     public boolean a(final Intent data, final int resultCode) {
         int requestCode = this.requestCode;
-        final k_2 resultProcessor = new k_2();
+        final ResultProcessor resultProcessor = new ResultProcessor();
         final UUID intentCallId = n0_2.i(data);
         k2.a_2 pendingResult = null;
         if (intentCallId != null) {
@@ -96,11 +96,12 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
 
             if (error != null) {
                 FacebookException exception = error;
-                // A FacebookOperationCanceledException error takes a separate path (n) from every other error (o).
+                // A FacebookOperationCanceledException takes a separate path (onCancel) from every
+                // other error (onError).
                 if (error instanceof FacebookOperationCanceledException) {
-                    resultProcessor.n(pendingResult);
+                    resultProcessor.onCancel(pendingResult);
                 } else {
-                    resultProcessor.o(pendingResult, exception);
+                    resultProcessor.onError(pendingResult, exception);
                 }
             } else {
                 Bundle results = null;
@@ -118,7 +119,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                     }
                 }
 
-                resultProcessor.p(pendingResult, results);
+                resultProcessor.onSuccess(pendingResult, results);
             }
 
             return true;

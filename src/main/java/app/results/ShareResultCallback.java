@@ -34,8 +34,8 @@ import se.callevan.takorkort.game.friends.MyFriendsActivity;
 import app.diagnostics.FacebookException;
 
 import x3.q_2;
+import app.results.OpenGraphJSONUtility;
 
-import app.results.e_2;
 
 import z2.m_2;
 
@@ -43,7 +43,7 @@ import z2.m_2;
  * Like ActionCallback, one object serves several interfaces, and target and payload are cast
  * differently in each method.
  */
-public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
+public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProcessor, q_2.a_2, AuthCallback {
 
     public final Object payload;
     public final Object target;
