@@ -29,7 +29,7 @@ import app.diagnostics.UserSettingsManager;
 
 import w3.j_2;
 
-import app.callbacks.c_2;
+import app.callbacks.CodelessManager;
 import app.callbacks.h_2;
 
 /**
@@ -53,7 +53,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
         String appEventId = (String) payload;
         // Every guarded block here is skipped when p2.a_2.b is true for its class, and any
         // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
-        if (p2.a_2.b(c_2.class)) return;
+        if (p2.a_2.b(CodelessManager.class)) return;
         try {
             s9.h_2.f(appEventId, "$appId");
             boolean managerEnabled = false;
@@ -71,21 +71,21 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
             }
             // The delayed action is queued only when both the settings flag and the manager flag
             // are true.
-            if (settingsEnabled && managerEnabled && !p2.a_2.b(c_2.class)) {
+            if (settingsEnabled && managerEnabled && !p2.a_2.b(CodelessManager.class)) {
                 try {
                     // the task is started only once
-                    if (!c_2.g) {
+                    if (!CodelessManager.isCheckingSession) {
                         // The flag is set before execute, so if execute throws the task is not
                         // attempted again.
-                        c_2.g = true;
+                        CodelessManager.isCheckingSession = true;
                         FacebookSdk.getExecutor().execute(new DelayedAction(appEventId, 3));
                     }
                 } catch (Throwable error) {
-                    p2.a_2.a(c_2.class, error);
+                    p2.a_2.a(CodelessManager.class, error);
                 }
             }
         } catch (Throwable error) {
-            p2.a_2.a(c_2.class, error);
+            p2.a_2.a(CodelessManager.class, error);
         }
     }
 

@@ -5,7 +5,7 @@ import k2.l0_2;
 import app.diagnostics.GraphRequest;
 import app.diagnostics.GraphResponse;
 
-import app.callbacks.g_2;
+import app.callbacks.ViewIndexer;
 
 public class AppIndexListener implements GraphRequest.Callback {
     /**
@@ -13,6 +13,6 @@ public class AppIndexListener implements GraphRequest.Callback {
      */
     @Override
     public void onCompleted(GraphResponse response) {
-        l0_2.a_2.a(v1.l0_2.APP_EVENTS, g_2.a(), "App index sent to FB!");
+        l0_2.a_2.a(v1.l0_2.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
     }
 }
