@@ -29,10 +29,10 @@ public final class TaskWrapper implements AuthCallback, a8.a_2.a_3, OnSuccessLis
     }
 
     // Kind 5: the deferred analytics handler; once the provider is available its value becomes the
-    // DeferredAnalytics delegate.
+    // CrashlyticsNativeComponentDeferredProxy delegate.
     @Override
     public void e(a8.b_2 provider) {
-        ((deferred.analytics.DeferredAnalytics) target).delegate.set((deferred.analytics.AnalyticsLogger) provider.get());
+        ((deferred.analytics.CrashlyticsNativeComponentDeferredProxy) target).delegate.set((deferred.analytics.CrashlyticsNativeComponent) provider.get());
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' NativeSessionFileProvider (its file getters are not called here).
 package deferred.analytics;
 
-public interface EventLogger {
+public interface NativeSessionFileProvider {
 }
