@@ -32,7 +32,7 @@ public final class TaskWrapper implements AuthCallback, a8.a_2.a_3, OnSuccessLis
     // CrashlyticsNativeComponentDeferredProxy delegate.
     @Override
     public void e(a8.b_2 provider) {
-        ((deferred.analytics.CrashlyticsNativeComponentDeferredProxy) target).delegate.set((deferred.analytics.CrashlyticsNativeComponent) provider.get());
+        ((deferred.crashlytics.CrashlyticsNativeComponentDeferredProxy) target).delegate.set((deferred.crashlytics.CrashlyticsNativeComponent) provider.get());
     }
 
     @Override

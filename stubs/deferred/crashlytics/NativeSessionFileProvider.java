@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' NativeSessionFileProvider (its file getters are not called here).
-package deferred.analytics;
+package deferred.crashlytics;
 
 public interface NativeSessionFileProvider {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' CrashlyticsNativeComponent.
-package deferred.analytics;
+package deferred.crashlytics;
 
 import l7.c0;
 

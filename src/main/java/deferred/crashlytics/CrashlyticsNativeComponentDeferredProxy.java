@@ -1,4 +1,4 @@
-package deferred.analytics;
+package deferred.crashlytics;
 
 import a8.a_2;
 import d7.u_2;

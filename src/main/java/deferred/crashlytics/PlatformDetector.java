@@ -1,4 +1,4 @@
-package deferred.analytics;
+package deferred.crashlytics;
 
 import android.content.Context;
 
