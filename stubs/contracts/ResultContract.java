@@ -1,4 +1,4 @@
-// Stand-in for ActivityResultContract.SynchronousResult (value = getValue()); only androidx.activity.e_2 uses it.
+// Stand-in for ActivityResultContract.SynchronousResult (value = getValue()); only androidx.activity.ImmediateResultDelivery uses it.
 package contracts;
 
 public class ResultContract {

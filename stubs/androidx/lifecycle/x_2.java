@@ -1,4 +1,4 @@
-// Stand-in for SavedStateHandle's saved-state provider lambda (its values saved into a Bundle); only androidx.activity.c_2 uses it.
+// Stand-in for SavedStateHandle's saved-state provider lambda (its values saved into a Bundle); only androidx.activity.BundleStateProvider uses it.
 package androidx.lifecycle;
 
 import android.os.Bundle;

@@ -1,27 +1,28 @@
 package androidx.activity;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistryState;
 
 import contracts.ResultContract;
 
-public final class e_2 implements Runnable {
-    public final androidx.activity.result.f registry;
+public final class ImmediateResultDelivery implements Runnable {
+    public final ActivityResultRegistryState registry;
     public final int requestCode;
-    public final ResultContract.ImmediateResult f;
+    public final ResultContract.ImmediateResult result;
 
-    public e_2(androidx.activity.result.f registry, int requestCode, ResultContract.ImmediateResult result) {
+    public ImmediateResultDelivery(ActivityResultRegistryState registry, int requestCode, ResultContract.ImmediateResult result) {
         this.registry = registry;
         this.requestCode = requestCode;
-        this.f = result;
+        this.result = result;
     }
 
     @Override
     public final void run() {
         // Delivers an immediate result for a request code. Unknown codes drop the value.
-                Object value = this.f.value;
+                Object value = this.result.value;
         String key = registry.rcToKey.get(requestCode);
         if (key != null) {
-            androidx.activity.result.f.CallbackAndContract callbackEntry = registry.keyToCallback.get(key);
+            ActivityResultRegistryState.CallbackAndContract callbackEntry = registry.keyToCallback.get(key);
             if (callbackEntry != null) {
                 ActivityResultCallback callback = callbackEntry.callback;
                 if (callback != null) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity.result.ActivityResultRegistry's private bookkeeping (request codes, callbacks, pending results) under the minifier's name; only androidx.activity.e_2 uses it.
+// Stand-in for androidx.activity.result.ActivityResultRegistry's private bookkeeping (request codes, callbacks, pending results); only androidx.activity.ImmediateResultDelivery uses it.
 package androidx.activity.result;
 
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class ActivityResultRegistryState {
     public final Map<Integer, String> rcToKey = new HashMap<>();
     public final Map<String, CallbackAndContract> keyToCallback = new HashMap<>();
     public final ArrayList<String> launchedKeys = new ArrayList<>();

@@ -1,0 +1,32 @@
+package androidx.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.x_2;
+
+import statesaving.StateRegistry;
+
+/**
+ * Kind 0 saves ComponentActivity state; any other kind saves x_2 state.
+ */
+public final class BundleStateProvider implements StateRegistry.StateProvider {
+    public final int kind;
+    public final Object owner;
+
+    public BundleStateProvider(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Bundle saveState() {
+        switch (this.kind) {
+            case 0:
+                Bundle outState = new Bundle();
+                ((ComponentActivity) this.owner).getActivityResultRegistry().onSaveInstanceState(outState);
+                return outState;
+            default:
+                return x_2.a((x_2) this.owner);
+        }
+    }
+}
