@@ -9,8 +9,10 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.TooltipHandler;
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataListReader;
+import androidx.emoji2.text.MetadataRepo;
 
 import java.io.File;
 import java.nio.MappedByteBuffer;
@@ -68,18 +70,18 @@ public final class PostedAction implements Runnable {
                 ((TooltipHandler) target).hide();
                 return;
             case 3: {
-                l_2.b_2 loader = (l_2.b_2) target;
+                FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
                 // If no callback is set under the loader lock, the font is never fetched.
-                synchronized (loader.d) {
-                    if (loader.h == null) {
+                synchronized (loader.lock) {
+                    if (loader.callback == null) {
                         return;
                     }
                 }
                 try {
-                    FontResult font = loader.d();
+                    FontResult font = loader.retrieveFontInfo();
                     int resultCode = font.resultCode;
                     if (resultCode == 2) {
-                        synchronized (loader.d) {
+                        synchronized (loader.lock) {
                         }
                     }
                     // Any nonzero result code throws into the catch below, which reports the
@@ -87,13 +89,13 @@ public final class PostedAction implements Runnable {
                     if (resultCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    n_2 metadataRepo;
+                    MetadataRepo metadataRepo;
                     try {
                         TraceHelper.Sections.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = loader.a;
+                        Context context = loader.context;
                         FontResult[] fonts = {font};
                         Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.a, font.uri);
+                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.context, font.uri);
                         // Both the typeface and the mapped file are required before metadata is
                         // read.
                         if (buffer == null || typeface == null) {
@@ -103,8 +105,8 @@ public final class PostedAction implements Runnable {
                         // even when creation throws.
                         try {
                             TraceHelper.Sections.begin("EmojiCompat.MetadataRepo.create");
-                            EmojiMetadata metadata = androidx.emoji2.text.m_2.a(buffer);
-                            metadataRepo = new n_2(typeface, metadata);
+                            EmojiMetadata metadata = MetadataListReader.read(buffer);
+                            metadataRepo = new MetadataRepo(typeface, metadata);
                         } finally {
                             TraceHelper.Sections.end();
                         }
@@ -113,22 +115,22 @@ public final class PostedAction implements Runnable {
                     }
                     // The callback is read again under the lock instead of reusing the earlier
                     // check.
-                    synchronized (loader.d) {
-                        androidx.emoji2.text.f.h_2 callback = loader.h;
+                    synchronized (loader.lock) {
+                        EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                         if (callback != null) {
-                            callback.b(metadataRepo);
+                            callback.onLoaded(metadataRepo);
                         }
                     }
-                    // loader.b() runs on both the success and the failure path.
-                    loader.b();
+                    // loader.cleanUp() runs on both the success and the failure path.
+                    loader.cleanUp();
                 } catch (Throwable throwable) {
-                    synchronized (loader.d) {
-                        androidx.emoji2.text.f.h_2 callback = loader.h;
+                    synchronized (loader.lock) {
+                        EmojiCompat.MetadataRepoLoaderCallback callback = loader.callback;
                         if (callback != null) {
-                            callback.a(throwable);
+                            callback.onFailed(throwable);
                         }
                     }
-                    loader.b();
+                    loader.cleanUp();
                 }
                 return;
             }

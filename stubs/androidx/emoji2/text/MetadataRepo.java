@@ -5,11 +5,11 @@ import android.graphics.Typeface;
 
 import emojimetadata.EmojiMetadata;
 
-public class n_2 {
+public class MetadataRepo {
     public final Typeface typeface;
     public final EmojiMetadata metadata;
 
-    public n_2(Typeface typeface, EmojiMetadata metadata) {
+    public MetadataRepo(Typeface typeface, EmojiMetadata metadata) {
         this.typeface = typeface;
         this.metadata = metadata;
     }
