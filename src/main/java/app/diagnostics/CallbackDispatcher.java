@@ -130,12 +130,12 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void f(boolean z)
+    public final void f(boolean enabled)
     {
         String reportName = (String) target;
-        // Does nothing when z is false. Any exception while building or writing the report is
+        // Does nothing when enabled is false. Any exception while building or writing the report is
         // swallowed, and a report is passed on only when both b and c are non-null.
-        if (z) {
+        if (enabled) {
             try {
                 q2.a_2 report = new q2.a_2(reportName);
                 if (report.b != null && report.c != null) {

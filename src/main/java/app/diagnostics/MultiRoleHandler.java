@@ -150,13 +150,13 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final void f(boolean priority)
+    public final void f(boolean enabled)
     {
-        // Every kind does nothing when priority is false.
+        // Every kind does nothing when enabled is false.
         switch (kind)
         {
         case 0:
-            if (priority)
+            if (enabled)
             {
                 int loggerState = w1.m_2.a;
                 if (!p2.a_2.b(w1.m_2.class)) {
@@ -173,7 +173,7 @@ public final class MultiRoleHandler
             }
             return;
         case 1:
-            if (priority)
+            if (enabled)
             {
                 x1.b_2 reporter = x1.b_2.a;
                 if (p2.a_2.b(x1.b_2.class)) {
@@ -195,7 +195,7 @@ public final class MultiRoleHandler
             }
             return;
         case 2:
-            if (priority)
+            if (enabled)
             {
                 b2.i_2 indexer = b2.i_2.a;
                 if (!p2.a_2.b(b2.i_2.class)) {
@@ -211,7 +211,7 @@ public final class MultiRoleHandler
             }
             return;
         default:
-            if (priority)
+            if (enabled)
             {
                 // The handler is installed under o2.c_2.b's lock and only while o2.c_2.c is null,
                 // so repeated calls never chain it to itself. The previous default handler is

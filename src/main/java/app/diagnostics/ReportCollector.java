@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * kind picks the branch inside apply and f. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements k2.r_2.a_2, y2.e_2.a_2, n3.h_2,
+    implements k2.r_2.a_2, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
                    x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
                    ja.b_2
 {
@@ -98,13 +98,13 @@ public final class ReportCollector
     }
 
     @Override
-    public final void f(boolean context)
+    public final void f(boolean enabled)
     {
         switch (kind)
         {
         case 0:
             // Kind 0 only ever sets FacebookSdk.n to true. A false value leaves it as it was.
-            if (context)
+            if (enabled)
                 FacebookSdk.n = true;
             else
             {
@@ -112,7 +112,7 @@ public final class ReportCollector
             }
             return;
         case 2:
-            if (!context)
+            if (!enabled)
                 return;
             g2.a_2 logger = g2.a_2.a;
             if (p2.a_2.b(g2.a_2.class))
@@ -129,7 +129,7 @@ public final class ReportCollector
         case 3:
             d2.d_2 manager = d2.d_2.a;
             // Kind 3 copies the flag into y1.c_2.e, unless p2.a_2.b reports the class.
-            if (context)
+            if (enabled)
             {
                 y1.h_2 enabledSettings = y1.c_2.a;
                 if (p2.a_2.b(y1.c_2.class))
@@ -158,7 +158,7 @@ public final class ReportCollector
                 return;
             }
         default:
-            if (context)
+            if (enabled)
             {
                 if (UserSettingsManager.getAutoLogAppEventsEnabled())
                 {
