@@ -2,12 +2,12 @@ package androidx.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.SavedStateHandleValues;
 
 import statesaving.StateRegistry;
 
 /**
- * Kind 0 saves ComponentActivity state; any other kind saves x_2 state.
+ * Kind 0 saves ComponentActivity state; any other kind saves the values of a SavedStateHandle.
  */
 public final class BundleStateProvider implements StateRegistry.StateProvider {
     public final int kind;
@@ -26,7 +26,7 @@ public final class BundleStateProvider implements StateRegistry.StateProvider {
                 ((ComponentActivity) this.owner).getActivityResultRegistry().onSaveInstanceState(outState);
                 return outState;
             default:
-                return x_2.a((x_2) this.owner);
+                return SavedStateHandleValues.saveState((SavedStateHandleValues) this.owner);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for SavedStateHandle's saved-state provider lambda (its values saved into a Bundle); only androidx.activity.BundleStateProvider uses it.
+// Stand-in for SavedStateHandle's values and its saved-state provider lambda (saveState puts them into a Bundle); only androidx.activity.BundleStateProvider uses it.
 package androidx.lifecycle;
 
 import android.os.Bundle;
@@ -6,10 +6,10 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class x_2 {
+public class SavedStateHandleValues {
     public final Map<String, String> values = new HashMap<>();
 
-    public static Bundle a(x_2 handle) {
+    public static Bundle saveState(SavedStateHandleValues handle) {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : handle.values.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
