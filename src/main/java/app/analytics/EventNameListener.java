@@ -17,7 +17,7 @@ public final class EventNameListener implements EventObserver {
 
     @Override
     public void onEvent(String origin, String name, Bundle params, long timestamp) {
-        if(router.seenEvents.contains(name)) {
+        if(router.eventNames.contains(name)) {
             Bundle result = new Bundle();
             String mappedName = MailIntentHelper.lookup(name, MailIntentHelper.sourceNames, MailIntentHelper.targetNames);
             result.putString("events", mappedName != null ? mappedName : name);

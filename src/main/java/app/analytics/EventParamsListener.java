@@ -9,8 +9,8 @@ import logging.EventLogger;
 public final class EventParamsListener implements EventObserver {
     public final ParamEventRouter router;
 
-    public EventParamsListener(ParamEventRouter listener) {
-        this.router = listener;
+    public EventParamsListener(ParamEventRouter router) {
+        this.router = router;
     }
 
     @Override

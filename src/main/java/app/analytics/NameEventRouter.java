@@ -9,12 +9,12 @@ import logging.EventLogger;
 import connector.Connector.AnalyticsListener;
 
 public final class NameEventRouter {
-    public final HashSet seenEvents;
+    public final HashSet eventNames;
     public final AnalyticsListener listener;
 
     public NameEventRouter(AnalyticsClient analyticsClient, EventLogger listener) {
         this.listener = listener;
-        seenEvents = new HashSet();
+        eventNames = new HashSet();
         EventNameListener observer = new EventNameListener(this);
         analyticsClient.sdk.registerListener(observer);
     }

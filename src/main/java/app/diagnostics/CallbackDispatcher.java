@@ -52,9 +52,9 @@ public final class CallbackDispatcher
         {
         case 4:
             x3.q_2 store = (x3.q_2) target;
-            SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-            sQLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute();
-            sQLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.f_3.a()).execute();
+            SQLiteDatabase database = (SQLiteDatabase) input;
+            database.compileStatement("DELETE FROM log_event_dropped").execute();
+            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.f_3.a()).execute();
             return null;
         default:
             Map map = (Map) target;
@@ -103,7 +103,7 @@ public final class CallbackDispatcher
         h8.e0 subscriber = (h8.e0) input;
         com.google.firebase.messaging.a_2 messagingShared = FirebaseMessaging.l;
         FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
-        boolean bl;
+        boolean autoInitEnabled;
         // The flag is read under autoInit's lock after autoInit.a(). A null flag means no explicit
         // setting, so firebaseMessaging.a.j() decides instead.
         synchronized (autoInit)
@@ -111,13 +111,13 @@ public final class CallbackDispatcher
             autoInit.a();
             Boolean enabledFlag = autoInit.c;
             if (enabledFlag != null)
-                bl = enabledFlag;
+                autoInitEnabled = enabledFlag;
             else
-                bl = firebaseMessaging.a.j();
+                autoInitEnabled = firebaseMessaging.a.j();
         }
         // Runs only when enabled and subscriber.h.a() is non-null. g is read under the
         // subscriber's lock, and e(0L) is called only while g is false.
-        if (bl && (subscriber.h.a() != null))
+        if (autoInitEnabled && (subscriber.h.a() != null))
         {
             boolean syncing;
             synchronized (subscriber)
@@ -168,13 +168,13 @@ public final class CallbackDispatcher
         {
         case 10:
             GameActivity gameActivity = (GameActivity) target;
-            DeleteGameDelegate deleteGameDelegate2 = new DeleteGameDelegate(gameActivity.game.getID(), string, new GameExitCallback(gameActivity));
-            deleteGameDelegate2.doDelegate();
+            DeleteGameDelegate deleteGameDelegate = new DeleteGameDelegate(gameActivity.game.getID(), string, new GameExitCallback(gameActivity));
+            deleteGameDelegate.doDelegate();
             break;
         default:
             FindFriendsActivity findFriendsActivity = (FindFriendsActivity) target;
-            CreateFriendDelegate createFriendDelegate2 = new CreateFriendDelegate(string, findFriendsActivity.currentUser.getUserID(), "REQUEST", new FindFriendsActivity.FriendRequestCallback(findFriendsActivity));
-            createFriendDelegate2.doDelegate();
+            CreateFriendDelegate createFriendDelegate = new CreateFriendDelegate(string, findFriendsActivity.currentUser.getUserID(), "REQUEST", new FindFriendsActivity.FriendRequestCallback(findFriendsActivity));
+            createFriendDelegate.doDelegate();
             break;
         case 9:
             ProgressReq progressReq = (ProgressReq) target;
