@@ -24,8 +24,8 @@ import javax.annotation.Nullable;
 public final class ConnectionAllocator {
     public PooledConnection connection; @Nullable public Exchange codec;
     public boolean canceled, noNewStreams, requestBodyDone, responseBodyDone, timeoutReported;
-    public Request routeSelector; public final HttpClient client; public final ConnectionPool connectionPool; public final Call call;
-    @Nullable public Object callStack; public final EventListener eventListener; public ExchangeFinder connectionRef;
+    public Request request; public final HttpClient client; public final ConnectionPool connectionPool; public final Call call;
+    @Nullable public Object callStack; public final EventListener eventListener; public ExchangeFinder exchangeFinder;
 
     public final AsyncTimeout timeout = new AsyncTimeout() {
         @Override public final void timedOut() { ConnectionAllocator.this.cancel(); }
@@ -41,7 +41,7 @@ public final class ConnectionAllocator {
         Exchange codecToCancel; PooledConnection connectionToCancel;
         // The target is picked under the lock, but cancelling and closing happen outside it. A
         // connection still being set up takes priority over the established one.
-        synchronized (connectionPool) { canceled = true; codecToCancel = codec; connectionToCancel = connectionRef != null && connectionRef.connectingConnection != null ? connectionRef.connectingConnection : connection; }
+        synchronized (connectionPool) { canceled = true; codecToCancel = codec; connectionToCancel = exchangeFinder != null && exchangeFinder.connectingConnection != null ? exchangeFinder.connectingConnection : connection; }
         // An open exchange is cancelled through its codec. The raw socket is closed only when no
         // codec exists.
         if (codecToCancel != null) codecToCancel.codec.cancel();
