@@ -13,12 +13,12 @@ public final class TextCompactionCodec {
     public static final byte[] lowerIndex = new byte[128];
     public static final Charset ISO_CHARSET;
 
-    public static boolean isLowerOrSpace(char codewords) {
-        return codewords == 32 || codewords >= 97 && codewords <= 122;
+    public static boolean isLowerOrSpace(char ch) {
+        return ch == 32 || ch >= 97 && ch <= 122;
     }
 
-    public static boolean isUpperOrSpace(char codewords) {
-        return codewords == 32 || codewords >= 65 && codewords <= 90;
+    public static boolean isUpperOrSpace(char ch) {
+        return ch == 32 || ch >= 65 && ch <= 90;
     }
 
     // Submodes 0 and 1 hold letters, 2 looks up upperIndex, any other value looks up lowerIndex.
