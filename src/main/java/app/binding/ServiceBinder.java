@@ -8,8 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.appcompat.widget.y_2;
-
 import b5.c_2;
 
 import java.util.NoSuchElementException;
@@ -98,7 +96,7 @@ public class ServiceBinder {
             if (!canUseExecutor || executor == null) {
                 return context.bindService(intent, serviceConnection, flags);
             } else {
-                return y_2.t(flags, context, intent, serviceConnection, executor);
+                return context.bindService(intent, flags, executor, serviceConnection);
             }
         } else {
             // The connection is registered before binding. If it is already present, the existing
@@ -115,7 +113,7 @@ public class ServiceBinder {
                 }
 
                 if (canUseExecutor && executor != null) {
-                    bindServiceResult = y_2.t(flags, context, intent, serviceConnection, executor);
+                    bindServiceResult = context.bindService(intent, flags, executor, serviceConnection);
                 } else {
                     bindServiceResult = context.bindService(intent, serviceConnection, flags);
                 }

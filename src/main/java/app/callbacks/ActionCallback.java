@@ -24,12 +24,12 @@ import se.callevan.takorkort.practice.BestInRowsResultActivity;
 
 import tasks.DelayedAction;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.w0_2;
+import app.diagnostics.FacebookSdk;
+import app.diagnostics.UserSettingsManager;
 
 import w3.j_2;
 
-import app.callbacks.c_2;
+import app.callbacks.CodelessManager;
 import app.callbacks.h_2;
 
 /**
@@ -53,39 +53,39 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
         String appEventId = (String) payload;
         // Every guarded block here is skipped when p2.a_2.b is true for its class, and any
         // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
-        if (p2.a_2.b(c_2.class)) return;
+        if (p2.a_2.b(CodelessManager.class)) return;
         try {
             s9.h_2.f(appEventId, "$appId");
             boolean managerEnabled = false;
             // A null settings object counts as disabled.
             boolean settingsEnabled = settings != null && settings.j;
-            a0_2 sdk = a0_2.a;
-            w0_2 settingsManager = w0_2.a;
-            if (!p2.a_2.b(w0_2.class)) {
+            FacebookSdk sdk = FacebookSdk.INSTANCE;
+            UserSettingsManager settingsManager = UserSettingsManager.INSTANCE;
+            if (!p2.a_2.b(UserSettingsManager.class)) {
                 try {
                     settingsManager.d();
-                    managerEnabled = w0_2.g.a();
+                    managerEnabled = UserSettingsManager.codelessSetupEnabled.getValue();
                 } catch (Throwable error) {
-                    p2.a_2.a(w0_2.class, error);
+                    p2.a_2.a(UserSettingsManager.class, error);
                 }
             }
             // The delayed action is queued only when both the settings flag and the manager flag
             // are true.
-            if (settingsEnabled && managerEnabled && !p2.a_2.b(c_2.class)) {
+            if (settingsEnabled && managerEnabled && !p2.a_2.b(CodelessManager.class)) {
                 try {
                     // the task is started only once
-                    if (!c_2.g) {
+                    if (!CodelessManager.isCheckingSession) {
                         // The flag is set before execute, so if execute throws the task is not
                         // attempted again.
-                        c_2.g = true;
-                        a0_2.d().execute(new DelayedAction(appEventId, 3));
+                        CodelessManager.isCheckingSession = true;
+                        FacebookSdk.getExecutor().execute(new DelayedAction(appEventId, 3));
                     }
                 } catch (Throwable error) {
-                    p2.a_2.a(c_2.class, error);
+                    p2.a_2.a(CodelessManager.class, error);
                 }
             }
         } catch (Throwable error) {
-            p2.a_2.a(c_2.class, error);
+            p2.a_2.a(CodelessManager.class, error);
         }
     }
 

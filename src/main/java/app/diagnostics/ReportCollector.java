@@ -16,16 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.diagnostics.a0_2;
-import app.diagnostics.e_2;
-import app.diagnostics.t_2;
-import app.diagnostics.w0_2;
-
 /**
  * kind picks the branch inside apply and f. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements k2.r_2.a_2, y2.e_2.a_2, n3.h_2,
+    implements k2.r_2.a_2, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
                    x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
                    ja.b_2
 {
@@ -70,11 +65,11 @@ public final class ReportCollector
         JSONObject joSAILPhoto;
         s9.h_2.f(photo, "photo");
         Uri uri = photo.g;
-        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws t_2 before any JSON is
+        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws FacebookException before any JSON is
         // built.
         if (!k2.v0_2.C(uri))
         {
-            throw new t_2("Only web images may be used in OG objects shared via the web dialog");
+            throw new FacebookException("Only web images may be used in OG objects shared via the web dialog");
         }
         JSONObject jSONObject = new JSONObject();
         try
@@ -83,7 +78,7 @@ public final class ReportCollector
             joSAILPhoto = jSONObject;
         }
         catch (JSONException jSONException) {
-            throw new t_2("Unable to attach images", jSONException);
+            throw new FacebookException("Unable to attach images", jSONException);
         }
         
         return joSAILPhoto;
@@ -103,21 +98,21 @@ public final class ReportCollector
     }
 
     @Override
-    public final void f(boolean context)
+    public final void f(boolean enabled)
     {
         switch (kind)
         {
         case 0:
-            // Kind 0 only ever sets a0_2.n to true. A false value leaves it as it was.
-            if (context)
-                a0_2.n = true;
+            // Kind 0 only ever sets FacebookSdk.n to true. A false value leaves it as it was.
+            if (enabled)
+                FacebookSdk.n = true;
             else
             {
-                a0_2 sdk = a0_2.a;
+                FacebookSdk sdk = FacebookSdk.INSTANCE;
             }
             return;
         case 2:
-            if (!context)
+            if (!enabled)
                 return;
             g2.a_2 logger = g2.a_2.a;
             if (p2.a_2.b(g2.a_2.class))
@@ -134,7 +129,7 @@ public final class ReportCollector
         case 3:
             d2.d_2 manager = d2.d_2.a;
             // Kind 3 copies the flag into y1.c_2.e, unless p2.a_2.b reports the class.
-            if (context)
+            if (enabled)
             {
                 y1.h_2 enabledSettings = y1.c_2.a;
                 if (p2.a_2.b(y1.c_2.class))
@@ -163,10 +158,9 @@ public final class ReportCollector
                 return;
             }
         default:
-            if (context)
+            if (enabled)
             {
-                a0_2 sdkInstance = a0_2.a;
-                if (w0_2.b())
+                if (UserSettingsManager.getAutoLogAppEventsEnabled())
                 {
                     if (!k2.v0_2.y())
                     {
@@ -192,14 +186,14 @@ public final class ReportCollector
                         }
                         n2.b_2 comparator = new n2.b_2(1);
                         // Sorted with n2.b_2(1), and at most the first 1000 reports go into the
-                        // JSON array. With 1500 reports, 1000 are sent, while e_2 still receives
+                        // JSON array. With 1500 reports, 1000 are sent, while ErrorReportsCallback still receives
                         // all 1500.
                         if (arrayList.size() > 1)
                             Collections.sort(arrayList, comparator);
                         JSONArray jsonArr = new JSONArray();
                         for (int i = 0; i < arrayList.size() && i < 1000; i++)
                             jsonArr.put(arrayList.get(i));
-                        w6.b_2.B("error_reports", jsonArr, new e_2(arrayList, 2));
+                        w6.b_2.B("error_reports", jsonArr, new ErrorReportsCallback(arrayList, 2));
                     }
                 }
             }

@@ -1,5 +1,0 @@
-// Stand-in for Crashlytics' NativeSessionFileProvider (its file getters are not called here).
-package deferred.analytics;
-
-public interface EventLogger {
-}
