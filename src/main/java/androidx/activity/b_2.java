@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.w0_2;
+import androidx.core.os.TraceCompat;
 import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.n_2;
 
@@ -32,7 +33,6 @@ import eventtracking.ActivityViewScanner;
 import eventtracking.ViewHelper;
 import eventtracking.ViewListenerRegistry;
 import fontprovider.FontResult;
-import platform.TraceHelper;
 import privacy.SensitiveDataFilter;
 import runtime.Strings;
 import typeface.TypefaceFactory;
@@ -90,7 +90,7 @@ public final class b_2 implements Runnable {
                     }
                     n_2 metadataRepo;
                     try {
-                        TraceHelper.Sections.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.a;
                         FontResult[] fonts = {font};
                         Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
@@ -103,14 +103,14 @@ public final class b_2 implements Runnable {
                         // Each trace begin has its end in a finally block, so sections stay paired
                         // even when creation throws.
                         try {
-                            TraceHelper.Sections.begin("EmojiCompat.MetadataRepo.create");
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
                             EmojiMetadata metadata = androidx.emoji2.text.m_2.a(buffer);
                             metadataRepo = new n_2(typeface, metadata);
                         } finally {
-                            TraceHelper.Sections.end();
+                            TraceCompat.endSection();
                         }
                     } finally {
-                        TraceHelper.Sections.end();
+                        TraceCompat.endSection();
                     }
                     // The callback is read again under the lock instead of reusing the earlier
                     // check.

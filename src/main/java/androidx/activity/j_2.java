@@ -1,10 +1,11 @@
 package androidx.activity;
 
+import androidx.core.os.BuildCompat;
+
 import functions.ValueConsumer;
-import platform.VersionCheck;
 
 /**
- * Ignores the value; it calls the dispatcher only when VersionCheck.isSupported() holds.
+ * Ignores the value; it calls the dispatcher only when BuildCompat.isAtLeastT() holds.
  */
 public final class j_2 implements ValueConsumer {
     public final OnBackPressedDispatcher a;
@@ -16,7 +17,7 @@ public final class j_2 implements ValueConsumer {
     @Override
     public final void accept(Object value) {
         OnBackPressedDispatcher dispatcher = this.a;
-        if (VersionCheck.isSupported()) {
+        if (BuildCompat.isAtLeastT()) {
             // activity 1.2.4 keeps no back-invoked callback state to update (1.6+ updateBackInvokedCallbackState).
         }
     }
