@@ -3,13 +3,12 @@ package androidx.activity;
 import android.os.Bundle;
 
 import androidx.lifecycle.x_2;
-
-import statesaving.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Kind 0 saves ComponentActivity state; any other kind saves x_2 state.
  */
-public final class c_2 implements StateRegistry.StateProvider {
+public final class c_2 implements SavedStateRegistry.SavedStateProvider {
     public final int a;
     public final Object b;
 

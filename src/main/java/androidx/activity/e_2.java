@@ -1,13 +1,13 @@
 package androidx.activity;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class e_2 implements Runnable {
     public final androidx.activity.result.f g;
     public final int e;
-    public final ResultContract.ImmediateResult f;
+    public final ActivityResultContract.SynchronousResult f;
 
-    public e_2(androidx.activity.result.f registry, int requestCode, ResultContract.ImmediateResult result) {
+    public e_2(androidx.activity.result.f registry, int requestCode, ActivityResultContract.SynchronousResult result) {
         this.g = registry;
         this.e = requestCode;
         this.f = result;
@@ -18,7 +18,7 @@ public final class e_2 implements Runnable {
         // Delivers an immediate result for a request code. Unknown codes drop the value.
         androidx.activity.result.f registry = this.g;
         int requestCode = this.e;
-        Object value = this.f.value;
+        Object value = this.f.getValue();
         String key = (String) registry.b.get(requestCode);
         if (key != null) {
             androidx.activity.result.f.a_2 callbackEntry = (androidx.activity.result.f.a_2) registry.f_3.get(key);

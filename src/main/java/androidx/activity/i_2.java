@@ -2,10 +2,10 @@ package androidx.activity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 public abstract class i_2 {
-    public ValueConsumer<Boolean> c;
+    public Consumer<Boolean> c;
     /**
      * A copy-on-write list can be iterated while entries are added or removed.
      */

@@ -1,13 +1,12 @@
 package androidx.activity;
 
 import androidx.core.os.BuildCompat;
-
-import functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Ignores the value; it calls the dispatcher only when BuildCompat.isAtLeastT() holds.
  */
-public final class j_2 implements ValueConsumer {
+public final class j_2 implements Consumer {
     public final OnBackPressedDispatcher a;
 
     public j_2(OnBackPressedDispatcher dispatcher) {
