@@ -34,7 +34,6 @@ import eventtracking.ViewHelper;
 import eventtracking.ViewListenerRegistry;
 import fontprovider.FontResult;
 import privacy.SensitiveDataFilter;
-import runtime.Strings;
 import typeface.TypefaceFactory;
 import typeface.TypefaceUtils;
 import viewtree.RootViews;
@@ -207,7 +206,7 @@ public final class b_2 implements Runnable {
                             }
                         }
                         File oldest = queue.remove().file;
-                        SdkLogger.Companion.log(category, "z", Strings.plus(oldest.getName(), "  trim removing "));
+                        SdkLogger.Companion.log(category, "z", kotlin.jvm.internal.Intrinsics.stringPlus(oldest.getName(), "  trim removing "));
                         // The length is read before delete(), because a deleted file reports
                         // length 0.
                         totalSize -= oldest.length();

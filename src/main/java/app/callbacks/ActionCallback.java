@@ -55,7 +55,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
         // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
         if (p2.a_2.b(c_2.class)) return;
         try {
-            s9.h_2.f(appEventId, "$appId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appEventId, "$appId");
             boolean managerEnabled = false;
             // A null settings object counts as disabled.
             boolean settingsEnabled = settings != null && settings.j;
@@ -93,8 +93,8 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     public void c(File file) {
         e2.c_2.b_2 slave = (e2.c_2.b_2) target;
         e2.b_2 value = (e2.b_2) payload;
-        s9.h_2.f(slave, "$slave");
-        s9.h_2.f(file, "file");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slave, "$slave");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
         // Both fields are set before the runnable runs so it can read them.
         slave.g = value;
         slave.f_3 = file;

@@ -12,12 +12,12 @@ public final class CacheDirCallable implements Callable
     public final Object call()
     {
         Context context = a0_2.j;
-        // Without an application context, s9.h_2.l is called, and the throw null after it raises
-        // NullPointerException if control returns.
+        // Without an application context, Intrinsics.throwUninitializedPropertyAccessException is
+        // called, and the throw null after it raises NullPointerException if control returns.
         if(context != null) {
             return context.getCacheDir();
         } else {
-            s9.h_2.l("applicationContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
             throw null;
         }
     }

@@ -267,7 +267,7 @@ public final class MultiRoleHandler
                             {
                                 File file = files[i];
                                 i += 1;
-                                s9.h_2.f(file, "file");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
                                 m2.a_2 report = new m2.a_2(file);
                                 // Only reports for which b() is true are sent. A JSONException
                                 // drops that one report, and the loop continues.
@@ -281,7 +281,7 @@ public final class MultiRoleHandler
                                         // The path is the value of a0_2.b() followed by
                                         // "/instruments"; for "123" that gives "123/instruments".
                                         String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{a0_2.b()}, 1));
-                                        s9.h_2.e(format, "java.lang.String.format(format, *args)");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                                         e0 request = e0.c_2.h(null, format, jSONObject, new d0_2(report));
                                         arrayList.add(request);
                                     } catch (JSONException ex) {

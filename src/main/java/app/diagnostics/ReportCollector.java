@@ -68,7 +68,7 @@ public final class ReportCollector
     public final JSONObject b(z2.m_2 photo)
     {
         JSONObject joSAILPhoto;
-        s9.h_2.f(photo, "photo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
         Uri uri = photo.g;
         // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws t_2 before any JSON is
         // built.
@@ -180,7 +180,7 @@ public final class ReportCollector
                         else
                         {
                             files = reportDir.listFiles(new m2.b_2(1));
-                            s9.h_2.e(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         }
                         ArrayList arrayList = new ArrayList();
                         for (File file : files)

@@ -45,7 +45,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                     }
                 }
                 // the pending call is taken only if it matches this intent and request code
-                boolean mismatch = current == null || !s9.h_2.a(current.a(), intentCallId) || current.b() != requestCode;
+                boolean mismatch = current == null || !kotlin.jvm.internal.Intrinsics.areEqual(current.a(), intentCallId) || current.b() != requestCode;
                 if (mismatch) {
                     pendingResult = null;
                 } else {
@@ -61,10 +61,10 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
         } else {
             m0_2 webBridgeManager = m0_2.a;
             UUID callId = pendingResult.a();
-            s9.h_2.f(callId, "callId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "callId");
             File directory = m0_2.e(callId, false);
             if (directory != null) {
-                q9.b_2.X(directory);
+                kotlin.io.FilesKt.deleteRecursively(directory);
             }
 
             t_2 error;

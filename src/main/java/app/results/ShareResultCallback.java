@@ -81,9 +81,9 @@ public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
     public JSONObject b(m_2 content) {
         UUID callId = (UUID) target;
         ArrayList arrayListAttachments = (ArrayList) payload;
-        s9.h_2.f(callId, "$callId");
-        s9.h_2.f(arrayListAttachments, "$attachments");
-        s9.h_2.f(content, "photo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "$callId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayListAttachments, "$attachments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "photo");
         m0_2.a_2 attachment = null;
         Bitmap bitmap = content.f;
         Uri uri = content.g;
