@@ -3,14 +3,14 @@ package app.cache;
 
 import android.content.Context;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class DelegationSetupTask implements Runnable {
     public final Context context;
     public final boolean enabled;
-    public final TaskSource taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public DelegationSetupTask(Context context, boolean enabled, TaskSource taskSource) {
+    public DelegationSetupTask(Context context, boolean enabled, TaskCompletionSource taskSource) {
         this.context = context;
         this.enabled = enabled;
         this.taskSource = taskSource;
@@ -21,6 +21,6 @@ public class DelegationSetupTask implements Runnable {
         context.getSharedPreferences("com.google.firebase.messaging", 0).edit()
                 .putBoolean("proxy_notification_initialized", true)
                 .putBoolean("proxy_notification_enabled", enabled).apply();
-        taskSource.d(null);
+        taskSource.trySetResult(null);
     }
 }

@@ -6,7 +6,6 @@ import http.HttpClient;
 import http.RealCall;
 import http.Request;
 import internal.Util;
-import timing.AsyncTimeout;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -16,6 +15,8 @@ import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
+
+import okio.AsyncTimeout;
 
 /**
  * Tracks one call's hold on a pooled connection. Every field change that other threads can see

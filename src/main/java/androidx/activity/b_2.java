@@ -227,7 +227,7 @@ public final class b_2 implements Runnable {
             case 7: {
                 com.google.firebase.messaging.c_2.a_2 task = (com.google.firebase.messaging.c_2.a_2) target;
                 task.a.getAction();
-                task.b.d(null);
+                task.b.trySetResult(null);
                 return;
             }
             case 8: {

@@ -12,6 +12,8 @@ import android.view.animation.BounceInterpolator;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.w0_2;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.cache.DelegationSetupTask;
@@ -19,9 +21,6 @@ import app.cache.TopicOperationQueue;
 
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.practice.BestInRowsResultActivity;
-
-import tasks.TaskResults;
-import tasks.TaskSource;
 
 import utils.ViewUtils;
 
@@ -80,9 +79,9 @@ public final class g_2 implements Runnable {
                     }
                     // Below API 29 no delegation setup is started.
                     if (Build.VERSION.SDK_INT < 29) {
-                        TaskResults.completed(null);
+                        Tasks.forResult(null);
                     } else {
-                        TaskSource taskSource = new TaskSource<>();
+                        TaskCompletionSource taskSource = new TaskCompletionSource<>();
                         new DelegationSetupTask(context, delegationEnabled, taskSource).run();
                     }
                 }

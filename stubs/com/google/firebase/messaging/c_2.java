@@ -3,12 +3,12 @@ package com.google.firebase.messaging;
 
 import android.content.Intent;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class c_2 {
     public static class a_2 {
         public final Intent a;
-        public final TaskSource<Void> b = new TaskSource<>();
+        public final TaskCompletionSource<Void> b = new TaskCompletionSource<>();
 
         public a_2(Intent intent) {
             this.a = intent;
