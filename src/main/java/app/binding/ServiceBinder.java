@@ -9,7 +9,8 @@ import android.os.Build;
 
 import androidx.appcompat.widget.y_2;
 
-import b5.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +19,6 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 
 import s4.l1_2;
-import s4.q_2;
 
 public class ServiceBinder {
 
@@ -40,7 +40,7 @@ public class ServiceBinder {
 
         ServiceBinder binder = instance;
 
-        q_2.i(binder);
+        Preconditions.checkNotNull(binder);
 
         return binder;
     }
@@ -82,7 +82,7 @@ public class ServiceBinder {
             try {
                 // Binding is refused and false returned when this flag bit is set for the target
                 // package. A missing package does not block the bind.
-                if ((c_2.a(context).a(0, packageName).flags & 2097152) != 0) {
+                if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
                     return false;
                 }
             } catch (PackageManager.NameNotFoundException unused) {
