@@ -3,21 +3,21 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 
-import fontprovider.FontResult;
+import androidx.core.provider.FontsContractCompat;
 
 public class l_2 {
     public static class b_2 {
         public final Context a;
         public final Object d = new Object();
         public f.h_2 h;
-        public FontResult font;
+        public FontsContractCompat.FontInfo font;
 
-        public b_2(Context context, FontResult font) {
+        public b_2(Context context, FontsContractCompat.FontInfo font) {
             this.a = context;
             this.font = font;
         }
 
-        public FontResult d() {
+        public FontsContractCompat.FontInfo d() {
             if (font == null) {
                 throw new RuntimeException("no font to fetch");
             }

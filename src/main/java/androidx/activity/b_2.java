@@ -9,7 +9,9 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.w0_2;
+import androidx.core.graphics.TypefaceCompat;
 import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.n_2;
 
@@ -32,9 +34,7 @@ import emojimetadata.EmojiMetadata;
 import eventtracking.ActivityViewScanner;
 import eventtracking.ViewHelper;
 import eventtracking.ViewListenerRegistry;
-import fontprovider.FontResult;
 import privacy.SensitiveDataFilter;
-import typeface.TypefaceFactory;
 import typeface.TypefaceUtils;
 import viewtree.RootViews;
 
@@ -76,8 +76,8 @@ public final class b_2 implements Runnable {
                     }
                 }
                 try {
-                    FontResult font = loader.d();
-                    int resultCode = font.resultCode;
+                    FontsContractCompat.FontInfo font = loader.d();
+                    int resultCode = font.getResultCode();
                     if (resultCode == 2) {
                         synchronized (loader.d) {
                         }
@@ -91,9 +91,9 @@ public final class b_2 implements Runnable {
                     try {
                         TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.a;
-                        FontResult[] fonts = {font};
-                        Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.a, font.uri);
+                        FontsContractCompat.FontInfo[] fonts = {font};
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.a, font.getUri());
                         // Both the typeface and the mapped file are required before metadata is
                         // read.
                         if (buffer == null || typeface == null) {
