@@ -1,6 +1,7 @@
 package authinternal;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.SignInCallback;
 
 /**
@@ -15,7 +16,7 @@ public final class SignInResultCallback implements SignInCallback {
     }
 
     @Override
-    public void onSignedIn(b7.m_2 user) {
+    public void onSignedIn(FirebaseUser user) {
         auth.f = user;
     }
 }

@@ -24,10 +24,10 @@ public class AuthClient {
     public Task<Object> zzd(FirebaseApp app, String email, String password, String tenant, SignInCallback callback) {
         String key = email.trim().toLowerCase();
         if (accounts.containsKey(key)) {
-            return Tasks.forException(new b7.k_2("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
+            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
         }
         if (password.length() < 6) {
-            return Tasks.forException(new b7.i_2("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
+            return Tasks.forException(new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
         }
         String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);
         accounts.put(key, new String[]{uid, password});
@@ -48,7 +48,7 @@ public class AuthClient {
     }
 
     /** Sends a password reset mail (recorded only); an unknown address is refused. */
-    public Task<Void> zzu(FirebaseApp app, String email, b7.a_2 settings, String tenant) {
+    public Task<Void> zzu(FirebaseApp app, String email, ActionCodeSettings settings, String tenant) {
         if (!accounts.containsKey(email.trim().toLowerCase())) {
             return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
         }
@@ -56,14 +56,14 @@ public class AuthClient {
     }
 
     private Task<Object> signIn(FirebaseApp app, String email, String uid, SignInCallback callback) {
-        b7.m_2 user = new b7.m_2(app, uid, email);
+        FirebaseUser user = new FirebaseUser(app, uid, email);
         callback.onSignedIn(user);
         return Tasks.forResult(user);
     }
 
-    GetTokenResult issueToken(b7.m_2 user) {
+    GetTokenResult issueToken(FirebaseUser user) {
         long expires = System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SECONDS;
-        String payload = "{\"sub\":\"" + user.t() + "\",\"email\":\"" + user.getEmail() + "\",\"exp\":" + expires + "}";
+        String payload = "{\"sub\":\"" + user.getUid() + "\",\"email\":\"" + user.getEmail() + "\",\"exp\":" + expires + "}";
         int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         String token = Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
                 + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), flags) + ".";

@@ -14,7 +14,7 @@ public class FirebaseAuth {
     public final AuthClient e = new AuthClient();
     public final String i = null;
     /** The signed-in user, null when signed out. */
-    public b7.m_2 f;
+    public FirebaseUser f;
 
     private FirebaseAuth(FirebaseApp app) {
         this.a = app;
@@ -34,7 +34,7 @@ public class FirebaseAuth {
     }
 
     /** The id token of the given user. */
-    public Task<GetTokenResult> d(b7.m_2 user, boolean forceRefresh) {
+    public Task<GetTokenResult> d(FirebaseUser user, boolean forceRefresh) {
         if (user == null) {
             return Tasks.forException(new FirebaseAuthException("ERROR_NO_SIGNED_IN_USER", "No user is signed in"));
         }

@@ -2,5 +2,5 @@
 package com.google.firebase.auth;
 
 public interface SignInCallback {
-    void onSignedIn(b7.m_2 user);
+    void onSignedIn(FirebaseUser user);
 }

@@ -2,6 +2,8 @@ package app.auth.callbacks;
 
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseUser;
+
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.models.user.User;
 import se.callevan.takorkort.backend.utils.AuthHelper;
@@ -42,12 +44,12 @@ public final class AccountClickListener implements View.OnClickListener {
                 break;
             case 2:
             default:
-                final b7.m_2 user = activity.firebaseAuth.f;
+                final FirebaseUser user = activity.firebaseAuth.f;
                 if (user != null) {
                     activity.showProgress();
                     // The User is built from the current uid. Only the name and the searchable
                     // flag from the form are set on it.
-                    final User userData = new User(user.t());
+                    final User userData = new User(user.getUid());
                     userData.setName(activity.nameField.getText().toString());
                     userData.setSearchable(activity.searchableCheckbox.isChecked());
 

@@ -3,6 +3,9 @@ package app.auth.callbacks;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseUser;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkortlite.R;
@@ -30,14 +33,14 @@ public final class AuthCompleteListener implements OnCompleteListener {
         switch (mode) {
             case 0:
                 if (task.isSuccessful()) {
-                    final b7.m_2 user = activity.firebaseAuth.f;
+                    final FirebaseUser user = activity.firebaseAuth.f;
 
                     // A successful task without a current user still counts as a failure.
                     if (user == null) activity.onAuthFailed();
                     else {
                         activity.preferences.putStringPreference(
                                 activity.getString(R.string.preference_user_id),
-                                user.t());
+                                user.getUid());
 
                         // Without a selected source, the stored image URL is overwritten with an
                         // empty value.
@@ -54,26 +57,27 @@ public final class AuthCompleteListener implements OnCompleteListener {
                         // The push token step runs only when a token is stored. It then goes on to
                         // PushTokenListener mode 2 and TokenCompleteListener.
                         if (!ViewUtils.isBlank(pushToken)) {
-                            final String uid = user.t();
+                            final String uid = user.getUid();
 
                             FirebaseAuth
-                                    .getInstance(user.v())
+                                    .getInstance(user.getApp())
                                     .d(user, false)
                                     .addOnSuccessListener(new PushTokenListener(activity, uid, pushToken, 2))
                                     .addOnFailureListener(new TokenCompleteListener(activity));
                         }
                     }
                 } else {
-                    // Specific types are caught first. b7.k_2 shows the account-exists message,
-                    // b7.i_2 shows its own message, and anything else shows the wrong-password
-                    // text. With no exception nothing is shown, but onAuthFailed still runs.
+                    // Specific types are caught first. FirebaseAuthUserCollisionException shows the
+                    // account-exists message, FirebaseAuthWeakPasswordException shows its own
+                    // message, and anything else shows the wrong-password text. With no exception
+                    // nothing is shown, but onAuthFailed still runs.
                     try {
                         if (task.getException() != null)
                             throw task.getException();
-                    } catch(b7.k_2 existEmail) {
+                    } catch(FirebaseAuthUserCollisionException existEmail) {
                         existEmail.printStackTrace();
                         activity.showError(activity.getString(R.string.account_already_exist));
-                    } catch (b7.i_2 e) {
+                    } catch (FirebaseAuthWeakPasswordException e) {
                         activity.showError(e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseUser;
+
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.models.source.Source;
 import se.callevan.takorkort.backend.models.user.User;
@@ -58,10 +60,10 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder implements V
                     activity.getString(R.string.preference_user_img_url),
                     source.getUrl());
 
-            final b7.m_2 user = activity.firebaseAuth.f;
+            final FirebaseUser user = activity.firebaseAuth.f;
             // Without a current user, the choice is kept only in the preference.
             if (user != null) {
-                User userData = new User(user.t());
+                User userData = new User(user.getUid());
                 userData.setProfileImage(source.getName());
                 final AuthHelper helper = new AuthHelper(activity.preferences, new ShareResultCallback(2, activity, userData));
                 helper.getToken();

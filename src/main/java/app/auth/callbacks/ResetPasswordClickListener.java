@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.ActionCodeSettings;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkortlite.R;
@@ -47,8 +48,8 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     final String address = activity.emailField.getText().toString();
                     Preconditions.checkNotEmpty(address);
                     Preconditions.checkNotEmpty(address);
-                    final b7.a_2 settings = new b7.a_2(new b7.a_2.a_3());
-                    settings.m = 1;
+                    final ActionCodeSettings settings = new ActionCodeSettings(new ActionCodeSettings.Builder());
+                    settings.requestType = 1;
                     // On success, AuthCompleteListener mode 1 shows the sent message and finishes.
                     // Otherwise it calls onAuthFailed.
                     auth.e.zzu(auth.a, address, settings, auth.i)

@@ -113,7 +113,7 @@ public class LoginActivityTest {
         login.passwordField.setText("secret1");
         login.loginButton.performClick();
         waitFor(login::isFinishing);
-        assertEquals(uid, FirebaseAuth.getInstance().f.t());
+        assertEquals(uid, FirebaseAuth.getInstance().f.getUid());
         assertEquals("Ann", preferences.getStringPreference("user_name"));
 
         // The content that signing out cleared is back, in the database and on the Exams tab.

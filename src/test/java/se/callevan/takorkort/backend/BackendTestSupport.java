@@ -39,7 +39,7 @@ public final class BackendTestSupport {
     public static String[] signUp() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.e.zzd(auth.a, UUID.randomUUID() + "@example.com", "secret1", null, new SignInResultCallback(auth));
-        return new String[]{auth.f.t(), auth.d(auth.f, false).getResult().getToken()};
+        return new String[]{auth.f.getUid(), auth.d(auth.f, false).getResult().getToken()};
     }
 
     /** Runs the main looper until the condition holds (delegates answer on the main thread). */

@@ -70,12 +70,12 @@ public class FriendGameTest {
     private String[] account(String name) {
         String email = name + UUID.randomUUID() + "@example.com";
         auth.e.zzd(auth.a, email, "secret1", null, new SignInResultCallback(auth));
-        User profile = new User(auth.f.t());
+        User profile = new User(auth.f.getUid());
         profile.setName(name);
         profile.setSearchable(true);
         new UpdateUserDelegate(profile, token(), new BackendTestSupport.Outcome<>()).doDelegate();
         BackendTestSupport.waitFor(() -> server.user(profile.getId()) != null);
-        return new String[]{auth.f.t(), email};
+        return new String[]{auth.f.getUid(), email};
     }
 
     private void signIn(String[] account) {

@@ -3,6 +3,7 @@ package se.callevan.takorkort.backend.utils;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Date;
 
@@ -26,7 +27,7 @@ public class AuthHelper {
 
     public void getToken() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        b7.m_2 user = auth.f;
+        FirebaseUser user = auth.f;
         if (user == null) {
             callback.onResult("");
             return;

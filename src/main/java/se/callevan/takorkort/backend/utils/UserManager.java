@@ -3,6 +3,7 @@ package se.callevan.takorkort.backend.utils;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Date;
 
@@ -42,8 +43,8 @@ public class UserManager {
 
     /** The signed-in user, or one with an empty id when nobody is signed in. */
     public static SignedInUser getUser(Context context) {
-        b7.m_2 user = getFirebaseAuth(context).f;
-        return new SignedInUser(user != null ? user.t() : "");
+        FirebaseUser user = getFirebaseAuth(context).f;
+        return new SignedInUser(user != null ? user.getUid() : "");
     }
 
     /**
@@ -52,7 +53,7 @@ public class UserManager {
      */
     public static void getToken(Context context, final CompleteListener listener) {
         FirebaseAuth auth = getFirebaseAuth(context);
-        b7.m_2 user = auth.f;
+        FirebaseUser user = auth.f;
         if (user == null) {
             listener.onComplete("", new Date());
             return;

@@ -1,24 +1,24 @@
-// Stand-in for Firebase Auth's FirebaseUser under the name the app's code uses (t() = uid, v() = app).
-package b7;
+// Stand-in for Firebase Auth's FirebaseUser.
+package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseApp;
 
-public class m_2 {
+public class FirebaseUser {
     private final FirebaseApp app;
     private final String uid;
     private final String email;
 
-    public m_2(FirebaseApp app, String uid, String email) {
+    public FirebaseUser(FirebaseApp app, String uid, String email) {
         this.app = app;
         this.uid = uid;
         this.email = email;
     }
 
-    public String t() {
+    public String getUid() {
         return uid;
     }
 
-    public FirebaseApp v() {
+    public FirebaseApp getApp() {
         return app;
     }
 
