@@ -13,12 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import app.database.DatabaseManager;
-
-import e3.b_2;
-import e3.n_2;
-import e3.o_2;
 
 import androidx.core.content.ContextCompat;
 
@@ -105,27 +107,27 @@ public class ExamMainFragment extends Fragment {
             }
         }
 
-        List<b_2> values = new ArrayList<>();
+        List<Entry> values = new ArrayList<>();
         // Each percentage is paired with its list index 0, 1, 2 and so on.
         for (int i = 0; i < percentages.size(); i++) {
-            values.add(new b_2(i, percentages.get(i)));
+            values.add(new Entry(i, percentages.get(i)));
         }
 
         /* Customize dataset */
-        o_2 dataSet = new o_2(values);
-        dataSet.E = false;
-        dataSet.x = m3.i_2.c(3.5f);
+        LineDataSet dataSet = new LineDataSet(values);
+        dataSet.drawCircles = false;
+        dataSet.lineWidth = Utils.convertDpToPixel(3.5f);
         dataSet.y = 4;
-        dataSet.j = false;
+        dataSet.drawValues = false;
         int color = ContextCompat.getColor(getActivity(), R.color.main_green);
         // The colour list may be null. It is cleared so that it holds exactly the one green
         // colour.
-        if(dataSet.a == null) {
-            dataSet.a = new ArrayList<>();
+        if(dataSet.colors == null) {
+            dataSet.colors = new ArrayList<>();
         }
-        dataSet.a.clear();
-        dataSet.a.add(color);
-        n_2 data = new n_2(dataSet);
+        dataSet.colors.clear();
+        dataSet.colors.add(color);
+        LineData data = new LineData(dataSet);
         chart.setData(data);
 
         /* Customize chart */
@@ -140,30 +142,31 @@ public class ExamMainFragment extends Fragment {
         chart.invalidate();
 
         /* Left axis from 0 to 102 with percent labels */
-        d3.i_2 yLeft = chart.getAxisLeft();
-        yLeft.r = true;
-        yLeft.q = true;
-        yLeft.y = true;
-        yLeft.z = 102f;
-        yLeft.B = Math.abs(102f - yLeft.A);
-        yLeft.x = true;
-        yLeft.A = 0f;
-        // Recomputed after A is set to 0, so B ends as 102 - 0 = 102 whatever A held before.
-        yLeft.B = Math.abs(yLeft.z - 0f);
-        yLeft.g = ContextCompat.getColor(getActivity(), R.color.grey_100);
-        yLeft.f = new PercentFormatter();
+        YAxis yLeft = chart.getAxisLeft();
+        yLeft.drawLabels = true;
+        yLeft.drawAxisLine = true;
+        yLeft.customAxisMax = true;
+        yLeft.axisMaximum = 102f;
+        yLeft.axisRange = Math.abs(102f - yLeft.axisMinimum);
+        yLeft.customAxisMin = true;
+        yLeft.axisMinimum = 0f;
+        // Recomputed after axisMinimum is set to 0, so axisRange ends as 102 - 0 = 102 whatever
+        // axisMinimum held before.
+        yLeft.axisRange = Math.abs(yLeft.axisMaximum - 0f);
+        yLeft.gridColor = ContextCompat.getColor(getActivity(), R.color.grey_100);
+        yLeft.valueFormatter = new PercentFormatter();
         yLeft.s = false;
-        yLeft.p = true;
+        yLeft.drawGridLines = true;
         yLeft.E = true;
 
         /* Remove all unwanted attributes */
-        chart.getAxisRight().a = false;
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
-        d3.a_2 xAxis = chart.getXAxis();
-        xAxis.r = false;
-        xAxis.q = false;
-        xAxis.p = false;
+        chart.getAxisRight().enabled = false;
+        chart.getLegend().enabled = false;
+        chart.getDescription().enabled = false;
+        AxisBase xAxis = chart.getXAxis();
+        xAxis.drawLabels = false;
+        xAxis.drawAxisLine = false;
+        xAxis.drawGridLines = false;
 
         String language = new SharedPreferencesHelper(getActivity()).getLanguage();
         SparseArray<List<Exam>> exams = Exam.getExams(DatabaseManager.getInstance(getActivity()).getReadableDatabase(), language);

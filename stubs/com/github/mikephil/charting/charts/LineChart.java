@@ -7,19 +7,21 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d3.a_2;
-import d3.b_2;
-import d3.i_2;
-import e3.n_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 public class LineChart extends View {
 
-    public n_2 data;
-    public final i_2 axisLeft = new i_2();
-    public final i_2 axisRight = new i_2();
-    public final a_2 xAxis = new a_2();
-    public final b_2 legend = new b_2();
-    public final b_2 description = new b_2();
+    public LineData data;
+    public final YAxis axisLeft = new YAxis();
+    public final YAxis axisRight = new YAxis();
+    public final AxisBase xAxis = new AxisBase();
+    public final ComponentBase legend = new ComponentBase();
+    public final ComponentBase description = new ComponentBase();
     public boolean drawBorders, doubleTapToZoom, pinchZoom, touchEnabled, dragEnabled, scaleEnabled, drawGridBackground, drawMarkers;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -27,13 +29,13 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void setData(n_2 data) { this.data = data; }
-    public n_2 getData() { return data; }
-    public i_2 getAxisLeft() { return axisLeft; }
-    public i_2 getAxisRight() { return axisRight; }
-    public a_2 getXAxis() { return xAxis; }
-    public b_2 getLegend() { return legend; }
-    public b_2 getDescription() { return description; }
+    public void setData(LineData data) { this.data = data; }
+    public LineData getData() { return data; }
+    public YAxis getAxisLeft() { return axisLeft; }
+    public YAxis getAxisRight() { return axisRight; }
+    public AxisBase getXAxis() { return xAxis; }
+    public ComponentBase getLegend() { return legend; }
+    public ComponentBase getDescription() { return description; }
     public void setDrawBorders(boolean enabled) { drawBorders = enabled; }
     public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoom = enabled; }
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
@@ -49,13 +51,13 @@ public class LineChart extends View {
         if (data == null || data.set.values.size() < 2) {
             return;
         }
-        e3.o_2 set = data.set;
-        paint.setColor(set.a != null && !set.a.isEmpty() ? set.a.get(0) : 0xFF000000);
-        paint.setStrokeWidth(set.x > 0 ? set.x : 3f);
-        float max = axisLeft.z > 0 ? axisLeft.z : 100f;
+        LineDataSet set = data.set;
+        paint.setColor(set.colors != null && !set.colors.isEmpty() ? set.colors.get(0) : 0xFF000000);
+        paint.setStrokeWidth(set.lineWidth > 0 ? set.lineWidth : 3f);
+        float max = axisLeft.axisMaximum > 0 ? axisLeft.axisMaximum : 100f;
         float stepX = (float) getWidth() / (set.values.size() - 1);
         for (int i = 1; i < set.values.size(); i++) {
-            e3.b_2 a = set.values.get(i - 1), b = set.values.get(i);
+            Entry a = set.values.get(i - 1), b = set.values.get(i);
             canvas.drawLine(a.x * stepX, getHeight() * (1 - a.y / max), b.x * stepX, getHeight() * (1 - b.y / max), paint);
         }
     }

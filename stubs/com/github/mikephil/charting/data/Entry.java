@@ -1,11 +1,11 @@
 // Stand-in for MPAndroidChart's Entry: one point (x, y).
-package e3;
+package com.github.mikephil.charting.data;
 
-public class b_2 {
+public class Entry {
     public final float x;
     public final float y;
 
-    public b_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }
