@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * the exam of an ExamResultActivity, 12 loads the friends of a MyFriendsActivity. As task
  * listener: 14 lists the schools around the location a SchoolsActivity asked for.
  */
-public final class TaskWrapper implements AuthCallback, a8.a_2.a_3, OnSuccessListener {
+public final class TaskWrapper implements AuthCallback, com.google.firebase.inject.Deferred.DeferredHandler, OnSuccessListener {
 
     public final Object target;
     public final int kind;
@@ -31,7 +31,7 @@ public final class TaskWrapper implements AuthCallback, a8.a_2.a_3, OnSuccessLis
     // Kind 5: the deferred analytics handler; once the provider is available its value becomes the
     // DeferredAnalytics delegate.
     @Override
-    public void e(a8.b_2 provider) {
+    public void handle(com.google.firebase.inject.Provider provider) {
         ((deferred.analytics.DeferredAnalytics) target).delegate.set((deferred.analytics.AnalyticsLogger) provider.get());
     }
 

@@ -31,7 +31,7 @@ import app.diagnostics.w0_2;
  */
 public final class MultiRoleHandler
         implements k2.r_2.a_2, x3.q_2.a_2,
-                j8.f.a_2, d7.g_2,
+                j8.f.a_2, com.google.firebase.components.ComponentRegistrarProcessor,
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
@@ -324,7 +324,7 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final List a(ComponentRegistrar componentRegistrar)
+    public final List processRegistrar(ComponentRegistrar componentRegistrar)
     {
         return componentRegistrar.getComponents();
     }

@@ -1,7 +1,8 @@
 package deferred.analytics;
 
-import a8.a_2;
-import d7.u_2;
+import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.inject.Deferred;
+
 import app.compat.TaskWrapper;
 import l7.c0;
 
@@ -13,11 +14,11 @@ public final class DeferredAnalytics implements AnalyticsLogger {
      * Stays null until something sets it; every query method below checks for null first.
      */
     public final AtomicReference<AnalyticsLogger> delegate = new AtomicReference<>(null);
-    public final a_2<AnalyticsLogger> deferredLogger;
+    public final Deferred<AnalyticsLogger> deferredLogger;
 
-    public DeferredAnalytics(a_2<AnalyticsLogger> deferredLogger) {
+    public DeferredAnalytics(Deferred<AnalyticsLogger> deferredLogger) {
         this.deferredLogger = deferredLogger;
-        ((u_2) this.deferredLogger).a(new TaskWrapper(this, 5));
+        ((OptionalProvider) this.deferredLogger).whenAvailable(new TaskWrapper(this, 5));
     }
 
     /**
@@ -48,7 +49,7 @@ public final class DeferredAnalytics implements AnalyticsLogger {
      */
     @Override
     public final void logEvent(String str, String str2, long timestamp, c0 params) {
-        ((u_2) this.deferredLogger).a(new ForwardEventTask(str, str2, timestamp, params));
+        ((OptionalProvider) this.deferredLogger).whenAvailable(new ForwardEventTask(str, str2, timestamp, params));
     }
 
     public static final class NoOpLogger implements EventLogger {

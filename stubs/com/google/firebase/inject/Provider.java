@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.inject.Provider.
-package a8;
+package com.google.firebase.inject;
 
-public interface b_2<T> {
+public interface Provider<T> {
     T get();
 }
