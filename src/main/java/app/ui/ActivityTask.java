@@ -3,12 +3,12 @@ package app.ui;
 import java.util.concurrent.Callable;
 
 import se.callevan.takorkort.first.ContentSyncer;
-import y7.b_2;
-import y7.f;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 
 /**
- * taskId picks the step: ContentSyncer targets for 0 to 2, b_2 otherwise. Sync failures are
- * swallowed and every path returns null.
+ * taskId picks the step: ContentSyncer targets for 0 to 2, DefaultHeartBeatController otherwise.
+ * Sync failures are swallowed and every path returns null.
  */
 public final class ActivityTask implements Callable {
     // Selects which task call() runs.
@@ -45,13 +45,13 @@ public final class ActivityTask implements Callable {
                 }
                 return null;
             default:
-                final b_2 heartbeatController = (b_2) this.target;
+                final DefaultHeartBeatController heartbeatController = (DefaultHeartBeatController) this.target;
                 // Shares the controller's monitor with BackgroundJob's default case, so recording
                 // with the current wall-clock time never overlaps its storage calls.
                 synchronized (heartbeatController) {
-                    f heartbeatStorage = heartbeatController.a.get();
+                    HeartBeatInfoStorage heartbeatStorage = heartbeatController.storageProvider.get();
                     long currentTimeMillis = System.currentTimeMillis();
-                    heartbeatStorage.h(heartbeatController.c.get().a(), currentTimeMillis);
+                    heartbeatStorage.storeHeartBeat(heartbeatController.userAgentProvider.get().getUserAgent(), currentTimeMillis);
                     return null;
                 }
         }

@@ -18,13 +18,14 @@ import se.callevan.takorkort.backend.models.highscore.HighScore;
 import se.callevan.takorkort.backend.models.qa.QA;
 import se.callevan.takorkort.first.ContentSyncer;
 import utils.ViewUtils;
-import y7.b_2;
-import y7.f;
-import y7.g_2;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
 
 /**
- * The payload type depends on taskId: ContentSyncer for 0 to 3, b_2 for anything else. Each cast
- * sits outside its try, so a mismatched pairing throws ClassCastException to the caller.
+ * The payload type depends on taskId: ContentSyncer for 0 to 3, DefaultHeartBeatController for
+ * anything else. Each cast sits outside its try, so a mismatched pairing throws ClassCastException
+ * to the caller.
  */
 public final class BackgroundJob implements Callable {
     // Selects which task call() runs.
@@ -79,19 +80,19 @@ public final class BackgroundJob implements Callable {
                 }
                 return null;
             default:
-                final b_2 heartbeatController = (b_2) payload;
-                // Holds the controller's monitor, the same one ActivityTask holds while calling h,
+                final DefaultHeartBeatController heartbeatController = (DefaultHeartBeatController) payload;
+                // Holds the controller's monitor, the same one ActivityTask holds while storing,
                 // so the storage calls in the two tasks never interleave.
                 synchronized (heartbeatController) {
-                    f heartbeatStorage = heartbeatController.a.get();
-                    ArrayList arrayList = heartbeatStorage.c();
-                    heartbeatStorage.b();
+                    HeartBeatInfoStorage heartbeatStorage = heartbeatController.storageProvider.get();
+                    ArrayList arrayList = heartbeatStorage.getAllHeartBeats();
+                    heartbeatStorage.deleteAllHeartBeats();
                     JSONArray jSONArray = new JSONArray();
                     for (int i = 0; i < arrayList.size(); i++) {
-                        g_2 heartbeat = (g_2) arrayList.get(i);
+                        HeartBeatResult heartbeat = (HeartBeatResult) arrayList.get(i);
                         JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("agent", heartbeat.b());
-                        jSONObject.put("dates", new JSONArray(heartbeat.a()));
+                        jSONObject.put("agent", heartbeat.getUserAgent());
+                        jSONObject.put("dates", new JSONArray(heartbeat.getUsedDates()));
                         jSONArray.put(jSONObject);
                     }
                     JSONObject jSONObject2 = new JSONObject();

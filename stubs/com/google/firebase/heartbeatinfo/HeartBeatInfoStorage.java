@@ -1,6 +1,6 @@
 // Stand-in for the Firebase heart-beat storage: keeps the days each user agent was active, in
 // memory.
-package y7;
+package com.google.firebase.heartbeatinfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,28 +12,28 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-public final class f {
+public final class HeartBeatInfoStorage {
 
     private final Map<String, Set<String>> days = new LinkedHashMap<>();
 
     /** Records that the agent was active on the (UTC) day of the given time. */
-    public synchronized void h(String agent, long timeMillis) {
+    public synchronized void storeHeartBeat(String agent, long timeMillis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         days.computeIfAbsent(agent, k -> new LinkedHashSet<>()).add(format.format(new Date(timeMillis)));
     }
 
     /** All recorded heart-beats, one per agent. */
-    public synchronized ArrayList<g_2> c() {
-        ArrayList<g_2> result = new ArrayList<>();
+    public synchronized ArrayList<HeartBeatResult> getAllHeartBeats() {
+        ArrayList<HeartBeatResult> result = new ArrayList<>();
         for (Map.Entry<String, Set<String>> entry : days.entrySet()) {
-            result.add(new g_2(entry.getKey(), new ArrayList<>(entry.getValue())));
+            result.add(new HeartBeatResult(entry.getKey(), new ArrayList<>(entry.getValue())));
         }
         return result;
     }
 
     /** Forgets every recorded heart-beat. */
-    public synchronized void b() {
+    public synchronized void deleteAllHeartBeats() {
         days.clear();
     }
 }

@@ -1,23 +1,23 @@
 // Stand-in for the Firebase heart-beat result: one user agent and the days it was active.
-package y7;
+package com.google.firebase.heartbeatinfo;
 
 import java.util.List;
 
-public final class g_2 {
+public final class HeartBeatResult {
 
     private final String agent;
     private final List<String> dates;
 
-    public g_2(String agent, List<String> dates) {
+    public HeartBeatResult(String agent, List<String> dates) {
         this.agent = agent;
         this.dates = dates;
     }
 
-    public String b() {
+    public String getUserAgent() {
         return agent;
     }
 
-    public List<String> a() {
+    public List<String> getUsedDates() {
         return dates;
     }
 }
