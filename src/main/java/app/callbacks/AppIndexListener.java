@@ -1,7 +1,8 @@
 package app.callbacks;
 
-import k2.l0_2;
+import sdkinternal.SdkLogger;
 
+import app.diagnostics.LogCategory;
 import app.diagnostics.e0;
 import app.diagnostics.j0_2;
 
@@ -13,6 +14,6 @@ public class AppIndexListener implements e0.b_2 {
      */
     @Override
     public void a(j0_2 response) {
-        l0_2.a_2.a(v1.l0_2.APP_EVENTS, g_2.a(), "App index sent to FB!");
+        SdkLogger.Companion.log(LogCategory.APP_EVENTS, g_2.a(), "App index sent to FB!");
     }
 }
