@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.io.File;
@@ -51,9 +52,10 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     public void a() {
         v_2 settings = (v_2) target;
         String appEventId = (String) payload;
-        // Every guarded block here is skipped when p2.a_2.b is true for its class, and any
-        // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
-        if (p2.a_2.b(c_2.class)) return;
+        // Every guarded block here is skipped when CrashShieldHandler.isObjectCrashing is true for
+        // its class, and any throwable is passed to CrashShieldHandler.handleThrowable with that
+        // class, so nothing escapes to the caller.
+        if (CrashShieldHandler.isObjectCrashing(c_2.class)) return;
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appEventId, "$appId");
             boolean managerEnabled = false;
@@ -61,17 +63,17 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
             boolean settingsEnabled = settings != null && settings.j;
             a0_2 sdk = a0_2.a;
             w0_2 settingsManager = w0_2.a;
-            if (!p2.a_2.b(w0_2.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(w0_2.class)) {
                 try {
                     settingsManager.d();
                     managerEnabled = w0_2.g.a();
                 } catch (Throwable error) {
-                    p2.a_2.a(w0_2.class, error);
+                    CrashShieldHandler.handleThrowable(w0_2.class, error);
                 }
             }
             // The delayed action is queued only when both the settings flag and the manager flag
             // are true.
-            if (settingsEnabled && managerEnabled && !p2.a_2.b(c_2.class)) {
+            if (settingsEnabled && managerEnabled && !CrashShieldHandler.isObjectCrashing(c_2.class)) {
                 try {
                     // the task is started only once
                     if (!c_2.g) {
@@ -81,11 +83,11 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
                         a0_2.d().execute(new DelayedAction(appEventId, 3));
                     }
                 } catch (Throwable error) {
-                    p2.a_2.a(c_2.class, error);
+                    CrashShieldHandler.handleThrowable(c_2.class, error);
                 }
             }
         } catch (Throwable error) {
-            p2.a_2.a(c_2.class, error);
+            CrashShieldHandler.handleThrowable(c_2.class, error);
         }
     }
 

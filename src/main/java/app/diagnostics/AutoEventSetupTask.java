@@ -2,6 +2,8 @@ package app.diagnostics;
 
 import android.os.Bundle;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import org.json.JSONObject;
 
 import app.diagnostics.a0_2;
@@ -18,9 +20,9 @@ public final class AutoEventSetupTask implements Runnable {
     @Override
     public final void run() {
         long timestamp = this.timestamp;
-        // When p2.a_2.b reports the class, nothing runs. Any throwable in the body goes to
-        // p2.a_2.a instead of propagating.
-        if (p2.a_2.b(w0_2.class)) {
+        // When CrashShieldHandler.isObjectCrashing reports the class, nothing runs. Any throwable in
+        // the body goes to CrashShieldHandler.handleThrowable instead of propagating.
+        if (CrashShieldHandler.isObjectCrashing(w0_2.class)) {
             return;
         }
         try {
@@ -56,7 +58,7 @@ public final class AutoEventSetupTask implements Runnable {
             }
             w0_2.c.set(false);
         } catch (Throwable th) {
-            p2.a_2.a(w0_2.class, th);
+            CrashShieldHandler.handleThrowable(w0_2.class, th);
         }
     }
 

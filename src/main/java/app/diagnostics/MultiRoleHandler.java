@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -168,14 +169,14 @@ public final class MultiRoleHandler
             if (priority)
             {
                 int loggerState = w1.m_2.a;
-                if (!p2.a_2.b(w1.m_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(w1.m_2.class)) {
                     try
                     {
                         w1.l_2 listener = new w1.l_2();
                         k2.w_2.e.add(listener);
                         k2.w_2.c();
                     } catch (Throwable th) {
-                        p2.a_2.a(w1.m_2.class, th);
+                        CrashShieldHandler.handleThrowable(w1.m_2.class, th);
                         return;
                     }
                 }
@@ -185,20 +186,20 @@ public final class MultiRoleHandler
             if (priority)
             {
                 x1.b_2 reporter = x1.b_2.a;
-                if (p2.a_2.b(x1.b_2.class)) {
+                if (CrashShieldHandler.isObjectCrashing(x1.b_2.class)) {
                     return;
                 }
                 try {
                     try {
                         // A failure to hand the task to a0_2.d() is caught and dropped. Other
-                        // throwables reach p2.a_2.a.
+                        // throwables reach CrashShieldHandler.handleThrowable.
                         a0_2.d().execute(new x1.a_2(0));
                     } catch (Exception ex) {
                         k2.v0_2 utility = k2.v0_2.a;
                         a0_2 sdkOnError = a0_2.a;
                     }
                 } catch (Throwable th) {
-                    p2.a_2.a(x1.b_2.class, th);
+                    CrashShieldHandler.handleThrowable(x1.b_2.class, th);
                 }
                 return;
             }
@@ -207,13 +208,13 @@ public final class MultiRoleHandler
             if (priority)
             {
                 b2.i_2 indexer = b2.i_2.a;
-                if (!p2.a_2.b(b2.i_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(b2.i_2.class)) {
                     try
                     {
                         b2.i_2.b.set(true);
                         b2.i_2.a();
                     } catch (Throwable th) {
-                        p2.a_2.a(b2.i_2.class, th);
+                        CrashShieldHandler.handleThrowable(b2.i_2.class, th);
                         return;
                     }
                 }
@@ -303,7 +304,7 @@ public final class MultiRoleHandler
                         }
                     }
                     // Set once CrashShield is on, whether or not any reports were sent.
-                    p2.a_2.b = true;
+                    CrashShieldHandler.enabled = true;
                 }
                 featureManager = k2.r_2.a;
                 if (k2.r_2.c(k2.r_2.b_2.ThreadCheck))

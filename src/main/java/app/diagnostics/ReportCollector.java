@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -120,30 +122,31 @@ public final class ReportCollector
             if (!context)
                 return;
             g2.a_2 logger = g2.a_2.a;
-            if (p2.a_2.b(g2.a_2.class))
+            if (CrashShieldHandler.isObjectCrashing(g2.a_2.class))
                 return;
             try
             {
                 g2.a_2.b = true;
                 g2.a_2.a.b();
             } catch (Throwable th) {
-                p2.a_2.a(g2.a_2.class, th);
+                CrashShieldHandler.handleThrowable(g2.a_2.class, th);
                 return;
             }
             return;
         case 3:
             d2.d_2 manager = d2.d_2.a;
-            // Kind 3 copies the flag into y1.c_2.e, unless p2.a_2.b reports the class.
+            // Kind 3 copies the flag into y1.c_2.e, unless CrashShieldHandler.isObjectCrashing
+            // reports the class.
             if (context)
             {
                 y1.h_2 enabledSettings = y1.c_2.a;
-                if (p2.a_2.b(y1.c_2.class))
+                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
                     return;
                 try
                 {
                     y1.c_2.e.set(true);
                 } catch (Throwable th) {
-                    p2.a_2.a(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
                     return;
                 }
                 return;
@@ -151,13 +154,13 @@ public final class ReportCollector
             else
             {
                 y1.h_2 disabledSettings = y1.c_2.a;
-                if (p2.a_2.b(y1.c_2.class))
+                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
                     return;
                 try
                 {
                     y1.c_2.e.set(false);
                 } catch (Throwable th) {
-                    p2.a_2.a(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
                     return;
                 }
                 return;

@@ -3,6 +3,8 @@ package app.results;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -35,13 +37,13 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
             k2.a_2.a_3 pendingLock = k2.a_2.d;
             // Checking and clearing under the lock lets only one result take the pending call.
             synchronized (pendingLock) {
-                boolean shielded = p2.a_2.b(k2.a_2.class);
+                boolean shielded = CrashShieldHandler.isObjectCrashing(k2.a_2.class);
                 k2.a_2 current = null;
                 if (!shielded) {
                     try {
                         current = k2.a_2.e;
                     } catch (Throwable error) {
-                        p2.a_2.a(k2.a_2.class, error);
+                        CrashShieldHandler.handleThrowable(k2.a_2.class, error);
                     }
                 }
                 // the pending call is taken only if it matches this intent and request code
@@ -70,7 +72,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
             t_2 error;
             readError: {
                 if (data != null) {
-                    boolean shielded = p2.a_2.b(n0_2.class);
+                    boolean shielded = CrashShieldHandler.isObjectCrashing(n0_2.class);
                     Bundle errorBundle = null;
                     if (!shielded) {
                         try {
@@ -82,7 +84,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                                 errorBundle = methodResults != null ? methodResults.getBundle("error") : data.getExtras();
                             }
                         } catch (Throwable throwable) {
-                            p2.a_2.a(n0_2.class, throwable);
+                            CrashShieldHandler.handleThrowable(n0_2.class, throwable);
                             errorBundle = null;
                         }
                     }
@@ -104,7 +106,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                 }
             } else {
                 Bundle results = null;
-                if (data != null && !p2.a_2.b(n0_2.class)) {
+                if (data != null && !CrashShieldHandler.isObjectCrashing(n0_2.class)) {
                     try {
                         int protocolVersion = n0_2.n(data);
                         Bundle extras = data.getExtras();
@@ -114,7 +116,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                         results = n0_2.p(protocolVersion) && extras != null
                                 ? extras.getBundle("com.facebook.platform.protocol.RESULT_ARGS") : extras;
                     } catch (Throwable throwable) {
-                        p2.a_2.a(n0_2.class, throwable);
+                        CrashShieldHandler.handleThrowable(n0_2.class, throwable);
                     }
                 }
 
