@@ -7,7 +7,7 @@ import android.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.s;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public class k_2 implements x3.q_2.a_2 {
     public final int kind;
@@ -19,10 +19,10 @@ public class k_2 implements x3.q_2.a_2 {
     @Override
     public Object apply(Object input) {
         Cursor cursor = (Cursor) input;
-        List<s> contexts = new ArrayList<>();
+        List<TransportContext> contexts = new ArrayList<>();
         while (cursor.moveToNext()) {
             String extras = cursor.getString(3);
-            contexts.add(new s(cursor.getString(1), cursor.getInt(2), extras == null ? null : Base64.decode(extras, 0)));
+            contexts.add(new TransportContext(cursor.getString(1), cursor.getInt(2), extras == null ? null : Base64.decode(extras, 0)));
         }
         return contexts;
     }

@@ -12,6 +12,6 @@ public class l_2 {
 
     // WorkScheduler (b = schedule a context's upload, attempt number).
     public interface Scheduler {
-        void b(q3.s context, int attempt);
+        void b(com.google.android.datatransport.runtime.TransportContext context, int attempt);
     }
 }

@@ -7,10 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.s;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public class q_2 {
-    public static final n3.b_2 j = new n3.b_2("proto");
+    public static final Encoding j = new Encoding("proto");
     public final Clock f_3 = System::currentTimeMillis;
     public final SQLiteDatabase database;
 
@@ -30,7 +31,7 @@ public class q_2 {
         }
     }
 
-    public static Long t(SQLiteDatabase database, s context) {
+    public static Long t(SQLiteDatabase database, TransportContext context) {
         Cursor cursor = database.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",
                 new String[]{context.backendName, String.valueOf(context.priority)});
         try {
@@ -40,11 +41,11 @@ public class q_2 {
         }
     }
 
-    public Iterable<s> s() {
-        return (Iterable<s>) I(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new e7.k_2(5));
+    public Iterable<TransportContext> s() {
+        return (Iterable<TransportContext>) I(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new e7.k_2(5));
     }
 
-    public Object m(s context) {
+    public Object m(TransportContext context) {
         List<Long> eventIds = new ArrayList<>();
         Long contextId = t(database, context);
         if (contextId == null) {

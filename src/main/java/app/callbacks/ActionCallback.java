@@ -9,7 +9,7 @@ import java.io.File;
 
 import k2.v_2;
 
-import q3.s;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.AcceptFriendDelegate;
@@ -109,7 +109,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     @Override
     public Object b() {
         j_2 holder = (j_2) target;
-        s sessionDetails = (s) payload;
+        TransportContext sessionDetails = (TransportContext) payload;
         return holder.c.m(sessionDetails);
     }
 

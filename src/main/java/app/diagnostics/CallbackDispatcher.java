@@ -60,7 +60,7 @@ public final class CallbackDispatcher
         default:
             Map map = (Map) target;
             Cursor cursor = (Cursor) input;
-            n3.b_2 storeConstant = x3.q_2.j;
+            com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
             // Groups rows by the long in column 0. A key's set is created the first time the key
             // appears, and later rows with that key add to it. An empty cursor leaves the map
             // unchanged.
@@ -91,7 +91,7 @@ public final class CallbackDispatcher
             return supplier.e();
         default:
             w3.l_2 initializer = (w3.l_2) target;
-            for (q3.s context : initializer.b.s())
+            for (com.google.android.datatransport.runtime.TransportContext context : initializer.b.s())
                 initializer.c.b(context, 1);
             return null;
         }

@@ -47,7 +47,7 @@ public final class MultiRoleHandler
     public final Object apply(Object input)
     {
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-        n3.b_2 storeConstant = x3.q_2.j;
+        com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
         // Selects only transport contexts that have at least one event. distinct keeps one row per
         // context even though the join yields one row per event. The empty array means no bind
         // arguments.

@@ -17,7 +17,7 @@ import k2.m0_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.s;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.DeleteFriendDelegate;
@@ -59,7 +59,7 @@ public class ShareResultCallback implements e_2.a_2, q_2.a_2, AuthCallback {
     public Object apply(Object object) {
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
         q_2 eventStore = (q_2) target;
-        s sessionDetails = (s) payload;
+        TransportContext sessionDetails = (TransportContext) payload;
         Long contextId = q_2.t(sqLiteDatabase, sessionDetails);
         Boolean hasEvents;
         // With no context row there can be no events, so the query is skipped.
