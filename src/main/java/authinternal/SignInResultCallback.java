@@ -17,6 +17,6 @@ public final class SignInResultCallback implements SignInCallback {
 
     @Override
     public void onSignedIn(FirebaseUser user) {
-        auth.f = user;
+        auth.currentUser = user;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Firebase Auth's sign-in backend (not served): e-mail accounts kept in memory. zzd
-// creates an account, zzA signs in, zzu sends a password reset mail; each hands the signed-in user
-// to the given callback and answers with a finished Task. Id tokens are unsigned JWT-shaped strings
-// whose payload carries the uid ("sub"), which the replacement REST server reads.
+// Stand-in for Firebase Auth's sign-in backend (not served): e-mail accounts kept in memory.
+// createUser and signIn hand the signed-in user to the given callback; each call answers with a
+// finished Task. Id tokens are unsigned JWT-shaped strings whose payload carries the uid ("sub"),
+// which the replacement REST server reads.
 package com.google.firebase.auth;
 
 import android.util.Base64;
@@ -21,7 +21,7 @@ public class AuthClient {
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
 
     /** Creates an account and signs it in. */
-    public Task<Object> zzd(FirebaseApp app, String email, String password, String tenant, SignInCallback callback) {
+    public Task<Object> createUser(FirebaseApp app, String email, String password, String tenant, SignInCallback callback) {
         String key = email.trim().toLowerCase();
         if (accounts.containsKey(key)) {
             return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
@@ -35,7 +35,7 @@ public class AuthClient {
     }
 
     /** Signs in with e-mail and password. */
-    public Task<Object> zzA(FirebaseApp app, String email, String password, String tenant, SignInCallback callback) {
+    public Task<Object> signIn(FirebaseApp app, String email, String password, String tenant, SignInCallback callback) {
         String key = email.trim().toLowerCase();
         String[] account = accounts.get(key);
         if (account == null) {
@@ -48,7 +48,7 @@ public class AuthClient {
     }
 
     /** Sends a password reset mail (recorded only); an unknown address is refused. */
-    public Task<Void> zzu(FirebaseApp app, String email, ActionCodeSettings settings, String tenant) {
+    public Task<Void> sendPasswordResetEmail(FirebaseApp app, String email, ActionCodeSettings settings, String tenant) {
         if (!accounts.containsKey(email.trim().toLowerCase())) {
             return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
         }

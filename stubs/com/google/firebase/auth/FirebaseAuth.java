@@ -1,6 +1,5 @@
-// Stand-in for Firebase Auth (sign-in service, not served): accounts in memory in `e`, the signed-in
-// user in `f`; members keep the names the app's code calls them by (a = app, i = tenant, a() = signOut,
-// d(user, force) = id token of a user).
+// Stand-in for Firebase Auth (sign-in service, not served): accounts in memory in `client`, the
+// signed-in user in `currentUser`.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -10,14 +9,14 @@ import com.google.firebase.FirebaseApp;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth(FirebaseApp.getInstance());
 
-    public final FirebaseApp a;
-    public final AuthClient e = new AuthClient();
-    public final String i = null;
+    public final FirebaseApp app;
+    public final AuthClient client = new AuthClient();
+    public final String tenantId = null;
     /** The signed-in user, null when signed out. */
-    public FirebaseUser f;
+    public FirebaseUser currentUser;
 
     private FirebaseAuth(FirebaseApp app) {
-        this.a = app;
+        this.app = app;
     }
 
     public static FirebaseAuth getInstance() {
@@ -29,15 +28,15 @@ public class FirebaseAuth {
     }
 
     /** Signs out. */
-    public void a() {
-        f = null;
+    public void signOut() {
+        currentUser = null;
     }
 
     /** The id token of the given user. */
-    public Task<GetTokenResult> d(FirebaseUser user, boolean forceRefresh) {
+    public Task<GetTokenResult> getAccessToken(FirebaseUser user, boolean forceRefresh) {
         if (user == null) {
             return Tasks.forException(new FirebaseAuthException("ERROR_NO_SIGNED_IN_USER", "No user is signed in"));
         }
-        return Tasks.forResult(e.issueToken(user));
+        return Tasks.forResult(client.issueToken(user));
     }
 }

@@ -44,7 +44,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 break;
             case 2:
             default:
-                final FirebaseUser user = activity.firebaseAuth.f;
+                final FirebaseUser user = activity.firebaseAuth.currentUser;
                 if (user != null) {
                     activity.showProgress();
                     // The User is built from the current uid. Only the name and the searchable

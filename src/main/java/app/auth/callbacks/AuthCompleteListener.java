@@ -33,7 +33,7 @@ public final class AuthCompleteListener implements OnCompleteListener {
         switch (mode) {
             case 0:
                 if (task.isSuccessful()) {
-                    final FirebaseUser user = activity.firebaseAuth.f;
+                    final FirebaseUser user = activity.firebaseAuth.currentUser;
 
                     // A successful task without a current user still counts as a failure.
                     if (user == null) activity.onAuthFailed();
@@ -61,7 +61,7 @@ public final class AuthCompleteListener implements OnCompleteListener {
 
                             FirebaseAuth
                                     .getInstance(user.getApp())
-                                    .d(user, false)
+                                    .getAccessToken(user, false)
                                     .addOnSuccessListener(new PushTokenListener(activity, uid, pushToken, 2))
                                     .addOnFailureListener(new TokenCompleteListener(activity));
                         }

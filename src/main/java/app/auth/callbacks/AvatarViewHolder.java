@@ -60,7 +60,7 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder implements V
                     activity.getString(R.string.preference_user_img_url),
                     source.getUrl());
 
-            final FirebaseUser user = activity.firebaseAuth.f;
+            final FirebaseUser user = activity.firebaseAuth.currentUser;
             // Without a current user, the choice is kept only in the preference.
             if (user != null) {
                 User userData = new User(user.getUid());

@@ -27,7 +27,7 @@ public final class LoginCallback implements ResultCallback<User> {
     @Override
     public void onResult(User user) {
         // This runs before logout(true).
-        activity.firebaseAuth.a();
+        activity.firebaseAuth.signOut();
         activity.logout(true);
     }
 }

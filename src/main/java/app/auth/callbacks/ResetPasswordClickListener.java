@@ -52,7 +52,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     settings.requestType = 1;
                     // On success, AuthCompleteListener mode 1 shows the sent message and finishes.
                     // Otherwise it calls onAuthFailed.
-                    auth.e.zzu(auth.a, address, settings, auth.i)
+                    auth.client.sendPasswordResetEmail(auth.app, address, settings, auth.tenantId)
                             .addOnCompleteListener(new AuthCompleteListener(activity, 1));
                 }
                 break;

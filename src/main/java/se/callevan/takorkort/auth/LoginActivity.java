@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         mFileHelper.removeJsonFile("examChart");
         mFileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
 
-        this.firebaseAuth.a();
+        this.firebaseAuth.signOut();
         SessionCache.getInstance().clear();
         if (update) {
             // Runs only when update is true. showError passes false, so a failed attempt keeps
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
                     Preconditions.checkNotEmpty(email);
                     Preconditions.checkNotEmpty(password);
                     // The result arrives at authListener, which is tied to this activity.
-                    auth.e.zzd(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
+                    auth.client.createUser(auth.app, email, password, auth.tenantId, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
                 }
             }
         } else {
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
             FirebaseAuth auth = this.firebaseAuth;
             Preconditions.checkNotEmpty(email);
             Preconditions.checkNotEmpty(password);
-            auth.e.zzA(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
+            auth.client.signIn(auth.app, email, password, auth.tenantId, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
         }
     }
 

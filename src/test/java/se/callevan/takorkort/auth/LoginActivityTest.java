@@ -54,7 +54,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = BackendTestSupport.startServer();
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
         // The host starts neither manifest providers nor started services; a device starts both:
         // Picasso's, and Firebase's, which issues the push token to the messaging service.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -67,7 +67,7 @@ public class LoginActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private LoginActivity open() {
@@ -105,7 +105,7 @@ public class LoginActivityTest {
         assertEquals("Ann", account.loggedInAsText.getText().toString());
         account.findViewById(R.id.logout_btn).performClick();
         waitFor(account::isFinishing);
-        assertNull(FirebaseAuth.getInstance().f);
+        assertNull(FirebaseAuth.getInstance().currentUser);
         assertEquals("", preferences.getStringPreference("user_name"));
 
         LoginActivity login = open();
@@ -113,7 +113,7 @@ public class LoginActivityTest {
         login.passwordField.setText("secret1");
         login.loginButton.performClick();
         waitFor(login::isFinishing);
-        assertEquals(uid, FirebaseAuth.getInstance().f.getUid());
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser.getUid());
         assertEquals("Ann", preferences.getStringPreference("user_name"));
 
         // The content that signing out cleared is back, in the database and on the Exams tab.
@@ -152,8 +152,8 @@ public class LoginActivityTest {
     @Test
     public void resetMailIsSentOnlyToAKnownAddress() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e.zzd(auth.a, email, "secret1", null, new SignInResultCallback(auth));
-        auth.a();
+        auth.client.createUser(auth.app, email, "secret1", null, new SignInResultCallback(auth));
+        auth.signOut();
         LoginActivity activity = open();
         activity.emailField.setText("nobody@example.com");
         activity.findViewById(R.id.forgot_password_text).performClick();
@@ -170,8 +170,8 @@ public class LoginActivityTest {
     @Test
     public void emptyEmailAndWrongPasswordShowTheirErrors() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e.zzd(auth.a, email, "secret1", null, new SignInResultCallback(auth));
-        auth.a();
+        auth.client.createUser(auth.app, email, "secret1", null, new SignInResultCallback(auth));
+        auth.signOut();
         LoginActivity activity = open();
         activity.loginButton.performClick();
         assertEquals(activity.getString(R.string.warn_msg_email_missing), ShadowToast.getTextOfLatestToast());
@@ -181,7 +181,7 @@ public class LoginActivityTest {
         activity.loginButton.performClick();
         String wrong = activity.getString(R.string.wrong_pwd_or_email);
         waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(auth.f);
+        assertNull(auth.currentUser);
     }
 
     @Test

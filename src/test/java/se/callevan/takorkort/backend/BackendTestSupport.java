@@ -38,8 +38,8 @@ public final class BackendTestSupport {
     /** Signs a new e-mail account up with the Firebase Auth stand-in; returns {uid, id token}. */
     public static String[] signUp() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.e.zzd(auth.a, UUID.randomUUID() + "@example.com", "secret1", null, new SignInResultCallback(auth));
-        return new String[]{auth.f.getUid(), auth.d(auth.f, false).getResult().getToken()};
+        auth.client.createUser(auth.app, UUID.randomUUID() + "@example.com", "secret1", null, new SignInResultCallback(auth));
+        return new String[]{auth.currentUser.getUid(), auth.getAccessToken(auth.currentUser, false).getResult().getToken()};
     }
 
     /** Runs the main looper until the condition holds (delegates answer on the main thread). */

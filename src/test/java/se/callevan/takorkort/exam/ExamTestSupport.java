@@ -52,7 +52,7 @@ public final class ExamTestSupport {
     /** Signed out, fresh database, replacement server running, content seeded from the assets. */
     public static BackendServer setUp() throws Exception {
         DatabaseManager.instance = null;
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
         BackendServer server = BackendTestSupport.startServer();
         ContentSyncer syncer = new ContentSyncer(null, Robolectric.buildActivity(QAActivity.class).get(), null);
         syncer.syncQuestions();

@@ -108,7 +108,7 @@ public class OnBoardingActivityTest {
             onBoarding.syncThread.join(120_000);
             assertEquals(900, new FileHelper(onBoarding).getHighScore(Kind.ROAD_SIGN_GAMES.toString()).getBestPoints());
         } finally {
-            com.google.firebase.auth.FirebaseAuth.getInstance().a();
+            com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
             server.stop();
         }
     }

@@ -62,29 +62,29 @@ public class FriendGameTest {
 
     @After
     public void tearDown() {
-        com.google.firebase.auth.FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         server.stop();
     }
 
     /** A searchable account with a name; returns {uid, email}. */
     private String[] account(String name) {
         String email = name + UUID.randomUUID() + "@example.com";
-        auth.e.zzd(auth.a, email, "secret1", null, new SignInResultCallback(auth));
-        User profile = new User(auth.f.getUid());
+        auth.client.createUser(auth.app, email, "secret1", null, new SignInResultCallback(auth));
+        User profile = new User(auth.currentUser.getUid());
         profile.setName(name);
         profile.setSearchable(true);
         new UpdateUserDelegate(profile, token(), new BackendTestSupport.Outcome<>()).doDelegate();
         BackendTestSupport.waitFor(() -> server.user(profile.getId()) != null);
-        return new String[]{auth.f.getUid(), email};
+        return new String[]{auth.currentUser.getUid(), email};
     }
 
     private void signIn(String[] account) {
-        auth.e.zzA(auth.a, account[1], "secret1", null, new SignInResultCallback(auth));
+        auth.client.signIn(auth.app, account[1], "secret1", null, new SignInResultCallback(auth));
         new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putStringPreference("user_id", account[0]);
     }
 
     private String token() {
-        return auth.d(auth.f, false).getResult().getToken();
+        return auth.getAccessToken(auth.currentUser, false).getResult().getToken();
     }
 
     private List<Friend> friendsOnServer() {

@@ -54,7 +54,7 @@ public class LevelSyncTest {
     public void setUp() throws Exception {
         DatabaseManager.instance = null;
         server = BackendTestSupport.startServer();
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
         uid = BackendTestSupport.signUp()[0];
         context = RuntimeEnvironment.getApplication();
     }
@@ -62,7 +62,7 @@ public class LevelSyncTest {
     @After
     public void tearDown() {
         server.stop();
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private boolean levelStored(long id) {
@@ -92,7 +92,7 @@ public class LevelSyncTest {
 
     @Test
     public void reportOfAQuestionReachesTheServerSignedOut() {
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
         IntroActivity host = Robolectric.buildActivity(IntroActivity.class).setup().get();
         ReportDialog report = new ReportDialog(host, 12L);
         Dialog shown = ShadowDialog.getLatestDialog();

@@ -27,12 +27,12 @@ public class AuthHelper {
 
     public void getToken() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser user = auth.f;
+        FirebaseUser user = auth.currentUser;
         if (user == null) {
             callback.onResult("");
             return;
         }
-        auth.d(user, false).addOnSuccessListener(result -> {
+        auth.getAccessToken(user, false).addOnSuccessListener(result -> {
             preferences.putAuthToken(result.getToken());
             preferences.putTokenExpireDate(new Date(result.getExpirationTimestamp() * 1000));
             callback.onResult(result.getToken());

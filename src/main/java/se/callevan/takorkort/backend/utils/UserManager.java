@@ -38,12 +38,12 @@ public class UserManager {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return getFirebaseAuth(context).f != null;
+        return getFirebaseAuth(context).currentUser != null;
     }
 
     /** The signed-in user, or one with an empty id when nobody is signed in. */
     public static SignedInUser getUser(Context context) {
-        FirebaseUser user = getFirebaseAuth(context).f;
+        FirebaseUser user = getFirebaseAuth(context).currentUser;
         return new SignedInUser(user != null ? user.getUid() : "");
     }
 
@@ -53,12 +53,12 @@ public class UserManager {
      */
     public static void getToken(Context context, final CompleteListener listener) {
         FirebaseAuth auth = getFirebaseAuth(context);
-        FirebaseUser user = auth.f;
+        FirebaseUser user = auth.currentUser;
         if (user == null) {
             listener.onComplete("", new Date());
             return;
         }
-        auth.d(user, false)
+        auth.getAccessToken(user, false)
                 .addOnSuccessListener(result -> listener.onComplete(result.getToken(), new Date(result.getExpirationTimestamp() * 1000)))
                 .addOnFailureListener(listener::onFailure);
     }

@@ -54,7 +54,7 @@ public class DelegatesTest {
     @After
     public void stopServer() {
         server.stop();
-        FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private User saveUser(String[] account, String name) {

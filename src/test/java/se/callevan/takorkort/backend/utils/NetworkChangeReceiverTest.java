@@ -57,7 +57,7 @@ public class NetworkChangeReceiverTest {
             assertTrue(((List<?>) files.loadObject("Exams_not_synced")).isEmpty());
         } finally {
             server.stop();
-            FirebaseAuth.getInstance().a();
+            FirebaseAuth.getInstance().signOut();
         }
     }
 

@@ -64,7 +64,7 @@ public class RoadSignGameTest {
 
     @After
     public void tearDown() {
-        com.google.firebase.auth.FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         server.stop();
     }
 
@@ -197,7 +197,7 @@ public class RoadSignGameTest {
         upload("Anna", 400);
         upload("Bertil", 900);
         // Signed out, the app's own credentials fetch the chart.
-        com.google.firebase.auth.FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         RoadSignGameMainActivity main = Robolectric.buildActivity(RoadSignGameMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.games_listview);
         BackendTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
