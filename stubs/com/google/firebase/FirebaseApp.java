@@ -17,8 +17,8 @@ public class FirebaseApp {
         return name;
     }
 
-    // isDataCollectionDefaultEnabled (read by the merged Firebase Messaging code in CallbackDispatcher).
-    public boolean j() {
+    // Read by the merged Firebase Messaging code in CallbackDispatcher.
+    public boolean isDataCollectionDefaultEnabled() {
         return true;
     }
 }

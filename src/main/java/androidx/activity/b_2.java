@@ -225,9 +225,9 @@ public final class b_2 implements Runnable {
                 }
             }
             case 7: {
-                com.google.firebase.messaging.c_2.a_2 task = (com.google.firebase.messaging.c_2.a_2) target;
-                task.a.getAction();
-                task.b.trySetResult(null);
+                com.google.firebase.messaging.WithinAppServiceConnection.BindRequest task = (com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) target;
+                task.intent.getAction();
+                task.taskCompletionSource.trySetResult(null);
                 return;
             }
             case 8: {

@@ -52,7 +52,7 @@ public final class g_2 implements Runnable {
                 break;
             case 3: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-                Context context = firebaseMessaging.d;
+                Context context = firebaseMessaging.context;
                 Context applicationContext = context.getApplicationContext();
                 // Falls back to the given context when there is no application context.
                 if (applicationContext == null) {

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
+import com.google.firebase.messaging.TopicsSubscriber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,32 +103,34 @@ public final class CallbackDispatcher
     public final void onSuccess(Object input)
     {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-        h8.e0 subscriber = (h8.e0) input;
-        com.google.firebase.messaging.a_2 messagingShared = FirebaseMessaging.l;
-        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
+        TopicsSubscriber subscriber = (TopicsSubscriber) input;
+        Store messagingShared = FirebaseMessaging.store;
+        FirebaseMessaging.AutoInit autoInit = firebaseMessaging.autoInit;
         boolean bl;
-        // The flag is read under autoInit's lock after autoInit.a(). A null flag means no explicit
-        // setting, so firebaseMessaging.a.j() decides instead.
+        // The flag is read under autoInit's lock after autoInit.initialize(). A null flag means no
+        // explicit setting, so firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled()
+        // decides instead.
         synchronized (autoInit)
         {
-            autoInit.a();
-            Boolean enabledFlag = autoInit.c;
+            autoInit.initialize();
+            Boolean enabledFlag = autoInit.autoInitEnabled;
             if (enabledFlag != null)
                 bl = enabledFlag;
             else
-                bl = firebaseMessaging.a.j();
+                bl = firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled();
         }
-        // Runs only when enabled and subscriber.h.a() is non-null. g is read under the
-        // subscriber's lock, and e(0L) is called only while g is false.
-        if (bl && (subscriber.h.a() != null))
+        // Runs only when enabled and subscriber.store.getNextTopicOperation() is non-null.
+        // syncScheduledOrRunning is read under the subscriber's lock, and
+        // syncWithDelaySecondsInternal(0L) is called only while it is false.
+        if (bl && (subscriber.store.getNextTopicOperation() != null))
         {
             boolean syncing;
             synchronized (subscriber)
             {
-                syncing = subscriber.g;
+                syncing = subscriber.syncScheduledOrRunning;
             }
             if (!syncing)
-                subscriber.e(0L);
+                subscriber.syncWithDelaySecondsInternal(0L);
         }
     }
 

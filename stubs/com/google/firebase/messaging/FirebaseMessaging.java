@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's FirebaseMessaging (not served): only the fields the merged library code reads (d = context, g = auto-init, a = app, l = store).
+// Stand-in for Firebase Messaging's FirebaseMessaging (not served): only the fields the merged library code reads.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -6,21 +6,21 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 
 public class FirebaseMessaging {
-    public static com.google.firebase.messaging.a_2 l;
-    public final Context d;
-    public final a_2 g = new a_2();
-    public final FirebaseApp a;
+    public static Store store;
+    public final Context context;
+    public final AutoInit autoInit = new AutoInit();
+    public final FirebaseApp firebaseApp;
 
     public FirebaseMessaging(Context context, FirebaseApp app) {
-        this.d = context;
-        this.a = app;
+        this.context = context;
+        this.firebaseApp = app;
     }
 
-    // FirebaseMessaging.AutoInit (a = initialize, c = explicit auto-init setting, null when unset).
-    public static class a_2 {
-        public Boolean c;
+    // autoInitEnabled is the explicit auto-init setting, null when unset.
+    public static class AutoInit {
+        public Boolean autoInitEnabled;
 
-        public void a() {
+        public void initialize() {
         }
     }
 }

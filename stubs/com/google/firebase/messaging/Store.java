@@ -4,6 +4,6 @@ package com.google.firebase.messaging;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class Store {
     public final Map<String, String> tokens = new HashMap<>();
 }
