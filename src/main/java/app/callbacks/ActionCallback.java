@@ -115,7 +115,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task task) {
-        EnhancedIntentService.a((EnhancedIntentService) target, (Intent) payload, task);
+        EnhancedIntentService.finishTask((EnhancedIntentService) target, (Intent) payload, task);
     }
 
     @Override

@@ -149,10 +149,10 @@ public final class MultiRoleHandler
     {
         String string;
         // Returns an empty string when no installer is recorded. Otherwise the installer name goes
-        // through FirebaseCommonRegistrar.b.
+        // through FirebaseCommonRegistrar.safeValue.
         String s = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (s != null)
-            string = FirebaseCommonRegistrar.b(s);
+            string = FirebaseCommonRegistrar.safeValue(s);
         else
             string = "";
         return string;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's EnhancedIntentService: a = the lambda that finishes an intent once its task completes.
+// Stand-in for Firebase Messaging's EnhancedIntentService: finishTask is the lambda that finishes an intent once its task completes.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
 public abstract class EnhancedIntentService extends Service {
     public int runningTasks;
 
-    public static void a(EnhancedIntentService service, Intent intent, Task task) {
+    public static void finishTask(EnhancedIntentService service, Intent intent, Task task) {
         synchronized (service) {
             service.runningTasks--;
             if (service.runningTasks <= 0) {
