@@ -144,7 +144,7 @@ public final class CallbackDispatcher
             try {
                 q2.a_2 report = new q2.a_2(reportName);
                 if (report.b != null && report.c != null) {
-                    w6.b_2.L(report.a, report.toString());
+                    com.facebook.internal.instrument.InstrumentUtility.writeFile(report.a, report.toString());
                 }
             } catch (Exception ignored) {
             }

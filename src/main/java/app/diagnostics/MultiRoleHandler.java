@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
@@ -247,7 +248,7 @@ public final class MultiRoleHandler
                     {
                         if (!k2.v0_2.y())
                         {
-                            File reportDir = w6.b_2.o();
+                            File reportDir = InstrumentUtility.getInstrumentReportDir();
                             File[] files;
                             // A missing directory or a failed listFiles both give an empty array,
                             // so no requests are built.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -173,7 +174,7 @@ public final class ReportCollector
                 {
                     if (!k2.v0_2.y())
                     {
-                        File reportDir = w6.b_2.o();
+                        File reportDir = InstrumentUtility.getInstrumentReportDir();
                         File[] files;
                         // A missing report directory yields no files, so an empty array is stored.
                         if (reportDir == null)
@@ -202,7 +203,7 @@ public final class ReportCollector
                         JSONArray jsonArr = new JSONArray();
                         for (int i = 0; i < arrayList.size() && i < 1000; i++)
                             jsonArr.put(arrayList.get(i));
-                        w6.b_2.B("error_reports", jsonArr, new e_2(arrayList, 2));
+                        InstrumentUtility.sendReports("error_reports", jsonArr, new e_2(arrayList, 2));
                     }
                 }
             }

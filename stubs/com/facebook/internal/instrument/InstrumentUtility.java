@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's InstrumentUtility (o = report directory, L = write a report file, B = send reports through a Graph request).
-package w6;
+// Stand-in for the Facebook SDK's InstrumentUtility: the report directory, writing a report file, sending reports through a Graph request.
+package com.facebook.internal.instrument;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import app.diagnostics.a0_2;
 import app.diagnostics.e0;
 
-public class b_2 {
-    public static File o() {
+public class InstrumentUtility {
+    public static File getInstrumentReportDir() {
         if (a0_2.j == null) {
             return null;
         }
@@ -20,8 +20,8 @@ public class b_2 {
         return directory.exists() || directory.mkdirs() ? directory : null;
     }
 
-    public static void L(String name, String text) {
-        File directory = o();
+    public static void writeFile(String name, String text) {
+        File directory = getInstrumentReportDir();
         if (directory == null || name == null) {
             return;
         }
@@ -31,7 +31,7 @@ public class b_2 {
         }
     }
 
-    public static void B(String key, JSONArray reports, e0.b_2 callback) {
+    public static void sendReports(String key, JSONArray reports, e0.b_2 callback) {
         JSONObject body = new JSONObject();
         try {
             body.put(key, reports.toString());
