@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's report Comparator lambda: newest report first.
 package n2;
 
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
+
 import java.util.Comparator;
 
 public class b_2 implements Comparator<Object> {
@@ -12,6 +14,6 @@ public class b_2 implements Comparator<Object> {
 
     @Override
     public int compare(Object first, Object second) {
-        return Long.compare(((q2.a_2) second).timestamp(), ((q2.a_2) first).timestamp());
+        return Long.compare(((ErrorReportData) second).getTimestamp(), ((ErrorReportData) first).getTimestamp());
     }
 }

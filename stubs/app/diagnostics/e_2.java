@@ -15,7 +15,7 @@ public class e_2 implements e0.b_2 {
     @Override
     public void a(j0_2 response) {
         for (Object report : reports) {
-            ((q2.a_2) report).delete();
+            ((com.facebook.internal.instrument.errorreport.ErrorReportData) report).delete();
         }
     }
 }

@@ -3,6 +3,8 @@ package app.diagnostics;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.Store;
 import com.google.firebase.messaging.TopicsSubscriber;
@@ -139,12 +141,13 @@ public final class CallbackDispatcher
     {
         String reportName = (String) target;
         // Does nothing when z is false. Any exception while building or writing the report is
-        // swallowed, and a report is passed on only when both b and c are non-null.
+        // swallowed, and a report is passed on only when both errorMessage and timestamp are
+        // non-null.
         if (z) {
             try {
-                q2.a_2 report = new q2.a_2(reportName);
-                if (report.b != null && report.c != null) {
-                    com.facebook.internal.instrument.InstrumentUtility.writeFile(report.a, report.toString());
+                ErrorReportData report = new ErrorReportData(reportName);
+                if (report.errorMessage != null && report.timestamp != null) {
+                    InstrumentUtility.writeFile(report.filename, report.toString());
                 }
             } catch (Exception ignored) {
             }

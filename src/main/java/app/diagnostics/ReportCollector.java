@@ -8,6 +8,7 @@ import android.util.JsonReader;
 
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -189,9 +190,10 @@ public final class ReportCollector
                         ArrayList arrayList = new ArrayList();
                         for (File file : files)
                         {
-                            q2.a_2 report = new q2.a_2(file);
-                            // Only reports whose b and c are both non-null are collected.
-                            if (report.b != null && report.c != null)
+                            ErrorReportData report = new ErrorReportData(file);
+                            // Only reports whose errorMessage and timestamp are both non-null are
+                            // collected.
+                            if (report.errorMessage != null && report.timestamp != null)
                                 arrayList.add(report);
                         }
                         n2.b_2 comparator = new n2.b_2(1);
