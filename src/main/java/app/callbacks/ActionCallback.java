@@ -2,12 +2,11 @@ package app.callbacks;
 
 import android.content.Intent;
 
+import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.io.File;
-
-import k2.v_2;
 
 import com.google.android.datatransport.runtime.TransportContext;
 
@@ -50,7 +49,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     }
 
     public void a() {
-        v_2 settings = (v_2) target;
+        FetchedAppSettings settings = (FetchedAppSettings) target;
         String appEventId = (String) payload;
         // Every guarded block here is skipped when CrashShieldHandler.isObjectCrashing is true for
         // its class, and any throwable is passed to CrashShieldHandler.handleThrowable with that
@@ -60,7 +59,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appEventId, "$appId");
             boolean managerEnabled = false;
             // A null settings object counts as disabled.
-            boolean settingsEnabled = settings != null && settings.j;
+            boolean settingsEnabled = settings != null && settings.codelessEventsEnabled;
             a0_2 sdk = a0_2.a;
             w0_2 settingsManager = w0_2.a;
             if (!CrashShieldHandler.isObjectCrashing(w0_2.class)) {

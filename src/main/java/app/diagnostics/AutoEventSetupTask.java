@@ -2,6 +2,9 @@ package app.diagnostics;
 
 import android.os.Bundle;
 
+import com.facebook.internal.AttributionIdentifiers;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import org.json.JSONObject;
@@ -32,13 +35,13 @@ public final class AutoEventSetupTask implements Runnable {
                 w0_2.c.set(false);
                 return;
             }
-            k2.v_2 settings = k2.w_2.f(a0_2.b(), false);
-            if (settings != null && settings.j) {
-                k2.b_2 identifiers = k2.b_2.a_2.a(a0_2.a());
-                String advertiserId = identifiers != null && identifiers.a() != null ? identifiers.a() : null;
-                // The request is made only when settings.j is set and an advertiser id exists. A
-                // null response body leaves the stored setting unchanged, and a missing field
-                // reads as false.
+            FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(a0_2.b(), false);
+            if (settings != null && settings.codelessEventsEnabled) {
+                AttributionIdentifiers identifiers = AttributionIdentifiers.Companion.getAttributionIdentifiers(a0_2.a());
+                String advertiserId = identifiers != null && identifiers.getAndroidAdvertiserId() != null ? identifiers.getAndroidAdvertiserId() : null;
+                // The request is made only when settings.codelessEventsEnabled is set and an
+                // advertiser id exists. A null response body leaves the stored setting unchanged,
+                // and a missing field reads as false.
                 if (advertiserId != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("advertiser_id", advertiserId);

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.FirebaseCommonRegistrar;
@@ -174,8 +177,8 @@ public final class MultiRoleHandler
                     try
                     {
                         w1.l_2 listener = new w1.l_2();
-                        k2.w_2.e.add(listener);
-                        k2.w_2.c();
+                        FetchedAppSettingsManager.callbacks.add(listener);
+                        FetchedAppSettingsManager.loadAppSettingsAsync();
                     } catch (Throwable th) {
                         CrashShieldHandler.handleThrowable(w1.m_2.class, th);
                         return;
@@ -196,7 +199,7 @@ public final class MultiRoleHandler
                         // throwables reach CrashShieldHandler.handleThrowable.
                         a0_2.d().execute(new x1.a_2(0));
                     } catch (Exception ex) {
-                        k2.v0_2 utility = k2.v0_2.a;
+                        Utility utility = Utility.INSTANCE;
                         a0_2 sdkOnError = a0_2.a;
                     }
                 } catch (Throwable th) {
@@ -246,7 +249,7 @@ public final class MultiRoleHandler
                     s9.q_2.U = true;
                     if (w0_2.b())
                     {
-                        if (!k2.v0_2.y())
+                        if (!Utility.isDataProcessingRestricted())
                         {
                             File reportDir = InstrumentUtility.getInstrumentReportDir();
                             File[] files;
@@ -292,14 +295,15 @@ public final class MultiRoleHandler
                                 }
                             }
                             // A batch is built only when at least one request exists.
-                            // k2.w0_2.e(batch) runs before the batch is executed on a0_2.d().
+                            // Validate.notEmptyAndContainsNoNulls(batch) runs before the batch is
+                            // executed on a0_2.d().
                             if (!arrayList.isEmpty())
                             {
 
                                 i0_2 batch = new i0_2(arrayList);
 
                                 String batchConstant = e0.j;
-                                k2.w0_2.e(batch);
+                                Validate.notEmptyAndContainsNoNulls(batch);
                                 new h0_2(batch).executeOnExecutor(a0_2.d(), new Void[0]);
                             }
                         }

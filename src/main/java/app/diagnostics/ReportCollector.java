@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
@@ -74,9 +75,9 @@ public final class ReportCollector
         JSONObject joSAILPhoto;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
         Uri uri = photo.g;
-        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws t_2 before any JSON is
-        // built.
-        if (!k2.v0_2.C(uri))
+        // Only URIs accepted by Utility.isWebUri are allowed. Any other URI throws t_2 before any
+        // JSON is built.
+        if (!Utility.isWebUri(uri))
         {
             throw new t_2("Only web images may be used in OG objects shared via the web dialog");
         }
@@ -173,7 +174,7 @@ public final class ReportCollector
                 a0_2 sdkInstance = a0_2.a;
                 if (w0_2.b())
                 {
-                    if (!k2.v0_2.y())
+                    if (!Utility.isDataProcessingRestricted())
                     {
                         File reportDir = InstrumentUtility.getInstrumentReportDir();
                         File[] files;
