@@ -3,6 +3,7 @@ package app.diagnostics;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -35,7 +36,7 @@ import se.callevan.takorkort.game.friends.FindFriendsActivity;
  * kind paired with the wrong target fails with ClassCastException only when the callback runs.
  */
 public final class CallbackDispatcher
-        implements k2.r_2.a_2, y3.b_2.a_2, x3.q_2.a_2,
+        implements FeatureManager.Callback, y3.b_2.a_2, x3.q_2.a_2,
                    com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnSuccessListener, UserManager.CompleteListener, AuthCallback
 {
     // Selects which callback body runs; target holds that body's captured object.
@@ -137,7 +138,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void f(boolean z)
+    public final void onCompleted(boolean z)
     {
         String reportName = (String) target;
         // Does nothing when z is false. Any exception while building or writing the report is

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
 import com.facebook.internal.Validate;
@@ -32,10 +33,10 @@ import app.diagnostics.w0_2;
 
 /**
  * Each interface method serves the role that matches its signature. kind picks the branch inside c
- * and f.
+ * and onCompleted.
  */
 public final class MultiRoleHandler
-        implements k2.r_2.a_2, x3.q_2.a_2,
+        implements FeatureManager.Callback, x3.q_2.a_2,
                 j8.f.a_2, com.google.firebase.components.ComponentRegistrarProcessor,
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
@@ -163,7 +164,7 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final void f(boolean priority)
+    public final void onCompleted(boolean priority)
     {
         // Every kind does nothing when priority is false.
         switch (kind)
@@ -243,8 +244,8 @@ public final class MultiRoleHandler
                         Thread.setDefaultUncaughtExceptionHandler(o2.c_2.c);
                     }
                 }
-                k2.r_2 featureManager = k2.r_2.a;
-                if (k2.r_2.c(k2.r_2.b_2.CrashShield))
+                FeatureManager featureManager = FeatureManager.INSTANCE;
+                if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield))
                 {
                     s9.q_2.U = true;
                     if (w0_2.b())
@@ -311,8 +312,8 @@ public final class MultiRoleHandler
                     // Set once CrashShield is on, whether or not any reports were sent.
                     CrashShieldHandler.enabled = true;
                 }
-                featureManager = k2.r_2.a;
-                if (k2.r_2.c(k2.r_2.b_2.ThreadCheck))
+                featureManager = FeatureManager.INSTANCE;
+                if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck))
                 {
                     int threadCheckState = r2.a_2.a;
                 }

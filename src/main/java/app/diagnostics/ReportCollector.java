@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
@@ -27,10 +28,10 @@ import app.diagnostics.t_2;
 import app.diagnostics.w0_2;
 
 /**
- * kind picks the branch inside apply and f. The other methods behave the same for every kind.
+ * kind picks the branch inside apply and onCompleted. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements k2.r_2.a_2, y2.e_2.a_2, n3.h_2,
+    implements FeatureManager.Callback, y2.e_2.a_2, n3.h_2,
                    x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
                    ja.b_2
 {
@@ -108,7 +109,7 @@ public final class ReportCollector
     }
 
     @Override
-    public final void f(boolean context)
+    public final void onCompleted(boolean context)
     {
         switch (kind)
         {
