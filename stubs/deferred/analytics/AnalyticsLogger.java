@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' CrashlyticsNativeComponent (isEnabled = has crash data for a session, getLogger = session files, isAvailable = data for the current session, logEvent = prepare a native session).
 package deferred.analytics;
 
-import l7.c0;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 public interface AnalyticsLogger {
     boolean isEnabled(String sessionId);
@@ -10,5 +10,5 @@ public interface AnalyticsLogger {
 
     boolean isAvailable();
 
-    void logEvent(String sessionId, String generator, long startedAtSeconds, c0 sessionData);
+    void logEvent(String sessionId, String generator, long startedAtSeconds, StaticSessionData sessionData);
 }

@@ -1,10 +1,10 @@
 package deferred.analytics;
 
 import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 
 import app.compat.TaskWrapper;
-import l7.c0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,7 +48,7 @@ public final class DeferredAnalytics implements AnalyticsLogger {
      * and handed to the deferred handle.
      */
     @Override
-    public final void logEvent(String str, String str2, long timestamp, c0 params) {
+    public final void logEvent(String str, String str2, long timestamp, StaticSessionData params) {
         ((OptionalProvider) this.deferredLogger).whenAvailable(new ForwardEventTask(str, str2, timestamp, params));
     }
 

@@ -1,9 +1,8 @@
 package deferred.analytics;
 
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-
-import l7.c0;
 
 /**
  * Replays one event on the logger taken from the deferred handle, keeping the timestamp captured
@@ -13,7 +12,7 @@ public final class ForwardEventTask implements Deferred.DeferredHandler {
     public final String eventName;
     public final String eventValue;
     public final long timestamp;
-    public final c0 params;
+    public final StaticSessionData params;
 
     @Override
     public final void handle(Provider deferred) {
@@ -21,7 +20,7 @@ public final class ForwardEventTask implements Deferred.DeferredHandler {
         analytics.logEvent(eventName, eventValue, timestamp, params);
     }
 
-    public ForwardEventTask(String eventName, String eventValue, long timestamp, c0 params) {
+    public ForwardEventTask(String eventName, String eventValue, long timestamp, StaticSessionData params) {
         this.eventName = eventName;
         this.eventValue = eventValue;
         this.timestamp = timestamp;

@@ -1,9 +1,9 @@
 // Stand-in for Crashlytics' StaticSessionData (values handed to a native session).
-package l7;
+package com.google.firebase.crashlytics.internal.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c0 {
+public class StaticSessionData {
     public final Map<String, String> values = new HashMap<>();
 }
