@@ -13,6 +13,7 @@ import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import app.diagnostics.w0_2;
  */
 public final class MultiRoleHandler
         implements FeatureManager.Callback, x3.q_2.a_2,
-                j8.f.a_2, com.google.firebase.components.ComponentRegistrarProcessor,
+                LibraryVersionComponent.VersionExtractor, com.google.firebase.components.ComponentRegistrarProcessor,
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
@@ -150,7 +151,7 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final String d(Context context)
+    public final String extract(Context context)
     {
         String string;
         // Returns an empty string when no installer is recorded. Otherwise the installer name goes

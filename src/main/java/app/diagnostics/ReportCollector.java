@@ -11,6 +11,7 @@ import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +33,7 @@ import app.diagnostics.w0_2;
  */
 public final class ReportCollector
     implements FeatureManager.Callback, y2.e_2.a_2, n3.h_2,
-                   x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
+                   x3.q_2.a_2, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, n3.e_2,
                    ja.b_2
 {
     // Selects which callback body runs.
@@ -96,7 +97,7 @@ public final class ReportCollector
     }
 
     @Override
-    public final String d(Context context)
+    public final String extract(Context context)
     {
         String valueOf;
         ApplicationInfo applicationInfo = context.getApplicationInfo();

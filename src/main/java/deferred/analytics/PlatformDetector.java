@@ -2,6 +2,8 @@ package deferred.analytics;
 
 import android.content.Context;
 
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,7 +22,7 @@ public final class PlatformDetector {
         public PlatformInfo() {
             // Unity is checked first; a nonzero resource id means the string resource exists, so
             // its value becomes the version.
-            int unityVersionResource = j7.e_2.f(androidContext, "com.google.firebase.crashlytics.unity_version", "string");
+            int unityVersionResource = CommonUtils.getResourcesIdentifier(androidContext, "com.google.firebase.crashlytics.unity_version", "string");
             if (unityVersionResource != 0) {
                 framework = "Unity";
                 unityVersion = androidContext.getResources().getString(unityVersionResource);
