@@ -16,6 +16,7 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,7 +108,7 @@ public final class MultiRoleHandler
                 }
                 return new l7.f(str, bytes);
             // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
-            // is decoded from Base64 and then turned into a String using the l7.a0_2.a charset.
+            // is decoded from Base64 and then turned into a String using the UTF-8 charset.
             // Absent keys leave builder fields unset for builder.a() to handle.
             default:
                 v7.d_2 moduleTransform = m7.a_2.a;
@@ -132,7 +133,7 @@ public final class MultiRoleHandler
                             break;
                         case "uuid":
                             byte[] bytes3 = Base64.decode(reader.nextString(), 2);
-                            builder.d = new String(bytes3, l7.a0_2.a);
+                            builder.d = new String(bytes3, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
