@@ -15,7 +15,7 @@ public class ErrorReportsCallback implements GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         for (Object report : reports) {
-            ((q2.a_2) report).delete();
+            ((com.facebook.internal.instrument.errorreport.ErrorReportData) report).delete();
         }
     }
 }

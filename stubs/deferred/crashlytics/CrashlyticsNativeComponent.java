@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' CrashlyticsNativeComponent.
 package deferred.crashlytics;
 
-import l7.c0;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 public interface CrashlyticsNativeComponent {
     boolean hasCrashDataForSession(String sessionId);
@@ -10,5 +10,5 @@ public interface CrashlyticsNativeComponent {
 
     boolean hasCrashDataForCurrentSession();
 
-    void prepareNativeSession(String sessionId, String generator, long startedAtSeconds, c0 sessionData);
+    void prepareNativeSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData sessionData);
 }

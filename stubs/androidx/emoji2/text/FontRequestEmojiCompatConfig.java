@@ -3,21 +3,21 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 
-import fontprovider.FontResult;
+import androidx.core.provider.FontsContractCompat;
 
 public class FontRequestEmojiCompatConfig {
     public static class FontRequestMetadataLoader {
         public final Context context;
         public final Object lock = new Object();
         public EmojiCompat.MetadataRepoLoaderCallback callback;
-        public FontResult font;
+        public FontsContractCompat.FontInfo font;
 
-        public FontRequestMetadataLoader(Context context, FontResult font) {
+        public FontRequestMetadataLoader(Context context, FontsContractCompat.FontInfo font) {
             this.context = context;
             this.font = font;
         }
 
-        public FontResult retrieveFontInfo() {
+        public FontsContractCompat.FontInfo retrieveFontInfo() {
             if (font == null) {
                 throw new RuntimeException("no font to fetch");
             }

@@ -1,12 +1,12 @@
 package androidx.activity;
 
-import functions.ValueConsumer;
-import platform.VersionCheck;
+import androidx.core.os.BuildCompat;
+import androidx.core.util.Consumer;
 
 /**
- * Ignores the value; it calls the dispatcher only when VersionCheck.isSupported() holds.
+ * Ignores the value; it calls the dispatcher only when BuildCompat.isAtLeastT() holds.
  */
-public final class BackInvokedStateUpdater implements ValueConsumer {
+public final class BackInvokedStateUpdater implements Consumer {
     public final OnBackPressedDispatcher dispatcher;
 
     public BackInvokedStateUpdater(OnBackPressedDispatcher dispatcher) {
@@ -15,7 +15,7 @@ public final class BackInvokedStateUpdater implements ValueConsumer {
 
     @Override
     public final void accept(Object value) {
-        if (VersionCheck.isSupported()) {
+        if (BuildCompat.isAtLeastT()) {
             // activity 1.2.4 keeps no back-invoked callback state to update (1.6+ updateBackInvokedCallbackState).
         }
     }

@@ -2,10 +2,10 @@ package androidx.activity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import functions.ValueConsumer;
+import androidx.core.util.Consumer;
 
 public abstract class BackPressedCallback {
-    public ValueConsumer<Boolean> enabledConsumer;
+    public Consumer<Boolean> enabledConsumer;
     /**
      * A copy-on-write list can be iterated while entries are added or removed.
      */

@@ -3,13 +3,12 @@ package androidx.activity;
 import android.os.Bundle;
 
 import androidx.lifecycle.SavedStateHandleValues;
-
-import statesaving.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Kind 0 saves ComponentActivity state; any other kind saves the values of a SavedStateHandle.
  */
-public final class BundleStateProvider implements StateRegistry.StateProvider {
+public final class BundleStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final int kind;
     public final Object owner;
 

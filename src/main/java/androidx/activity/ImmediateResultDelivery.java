@@ -2,15 +2,14 @@ package androidx.activity;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultRegistryState;
-
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class ImmediateResultDelivery implements Runnable {
     public final ActivityResultRegistryState registry;
     public final int requestCode;
-    public final ResultContract.ImmediateResult result;
+    public final ActivityResultContract.SynchronousResult result;
 
-    public ImmediateResultDelivery(ActivityResultRegistryState registry, int requestCode, ResultContract.ImmediateResult result) {
+    public ImmediateResultDelivery(ActivityResultRegistryState registry, int requestCode, ActivityResultContract.SynchronousResult result) {
         this.registry = registry;
         this.requestCode = requestCode;
         this.result = result;
@@ -19,7 +18,7 @@ public final class ImmediateResultDelivery implements Runnable {
     @Override
     public final void run() {
         // Delivers an immediate result for a request code. Unknown codes drop the value.
-                Object value = this.result.value;
+        Object value = this.result.getValue();
         String key = registry.rcToKey.get(requestCode);
         if (key != null) {
             ActivityResultRegistryState.CallbackAndContract callbackEntry = registry.keyToCallback.get(key);

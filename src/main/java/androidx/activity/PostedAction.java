@@ -9,6 +9,9 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.TooltipHandler;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataListReader;
@@ -33,11 +36,7 @@ import emojimetadata.EmojiMetadata;
 import eventtracking.ActivityViewScanner;
 import eventtracking.ViewHelper;
 import eventtracking.ViewListenerRegistry;
-import fontprovider.FontResult;
-import platform.TraceHelper;
 import privacy.SensitiveDataFilter;
-import runtime.Strings;
-import typeface.TypefaceFactory;
 import typeface.TypefaceUtils;
 import viewtree.RootViews;
 
@@ -78,8 +77,8 @@ public final class PostedAction implements Runnable {
                     }
                 }
                 try {
-                    FontResult font = loader.retrieveFontInfo();
-                    int resultCode = font.resultCode;
+                    FontsContractCompat.FontInfo font = loader.retrieveFontInfo();
+                    int resultCode = font.getResultCode();
                     if (resultCode == 2) {
                         synchronized (loader.lock) {
                         }
@@ -91,11 +90,11 @@ public final class PostedAction implements Runnable {
                     }
                     MetadataRepo metadataRepo;
                     try {
-                        TraceHelper.Sections.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = loader.context;
-                        FontResult[] fonts = {font};
-                        Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
-                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.context, font.uri);
+                        FontsContractCompat.FontInfo[] fonts = {font};
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                        MappedByteBuffer buffer = TypefaceUtils.mapFile(loader.context, font.getUri());
                         // Both the typeface and the mapped file are required before metadata is
                         // read.
                         if (buffer == null || typeface == null) {
@@ -104,14 +103,14 @@ public final class PostedAction implements Runnable {
                         // Each trace begin has its end in a finally block, so sections stay paired
                         // even when creation throws.
                         try {
-                            TraceHelper.Sections.begin("EmojiCompat.MetadataRepo.create");
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
                             EmojiMetadata metadata = MetadataListReader.read(buffer);
                             metadataRepo = new MetadataRepo(typeface, metadata);
                         } finally {
-                            TraceHelper.Sections.end();
+                            TraceCompat.endSection();
                         }
                     } finally {
-                        TraceHelper.Sections.end();
+                        TraceCompat.endSection();
                     }
                     // The callback is read again under the lock instead of reusing the earlier
                     // check.
@@ -208,7 +207,7 @@ public final class PostedAction implements Runnable {
                             }
                         }
                         File oldest = queue.remove().file;
-                        SdkLogger.Companion.log(category, "z", Strings.plus(oldest.getName(), "  trim removing "));
+                        SdkLogger.Companion.log(category, "z", kotlin.jvm.internal.Intrinsics.stringPlus(oldest.getName(), "  trim removing "));
                         // The length is read before delete(), because a deleted file reports
                         // length 0.
                         totalSize -= oldest.length();
@@ -227,9 +226,9 @@ public final class PostedAction implements Runnable {
                 }
             }
             case 7: {
-                com.google.firebase.messaging.c_2.a_2 task = (com.google.firebase.messaging.c_2.a_2) target;
-                task.a.getAction();
-                task.b.d(null);
+                com.google.firebase.messaging.WithinAppServiceConnection.BindRequest task = (com.google.firebase.messaging.WithinAppServiceConnection.BindRequest) target;
+                task.intent.getAction();
+                task.taskCompletionSource.trySetResult(null);
                 return;
             }
             case 8: {

@@ -13,6 +13,8 @@ import android.view.animation.BounceInterpolator;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.TooltipHandler;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.cache.DelegationSetupTask;
@@ -20,9 +22,6 @@ import app.cache.TopicOperationQueue;
 
 import se.callevan.takorkort.exam.results.ExamResultActivity;
 import se.callevan.takorkort.practice.BestInRowsResultActivity;
-
-import tasks.TaskResults;
-import tasks.TaskSource;
 
 import utils.ViewUtils;
 
@@ -53,7 +52,7 @@ public final class PostedEffect implements Runnable {
                 break;
             case 3: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-                Context context = firebaseMessaging.d;
+                Context context = firebaseMessaging.context;
                 Context applicationContext = context.getApplicationContext();
                 // Falls back to the given context when there is no application context.
                 if (applicationContext == null) {
@@ -79,9 +78,9 @@ public final class PostedEffect implements Runnable {
                     }
                     // Below API 29 no delegation setup is started.
                     if (Build.VERSION.SDK_INT < 29) {
-                        TaskResults.completed(null);
+                        Tasks.forResult(null);
                     } else {
-                        TaskSource taskSource = new TaskSource<>();
+                        TaskCompletionSource taskSource = new TaskCompletionSource<>();
                         new DelegationSetupTask(context, delegationEnabled, taskSource).run();
                     }
                 }

@@ -8,7 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import b5.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +18,6 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 
 import s4.l1_2;
-import s4.q_2;
 
 public class ServiceBinder {
 
@@ -39,7 +39,7 @@ public class ServiceBinder {
 
         ServiceBinder binder = instance;
 
-        q_2.i(binder);
+        Preconditions.checkNotNull(binder);
 
         return binder;
     }
@@ -81,7 +81,7 @@ public class ServiceBinder {
             try {
                 // Binding is refused and false returned when the target package is stopped. A missing
                 // package does not block the bind.
-                if ((c_2.a(context).a(0, packageName).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
+                if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     return false;
                 }
             } catch (PackageManager.NameNotFoundException unused) {

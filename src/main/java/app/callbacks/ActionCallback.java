@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.content.Intent;
 
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.io.File;
 
-import k2.v_2;
-
-import q3.s;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.AcceptFriendDelegate;
@@ -49,29 +49,30 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     }
 
     public void a() {
-        v_2 settings = (v_2) target;
+        FetchedAppSettings settings = (FetchedAppSettings) target;
         String appEventId = (String) payload;
-        // Every guarded block here is skipped when p2.a_2.b is true for its class, and any
-        // throwable is passed to p2.a_2.a with that class, so nothing escapes to the caller.
-        if (p2.a_2.b(CodelessManager.class)) return;
+        // Every guarded block here is skipped when CrashShieldHandler.isObjectCrashing is true for
+        // its class, and any throwable is passed to CrashShieldHandler.handleThrowable with that
+        // class, so nothing escapes to the caller.
+        if (CrashShieldHandler.isObjectCrashing(CodelessManager.class)) return;
         try {
-            s9.h_2.f(appEventId, "$appId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appEventId, "$appId");
             boolean managerEnabled = false;
             // A null settings object counts as disabled.
-            boolean settingsEnabled = settings != null && settings.j;
+            boolean settingsEnabled = settings != null && settings.codelessEventsEnabled;
             FacebookSdk sdk = FacebookSdk.INSTANCE;
             UserSettingsManager settingsManager = UserSettingsManager.INSTANCE;
-            if (!p2.a_2.b(UserSettingsManager.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(UserSettingsManager.class)) {
                 try {
                     settingsManager.d();
                     managerEnabled = UserSettingsManager.codelessSetupEnabled.getValue();
                 } catch (Throwable error) {
-                    p2.a_2.a(UserSettingsManager.class, error);
+                    CrashShieldHandler.handleThrowable(UserSettingsManager.class, error);
                 }
             }
             // The delayed action is queued only when both the settings flag and the manager flag
             // are true.
-            if (settingsEnabled && managerEnabled && !p2.a_2.b(CodelessManager.class)) {
+            if (settingsEnabled && managerEnabled && !CrashShieldHandler.isObjectCrashing(CodelessManager.class)) {
                 try {
                     // the task is started only once
                     if (!CodelessManager.isCheckingSession) {
@@ -81,11 +82,11 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
                         FacebookSdk.getExecutor().execute(new DelayedAction(appEventId, 3));
                     }
                 } catch (Throwable error) {
-                    p2.a_2.a(CodelessManager.class, error);
+                    CrashShieldHandler.handleThrowable(CodelessManager.class, error);
                 }
             }
         } catch (Throwable error) {
-            p2.a_2.a(CodelessManager.class, error);
+            CrashShieldHandler.handleThrowable(CodelessManager.class, error);
         }
     }
 
@@ -93,8 +94,8 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     public void c(File file) {
         e2.c_2.b_2 slave = (e2.c_2.b_2) target;
         e2.b_2 value = (e2.b_2) payload;
-        s9.h_2.f(slave, "$slave");
-        s9.h_2.f(file, "file");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slave, "$slave");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
         // Both fields are set before the runnable runs so it can read them.
         slave.g = value;
         slave.f_3 = file;
@@ -107,13 +108,13 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     @Override
     public Object b() {
         j_2 holder = (j_2) target;
-        s sessionDetails = (s) payload;
+        TransportContext sessionDetails = (TransportContext) payload;
         return holder.c.m(sessionDetails);
     }
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task task) {
-        EnhancedIntentService.a((EnhancedIntentService) target, (Intent) payload, task);
+        EnhancedIntentService.finishTask((EnhancedIntentService) target, (Intent) payload, task);
     }
 
     @Override

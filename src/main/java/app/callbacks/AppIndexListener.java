@@ -1,7 +1,8 @@
 package app.callbacks;
 
-import k2.l0_2;
+import sdkinternal.SdkLogger;
 
+import app.diagnostics.LogCategory;
 import app.diagnostics.GraphRequest;
 import app.diagnostics.GraphResponse;
 
@@ -13,6 +14,6 @@ public class AppIndexListener implements GraphRequest.Callback {
      */
     @Override
     public void onCompleted(GraphResponse response) {
-        l0_2.a_2.a(v1.l0_2.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
+        SdkLogger.Companion.log(LogCategory.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
     }
 }

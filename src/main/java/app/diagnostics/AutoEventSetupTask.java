@@ -2,6 +2,11 @@ package app.diagnostics;
 
 import android.os.Bundle;
 
+import com.facebook.internal.AttributionIdentifiers;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import org.json.JSONObject;
 
 /**
@@ -14,9 +19,9 @@ public final class AutoEventSetupTask implements Runnable {
     @Override
     public final void run() {
         long timestamp = this.timestamp;
-        // When p2.a_2.b reports the class, nothing runs. Any throwable in the body goes to
-        // p2.a_2.a instead of propagating.
-        if (p2.a_2.b(UserSettingsManager.class)) {
+        // When CrashShieldHandler.isObjectCrashing reports the class, nothing runs. Any throwable in
+        // the body goes to CrashShieldHandler.handleThrowable instead of propagating.
+        if (CrashShieldHandler.isObjectCrashing(UserSettingsManager.class)) {
             return;
         }
         try {
@@ -26,13 +31,13 @@ public final class AutoEventSetupTask implements Runnable {
                 UserSettingsManager.isFetchingCodelessStatus.set(false);
                 return;
             }
-            k2.v_2 settings = k2.w_2.f(FacebookSdk.getApplicationId(), false);
-            if (settings != null && settings.j) {
-                k2.b_2 identifiers = k2.b_2.a_2.a(FacebookSdk.getApplicationContext());
-                String advertiserId = identifiers != null && identifiers.a() != null ? identifiers.a() : null;
-                // The request is made only when settings.j is set and an advertiser id exists. A
-                // null response body leaves the stored setting unchanged, and a missing field
-                // reads as false.
+            FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
+            if (settings != null && settings.codelessEventsEnabled) {
+                AttributionIdentifiers identifiers = AttributionIdentifiers.Companion.getAttributionIdentifiers(FacebookSdk.getApplicationContext());
+                String advertiserId = identifiers != null && identifiers.getAndroidAdvertiserId() != null ? identifiers.getAndroidAdvertiserId() : null;
+                // The request is made only when settings.codelessEventsEnabled is set and an
+                // advertiser id exists. A null response body leaves the stored setting unchanged,
+                // and a missing field reads as false.
                 if (advertiserId != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("advertiser_id", advertiserId);
@@ -51,7 +56,7 @@ public final class AutoEventSetupTask implements Runnable {
             }
             UserSettingsManager.isFetchingCodelessStatus.set(false);
         } catch (Throwable th) {
-            p2.a_2.a(UserSettingsManager.class, th);
+            CrashShieldHandler.handleThrowable(UserSettingsManager.class, th);
         }
     }
 

@@ -3,7 +3,12 @@ package app.diagnostics;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.Store;
+import com.google.firebase.messaging.TopicsSubscriber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +35,7 @@ import se.callevan.takorkort.game.friends.FindFriendsActivity;
  * kind paired with the wrong target fails with ClassCastException only when the callback runs.
  */
 public final class CallbackDispatcher
-        implements k2.r_2.a_2, y3.b_2.a_2, x3.q_2.a_2,
+        implements FeatureManager.Callback, y3.b_2.a_2, x3.q_2.a_2,
                    com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnSuccessListener, UserManager.CompleteListener, AuthCallback
 {
     // Selects which callback body runs; target holds that body's captured object.
@@ -59,7 +64,7 @@ public final class CallbackDispatcher
         default:
             Map map = (Map) target;
             Cursor cursor = (Cursor) input;
-            n3.b_2 storeConstant = x3.q_2.j;
+            com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
             // Groups rows by the long in column 0. A key's set is created the first time the key
             // appears, and later rows with that key add to it. An empty cursor leaves the map
             // unchanged.
@@ -90,7 +95,7 @@ public final class CallbackDispatcher
             return supplier.e();
         default:
             w3.l_2 initializer = (w3.l_2) target;
-            for (q3.s context : initializer.b.s())
+            for (com.google.android.datatransport.runtime.TransportContext context : initializer.b.s())
                 initializer.c.b(context, 1);
             return null;
         }
@@ -100,46 +105,49 @@ public final class CallbackDispatcher
     public final void onSuccess(Object input)
     {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-        h8.e0 subscriber = (h8.e0) input;
-        com.google.firebase.messaging.a_2 messagingShared = FirebaseMessaging.l;
-        FirebaseMessaging.a_2 autoInit = firebaseMessaging.g;
+        TopicsSubscriber subscriber = (TopicsSubscriber) input;
+        Store messagingShared = FirebaseMessaging.store;
+        FirebaseMessaging.AutoInit autoInit = firebaseMessaging.autoInit;
         boolean autoInitEnabled;
-        // The flag is read under autoInit's lock after autoInit.a(). A null flag means no explicit
-        // setting, so firebaseMessaging.a.j() decides instead.
+        // The flag is read under autoInit's lock after autoInit.initialize(). A null flag means no
+        // explicit setting, so firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled()
+        // decides instead.
         synchronized (autoInit)
         {
-            autoInit.a();
-            Boolean enabledFlag = autoInit.c;
+            autoInit.initialize();
+            Boolean enabledFlag = autoInit.autoInitEnabled;
             if (enabledFlag != null)
                 autoInitEnabled = enabledFlag;
             else
-                autoInitEnabled = firebaseMessaging.a.j();
+                autoInitEnabled = firebaseMessaging.firebaseApp.isDataCollectionDefaultEnabled();
         }
-        // Runs only when enabled and subscriber.h.a() is non-null. g is read under the
-        // subscriber's lock, and e(0L) is called only while g is false.
-        if (autoInitEnabled && (subscriber.h.a() != null))
+        // Runs only when enabled and subscriber.store.getNextTopicOperation() is non-null.
+        // syncScheduledOrRunning is read under the subscriber's lock, and
+        // syncWithDelaySecondsInternal(0L) is called only while it is false.
+        if (autoInitEnabled && (subscriber.store.getNextTopicOperation() != null))
         {
             boolean syncing;
             synchronized (subscriber)
             {
-                syncing = subscriber.g;
+                syncing = subscriber.syncScheduledOrRunning;
             }
             if (!syncing)
-                subscriber.e(0L);
+                subscriber.syncWithDelaySecondsInternal(0L);
         }
     }
 
     @Override
-    public final void f(boolean enabled)
+    public final void onCompleted(boolean enabled)
     {
         String reportName = (String) target;
         // Does nothing when enabled is false. Any exception while building or writing the report is
-        // swallowed, and a report is passed on only when both b and c are non-null.
+        // swallowed, and a report is passed on only when both errorMessage and timestamp are
+        // non-null.
         if (enabled) {
             try {
-                q2.a_2 report = new q2.a_2(reportName);
-                if (report.b != null && report.c != null) {
-                    w6.b_2.L(report.a, report.toString());
+                ErrorReportData report = new ErrorReportData(reportName);
+                if (report.errorMessage != null && report.timestamp != null) {
+                    InstrumentUtility.writeFile(report.filename, report.toString());
                 }
             } catch (Exception ignored) {
             }

@@ -5,10 +5,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,11 +28,11 @@ import se.callevan.takorkort.schools.SchoolsActivity;
 
 /**
  * Each interface method serves the role that matches its signature. kind picks the branch inside c
- * and f.
+ * and onCompleted.
  */
 public final class MultiRoleHandler
-        implements k2.r_2.a_2, x3.q_2.a_2,
-                j8.f.a_2, d7.g_2,
+        implements FeatureManager.Callback, x3.q_2.a_2,
+                LibraryVersionComponent.VersionExtractor, com.google.firebase.components.ComponentRegistrarProcessor,
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
@@ -38,7 +46,7 @@ public final class MultiRoleHandler
     public final Object apply(Object input)
     {
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-        n3.b_2 storeConstant = x3.q_2.j;
+        com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
         // Selects only transport contexts that have at least one event. distinct keeps one row per
         // context even though the join yields one row per event. The empty array means no bind
         // arguments.
@@ -92,7 +100,7 @@ public final class MultiRoleHandler
                 }
                 return new l7.f(str, bytes);
             // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
-            // is decoded from Base64 and then turned into a String using the l7.a0_2.a charset.
+            // is decoded from Base64 and then turned into a String using the UTF-8 charset.
             // Absent keys leave builder fields unset for builder.a() to handle.
             default:
                 v7.d_2 moduleTransform = m7.a_2.a;
@@ -117,7 +125,7 @@ public final class MultiRoleHandler
                             break;
                         case "uuid":
                             byte[] bytes3 = Base64.decode(reader.nextString(), 2);
-                            builder.d = new String(bytes3, l7.a0_2.a);
+                            builder.d = new String(bytes3, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
@@ -136,21 +144,21 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final String d(Context context)
+    public final String extract(Context context)
     {
         String string;
         // Returns an empty string when no installer is recorded. Otherwise the installer name goes
-        // through FirebaseCommonRegistrar.b.
+        // through FirebaseCommonRegistrar.safeValue.
         String s = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (s != null)
-            string = FirebaseCommonRegistrar.b(s);
+            string = FirebaseCommonRegistrar.safeValue(s);
         else
             string = "";
         return string;
     }
 
     @Override
-    public final void f(boolean enabled)
+    public final void onCompleted(boolean enabled)
     {
         // Every kind does nothing when enabled is false.
         switch (kind)
@@ -159,14 +167,14 @@ public final class MultiRoleHandler
             if (enabled)
             {
                 int loggerState = w1.m_2.a;
-                if (!p2.a_2.b(w1.m_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(w1.m_2.class)) {
                     try
                     {
                         w1.l_2 listener = new w1.l_2();
-                        k2.w_2.e.add(listener);
-                        k2.w_2.c();
+                        FetchedAppSettingsManager.callbacks.add(listener);
+                        FetchedAppSettingsManager.loadAppSettingsAsync();
                     } catch (Throwable th) {
-                        p2.a_2.a(w1.m_2.class, th);
+                        CrashShieldHandler.handleThrowable(w1.m_2.class, th);
                         return;
                     }
                 }
@@ -176,20 +184,20 @@ public final class MultiRoleHandler
             if (enabled)
             {
                 x1.b_2 reporter = x1.b_2.a;
-                if (p2.a_2.b(x1.b_2.class)) {
+                if (CrashShieldHandler.isObjectCrashing(x1.b_2.class)) {
                     return;
                 }
                 try {
                     try {
                         // A failure to hand the task to FacebookSdk.getExecutor() is caught and dropped. Other
-                        // throwables reach p2.a_2.a.
+                        // throwables reach CrashShieldHandler.handleThrowable.
                         FacebookSdk.getExecutor().execute(new x1.a_2(0));
                     } catch (Exception ex) {
-                        k2.v0_2 utility = k2.v0_2.a;
+                        Utility utility = Utility.INSTANCE;
                         FacebookSdk sdkOnError = FacebookSdk.INSTANCE;
                     }
                 } catch (Throwable th) {
-                    p2.a_2.a(x1.b_2.class, th);
+                    CrashShieldHandler.handleThrowable(x1.b_2.class, th);
                 }
                 return;
             }
@@ -198,13 +206,13 @@ public final class MultiRoleHandler
             if (enabled)
             {
                 b2.i_2 indexer = b2.i_2.a;
-                if (!p2.a_2.b(b2.i_2.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(b2.i_2.class)) {
                     try
                     {
                         b2.i_2.b.set(true);
                         b2.i_2.a();
                     } catch (Throwable th) {
-                        p2.a_2.a(b2.i_2.class, th);
+                        CrashShieldHandler.handleThrowable(b2.i_2.class, th);
                         return;
                     }
                 }
@@ -228,15 +236,15 @@ public final class MultiRoleHandler
                         Thread.setDefaultUncaughtExceptionHandler(o2.c_2.c);
                     }
                 }
-                k2.r_2 featureManager = k2.r_2.a;
-                if (k2.r_2.c(k2.r_2.b_2.CrashShield))
+                FeatureManager featureManager = FeatureManager.INSTANCE;
+                if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield))
                 {
                     s9.q_2.U = true;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled())
                     {
-                        if (!k2.v0_2.y())
+                        if (!Utility.isDataProcessingRestricted())
                         {
-                            File reportDir = w6.b_2.o();
+                            File reportDir = InstrumentUtility.getInstrumentReportDir();
                             File[] files;
                             // A missing directory or a failed listFiles both give an empty array,
                             // so no requests are built.
@@ -257,7 +265,7 @@ public final class MultiRoleHandler
                             {
                                 File file = files[i];
                                 i += 1;
-                                s9.h_2.f(file, "file");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
                                 m2.a_2 report = new m2.a_2(file);
                                 // Only reports for which b() is true are sent. A JSONException
                                 // drops that one report, and the loop continues.
@@ -270,7 +278,7 @@ public final class MultiRoleHandler
                                         // The path is the value of FacebookSdk.getApplicationId() followed by
                                         // "/instruments"; for "123" that gives "123/instruments".
                                         String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1));
-                                        s9.h_2.e(format, "java.lang.String.format(format, *args)");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                                         GraphRequest request = GraphRequest.Companion.newPostRequest(null, format, jSONObject, new InstrumentReportCallback(report));
                                         arrayList.add(request);
                                     } catch (JSONException ex) {
@@ -279,21 +287,22 @@ public final class MultiRoleHandler
                                 }
                             }
                             // A batch is built only when at least one request exists.
-                            // k2.w0_2.e(batch) runs before the batch is executed on FacebookSdk.getExecutor().
+                            // Validate.notEmptyAndContainsNoNulls(batch) runs before the batch is
+                            // executed on FacebookSdk.getExecutor().
                             if (!arrayList.isEmpty())
                             {
 
                                 GraphRequestBatch batch = new GraphRequestBatch(arrayList);
-                                k2.w0_2.e(batch);
+                                Validate.notEmptyAndContainsNoNulls(batch);
                                 new GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.getExecutor(), new Void[0]);
                             }
                         }
                     }
                     // Set once CrashShield is on, whether or not any reports were sent.
-                    p2.a_2.b = true;
+                    CrashShieldHandler.enabled = true;
                 }
-                featureManager = k2.r_2.a;
-                if (k2.r_2.c(k2.r_2.b_2.ThreadCheck))
+                featureManager = FeatureManager.INSTANCE;
+                if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck))
                 {
                     int threadCheckState = r2.a_2.a;
                 }
@@ -311,7 +320,7 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final List a(ComponentRegistrar componentRegistrar)
+    public final List processRegistrar(ComponentRegistrar componentRegistrar)
     {
         return componentRegistrar.getComponents();
     }

@@ -6,6 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -17,11 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * kind picks the branch inside apply and f. The other methods behave the same for every kind.
+ * kind picks the branch inside apply and onCompleted. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements k2.r_2.a_2, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
-                   x3.q_2.a_2, j8.f.a_2, m7.a_2.a_3, n3.e_2,
+    implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
+                   x3.q_2.a_2, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, n3.e_2,
                    ja.b_2
 {
     // Selects which callback body runs.
@@ -63,11 +70,11 @@ public final class ReportCollector
     public final JSONObject b(z2.m_2 photo)
     {
         JSONObject joSAILPhoto;
-        s9.h_2.f(photo, "photo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
         Uri uri = photo.g;
-        // Only URIs accepted by k2.v0_2.C are allowed. Any other URI throws FacebookException before any JSON is
-        // built.
-        if (!k2.v0_2.C(uri))
+        // Only URIs accepted by Utility.isWebUri are allowed. Any other URI throws FacebookException before any
+        // JSON is built.
+        if (!Utility.isWebUri(uri))
         {
             throw new FacebookException("Only web images may be used in OG objects shared via the web dialog");
         }
@@ -85,7 +92,7 @@ public final class ReportCollector
     }
 
     @Override
-    public final String d(Context context)
+    public final String extract(Context context)
     {
         String valueOf;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -98,7 +105,7 @@ public final class ReportCollector
     }
 
     @Override
-    public final void f(boolean enabled)
+    public final void onCompleted(boolean enabled)
     {
         switch (kind)
         {
@@ -115,30 +122,31 @@ public final class ReportCollector
             if (!enabled)
                 return;
             g2.a_2 logger = g2.a_2.a;
-            if (p2.a_2.b(g2.a_2.class))
+            if (CrashShieldHandler.isObjectCrashing(g2.a_2.class))
                 return;
             try
             {
                 g2.a_2.b = true;
                 g2.a_2.a.b();
             } catch (Throwable th) {
-                p2.a_2.a(g2.a_2.class, th);
+                CrashShieldHandler.handleThrowable(g2.a_2.class, th);
                 return;
             }
             return;
         case 3:
             d2.d_2 manager = d2.d_2.a;
-            // Kind 3 copies the flag into y1.c_2.e, unless p2.a_2.b reports the class.
+            // Kind 3 copies the flag into y1.c_2.e, unless CrashShieldHandler.isObjectCrashing
+            // reports the class.
             if (enabled)
             {
                 y1.h_2 enabledSettings = y1.c_2.a;
-                if (p2.a_2.b(y1.c_2.class))
+                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
                     return;
                 try
                 {
                     y1.c_2.e.set(true);
                 } catch (Throwable th) {
-                    p2.a_2.a(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
                     return;
                 }
                 return;
@@ -146,13 +154,13 @@ public final class ReportCollector
             else
             {
                 y1.h_2 disabledSettings = y1.c_2.a;
-                if (p2.a_2.b(y1.c_2.class))
+                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
                     return;
                 try
                 {
                     y1.c_2.e.set(false);
                 } catch (Throwable th) {
-                    p2.a_2.a(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
                     return;
                 }
                 return;
@@ -162,9 +170,9 @@ public final class ReportCollector
             {
                 if (UserSettingsManager.getAutoLogAppEventsEnabled())
                 {
-                    if (!k2.v0_2.y())
+                    if (!Utility.isDataProcessingRestricted())
                     {
-                        File reportDir = w6.b_2.o();
+                        File reportDir = InstrumentUtility.getInstrumentReportDir();
                         File[] files;
                         // A missing report directory yields no files, so an empty array is stored.
                         if (reportDir == null)
@@ -174,14 +182,15 @@ public final class ReportCollector
                         else
                         {
                             files = reportDir.listFiles(new m2.b_2(1));
-                            s9.h_2.e(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         }
                         ArrayList arrayList = new ArrayList();
                         for (File file : files)
                         {
-                            q2.a_2 report = new q2.a_2(file);
-                            // Only reports whose b and c are both non-null are collected.
-                            if (report.b != null && report.c != null)
+                            ErrorReportData report = new ErrorReportData(file);
+                            // Only reports whose errorMessage and timestamp are both non-null are
+                            // collected.
+                            if (report.errorMessage != null && report.timestamp != null)
                                 arrayList.add(report);
                         }
                         n2.b_2 comparator = new n2.b_2(1);
@@ -193,7 +202,7 @@ public final class ReportCollector
                         JSONArray jsonArr = new JSONArray();
                         for (int i = 0; i < arrayList.size() && i < 1000; i++)
                             jsonArr.put(arrayList.get(i));
-                        w6.b_2.B("error_reports", jsonArr, new ErrorReportsCallback(arrayList, 2));
+                        InstrumentUtility.sendReports("error_reports", jsonArr, new ErrorReportsCallback(arrayList, 2));
                     }
                 }
             }

@@ -3,6 +3,8 @@ package app.results;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -35,17 +37,17 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
             k2.a_2.a_3 pendingLock = k2.a_2.d;
             // Checking and clearing under the lock lets only one result take the pending call.
             synchronized (pendingLock) {
-                boolean shielded = p2.a_2.b(k2.a_2.class);
+                boolean shielded = CrashShieldHandler.isObjectCrashing(k2.a_2.class);
                 k2.a_2 current = null;
                 if (!shielded) {
                     try {
                         current = k2.a_2.e;
                     } catch (Throwable error) {
-                        p2.a_2.a(k2.a_2.class, error);
+                        CrashShieldHandler.handleThrowable(k2.a_2.class, error);
                     }
                 }
                 // the pending call is taken only if it matches this intent and request code
-                boolean mismatch = current == null || !s9.h_2.a(current.a(), intentCallId) || current.b() != requestCode;
+                boolean mismatch = current == null || !kotlin.jvm.internal.Intrinsics.areEqual(current.a(), intentCallId) || current.b() != requestCode;
                 if (mismatch) {
                     pendingResult = null;
                 } else {
@@ -61,16 +63,16 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
         } else {
             m0_2 webBridgeManager = m0_2.a;
             UUID callId = pendingResult.a();
-            s9.h_2.f(callId, "callId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "callId");
             File directory = m0_2.e(callId, false);
             if (directory != null) {
-                q9.b_2.X(directory);
+                kotlin.io.FilesKt.deleteRecursively(directory);
             }
 
             FacebookException error;
             readError: {
                 if (data != null) {
-                    boolean shielded = p2.a_2.b(n0_2.class);
+                    boolean shielded = CrashShieldHandler.isObjectCrashing(n0_2.class);
                     Bundle errorBundle = null;
                     if (!shielded) {
                         try {
@@ -82,7 +84,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                                 errorBundle = methodResults != null ? methodResults.getBundle("error") : data.getExtras();
                             }
                         } catch (Throwable throwable) {
-                            p2.a_2.a(n0_2.class, throwable);
+                            CrashShieldHandler.handleThrowable(n0_2.class, throwable);
                             errorBundle = null;
                         }
                     }
@@ -105,7 +107,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                 }
             } else {
                 Bundle results = null;
-                if (data != null && !p2.a_2.b(n0_2.class)) {
+                if (data != null && !CrashShieldHandler.isObjectCrashing(n0_2.class)) {
                     try {
                         int protocolVersion = n0_2.n(data);
                         Bundle extras = data.getExtras();
@@ -115,7 +117,7 @@ public class ActivityResultHandler implements k2.d_2.a_2 {
                         results = n0_2.p(protocolVersion) && extras != null
                                 ? extras.getBundle("com.facebook.platform.protocol.RESULT_ARGS") : extras;
                     } catch (Throwable throwable) {
-                        p2.a_2.a(n0_2.class, throwable);
+                        CrashShieldHandler.handleThrowable(n0_2.class, throwable);
                     }
                 }
 

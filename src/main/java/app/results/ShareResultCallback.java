@@ -17,7 +17,7 @@ import k2.m0_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.s;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import se.callevan.takorkort.auth.LoginActivity;
 import se.callevan.takorkort.backend.delegates.implementations.DeleteFriendDelegate;
@@ -59,7 +59,7 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     public Object apply(Object object) {
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
         q_2 eventStore = (q_2) target;
-        s sessionDetails = (s) payload;
+        TransportContext sessionDetails = (TransportContext) payload;
         Long contextId = q_2.t(sqLiteDatabase, sessionDetails);
         Boolean hasEvents;
         // With no context row there can be no events, so the query is skipped.
@@ -81,9 +81,9 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     public JSONObject b(m_2 content) {
         UUID callId = (UUID) target;
         ArrayList arrayListAttachments = (ArrayList) payload;
-        s9.h_2.f(callId, "$callId");
-        s9.h_2.f(arrayListAttachments, "$attachments");
-        s9.h_2.f(content, "photo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "$callId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayListAttachments, "$attachments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "photo");
         m0_2.a_2 attachment = null;
         Bitmap bitmap = content.f;
         Uri uri = content.g;

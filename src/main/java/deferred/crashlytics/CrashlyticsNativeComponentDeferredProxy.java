@@ -1,9 +1,10 @@
 package deferred.crashlytics;
 
-import a8.a_2;
-import d7.u_2;
+import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
+
 import app.compat.TaskWrapper;
-import l7.c0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -13,11 +14,11 @@ public final class CrashlyticsNativeComponentDeferredProxy implements Crashlytic
      * Stays null until something sets it; every query method below checks for null first.
      */
     public final AtomicReference<CrashlyticsNativeComponent> delegate = new AtomicReference<>(null);
-    public final a_2<CrashlyticsNativeComponent> deferredNativeComponent;
+    public final Deferred<CrashlyticsNativeComponent> deferredNativeComponent;
 
-    public CrashlyticsNativeComponentDeferredProxy(a_2<CrashlyticsNativeComponent> deferredNativeComponent) {
+    public CrashlyticsNativeComponentDeferredProxy(Deferred<CrashlyticsNativeComponent> deferredNativeComponent) {
         this.deferredNativeComponent = deferredNativeComponent;
-        ((u_2) this.deferredNativeComponent).a(new TaskWrapper(this, 5));
+        ((OptionalProvider) this.deferredNativeComponent).whenAvailable(new TaskWrapper(this, 5));
     }
 
     /**
@@ -48,8 +49,8 @@ public final class CrashlyticsNativeComponentDeferredProxy implements Crashlytic
      * PrepareNativeSessionTask and handed to the deferred handle.
      */
     @Override
-    public final void prepareNativeSession(String sessionId, String generator, long startedAtSeconds, c0 sessionData) {
-        ((u_2) this.deferredNativeComponent).a(new PrepareNativeSessionTask(sessionId, generator, startedAtSeconds, sessionData));
+    public final void prepareNativeSession(String sessionId, String generator, long startedAtSeconds, StaticSessionData sessionData) {
+        ((OptionalProvider) this.deferredNativeComponent).whenAvailable(new PrepareNativeSessionTask(sessionId, generator, startedAtSeconds, sessionData));
     }
 
     public static final class MissingNativeSessionFileProvider implements NativeSessionFileProvider {

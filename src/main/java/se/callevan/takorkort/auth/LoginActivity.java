@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
         fileHelper.removeJsonFile("examChart");
         fileHelper.removeJsonFile(Kind.ROAD_SIGN_GAMES.toString());
 
-        this.firebaseAuth.a();
+        this.firebaseAuth.signOut();
         SessionCache.getInstance().clear();
         if (update) {
             // Runs only when update is true. showError passes false, so a failed attempt keeps
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
                     Preconditions.checkNotEmpty(email);
                     Preconditions.checkNotEmpty(password);
                     // The result arrives at authListener, which is tied to this activity.
-                    auth.e.zzd(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
+                    auth.client.createUser(auth.app, email, password, auth.tenantId, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
                 }
             }
         } else {
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements ContentSyncer.SyncCal
             FirebaseAuth auth = this.firebaseAuth;
             Preconditions.checkNotEmpty(email);
             Preconditions.checkNotEmpty(password);
-            auth.e.zzA(auth.a, email, password, auth.i, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
+            auth.client.signIn(auth.app, email, password, auth.tenantId, new SignInResultCallback(auth)).addOnCompleteListener(this, this.authListener);
         }
     }
 

@@ -3,6 +3,7 @@ package se.callevan.takorkort.backend.utils;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Date;
 
@@ -26,12 +27,12 @@ public class AuthHelper {
 
     public void getToken() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        b7.m_2 user = auth.f;
+        FirebaseUser user = auth.currentUser;
         if (user == null) {
             callback.onResult("");
             return;
         }
-        auth.d(user, false).addOnSuccessListener(result -> {
+        auth.getAccessToken(user, false).addOnSuccessListener(result -> {
             preferences.putAuthToken(result.getToken());
             preferences.putTokenExpireDate(new Date(result.getExpirationTimestamp() * 1000));
             callback.onResult(result.getToken());
