@@ -27,7 +27,8 @@ import tasks.DelayedAction;
 import app.diagnostics.FacebookSdk;
 import app.diagnostics.UserSettingsManager;
 
-import w3.j_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.callbacks.CodelessManager;
 import app.callbacks.h_2;
@@ -36,7 +37,7 @@ import app.callbacks.h_2;
  * One object serves several callback interfaces. Each method casts target and payload to its own
  * types, so an instance must be built with the types its invoked method expects.
  */
-public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.google.android.gms.tasks.OnCompleteListener, VersionCallback, AuthCallback {
+public class ActionCallback implements h_2.a_2, d2.h_2.a_2, SynchronizationGuard.CriticalSection, com.google.android.gms.tasks.OnCompleteListener, VersionCallback, AuthCallback {
 
     public final Object payload;
     public final Object target;
@@ -106,10 +107,10 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, y3.b_2.a_2, com.goog
     }
 
     @Override
-    public Object b() {
-        j_2 holder = (j_2) target;
+    public Object execute() {
+        Uploader holder = (Uploader) target;
         TransportContext sessionDetails = (TransportContext) payload;
-        return holder.c.m(sessionDetails);
+        return holder.eventStore.loadBatch(sessionDetails);
     }
 
     @Override

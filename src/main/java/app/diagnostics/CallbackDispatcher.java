@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.Store;
 import com.google.firebase.messaging.TopicsSubscriber;
@@ -35,7 +39,7 @@ import se.callevan.takorkort.game.friends.FindFriendsActivity;
  * kind paired with the wrong target fails with ClassCastException only when the callback runs.
  */
 public final class CallbackDispatcher
-        implements FeatureManager.Callback, y3.b_2.a_2, x3.q_2.a_2,
+        implements FeatureManager.Callback, SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
                    com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnSuccessListener, UserManager.CompleteListener, AuthCallback
 {
     // Selects which callback body runs; target holds that body's captured object.
@@ -52,19 +56,19 @@ public final class CallbackDispatcher
     public final Object apply(Object input)
     {
         // Only kind 4 clears log_event_dropped and stamps last_metrics_upload_ms with
-        // store.f_3.a(). Every other kind reads target as a Map and input as a Cursor.
+        // store.wallClock.getTime(). Every other kind reads target as a Map and input as a Cursor.
         switch (kind)
         {
         case 4:
-            x3.q_2 store = (x3.q_2) target;
+            SQLiteEventStore store = (SQLiteEventStore) target;
             SQLiteDatabase database = (SQLiteDatabase) input;
             database.compileStatement("DELETE FROM log_event_dropped").execute();
-            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.f_3.a()).execute();
+            database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.wallClock.getTime()).execute();
             return null;
         default:
             Map map = (Map) target;
             Cursor cursor = (Cursor) input;
-            com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
+            com.google.android.datatransport.Encoding storeConstant = SQLiteEventStore.PROTOBUF_ENCODING;
             // Groups rows by the long in column 0. A key's set is created the first time the key
             // appears, and later rows with that key add to it. An empty cursor leaves the map
             // unchanged.
@@ -77,26 +81,27 @@ public final class CallbackDispatcher
                     set = new HashSet();
                     map.put(Long.valueOf(key), set);
                 }
-                set.add(new x3.q_2.b_2(cursor.getString(1), cursor.getString(2)));
+                set.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
             }
             return null;
         }
     }
 
     @Override
-    public final Object b()
+    public final Object execute()
     {
-        // Kind 1 returns supplier.e(). Any other kind calls initializer.c.b(context, 1) for each
-        // element of initializer.b.s() and returns null.
+        // Kind 1 returns supplier.loadClientMetrics(). Any other kind calls
+        // initializer.scheduler.schedule(context, 1) for each element of
+        // initializer.store.loadActiveContexts() and returns null.
         switch (kind)
         {
         case 1:
-            x3.d_2 supplier = (x3.d_2) target;
-            return supplier.e();
+            ClientHealthMetricsStore supplier = (ClientHealthMetricsStore) target;
+            return supplier.loadClientMetrics();
         default:
-            w3.l_2 initializer = (w3.l_2) target;
-            for (com.google.android.datatransport.runtime.TransportContext context : initializer.b.s())
-                initializer.c.b(context, 1);
+            WorkInitializer initializer = (WorkInitializer) target;
+            for (com.google.android.datatransport.runtime.TransportContext context : initializer.store.loadActiveContexts())
+                initializer.scheduler.schedule(context, 1);
             return null;
         }
     }

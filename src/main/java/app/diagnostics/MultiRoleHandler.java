@@ -11,6 +11,8 @@ import com.facebook.internal.Utility;
 import com.facebook.internal.Validate;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.TransportContextsReader;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
@@ -31,7 +33,7 @@ import se.callevan.takorkort.schools.SchoolsActivity;
  * and onCompleted.
  */
 public final class MultiRoleHandler
-        implements FeatureManager.Callback, x3.q_2.a_2,
+        implements FeatureManager.Callback, SQLiteEventStore.Function,
                 LibraryVersionComponent.VersionExtractor, com.google.firebase.components.ComponentRegistrarProcessor,
                 m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
@@ -46,12 +48,12 @@ public final class MultiRoleHandler
     public final Object apply(Object input)
     {
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-        com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
+        com.google.android.datatransport.Encoding storeConstant = SQLiteEventStore.PROTOBUF_ENCODING;
         // Selects only transport contexts that have at least one event. distinct keeps one row per
         // context even though the join yields one row per event. The empty array means no bind
         // arguments.
-        return x3.q_2.I(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-            new String[0]), new e7.k_2(5));
+        return SQLiteEventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            new String[0]), new TransportContextsReader(5));
     }
 
     @Override

@@ -11,6 +11,9 @@ import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +30,8 @@ import org.json.JSONObject;
  * kind picks the branch inside apply and onCompleted. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
-                   x3.q_2.a_2, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, n3.e_2,
+    implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, TransportScheduleCallback,
+                   SQLiteEventStore.Function, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, Transformer,
                    ja.b_2
 {
     // Selects which callback body runs.
@@ -214,7 +217,7 @@ public final class ReportCollector
      * Failures are ignored.
      */
     @Override
-    public final void a(Exception ex)
+    public final void onSchedule(Exception ex)
     {
     }
 

@@ -33,7 +33,7 @@ import se.callevan.takorkort.game.friends.MyFriendsActivity;
 
 import app.diagnostics.FacebookException;
 
-import x3.q_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import app.results.OpenGraphJSONUtility;
 
 
@@ -43,7 +43,7 @@ import z2.m_2;
  * Like ActionCallback, one object serves several interfaces, and target and payload are cast
  * differently in each method.
  */
-public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProcessor, q_2.a_2, AuthCallback {
+public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProcessor, SQLiteEventStore.Function, AuthCallback {
 
     public final Object payload;
     public final Object target;
@@ -58,15 +58,15 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     @Override
     public Object apply(Object object) {
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
-        q_2 eventStore = (q_2) target;
+        SQLiteEventStore eventStore = (SQLiteEventStore) target;
         TransportContext sessionDetails = (TransportContext) payload;
-        Long contextId = q_2.t(sqLiteDatabase, sessionDetails);
+        Long contextId = SQLiteEventStore.getTransportContextId(sqLiteDatabase, sessionDetails);
         Boolean hasEvents;
         // With no context row there can be no events, so the query is skipped.
         if (contextId == null) {
             hasEvents = Boolean.FALSE;
         } else {
-            Cursor cursor = eventStore.r()
+            Cursor cursor = eventStore.getDb()
                     .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
             try {
                 hasEvents = cursor.moveToNext();

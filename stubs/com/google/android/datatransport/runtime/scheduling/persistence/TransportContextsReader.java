@@ -1,5 +1,5 @@
-// Stand-in for a Function lambda group of the merged Firebase code; kind 5 reads transport context rows (_id, backend_name, priority, extras).
-package e7;
+// Stand-in for a SQLiteEventStore Function lambda group of the merged Firebase code; kind 5 reads transport context rows (_id, backend_name, priority, extras).
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.database.Cursor;
 import android.util.Base64;
@@ -9,10 +9,10 @@ import java.util.List;
 
 import com.google.android.datatransport.runtime.TransportContext;
 
-public class k_2 implements x3.q_2.a_2 {
+public class TransportContextsReader implements SQLiteEventStore.Function {
     public final int kind;
 
-    public k_2(int kind) {
+    public TransportContextsReader(int kind) {
         this.kind = kind;
     }
 

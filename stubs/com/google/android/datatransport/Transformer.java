@@ -1,6 +1,6 @@
 // Stand-in for datatransport's Transformer (apply = turn a value into its wire form).
-package n3;
+package com.google.android.datatransport;
 
-public interface e_2 {
+public interface Transformer {
     Object apply(Object input);
 }

@@ -1,5 +1,5 @@
-// Stand-in for datatransport's SQLiteEventStore over the given database (tables transport_contexts, events; j = PROTOBUF_ENCODING, f_3 = wall clock, a_2 = Function, b_2 = Metadata, I = tryWithCursor, t = context id, r = database, s = active contexts, m = pending event ids).
-package x3;
+// Stand-in for datatransport's SQLiteEventStore over the given database (tables transport_contexts, events; loadBatch gives the pending event ids).
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,20 +10,20 @@ import java.util.List;
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.TransportContext;
 
-public class q_2 {
-    public static final Encoding j = new Encoding("proto");
-    public final Clock f_3 = System::currentTimeMillis;
+public class SQLiteEventStore {
+    public static final Encoding PROTOBUF_ENCODING = new Encoding("proto");
+    public final Clock wallClock = System::currentTimeMillis;
     public final SQLiteDatabase database;
 
-    public q_2(SQLiteDatabase database) {
+    public SQLiteEventStore(SQLiteDatabase database) {
         this.database = database;
     }
 
-    public SQLiteDatabase r() {
+    public SQLiteDatabase getDb() {
         return database;
     }
 
-    public static Object I(Cursor cursor, a_2 function) {
+    public static Object tryWithCursor(Cursor cursor, Function function) {
         try {
             return function.apply(cursor);
         } finally {
@@ -31,7 +31,7 @@ public class q_2 {
         }
     }
 
-    public static Long t(SQLiteDatabase database, TransportContext context) {
+    public static Long getTransportContextId(SQLiteDatabase database, TransportContext context) {
         Cursor cursor = database.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?",
                 new String[]{context.backendName, String.valueOf(context.priority)});
         try {
@@ -41,13 +41,13 @@ public class q_2 {
         }
     }
 
-    public Iterable<TransportContext> s() {
-        return (Iterable<TransportContext>) I(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new e7.k_2(5));
+    public Iterable<TransportContext> loadActiveContexts() {
+        return (Iterable<TransportContext>) tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new TransportContextsReader(5));
     }
 
-    public Object m(TransportContext context) {
+    public Object loadBatch(TransportContext context) {
         List<Long> eventIds = new ArrayList<>();
-        Long contextId = t(database, context);
+        Long contextId = getTransportContextId(database, context);
         if (contextId == null) {
             return eventIds;
         }
@@ -63,25 +63,25 @@ public class q_2 {
     }
 
     public interface Clock {
-        long a();
+        long getTime();
     }
 
-    public interface a_2 {
+    public interface Function {
         Object apply(Object input);
     }
 
-    public static class b_2 {
+    public static class Metadata {
         public final String key;
         public final String value;
 
-        public b_2(String key, String value) {
+        public Metadata(String key, String value) {
             this.key = key;
             this.value = value;
         }
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof b_2 && key.equals(((b_2) other).key) && String.valueOf(value).equals(String.valueOf(((b_2) other).value));
+            return other instanceof Metadata && key.equals(((Metadata) other).key) && String.valueOf(value).equals(String.valueOf(((Metadata) other).value));
         }
 
         @Override
