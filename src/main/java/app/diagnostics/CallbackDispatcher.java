@@ -10,6 +10,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.Store;
 import com.google.firebase.messaging.TopicsSubscriber;
@@ -206,7 +207,7 @@ public final class CallbackDispatcher
     public final Object then(com.google.android.gms.tasks.Task task)
     {
         com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) target;
-        ExecutorService executor = j7.m0_2.a;
+        ExecutorService executor = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
         // Forwards either the task's result or its exception to completion. A failed task without
         // an exception raises NullPointerException here instead of passing null on.
         if (task.isSuccessful())

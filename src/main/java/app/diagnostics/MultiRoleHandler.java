@@ -15,6 +15,9 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 import com.google.android.datatransport.runtime.scheduling.persistence.TransportContextsReader;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.File;
@@ -29,13 +32,13 @@ import org.json.JSONObject;
 import se.callevan.takorkort.schools.SchoolsActivity;
 
 /**
- * Each interface method serves the role that matches its signature. kind picks the branch inside c
+ * Each interface method serves the role that matches its signature. kind picks the branch inside parse
  * and onCompleted.
  */
 public final class MultiRoleHandler
         implements FeatureManager.Callback, SQLiteEventStore.Function,
                 LibraryVersionComponent.VersionExtractor, com.google.firebase.components.ComponentRegistrarProcessor,
-                m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
+                CrashlyticsReportJsonTransform.ObjectParser, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
 
@@ -57,7 +60,7 @@ public final class MultiRoleHandler
     }
 
     @Override
-    public final Object c(JsonReader reader)
+    public final Object parse(JsonReader reader)
     {
         try
         {
@@ -67,7 +70,7 @@ public final class MultiRoleHandler
             // and skips unknown keys. Missing keys are reported together; with both absent the
             // message is "Missing required properties: filename contents".
             case 7:
-                v7.d_2 transform = m7.a_2.a;
+                DataEncoder transform = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 reader.beginObject();
                 String str = null;
                 byte[] bytes = null;
@@ -100,47 +103,48 @@ public final class MultiRoleHandler
                 if (!str2.isEmpty()) {
                     throw new IllegalStateException("Missing required properties:".concat(str2));
                 }
-                return new l7.f(str, bytes);
+                return new CrashlyticsReport.FilesPayload.File(str, bytes);
             // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
             // is decoded from Base64 and then turned into a String using the UTF-8 charset.
-            // Absent keys leave builder fields unset for builder.a() to handle.
+            // Absent keys leave builder fields unset for builder.build() to handle.
             default:
-                v7.d_2 moduleTransform = m7.a_2.a;
-                l7.n_2.a_2 builder = new l7.n_2.a_2();
+                DataEncoder moduleTransform = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
+                CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder builder =
+                        new CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder();
                 reader.beginObject();
                 while (reader.hasNext())
                 {
                     String str3 = reader.nextName();
                     switch (str3) {
                         case "baseAddress":
-                            builder.a = reader.nextLong();
+                            builder.baseAddress = reader.nextLong();
                             break;
                         case "size":
-                            builder.b = reader.nextLong();
+                            builder.size = reader.nextLong();
                             break;
                         case "name":
                             String str4 = reader.nextString();
                             if (str4 == null) {
                                 throw new NullPointerException("Null name");
                             }
-                            builder.c = str4;
+                            builder.name = str4;
                             break;
                         case "uuid":
                             byte[] bytes3 = Base64.decode(reader.nextString(), 2);
-                            builder.d = new String(bytes3, StandardCharsets.UTF_8);
+                            builder.uuid = new String(bytes3, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
                     }
                 }
                 reader.endObject();
-                return builder.a();
+                return builder.build();
             }
         }
         catch (Throwable thrown)
         {
             // Rethrows the original throwable unchanged, checked ones such as IOException from
-            // JsonReader included, even though c declares none.
+            // JsonReader included, even though parse declares none.
             throw sneakyThrow(thrown);
         }
     }

@@ -11,6 +11,10 @@ import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 import com.google.android.datatransport.Transformer;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
@@ -31,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class ReportCollector
     implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, TransportScheduleCallback,
-                   SQLiteEventStore.Function, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, Transformer,
+                   SQLiteEventStore.Function, LibraryVersionComponent.VersionExtractor, CrashlyticsReportJsonTransform.ObjectParser, Transformer,
                    ja.b_2
 {
     // Selects which callback body runs.
@@ -51,18 +55,18 @@ public final class ReportCollector
             // Kind 8 returns whether the cursor advanced, boxed as a Boolean.
             return ((Cursor) input).moveToNext();
         default:
-            i8.b_2 message = (i8.b_2) input;
-            w7.g_2 encoder = h8.s.a;
+            MessagingClientEventExtension message = (MessagingClientEventExtension) input;
+            ProtobufEncoder encoder = ProtoEncoderDoNotUse.ENCODER;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try
             {
-                // encoder.a does not declare IOException; this keeps the catch below legal.
+                // encoder.encode does not declare IOException; this keeps the catch below legal.
                 if (false) {
                     throw (IOException) null;
                 }
                 // An IOException is swallowed, and whatever bytes were already written are
                 // returned.
-                encoder.a(message, byteArrayOutputStream);
+                encoder.encode(message, byteArrayOutputStream);
             } catch (IOException ignored) {
             }
             return byteArrayOutputStream.toByteArray();
@@ -222,8 +226,8 @@ public final class ReportCollector
     }
 
     @Override
-    public final Object c(JsonReader jR)
+    public final Object parse(JsonReader jR)
     {
-        return m7.a_2.a(jR);
+        return CrashlyticsReportJsonTransform.readValue(jR);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics' CrashlyticsReportJsonTransform (a = JSON encoder; a(JsonReader) = read one JSON value; a_3 = ObjectParser).
-package m7;
+// Stand-in for Crashlytics' CrashlyticsReportJsonTransform (its JSON encoder, readValue = read one JSON value, ObjectParser).
+package com.google.firebase.crashlytics.internal.model.serialization;
 
 import android.util.JsonReader;
 import android.util.JsonToken;
@@ -10,10 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
-    public static final v7.d_2 a = new v7.d_2();
+import com.google.firebase.encoders.DataEncoder;
 
-    public static Object a(JsonReader reader) {
+public class CrashlyticsReportJsonTransform {
+    public static final DataEncoder CRASHLYTICS_REPORT_JSON_ENCODER = new DataEncoder();
+
+    public static Object readValue(JsonReader reader) {
         try {
             return read(reader);
         } catch (IOException e) {
@@ -53,7 +55,7 @@ public class a_2 {
         }
     }
 
-    public interface a_3 {
-        Object c(JsonReader reader);
+    public interface ObjectParser {
+        Object parse(JsonReader reader);
     }
 }

@@ -1,13 +1,15 @@
-// Stand-in for firebase-encoders' ProtobufEncoder (a = encode a message to a stream; here the message's bytes as field 1).
-package w7;
+// Stand-in for firebase-encoders' ProtobufEncoder (encode a message to a stream; here the message's bytes as field 1).
+package com.google.firebase.encoders.proto;
 
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.IOException;
 
-public class g_2 {
-    public void a(Object message, OutputStream output) {
-        byte[] payload = ((i8.b_2) message).payload;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+
+public class ProtobufEncoder {
+    public void encode(Object message, OutputStream output) {
+        byte[] payload = ((MessagingClientEventExtension) message).payload;
         try {
             output.write(0x0a);
             int length = payload.length;

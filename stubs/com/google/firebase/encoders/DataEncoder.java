@@ -1,5 +1,5 @@
 // Stand-in for firebase-encoders' DataEncoder (held by the Crashlytics JSON transform, not called here).
-package v7;
+package com.google.firebase.encoders;
 
-public class d_2 {
+public class DataEncoder {
 }

@@ -1,10 +1,10 @@
 // Stand-in for Firebase Messaging's MessagingClientEventExtension (the event bytes to send).
-package i8;
+package com.google.firebase.messaging.reporting;
 
-public class b_2 {
+public class MessagingClientEventExtension {
     public final byte[] payload;
 
-    public b_2(byte[] payload) {
+    public MessagingClientEventExtension(byte[] payload) {
         this.payload = payload;
     }
 }
