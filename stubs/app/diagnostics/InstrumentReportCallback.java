@@ -1,10 +1,12 @@
 // Stand-in for the Facebook SDK's instrument-report upload callback: deletes the report file once it was sent.
 package app.diagnostics;
 
-public class InstrumentReportCallback implements GraphRequest.Callback {
-    public final m2.a_2 report;
+import com.facebook.internal.instrument.InstrumentData;
 
-    public InstrumentReportCallback(m2.a_2 report) {
+public class InstrumentReportCallback implements GraphRequest.Callback {
+    public final InstrumentData report;
+
+    public InstrumentReportCallback(InstrumentData report) {
         this.report = report;
     }
 

@@ -5,12 +5,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.appevents.AppEventsManager;
+import com.facebook.appevents.AppEventsManagerStartCallback;
+import com.facebook.appevents.aam.MetadataIndexer;
+import com.facebook.appevents.aam.MetadataIndexerEnableTask;
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
 import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.CrashShieldReportFileFilter;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.TransportContextsReader;
 import com.google.firebase.FirebaseCommonRegistrar;
@@ -172,15 +182,15 @@ public final class MultiRoleHandler
         case 0:
             if (enabled)
             {
-                int loggerState = w1.m_2.a;
-                if (!CrashShieldHandler.isObjectCrashing(w1.m_2.class)) {
+                int loggerState = AppEventsManager.state;
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                     try
                     {
-                        w1.l_2 listener = new w1.l_2();
+                        AppEventsManagerStartCallback listener = new AppEventsManagerStartCallback();
                         FetchedAppSettingsManager.callbacks.add(listener);
                         FetchedAppSettingsManager.loadAppSettingsAsync();
                     } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(w1.m_2.class, th);
+                        CrashShieldHandler.handleThrowable(AppEventsManager.class, th);
                         return;
                     }
                 }
@@ -189,21 +199,21 @@ public final class MultiRoleHandler
         case 1:
             if (enabled)
             {
-                x1.b_2 reporter = x1.b_2.a;
-                if (CrashShieldHandler.isObjectCrashing(x1.b_2.class)) {
+                MetadataIndexer reporter = MetadataIndexer.INSTANCE;
+                if (CrashShieldHandler.isObjectCrashing(MetadataIndexer.class)) {
                     return;
                 }
                 try {
                     try {
                         // A failure to hand the task to FacebookSdk.getExecutor() is caught and dropped. Other
                         // throwables reach CrashShieldHandler.handleThrowable.
-                        FacebookSdk.getExecutor().execute(new x1.a_2(0));
+                        FacebookSdk.getExecutor().execute(new MetadataIndexerEnableTask(0));
                     } catch (Exception ex) {
                         Utility utility = Utility.INSTANCE;
                         FacebookSdk sdkOnError = FacebookSdk.INSTANCE;
                     }
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(x1.b_2.class, th);
+                    CrashShieldHandler.handleThrowable(MetadataIndexer.class, th);
                 }
                 return;
             }
@@ -211,14 +221,14 @@ public final class MultiRoleHandler
         case 2:
             if (enabled)
             {
-                b2.i_2 indexer = b2.i_2.a;
-                if (!CrashShieldHandler.isObjectCrashing(b2.i_2.class)) {
+                SuggestedEventsManager indexer = SuggestedEventsManager.INSTANCE;
+                if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                     try
                     {
-                        b2.i_2.b.set(true);
-                        b2.i_2.a();
+                        SuggestedEventsManager.enabled.set(true);
+                        SuggestedEventsManager.initialize();
                     } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(b2.i_2.class, th);
+                        CrashShieldHandler.handleThrowable(SuggestedEventsManager.class, th);
                         return;
                     }
                 }
@@ -227,25 +237,25 @@ public final class MultiRoleHandler
         default:
             if (enabled)
             {
-                // The handler is installed under o2.c_2.b's lock and only while o2.c_2.c is null,
-                // so repeated calls never chain it to itself. The previous default handler is
-                // passed into the new one.
-                synchronized (o2.c_2.b)
+                // The handler is installed under CrashHandler.lock and only while
+                // CrashHandler.instance is null, so repeated calls never chain it to itself. The
+                // previous default handler is passed into the new one.
+                synchronized (CrashHandler.lock)
                 {
                     if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                        o2.c_2.a_2.a();
+                        CrashHandler.Companion.sendExceptionReports();
                     }
-                    if (o2.c_2.c == null)
+                    if (CrashHandler.instance == null)
                     {
                         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                        o2.c_2.c = new o2.c_2(previousHandler);
-                        Thread.setDefaultUncaughtExceptionHandler(o2.c_2.c);
+                        CrashHandler.instance = new CrashHandler(previousHandler);
+                        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
                     }
                 }
                 FeatureManager featureManager = FeatureManager.INSTANCE;
                 if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield))
                 {
-                    s9.q_2.U = true;
+                    ExceptionAnalyzer.enabled = true;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled())
                     {
                         if (!Utility.isDataProcessingRestricted())
@@ -260,7 +270,7 @@ public final class MultiRoleHandler
                             }
                             else
                             {
-                                files = reportDir.listFiles(new k2.y_2(2));
+                                files = reportDir.listFiles(new CrashShieldReportFileFilter(2));
                                 if (files == null)
                                     files = new File[0];
                             }
@@ -272,10 +282,10 @@ public final class MultiRoleHandler
                                 File file = files[i];
                                 i += 1;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
-                                m2.a_2 report = new m2.a_2(file);
-                                // Only reports for which b() is true are sent. A JSONException
+                                InstrumentData report = new InstrumentData(file);
+                                // Only reports for which isValid() is true are sent. A JSONException
                                 // drops that one report, and the loop continues.
-                                if (report.b()) {
+                                if (report.isValid()) {
                                     JSONObject jSONObject = new JSONObject();
                                     try
                                     {
@@ -310,7 +320,7 @@ public final class MultiRoleHandler
                 featureManager = FeatureManager.INSTANCE;
                 if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck))
                 {
-                    int threadCheckState = r2.a_2.a;
+                    int threadCheckState = ThreadCheckHandler.state;
                 }
             }
             return;

@@ -8,8 +8,10 @@ import android.util.JsonReader;
 
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.ErrorReportFileFilter;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportComparator;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
@@ -188,7 +190,7 @@ public final class ReportCollector
                         }
                         else
                         {
-                            files = reportDir.listFiles(new m2.b_2(1));
+                            files = reportDir.listFiles(new ErrorReportFileFilter(1));
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         }
                         ArrayList arrayList = new ArrayList();
@@ -200,8 +202,8 @@ public final class ReportCollector
                             if (report.errorMessage != null && report.timestamp != null)
                                 arrayList.add(report);
                         }
-                        n2.b_2 comparator = new n2.b_2(1);
-                        // Sorted with n2.b_2(1), and at most the first 1000 reports go into the
+                        ErrorReportComparator comparator = new ErrorReportComparator(1);
+                        // Sorted with ErrorReportComparator(1), and at most the first 1000 reports go into the
                         // JSON array. With 1500 reports, 1000 are sent, while ErrorReportsCallback still receives
                         // all 1500.
                         if (arrayList.size() > 1)

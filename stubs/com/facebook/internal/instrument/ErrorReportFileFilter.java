@@ -1,13 +1,13 @@
 // Stand-in for the Facebook SDK's error-report FilenameFilter lambda (kind 1).
-package m2;
+package com.facebook.internal.instrument;
 
 import java.io.File;
 import java.io.FilenameFilter;
 
-public class b_2 implements FilenameFilter {
+public class ErrorReportFileFilter implements FilenameFilter {
     public final int kind;
 
-    public b_2(int kind) {
+    public ErrorReportFileFilter(int kind) {
         this.kind = kind;
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for the Facebook SDK's InstrumentData read from a report file (b = isValid: the file holds text).
-package m2;
+// Stand-in for the Facebook SDK's InstrumentData read from a report file (isValid: the file holds text).
+package com.facebook.internal.instrument;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public class a_2 {
+public class InstrumentData {
     public final File file;
     public final String text;
 
-    public a_2(File file) {
+    public InstrumentData(File file) {
         this.file = file;
         String read = null;
         try {
@@ -20,7 +20,7 @@ public class a_2 {
         this.text = read;
     }
 
-    public boolean b() {
+    public boolean isValid() {
         return text != null && !text.isEmpty();
     }
 

@@ -1,14 +1,12 @@
 // Stand-in for the Facebook SDK's report Comparator lambda: newest report first.
-package n2;
-
-import com.facebook.internal.instrument.errorreport.ErrorReportData;
+package com.facebook.internal.instrument.errorreport;
 
 import java.util.Comparator;
 
-public class b_2 implements Comparator<Object> {
+public class ErrorReportComparator implements Comparator<Object> {
     public final int kind;
 
-    public b_2(int kind) {
+    public ErrorReportComparator(int kind) {
         this.kind = kind;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for the Facebook SDK's instrument-report FilenameFilter lambdas (kind 2 = crash-shield reports).
-package k2;
+package com.facebook.internal.instrument;
 
 import java.io.File;
 import java.io.FilenameFilter;
 
-public class y_2 implements FilenameFilter {
+public class CrashShieldReportFileFilter implements FilenameFilter {
     public final int kind;
 
-    public y_2(int kind) {
+    public CrashShieldReportFileFilter(int kind) {
         this.kind = kind;
     }
 
