@@ -1,10 +1,12 @@
-// Stand-in for the Facebook SDK's share-content OpenGraphJSONUtility; PhotoJSONProcessor.b turns a photo into JSON.
+// Stand-in for the Facebook SDK's share-content OpenGraphJSONUtility; PhotoJSONProcessor.toJSONObject turns a photo into JSON.
 package app.results;
+
+import com.facebook.share.model.SharePhoto;
 
 import org.json.JSONObject;
 
 public class OpenGraphJSONUtility {
     public interface PhotoJSONProcessor {
-        JSONObject b(z2.m_2 photo);
+        JSONObject toJSONObject(SharePhoto photo);
     }
 }

@@ -3,6 +3,8 @@ package app.results;
 
 import android.os.Bundle;
 
+import com.facebook.internal.AppCall;
+
 import app.diagnostics.FacebookException;
 
 public class ResultProcessor {
@@ -10,16 +12,16 @@ public class ResultProcessor {
     public FacebookException error;
     public Bundle results;
 
-    public void onCancel(k2.a_2 call) {
+    public void onCancel(AppCall call) {
         outcome = "cancel";
     }
 
-    public void onError(k2.a_2 call, FacebookException exception) {
+    public void onError(AppCall call, FacebookException exception) {
         outcome = "error";
         error = exception;
     }
 
-    public void onSuccess(k2.a_2 call, Bundle bundle) {
+    public void onSuccess(AppCall call, Bundle bundle) {
         outcome = "success";
         results = bundle;
     }

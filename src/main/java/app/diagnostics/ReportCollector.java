@@ -13,6 +13,7 @@ import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.instrument.errorreport.ErrorReportComparator;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.facebook.share.model.SharePhoto;
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 import com.google.firebase.messaging.ProtoEncoderDoNotUse;
@@ -76,11 +77,11 @@ public final class ReportCollector
     }
 
     @Override
-    public final JSONObject b(z2.m_2 photo)
+    public final JSONObject toJSONObject(SharePhoto photo)
     {
         JSONObject joSAILPhoto;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
-        Uri uri = photo.g;
+        Uri uri = photo.imageUrl;
         // Only URIs accepted by Utility.isWebUri are allowed. Any other URI throws FacebookException before any
         // JSON is built.
         if (!Utility.isWebUri(uri))

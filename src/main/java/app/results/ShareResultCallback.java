@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import k2.m0_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,11 +31,11 @@ import se.callevan.takorkort.game.friends.MyFriendsActivity;
 
 import app.diagnostics.FacebookException;
 
+import com.facebook.internal.NativeAppCallAttachmentStore;
+import com.facebook.share.model.SharePhoto;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import app.results.OpenGraphJSONUtility;
 
-
-import z2.m_2;
 
 /**
  * Like ActionCallback, one object serves several interfaces, and target and payload are cast
@@ -78,21 +76,21 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     }
 
     @Override
-    public JSONObject b(m_2 content) {
+    public JSONObject toJSONObject(SharePhoto content) {
         UUID callId = (UUID) target;
         ArrayList arrayListAttachments = (ArrayList) payload;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "$callId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayListAttachments, "$attachments");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "photo");
-        m0_2.a_2 attachment = null;
-        Bitmap bitmap = content.f;
-        Uri uri = content.g;
+        NativeAppCallAttachmentStore.Attachment attachment = null;
+        Bitmap bitmap = content.bitmap;
+        Uri uri = content.imageUrl;
         // A bitmap takes precedence over a URI. With neither, the method returns null and nothing
         // is added to the list.
         if (bitmap != null) {
-            attachment = m0_2.b(callId, bitmap);
+            attachment = NativeAppCallAttachmentStore.createAttachment(callId, bitmap);
         } else if (uri != null) {
-            attachment = m0_2.c(callId, uri);
+            attachment = NativeAppCallAttachmentStore.createAttachment(callId, uri);
         }
 
         if (attachment == null) {
@@ -105,8 +103,8 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
 
             FacebookException exception;
             try {
-                json.put("url", attachment.d);
-                if (content.h) {
+                json.put("url", attachment.attachmentUrl);
+                if (content.userGenerated) {
                     json.put("user_generated", true);
                 }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's NativeProtocol: reads the call id, protocol version, results and error out of a result intent.
-package k2;
+package com.facebook.internal;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +9,8 @@ import java.util.UUID;
 import app.diagnostics.FacebookException;
 import app.diagnostics.FacebookOperationCanceledException;
 
-public class n0_2 {
-    public static UUID i(Intent data) {
+public class NativeProtocol {
+    public static UUID getCallIdFromIntent(Intent data) {
         if (data == null) {
             return null;
         }
@@ -18,23 +18,23 @@ public class n0_2 {
         return id == null ? null : UUID.fromString(id);
     }
 
-    public static int n(Intent data) {
+    public static int getProtocolVersionFromIntent(Intent data) {
         return data.getIntExtra("com.facebook.platform.protocol.PROTOCOL_VERSION", 0);
     }
 
-    public static boolean p(int version) {
+    public static boolean isVersionCompatibleWithBucketedIntent(int version) {
         return version >= 20140701;
     }
 
-    public static boolean o(Intent data) {
-        return p(n(data));
+    public static boolean isErrorResult(Intent data) {
+        return isVersionCompatibleWithBucketedIntent(getProtocolVersionFromIntent(data));
     }
 
-    public static Bundle h(Intent data) {
+    public static Bundle getBridgeArgumentsFromIntent(Intent data) {
         return data.getBundleExtra("com.facebook.platform.protocol.METHOD_RESULTS");
     }
 
-    public static FacebookException j(Bundle error) {
+    public static FacebookException getExceptionFromErrorData(Bundle error) {
         if (error == null) {
             return null;
         }
