@@ -2,6 +2,10 @@ package app.callbacks;
 
 import android.content.Intent;
 
+import com.facebook.appevents.codeless.ViewIndexingTrigger;
+import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.Model;
+import com.facebook.appevents.ml.ModelManager;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.messaging.EnhancedIntentService;
@@ -31,13 +35,12 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploade
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.callbacks.CodelessManager;
-import app.callbacks.h_2;
 
 /**
  * One object serves several callback interfaces. Each method casts target and payload to its own
  * types, so an instance must be built with the types its invoked method expects.
  */
-public class ActionCallback implements h_2.a_2, d2.h_2.a_2, SynchronizationGuard.CriticalSection, com.google.android.gms.tasks.OnCompleteListener, VersionCallback, AuthCallback {
+public class ActionCallback implements ViewIndexingTrigger.OnShakeListener, FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, com.google.android.gms.tasks.OnCompleteListener, VersionCallback, AuthCallback {
 
     public final Object payload;
     public final Object target;
@@ -49,7 +52,7 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, SynchronizationGuard
         this.payload = payload;
     }
 
-    public void a() {
+    public void onShake() {
         FetchedAppSettings settings = (FetchedAppSettings) target;
         String appEventId = (String) payload;
         // Every guarded block here is skipped when CrashShieldHandler.isObjectCrashing is true for
@@ -92,15 +95,15 @@ public class ActionCallback implements h_2.a_2, d2.h_2.a_2, SynchronizationGuard
     }
 
     @Override
-    public void c(File file) {
-        e2.c_2.b_2 slave = (e2.c_2.b_2) target;
-        e2.b_2 value = (e2.b_2) payload;
+    public void onComplete(File file) {
+        ModelManager.TaskHandler slave = (ModelManager.TaskHandler) target;
+        Model value = (Model) payload;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(slave, "$slave");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
         // Both fields are set before the runnable runs so it can read them.
-        slave.g = value;
-        slave.f_3 = file;
-        Runnable runnable = slave.h;
+        slave.model = value;
+        slave.ruleFile = file;
+        Runnable runnable = slave.onPostExecute;
         if (runnable != null) {
             runnable.run();
         }
