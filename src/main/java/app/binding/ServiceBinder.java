@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzs;
 import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
@@ -16,8 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
-
-import s4.l1_2;
 
 public class ServiceBinder {
 
@@ -49,9 +48,9 @@ public class ServiceBinder {
     }
 
     public final void unbindService(Context context, ServiceConnection serviceConnection) {
-        // l1_2 connections and connections not held in the map are unbound directly. Errors from
+        // zzs connections (gms common's own) and connections not held in the map are unbound directly. Errors from
         // unbinding something that was never bound are ignored.
-        if ((serviceConnection instanceof l1_2) || !connections.containsKey(serviceConnection)) {
+        if ((serviceConnection instanceof zzs) || !connections.containsKey(serviceConnection)) {
             try {
                 context.unbindService(serviceConnection);
 
@@ -89,7 +88,7 @@ public class ServiceBinder {
         }
 
         boolean canUseExecutor = true;
-        if (serviceConnection instanceof l1_2) {
+        if (serviceConnection instanceof zzs) {
             // Binding through an executor needs API 29. Older devices, or a null executor, fall
             // back to plain bindService.
             canUseExecutor = Build.VERSION.SDK_INT >= 29; 
