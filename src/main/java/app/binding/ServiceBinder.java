@@ -48,8 +48,8 @@ public class ServiceBinder {
     }
 
     public final void unbindService(Context context, ServiceConnection serviceConnection) {
-        // zzs connections (gms common's own) and connections not held in the map are unbound directly. Errors from
-        // unbinding something that was never bound are ignored.
+        // zzs connections (gms common's own) and connections not held in the map are unbound
+        // directly. Errors from unbinding something that was never bound are ignored.
         if ((serviceConnection instanceof zzs) || !connections.containsKey(serviceConnection)) {
             try {
                 context.unbindService(serviceConnection);
