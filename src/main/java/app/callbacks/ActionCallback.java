@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.Intent;
 
+import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.appevents.codeless.ViewIndexingTrigger;
 import com.facebook.appevents.internal.FileDownloadTask;
 import com.facebook.appevents.ml.Model;
@@ -34,7 +35,6 @@ import app.diagnostics.UserSettingsManager;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import app.callbacks.CodelessManager;
 
 /**
  * One object serves several callback interfaces. Each method casts target and payload to its own

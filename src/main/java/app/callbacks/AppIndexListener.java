@@ -6,7 +6,7 @@ import app.diagnostics.LogCategory;
 import app.diagnostics.GraphRequest;
 import app.diagnostics.GraphResponse;
 
-import app.callbacks.ViewIndexer;
+import com.facebook.appevents.codeless.ViewIndexer;
 
 public class AppIndexListener implements GraphRequest.Callback {
     /**

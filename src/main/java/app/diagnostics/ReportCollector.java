@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexingTrigger;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
 import com.facebook.internal.instrument.ErrorReportFileFilter;
@@ -144,33 +147,33 @@ public final class ReportCollector
             }
             return;
         case 3:
-            d2.d_2 manager = d2.d_2.a;
-            // Kind 3 copies the flag into y1.c_2.e, unless CrashShieldHandler.isObjectCrashing
-            // reports the class.
+            ActivityLifecycleTracker manager = ActivityLifecycleTracker.INSTANCE;
+            // Kind 3 copies the flag into CodelessManager.isCodelessEnabled, unless
+            // CrashShieldHandler.isObjectCrashing reports the class.
             if (enabled)
             {
-                y1.h_2 enabledSettings = y1.c_2.a;
-                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
+                ViewIndexingTrigger enabledSettings = CodelessManager.viewIndexingTrigger;
+                if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try
                 {
-                    y1.c_2.e.set(true);
+                    CodelessManager.isCodelessEnabled.set(true);
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(CodelessManager.class, th);
                     return;
                 }
                 return;
             }
             else
             {
-                y1.h_2 disabledSettings = y1.c_2.a;
-                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
+                ViewIndexingTrigger disabledSettings = CodelessManager.viewIndexingTrigger;
+                if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try
                 {
-                    y1.c_2.e.set(false);
+                    CodelessManager.isCodelessEnabled.set(false);
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(CodelessManager.class, th);
                     return;
                 }
                 return;

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ViewIndexer (getTag = its log tag).
-package app.callbacks;
+package com.facebook.appevents.codeless;
 
 public class ViewIndexer {
     public static String getTag() {
