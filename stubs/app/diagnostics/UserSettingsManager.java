@@ -1,11 +1,11 @@
-// Stand-in for the Facebook SDK's UserSettingsManager (f = advertiser-id collection setting, d = initialise).
+// Stand-in for the Facebook SDK's UserSettingsManager (advertiser-id collection setting, initializeIfNotInitialized).
 package app.diagnostics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class UserSettingsManager {
     public static final UserSettingsManager INSTANCE = new UserSettingsManager();
-    public static final UserSetting f = new UserSetting(true);
+    public static final UserSetting advertiserIDCollectionEnabled = new UserSetting(true);
     public static final UserSetting codelessSetupEnabled = new UserSetting(false);
     public static final AtomicBoolean isFetchingCodelessStatus = new AtomicBoolean(false);
     public static boolean autoLogAppEvents = true;
@@ -15,7 +15,7 @@ public class UserSettingsManager {
         return autoLogAppEvents;
     }
 
-    public void d() {
+    public void initializeIfNotInitialized() {
     }
 
     public void writeSettingToCache(UserSetting setting) {

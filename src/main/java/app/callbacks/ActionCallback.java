@@ -68,7 +68,7 @@ public class ActionCallback implements ViewIndexingTrigger.OnShakeListener, File
             UserSettingsManager settingsManager = UserSettingsManager.INSTANCE;
             if (!CrashShieldHandler.isObjectCrashing(UserSettingsManager.class)) {
                 try {
-                    settingsManager.d();
+                    settingsManager.initializeIfNotInitialized();
                     managerEnabled = UserSettingsManager.codelessSetupEnabled.getValue();
                 } catch (Throwable error) {
                     CrashShieldHandler.handleThrowable(UserSettingsManager.class, error);

@@ -27,7 +27,7 @@ public final class AutoEventSetupTask implements Runnable {
         try {
             // UserSettingsManager.isFetchingCodelessStatus is set back to false on both normal exits, but not when a throwable is
             // caught.
-            if (!UserSettingsManager.f.getValue()) {
+            if (!UserSettingsManager.advertiserIDCollectionEnabled.getValue()) {
                 UserSettingsManager.isFetchingCodelessStatus.set(false);
                 return;
             }
