@@ -1,4 +1,4 @@
-// Stand-in for okhttp 3.14's OkHttpClient as the connection allocator reads it (connectionPool.e = the real pool, eventListenerFactory.listener = the listener for a call).
+// Stand-in for okhttp 3.14's OkHttpClient as the connection allocator reads it (connectionPool.delegate = the real pool, eventListenerFactory.listener = the listener for a call).
 package http;
 
 import connection.ConnectionPool;
@@ -8,7 +8,7 @@ public class HttpClient {
     public final ListenerFactory eventListenerFactory = new ListenerFactory();
 
     public static class PoolHolder {
-        public final Object e = new ConnectionPool(5);
+        public final Object delegate = new ConnectionPool(5);
     }
 
     public static class ListenerFactory {

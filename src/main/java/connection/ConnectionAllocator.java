@@ -34,7 +34,7 @@ public final class ConnectionAllocator {
 
     public ConnectionAllocator(HttpClient client, RealCall call) {
         this.client = client;
-        connectionPool = (ConnectionPool)client.connectionPool.e; this.call = call; this.eventListener = (EventListener)client.eventListenerFactory.listener;
+        connectionPool = (ConnectionPool)client.connectionPool.delegate; this.call = call; this.eventListener = (EventListener)client.eventListenerFactory.listener;
         timeout.timeout(0, TimeUnit.MILLISECONDS);
     }
 
