@@ -111,9 +111,9 @@ public class ActionCallback implements ViewIndexingTrigger.OnShakeListener, File
 
     @Override
     public Object execute() {
-        Uploader holder = (Uploader) target;
-        TransportContext sessionDetails = (TransportContext) payload;
-        return holder.eventStore.loadBatch(sessionDetails);
+        Uploader uploader = (Uploader) target;
+        TransportContext transportContext = (TransportContext) payload;
+        return uploader.eventStore.loadBatch(transportContext);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class CallbackDispatcher
         default:
             Map map = (Map) target;
             Cursor cursor = (Cursor) input;
-            com.google.android.datatransport.Encoding storeConstant = SQLiteEventStore.PROTOBUF_ENCODING;
+            com.google.android.datatransport.Encoding protobufEncoding = SQLiteEventStore.PROTOBUF_ENCODING;
             // Groups rows by the long in column 0. A key's set is created the first time the key
             // appears, and later rows with that key add to it. An empty cursor leaves the map
             // unchanged.
@@ -91,14 +91,14 @@ public final class CallbackDispatcher
     @Override
     public final Object execute()
     {
-        // Kind 1 returns supplier.loadClientMetrics(). Any other kind calls
+        // Kind 1 returns metricsStore.loadClientMetrics(). Any other kind calls
         // initializer.scheduler.schedule(context, 1) for each element of
         // initializer.store.loadActiveContexts() and returns null.
         switch (kind)
         {
         case 1:
-            ClientHealthMetricsStore supplier = (ClientHealthMetricsStore) target;
-            return supplier.loadClientMetrics();
+            ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore) target;
+            return metricsStore.loadClientMetrics();
         default:
             WorkInitializer initializer = (WorkInitializer) target;
             for (com.google.android.datatransport.runtime.TransportContext context : initializer.store.loadActiveContexts())

@@ -60,12 +60,12 @@ public final class MultiRoleHandler
     @Override
     public final Object apply(Object input)
     {
-        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-        com.google.android.datatransport.Encoding storeConstant = SQLiteEventStore.PROTOBUF_ENCODING;
+        SQLiteDatabase database = (SQLiteDatabase) input;
+        com.google.android.datatransport.Encoding protobufEncoding = SQLiteEventStore.PROTOBUF_ENCODING;
         // Selects only transport contexts that have at least one event. distinct keeps one row per
         // context even though the join yields one row per event. The empty array means no bind
         // arguments.
-        return SQLiteEventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+        return SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
             new String[0]), new TransportContextsReader(5));
     }
 
@@ -80,22 +80,22 @@ public final class MultiRoleHandler
             // and skips unknown keys. Missing keys are reported together; with both absent the
             // message is "Missing required properties: filename contents".
             case 7:
-                DataEncoder transform = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
+                DataEncoder jsonEncoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 reader.beginObject();
-                String str = null;
-                byte[] bytes = null;
+                String filename = null;
+                byte[] contents = null;
                 while (reader.hasNext()) {
                     String name = reader.nextName();
                     switch (name) {
                         case "filename":
-                            str = reader.nextString();
-                            if (str == null) {
+                            filename = reader.nextString();
+                            if (filename == null) {
                                 throw new NullPointerException("Null filename");
                             }
                             break;
                         case "contents":
-                            bytes = Base64.decode(reader.nextString(), 2);
-                            if (bytes == null) {
+                            contents = Base64.decode(reader.nextString(), 2);
+                            if (contents == null) {
                                 throw new NullPointerException("Null contents");
                             }
                             break;
@@ -105,27 +105,27 @@ public final class MultiRoleHandler
                     }
                 }
                 reader.endObject();
-                String str2 = "";
-                str2 = str == null ? str2 + " filename" : str2;
-                if(bytes == null) {
-                    str2 = str2 + " contents";
+                String missing = "";
+                missing = filename == null ? missing + " filename" : missing;
+                if(contents == null) {
+                    missing = missing + " contents";
                 }
-                if (!str2.isEmpty()) {
-                    throw new IllegalStateException("Missing required properties:".concat(str2));
+                if (!missing.isEmpty()) {
+                    throw new IllegalStateException("Missing required properties:".concat(missing));
                 }
-                return new CrashlyticsReport.FilesPayload.File(str, bytes);
+                return new CrashlyticsReport.FilesPayload.File(filename, contents);
             // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
             // is decoded from Base64 and then turned into a String using the UTF-8 charset.
             // Absent keys leave builder fields unset for builder.build() to handle.
             default:
-                DataEncoder moduleTransform = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
+                DataEncoder imageJsonEncoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder builder =
                         new CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder();
                 reader.beginObject();
                 while (reader.hasNext())
                 {
-                    String str3 = reader.nextName();
-                    switch (str3) {
+                    String key = reader.nextName();
+                    switch (key) {
                         case "baseAddress":
                             builder.baseAddress = reader.nextLong();
                             break;
@@ -133,15 +133,15 @@ public final class MultiRoleHandler
                             builder.size = reader.nextLong();
                             break;
                         case "name":
-                            String str4 = reader.nextString();
-                            if (str4 == null) {
+                            String name = reader.nextString();
+                            if (name == null) {
                                 throw new NullPointerException("Null name");
                             }
-                            builder.name = str4;
+                            builder.name = name;
                             break;
                         case "uuid":
-                            byte[] bytes3 = Base64.decode(reader.nextString(), 2);
-                            builder.uuid = new String(bytes3, StandardCharsets.UTF_8);
+                            byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
+                            builder.uuid = new String(uuidBytes, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
@@ -162,15 +162,15 @@ public final class MultiRoleHandler
     @Override
     public final String extract(Context context)
     {
-        String string;
+        String installer;
         // Returns an empty string when no installer is recorded. Otherwise the installer name goes
         // through FirebaseCommonRegistrar.safeValue.
-        String s = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        if (s != null)
-            string = FirebaseCommonRegistrar.safeValue(s);
+        String installerPackage = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (installerPackage != null)
+            installer = FirebaseCommonRegistrar.safeValue(installerPackage);
         else
-            string = "";
-        return string;
+            installer = "";
+        return installer;
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class MultiRoleHandler
         case 0:
             if (enabled)
             {
-                int loggerState = AppEventsManager.state;
+                int appEventsManagerState = AppEventsManager.state;
                 if (!CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                     try
                     {
@@ -199,7 +199,7 @@ public final class MultiRoleHandler
         case 1:
             if (enabled)
             {
-                MetadataIndexer reporter = MetadataIndexer.INSTANCE;
+                MetadataIndexer metadataIndexer = MetadataIndexer.INSTANCE;
                 if (CrashShieldHandler.isObjectCrashing(MetadataIndexer.class)) {
                     return;
                 }
@@ -221,7 +221,7 @@ public final class MultiRoleHandler
         case 2:
             if (enabled)
             {
-                SuggestedEventsManager indexer = SuggestedEventsManager.INSTANCE;
+                SuggestedEventsManager suggestedEventsManager = SuggestedEventsManager.INSTANCE;
                 if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                     try
                     {

@@ -82,7 +82,7 @@ public final class ReportCollector
     @Override
     public final JSONObject toJSONObject(SharePhoto photo)
     {
-        JSONObject joSAILPhoto;
+        JSONObject photoJson;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
         Uri uri = photo.imageUrl;
         // Only URIs accepted by Utility.isWebUri are allowed. Any other URI throws FacebookException before any
@@ -95,26 +95,26 @@ public final class ReportCollector
         try
         {
             jSONObject.put("url", String.valueOf(uri));
-            joSAILPhoto = jSONObject;
+            photoJson = jSONObject;
         }
         catch (JSONException jSONException) {
             throw new FacebookException("Unable to attach images", jSONException);
         }
         
-        return joSAILPhoto;
+        return photoJson;
     }
 
     @Override
     public final String extract(Context context)
     {
-        String valueOf;
+        String targetSdk;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Returns an empty string when there is no ApplicationInfo.
         if (applicationInfo != null)
-            valueOf = String.valueOf(applicationInfo.targetSdkVersion);
+            targetSdk = String.valueOf(applicationInfo.targetSdkVersion);
         else
-            valueOf = "";
-        return valueOf;
+            targetSdk = "";
+        return targetSdk;
     }
 
     @Override
@@ -147,12 +147,12 @@ public final class ReportCollector
             }
             return;
         case 3:
-            ActivityLifecycleTracker manager = ActivityLifecycleTracker.INSTANCE;
+            ActivityLifecycleTracker lifecycleTracker = ActivityLifecycleTracker.INSTANCE;
             // Kind 3 copies the flag into CodelessManager.isCodelessEnabled, unless
             // CrashShieldHandler.isObjectCrashing reports the class.
             if (enabled)
             {
-                ViewIndexingTrigger enabledSettings = CodelessManager.viewIndexingTrigger;
+                ViewIndexingTrigger viewIndexingTrigger = CodelessManager.viewIndexingTrigger;
                 if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try
@@ -166,7 +166,7 @@ public final class ReportCollector
             }
             else
             {
-                ViewIndexingTrigger disabledSettings = CodelessManager.viewIndexingTrigger;
+                ViewIndexingTrigger viewIndexingTrigger = CodelessManager.viewIndexingTrigger;
                 if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try

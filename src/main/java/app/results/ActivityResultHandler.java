@@ -62,7 +62,7 @@ public class ActivityResultHandler implements CallbackManagerImpl.Callback {
         if (pendingResult == null) {
             return false;
         } else {
-            NativeAppCallAttachmentStore webBridgeManager = NativeAppCallAttachmentStore.INSTANCE;
+            NativeAppCallAttachmentStore attachmentStore = NativeAppCallAttachmentStore.INSTANCE;
             UUID callId = pendingResult.getCallId();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "callId");
             File directory = NativeAppCallAttachmentStore.getAttachmentsDirectoryForCall(callId, false);

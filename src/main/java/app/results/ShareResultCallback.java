@@ -57,8 +57,8 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     public Object apply(Object object) {
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
         SQLiteEventStore eventStore = (SQLiteEventStore) target;
-        TransportContext sessionDetails = (TransportContext) payload;
-        Long contextId = SQLiteEventStore.getTransportContextId(sqLiteDatabase, sessionDetails);
+        TransportContext transportContext = (TransportContext) payload;
+        Long contextId = SQLiteEventStore.getTransportContextId(sqLiteDatabase, transportContext);
         Boolean hasEvents;
         // With no context row there can be no events, so the query is skipped.
         if (contextId == null) {
