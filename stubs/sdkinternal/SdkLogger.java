@@ -3,13 +3,13 @@ package sdkinternal;
 
 import android.util.Log;
 
-import app.diagnostics.LogCategory;
+import com.facebook.LoggingBehavior;
 
 public class SdkLogger {
     public static final Companion Companion = new Companion();
 
     public static class Companion {
-        public void log(LogCategory category, String tag, String message) {
+        public void log(LoggingBehavior category, String tag, String message) {
             Log.d(tag, category + ": " + message);
         }
     }

@@ -1,6 +1,9 @@
 // Stand-in for the Facebook SDK's error-report upload callback (kind 2): deletes the sent reports' files.
 package app.diagnostics;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
 import java.util.List;
 
 public class ErrorReportsCallback implements GraphRequest.Callback {

@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's instrument-report upload callback: deletes the report file once it was sent.
 package app.diagnostics;
 
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.internal.instrument.InstrumentData;
 
 public class InstrumentReportCallback implements GraphRequest.Callback {

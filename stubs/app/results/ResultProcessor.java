@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.internal.AppCall;
 
-import app.diagnostics.FacebookException;
+import com.facebook.FacebookException;
 
 public class ResultProcessor {
     public String outcome;

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-import app.diagnostics.FacebookException;
-import app.diagnostics.FacebookOperationCanceledException;
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 
 public class NativeProtocol {
     public static UUID getCallIdFromIntent(Intent data) {

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's Validate.notEmptyAndContainsNoNulls.
 package com.facebook.internal;
 
-import app.diagnostics.GraphRequestBatch;
+import com.facebook.GraphRequestBatch;
 
 public class Validate {
     public static void notEmptyAndContainsNoNulls(GraphRequestBatch batch) {

@@ -29,7 +29,7 @@ import sdkinternal.SdkLogger;
 
 import se.callevan.takorkort.roadsigns.game.RoadSignGameResultActivity;
 
-import app.diagnostics.LogCategory;
+import com.facebook.LoggingBehavior;
 
 import crashguard.CrashGuard;
 import emojimetadata.EmojiMetadata;
@@ -171,7 +171,7 @@ public final class PostedAction implements Runnable {
                 return;
             case 6: {
                 FileCache cache = (FileCache) target;
-                LogCategory category = LogCategory.CACHE;
+                LoggingBehavior category = LoggingBehavior.CACHE;
                 ReentrantLock lock = cache.lock;
                 lock.lock();
                 try {

@@ -29,8 +29,8 @@ import se.callevan.takorkort.practice.BestInRowsResultActivity;
 
 import tasks.DelayedAction;
 
-import app.diagnostics.FacebookSdk;
-import app.diagnostics.UserSettingsManager;
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;

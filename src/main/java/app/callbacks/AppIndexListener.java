@@ -2,9 +2,9 @@ package app.callbacks;
 
 import sdkinternal.SdkLogger;
 
-import app.diagnostics.LogCategory;
-import app.diagnostics.GraphRequest;
-import app.diagnostics.GraphResponse;
+import com.facebook.LoggingBehavior;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import com.facebook.appevents.codeless.ViewIndexer;
 
@@ -14,6 +14,6 @@ public class AppIndexListener implements GraphRequest.Callback {
      */
     @Override
     public void onCompleted(GraphResponse response) {
-        SdkLogger.Companion.log(LogCategory.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
+        SdkLogger.Companion.log(LoggingBehavior.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
     }
 }

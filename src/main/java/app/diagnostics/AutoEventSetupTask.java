@@ -2,6 +2,9 @@ package app.diagnostics;
 
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.UserSettingsManager;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;

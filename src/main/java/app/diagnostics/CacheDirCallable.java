@@ -2,6 +2,8 @@ package app.diagnostics;
 
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+
 import java.util.concurrent.Callable;
 
 public final class CacheDirCallable implements Callable

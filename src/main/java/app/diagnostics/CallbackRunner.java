@@ -1,5 +1,7 @@
 package app.diagnostics;
 
+import com.facebook.GraphRequest;
+
 public final class CallbackRunner implements Runnable {
     public final GraphRequest.Callback task;
 

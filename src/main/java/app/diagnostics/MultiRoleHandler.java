@@ -5,6 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.UserSettingsManager;
 import com.facebook.appevents.AppEventsManager;
 import com.facebook.appevents.AppEventsManagerStartCallback;
 import com.facebook.appevents.aam.MetadataIndexer;

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
 import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.appevents.codeless.ViewIndexingTrigger;
 import com.facebook.appevents.internal.ActivityLifecycleTracker;

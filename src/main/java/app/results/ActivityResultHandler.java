@@ -12,8 +12,8 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import java.io.File;
 import java.util.UUID;
 
-import app.diagnostics.FacebookException;
-import app.diagnostics.FacebookOperationCanceledException;
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 
 import app.results.ResultProcessor;
 

@@ -29,7 +29,7 @@ import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.game.GameMainActivity;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
 
-import app.diagnostics.FacebookException;
+import com.facebook.FacebookException;
 
 import com.facebook.internal.NativeAppCallAttachmentStore;
 import com.facebook.share.model.SharePhoto;

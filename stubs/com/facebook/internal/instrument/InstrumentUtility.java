@@ -8,8 +8,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.diagnostics.FacebookSdk;
-import app.diagnostics.GraphRequest;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
 
 public class InstrumentUtility {
     public static File getInstrumentReportDir() {

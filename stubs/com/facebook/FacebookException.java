@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.FacebookException.
-package app.diagnostics;
+package com.facebook;
 
 public class FacebookException extends RuntimeException {
     public FacebookException(String message) {

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequestBatch (a list of requests).
-package app.diagnostics;
+package com.facebook;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's FacebookSdk (INSTANCE, the application context and id, the executor; n = a feature flag); the SDK is not served.
-package app.diagnostics;
+package com.facebook;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest (no Graph API here: executeAndWait() answers an empty response).
-package app.diagnostics;
+package com.facebook;
 
 import android.os.Bundle;
 

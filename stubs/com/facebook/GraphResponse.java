@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphResponse (jsonObject = the JSON body, null when there is none).
-package app.diagnostics;
+package com.facebook;
 
 import org.json.JSONObject;
 

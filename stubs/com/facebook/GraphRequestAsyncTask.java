@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequestAsyncTask: runs each request of the batch.
-package app.diagnostics;
+package com.facebook;
 
 import android.os.AsyncTask;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.FacebookOperationCanceledException.
-package app.diagnostics;
+package com.facebook;
 
 public class FacebookOperationCanceledException extends FacebookException {
     public FacebookOperationCanceledException(String message) {

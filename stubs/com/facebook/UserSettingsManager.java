@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's UserSettingsManager (advertiser-id collection setting, initializeIfNotInitialized).
-package app.diagnostics;
+package com.facebook;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
