@@ -23,22 +23,22 @@ import java.util.ArrayList;
 import java.util.PriorityQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
-import sdkinternal.FileCache;
 import sdkinternal.QueuedTask;
-import sdkinternal.SdkLogger;
 
 import se.callevan.takorkort.roadsigns.game.RoadSignGameResultActivity;
 
 import com.facebook.LoggingBehavior;
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
+import com.facebook.appevents.internal.AppEventUtility;
+import com.facebook.internal.FileLruCache;
+import com.facebook.internal.Logger;
 
 import crashguard.CrashGuard;
 import emojimetadata.EmojiMetadata;
 import eventtracking.ActivityViewScanner;
 import eventtracking.ViewHelper;
 import eventtracking.ViewListenerRegistry;
-import privacy.SensitiveDataFilter;
 import typeface.TypefaceUtils;
-import viewtree.RootViews;
 
 /**
  * One Runnable serving several unrelated actions. kind selects the action and target is its
@@ -140,13 +140,13 @@ public final class PostedAction implements Runnable {
                 if (!CrashGuard.isDisabled(ActivityViewScanner.class)) {
                     try {
                         try {
-                            View rootView = RootViews.find(scanner.activityReference.get());
+                            View rootView = AppEventUtility.getRootView(scanner.activityReference.get());
                             Activity activity = scanner.activityReference.get();
                             // The activity is read from its reference separately and may already
                             // be gone; then nothing is attached.
                             if (rootView != null && activity != null) {
                                 for (View view : (ArrayList<View>) ViewHelper.getClickableViews(rootView)) {
-                                    if (SensitiveDataFilter.isSensitive(view)) {
+                                    if (SensitiveUserDataUtils.isSensitiveUserData(view)) {
                                         continue;
                                     }
                                     String text = ViewHelper.getText(view);
@@ -170,7 +170,7 @@ public final class PostedAction implements Runnable {
                 QueuedTask.process((QueuedTask) target);
                 return;
             case 6: {
-                FileCache cache = (FileCache) target;
+                FileLruCache cache = (FileLruCache) target;
                 LoggingBehavior category = LoggingBehavior.CACHE;
                 ReentrantLock lock = cache.lock;
                 lock.lock();
@@ -181,18 +181,18 @@ public final class PostedAction implements Runnable {
                     lock.unlock();
                 }
                 try {
-                    SdkLogger.Companion.log(category, "z", "trim started");
-                    PriorityQueue<FileCache.ModifiedFile> queue = new PriorityQueue<>();
-                    File[] files = cache.directory.listFiles(FileCache.CacheFileFilter.INSTANCE);
+                    Logger.Companion.log(category, "z", "trim started");
+                    PriorityQueue<FileLruCache.ModifiedFile> queue = new PriorityQueue<>();
+                    File[] files = cache.directory.listFiles(FileLruCache.CacheFileFilter.INSTANCE);
                     long totalSize = 0L;
                     long fileCount = 0L;
                     // A missing directory gives null and is treated as empty, so the loop returns
                     // at once.
                     if (files != null) {
                         for (File file : files) {
-                            FileCache.ModifiedFile entry = new FileCache.ModifiedFile(file);
+                            FileLruCache.ModifiedFile entry = new FileLruCache.ModifiedFile(file);
                             queue.add(entry);
-                            SdkLogger.Companion.log(category, "z", "  trim considering time=" + entry.modified + " name=" + file.getName());
+                            Logger.Companion.log(category, "z", "  trim considering time=" + entry.modified + " name=" + file.getName());
                             totalSize += file.length();
                             fileCount += 1L;
                         }
@@ -207,7 +207,7 @@ public final class PostedAction implements Runnable {
                             }
                         }
                         File oldest = queue.remove().file;
-                        SdkLogger.Companion.log(category, "z", kotlin.jvm.internal.Intrinsics.stringPlus(oldest.getName(), "  trim removing "));
+                        Logger.Companion.log(category, "z", kotlin.jvm.internal.Intrinsics.stringPlus(oldest.getName(), "  trim removing "));
                         // The length is read before delete(), because a deleted file reports
                         // length 0.
                         totalSize -= oldest.length();

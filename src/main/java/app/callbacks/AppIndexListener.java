@@ -1,12 +1,10 @@
 package app.callbacks;
 
-import sdkinternal.SdkLogger;
-
-import com.facebook.LoggingBehavior;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-
+import com.facebook.LoggingBehavior;
 import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.Logger;
 
 public class AppIndexListener implements GraphRequest.Callback {
     /**
@@ -14,6 +12,6 @@ public class AppIndexListener implements GraphRequest.Callback {
      */
     @Override
     public void onCompleted(GraphResponse response) {
-        SdkLogger.Companion.log(LoggingBehavior.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
+        Logger.Companion.log(LoggingBehavior.APP_EVENTS, ViewIndexer.getTag(), "App index sent to FB!");
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for the Facebook SDK's FileLruCache: the directory, lock and trim state that androidx.activity.PostedAction kind 6 trims.
-package sdkinternal;
+package com.facebook.internal;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class FileCache {
+public class FileLruCache {
     public final File directory;
     public final ReentrantLock lock = new ReentrantLock();
     public final Condition trimCondition = lock.newCondition();
     public boolean trimPending;
 
-    public FileCache(File directory) {
+    public FileLruCache(File directory) {
         this.directory = directory;
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for the Facebook SDK's internal Logger.Companion.log: writes to android.util.Log.
-package sdkinternal;
+package com.facebook.internal;
 
 import android.util.Log;
 
 import com.facebook.LoggingBehavior;
 
-public class SdkLogger {
+public class Logger {
     public static final Companion Companion = new Companion();
 
     public static class Companion {

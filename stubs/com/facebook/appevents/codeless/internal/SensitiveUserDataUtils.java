@@ -1,12 +1,12 @@
 // Stand-in for the Facebook SDK's SensitiveUserDataUtils: password inputs count as sensitive.
-package privacy;
+package com.facebook.appevents.codeless.internal;
 
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
-public class SensitiveDataFilter {
-    public static boolean isSensitive(View view) {
+public class SensitiveUserDataUtils {
+    public static boolean isSensitiveUserData(View view) {
         if (!(view instanceof TextView)) {
             return false;
         }
