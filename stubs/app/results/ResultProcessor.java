@@ -3,23 +3,25 @@ package app.results;
 
 import android.os.Bundle;
 
-import app.diagnostics.FacebookException;
+import com.facebook.internal.AppCall;
+
+import com.facebook.FacebookException;
 
 public class ResultProcessor {
     public String outcome;
     public FacebookException error;
     public Bundle results;
 
-    public void onCancel(k2.a_2 call) {
+    public void onCancel(AppCall call) {
         outcome = "cancel";
     }
 
-    public void onError(k2.a_2 call, FacebookException exception) {
+    public void onError(AppCall call, FacebookException exception) {
         outcome = "error";
         error = exception;
     }
 
-    public void onSuccess(k2.a_2 call, Bundle bundle) {
+    public void onSuccess(AppCall call, Bundle bundle) {
         outcome = "success";
         results = bundle;
     }

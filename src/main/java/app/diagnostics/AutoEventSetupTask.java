@@ -2,6 +2,9 @@ package app.diagnostics;
 
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.UserSettingsManager;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
@@ -27,7 +30,7 @@ public final class AutoEventSetupTask implements Runnable {
         try {
             // UserSettingsManager.isFetchingCodelessStatus is set back to false on both normal exits, but not when a throwable is
             // caught.
-            if (!UserSettingsManager.f.getValue()) {
+            if (!UserSettingsManager.advertiserIDCollectionEnabled.getValue()) {
                 UserSettingsManager.isFetchingCodelessStatus.set(false);
                 return;
             }

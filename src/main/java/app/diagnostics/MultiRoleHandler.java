@@ -5,14 +5,34 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.UserSettingsManager;
+import com.facebook.appevents.AppEventsManager;
+import com.facebook.appevents.AppEventsManagerStartCallback;
+import com.facebook.appevents.aam.MetadataIndexer;
+import com.facebook.appevents.aam.MetadataIndexerEnableTask;
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
 import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.CrashShieldReportFileFilter;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
 import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.TransportContextsReader;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.File;
@@ -27,13 +47,13 @@ import org.json.JSONObject;
 import se.callevan.takorkort.schools.SchoolsActivity;
 
 /**
- * Each interface method serves the role that matches its signature. kind picks the branch inside c
+ * Each interface method serves the role that matches its signature. kind picks the branch inside parse
  * and onCompleted.
  */
 public final class MultiRoleHandler
-        implements FeatureManager.Callback, x3.q_2.a_2,
+        implements FeatureManager.Callback, SQLiteEventStore.Function,
                 LibraryVersionComponent.VersionExtractor, com.google.firebase.components.ComponentRegistrarProcessor,
-                m7.a_2.a_3, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
+                CrashlyticsReportJsonTransform.ObjectParser, ja.m_2, com.google.android.gms.tasks.OnFailureListener {
     // Selects which callback body runs.
     public final int kind;
 
@@ -45,17 +65,17 @@ public final class MultiRoleHandler
     @Override
     public final Object apply(Object input)
     {
-        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
-        com.google.android.datatransport.Encoding storeConstant = x3.q_2.j;
+        SQLiteDatabase database = (SQLiteDatabase) input;
+        com.google.android.datatransport.Encoding protobufEncoding = SQLiteEventStore.PROTOBUF_ENCODING;
         // Selects only transport contexts that have at least one event. distinct keeps one row per
         // context even though the join yields one row per event. The empty array means no bind
         // arguments.
-        return x3.q_2.I(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-            new String[0]), new e7.k_2(5));
+        return SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            new String[0]), new TransportContextsReader(5));
     }
 
     @Override
-    public final Object c(JsonReader reader)
+    public final Object parse(JsonReader reader)
     {
         try
         {
@@ -65,22 +85,22 @@ public final class MultiRoleHandler
             // and skips unknown keys. Missing keys are reported together; with both absent the
             // message is "Missing required properties: filename contents".
             case 7:
-                v7.d_2 transform = m7.a_2.a;
+                DataEncoder jsonEncoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
                 reader.beginObject();
-                String str = null;
-                byte[] bytes = null;
+                String filename = null;
+                byte[] contents = null;
                 while (reader.hasNext()) {
                     String name = reader.nextName();
                     switch (name) {
                         case "filename":
-                            str = reader.nextString();
-                            if (str == null) {
+                            filename = reader.nextString();
+                            if (filename == null) {
                                 throw new NullPointerException("Null filename");
                             }
                             break;
                         case "contents":
-                            bytes = Base64.decode(reader.nextString(), 2);
-                            if (bytes == null) {
+                            contents = Base64.decode(reader.nextString(), 2);
+                            if (contents == null) {
                                 throw new NullPointerException("Null contents");
                             }
                             break;
@@ -90,55 +110,56 @@ public final class MultiRoleHandler
                     }
                 }
                 reader.endObject();
-                String str2 = "";
-                str2 = str == null ? str2 + " filename" : str2;
-                if(bytes == null) {
-                    str2 = str2 + " contents";
+                String missing = "";
+                missing = filename == null ? missing + " filename" : missing;
+                if(contents == null) {
+                    missing = missing + " contents";
                 }
-                if (!str2.isEmpty()) {
-                    throw new IllegalStateException("Missing required properties:".concat(str2));
+                if (!missing.isEmpty()) {
+                    throw new IllegalStateException("Missing required properties:".concat(missing));
                 }
-                return new l7.f(str, bytes);
+                return new CrashlyticsReport.FilesPayload.File(filename, contents);
             // The default kind fills the builder from baseAddress, size, name and uuid. The uuid
             // is decoded from Base64 and then turned into a String using the UTF-8 charset.
-            // Absent keys leave builder fields unset for builder.a() to handle.
+            // Absent keys leave builder fields unset for builder.build() to handle.
             default:
-                v7.d_2 moduleTransform = m7.a_2.a;
-                l7.n_2.a_2 builder = new l7.n_2.a_2();
+                DataEncoder imageJsonEncoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
+                CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder builder =
+                        new CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.Builder();
                 reader.beginObject();
                 while (reader.hasNext())
                 {
-                    String str3 = reader.nextName();
-                    switch (str3) {
+                    String key = reader.nextName();
+                    switch (key) {
                         case "baseAddress":
-                            builder.a = reader.nextLong();
+                            builder.baseAddress = reader.nextLong();
                             break;
                         case "size":
-                            builder.b = reader.nextLong();
+                            builder.size = reader.nextLong();
                             break;
                         case "name":
-                            String str4 = reader.nextString();
-                            if (str4 == null) {
+                            String name = reader.nextString();
+                            if (name == null) {
                                 throw new NullPointerException("Null name");
                             }
-                            builder.c = str4;
+                            builder.name = name;
                             break;
                         case "uuid":
-                            byte[] bytes3 = Base64.decode(reader.nextString(), 2);
-                            builder.d = new String(bytes3, StandardCharsets.UTF_8);
+                            byte[] uuidBytes = Base64.decode(reader.nextString(), 2);
+                            builder.uuid = new String(uuidBytes, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
                     }
                 }
                 reader.endObject();
-                return builder.a();
+                return builder.build();
             }
         }
         catch (Throwable thrown)
         {
             // Rethrows the original throwable unchanged, checked ones such as IOException from
-            // JsonReader included, even though c declares none.
+            // JsonReader included, even though parse declares none.
             throw sneakyThrow(thrown);
         }
     }
@@ -146,15 +167,15 @@ public final class MultiRoleHandler
     @Override
     public final String extract(Context context)
     {
-        String string;
+        String installer;
         // Returns an empty string when no installer is recorded. Otherwise the installer name goes
         // through FirebaseCommonRegistrar.safeValue.
-        String s = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        if (s != null)
-            string = FirebaseCommonRegistrar.safeValue(s);
+        String installerPackage = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (installerPackage != null)
+            installer = FirebaseCommonRegistrar.safeValue(installerPackage);
         else
-            string = "";
-        return string;
+            installer = "";
+        return installer;
     }
 
     @Override
@@ -166,15 +187,15 @@ public final class MultiRoleHandler
         case 0:
             if (enabled)
             {
-                int loggerState = w1.m_2.a;
-                if (!CrashShieldHandler.isObjectCrashing(w1.m_2.class)) {
+                int appEventsManagerState = AppEventsManager.state;
+                if (!CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                     try
                     {
-                        w1.l_2 listener = new w1.l_2();
+                        AppEventsManagerStartCallback listener = new AppEventsManagerStartCallback();
                         FetchedAppSettingsManager.callbacks.add(listener);
                         FetchedAppSettingsManager.loadAppSettingsAsync();
                     } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(w1.m_2.class, th);
+                        CrashShieldHandler.handleThrowable(AppEventsManager.class, th);
                         return;
                     }
                 }
@@ -183,21 +204,21 @@ public final class MultiRoleHandler
         case 1:
             if (enabled)
             {
-                x1.b_2 reporter = x1.b_2.a;
-                if (CrashShieldHandler.isObjectCrashing(x1.b_2.class)) {
+                MetadataIndexer metadataIndexer = MetadataIndexer.INSTANCE;
+                if (CrashShieldHandler.isObjectCrashing(MetadataIndexer.class)) {
                     return;
                 }
                 try {
                     try {
                         // A failure to hand the task to FacebookSdk.getExecutor() is caught and dropped. Other
                         // throwables reach CrashShieldHandler.handleThrowable.
-                        FacebookSdk.getExecutor().execute(new x1.a_2(0));
+                        FacebookSdk.getExecutor().execute(new MetadataIndexerEnableTask(0));
                     } catch (Exception ex) {
                         Utility utility = Utility.INSTANCE;
                         FacebookSdk sdkOnError = FacebookSdk.INSTANCE;
                     }
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(x1.b_2.class, th);
+                    CrashShieldHandler.handleThrowable(MetadataIndexer.class, th);
                 }
                 return;
             }
@@ -205,14 +226,14 @@ public final class MultiRoleHandler
         case 2:
             if (enabled)
             {
-                b2.i_2 indexer = b2.i_2.a;
-                if (!CrashShieldHandler.isObjectCrashing(b2.i_2.class)) {
+                SuggestedEventsManager suggestedEventsManager = SuggestedEventsManager.INSTANCE;
+                if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                     try
                     {
-                        b2.i_2.b.set(true);
-                        b2.i_2.a();
+                        SuggestedEventsManager.enabled.set(true);
+                        SuggestedEventsManager.initialize();
                     } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(b2.i_2.class, th);
+                        CrashShieldHandler.handleThrowable(SuggestedEventsManager.class, th);
                         return;
                     }
                 }
@@ -221,25 +242,25 @@ public final class MultiRoleHandler
         default:
             if (enabled)
             {
-                // The handler is installed under o2.c_2.b's lock and only while o2.c_2.c is null,
-                // so repeated calls never chain it to itself. The previous default handler is
-                // passed into the new one.
-                synchronized (o2.c_2.b)
+                // The handler is installed under CrashHandler.lock and only while
+                // CrashHandler.instance is null, so repeated calls never chain it to itself. The
+                // previous default handler is passed into the new one.
+                synchronized (CrashHandler.lock)
                 {
                     if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                        o2.c_2.a_2.a();
+                        CrashHandler.Companion.sendExceptionReports();
                     }
-                    if (o2.c_2.c == null)
+                    if (CrashHandler.instance == null)
                     {
                         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                        o2.c_2.c = new o2.c_2(previousHandler);
-                        Thread.setDefaultUncaughtExceptionHandler(o2.c_2.c);
+                        CrashHandler.instance = new CrashHandler(previousHandler);
+                        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance);
                     }
                 }
                 FeatureManager featureManager = FeatureManager.INSTANCE;
                 if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield))
                 {
-                    s9.q_2.U = true;
+                    ExceptionAnalyzer.enabled = true;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled())
                     {
                         if (!Utility.isDataProcessingRestricted())
@@ -254,7 +275,7 @@ public final class MultiRoleHandler
                             }
                             else
                             {
-                                files = reportDir.listFiles(new k2.y_2(2));
+                                files = reportDir.listFiles(new CrashShieldReportFileFilter(2));
                                 if (files == null)
                                     files = new File[0];
                             }
@@ -266,10 +287,10 @@ public final class MultiRoleHandler
                                 File file = files[i];
                                 i += 1;
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
-                                m2.a_2 report = new m2.a_2(file);
-                                // Only reports for which b() is true are sent. A JSONException
+                                InstrumentData report = new InstrumentData(file);
+                                // Only reports for which isValid() is true are sent. A JSONException
                                 // drops that one report, and the loop continues.
-                                if (report.b()) {
+                                if (report.isValid()) {
                                     JSONObject jSONObject = new JSONObject();
                                     try
                                     {
@@ -304,7 +325,7 @@ public final class MultiRoleHandler
                 featureManager = FeatureManager.INSTANCE;
                 if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck))
                 {
-                    int threadCheckState = r2.a_2.a;
+                    int threadCheckState = ThreadCheckHandler.state;
                 }
             }
             return;

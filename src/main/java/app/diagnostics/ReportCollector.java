@@ -6,11 +6,27 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexingTrigger;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.ErrorReportFileFilter;
 import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportComparator;
 import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.facebook.share.model.SharePhoto;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +43,8 @@ import org.json.JSONObject;
  * kind picks the branch inside apply and onCompleted. The other methods behave the same for every kind.
  */
 public final class ReportCollector
-    implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, n3.h_2,
-                   x3.q_2.a_2, LibraryVersionComponent.VersionExtractor, m7.a_2.a_3, n3.e_2,
+    implements FeatureManager.Callback, app.results.OpenGraphJSONUtility.PhotoJSONProcessor, TransportScheduleCallback,
+                   SQLiteEventStore.Function, LibraryVersionComponent.VersionExtractor, CrashlyticsReportJsonTransform.ObjectParser, Transformer,
                    ja.b_2
 {
     // Selects which callback body runs.
@@ -48,18 +64,18 @@ public final class ReportCollector
             // Kind 8 returns whether the cursor advanced, boxed as a Boolean.
             return ((Cursor) input).moveToNext();
         default:
-            i8.b_2 message = (i8.b_2) input;
-            w7.g_2 encoder = h8.s.a;
+            MessagingClientEventExtension message = (MessagingClientEventExtension) input;
+            ProtobufEncoder encoder = ProtoEncoderDoNotUse.ENCODER;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try
             {
-                // encoder.a does not declare IOException; this keeps the catch below legal.
+                // encoder.encode does not declare IOException; this keeps the catch below legal.
                 if (false) {
                     throw (IOException) null;
                 }
                 // An IOException is swallowed, and whatever bytes were already written are
                 // returned.
-                encoder.a(message, byteArrayOutputStream);
+                encoder.encode(message, byteArrayOutputStream);
             } catch (IOException ignored) {
             }
             return byteArrayOutputStream.toByteArray();
@@ -67,11 +83,11 @@ public final class ReportCollector
     }
 
     @Override
-    public final JSONObject b(z2.m_2 photo)
+    public final JSONObject toJSONObject(SharePhoto photo)
     {
-        JSONObject joSAILPhoto;
+        JSONObject photoJson;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(photo, "photo");
-        Uri uri = photo.g;
+        Uri uri = photo.imageUrl;
         // Only URIs accepted by Utility.isWebUri are allowed. Any other URI throws FacebookException before any
         // JSON is built.
         if (!Utility.isWebUri(uri))
@@ -82,26 +98,26 @@ public final class ReportCollector
         try
         {
             jSONObject.put("url", String.valueOf(uri));
-            joSAILPhoto = jSONObject;
+            photoJson = jSONObject;
         }
         catch (JSONException jSONException) {
             throw new FacebookException("Unable to attach images", jSONException);
         }
         
-        return joSAILPhoto;
+        return photoJson;
     }
 
     @Override
     public final String extract(Context context)
     {
-        String valueOf;
+        String targetSdk;
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Returns an empty string when there is no ApplicationInfo.
         if (applicationInfo != null)
-            valueOf = String.valueOf(applicationInfo.targetSdkVersion);
+            targetSdk = String.valueOf(applicationInfo.targetSdkVersion);
         else
-            valueOf = "";
-        return valueOf;
+            targetSdk = "";
+        return targetSdk;
     }
 
     @Override
@@ -134,33 +150,33 @@ public final class ReportCollector
             }
             return;
         case 3:
-            d2.d_2 manager = d2.d_2.a;
-            // Kind 3 copies the flag into y1.c_2.e, unless CrashShieldHandler.isObjectCrashing
-            // reports the class.
+            ActivityLifecycleTracker lifecycleTracker = ActivityLifecycleTracker.INSTANCE;
+            // Kind 3 copies the flag into CodelessManager.isCodelessEnabled, unless
+            // CrashShieldHandler.isObjectCrashing reports the class.
             if (enabled)
             {
-                y1.h_2 enabledSettings = y1.c_2.a;
-                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
+                ViewIndexingTrigger viewIndexingTrigger = CodelessManager.viewIndexingTrigger;
+                if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try
                 {
-                    y1.c_2.e.set(true);
+                    CodelessManager.isCodelessEnabled.set(true);
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(CodelessManager.class, th);
                     return;
                 }
                 return;
             }
             else
             {
-                y1.h_2 disabledSettings = y1.c_2.a;
-                if (CrashShieldHandler.isObjectCrashing(y1.c_2.class))
+                ViewIndexingTrigger viewIndexingTrigger = CodelessManager.viewIndexingTrigger;
+                if (CrashShieldHandler.isObjectCrashing(CodelessManager.class))
                     return;
                 try
                 {
-                    y1.c_2.e.set(false);
+                    CodelessManager.isCodelessEnabled.set(false);
                 } catch (Throwable th) {
-                    CrashShieldHandler.handleThrowable(y1.c_2.class, th);
+                    CrashShieldHandler.handleThrowable(CodelessManager.class, th);
                     return;
                 }
                 return;
@@ -181,7 +197,7 @@ public final class ReportCollector
                         }
                         else
                         {
-                            files = reportDir.listFiles(new m2.b_2(1));
+                            files = reportDir.listFiles(new ErrorReportFileFilter(1));
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         }
                         ArrayList arrayList = new ArrayList();
@@ -193,8 +209,8 @@ public final class ReportCollector
                             if (report.errorMessage != null && report.timestamp != null)
                                 arrayList.add(report);
                         }
-                        n2.b_2 comparator = new n2.b_2(1);
-                        // Sorted with n2.b_2(1), and at most the first 1000 reports go into the
+                        ErrorReportComparator comparator = new ErrorReportComparator(1);
+                        // Sorted with ErrorReportComparator(1), and at most the first 1000 reports go into the
                         // JSON array. With 1500 reports, 1000 are sent, while ErrorReportsCallback still receives
                         // all 1500.
                         if (arrayList.size() > 1)
@@ -214,13 +230,13 @@ public final class ReportCollector
      * Failures are ignored.
      */
     @Override
-    public final void a(Exception ex)
+    public final void onSchedule(Exception ex)
     {
     }
 
     @Override
-    public final Object c(JsonReader jR)
+    public final Object parse(JsonReader jR)
     {
-        return m7.a_2.a(jR);
+        return CrashlyticsReportJsonTransform.readValue(jR);
     }
 }

@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import k2.m0_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,19 +29,19 @@ import se.callevan.takorkort.backend.utils.NetworkChangeReceiver;
 import se.callevan.takorkort.game.GameMainActivity;
 import se.callevan.takorkort.game.friends.MyFriendsActivity;
 
-import app.diagnostics.FacebookException;
+import com.facebook.FacebookException;
 
-import x3.q_2;
+import com.facebook.internal.NativeAppCallAttachmentStore;
+import com.facebook.share.model.SharePhoto;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import app.results.OpenGraphJSONUtility;
 
-
-import z2.m_2;
 
 /**
  * Like ActionCallback, one object serves several interfaces, and target and payload are cast
  * differently in each method.
  */
-public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProcessor, q_2.a_2, AuthCallback {
+public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProcessor, SQLiteEventStore.Function, AuthCallback {
 
     public final Object payload;
     public final Object target;
@@ -58,15 +56,15 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     @Override
     public Object apply(Object object) {
         SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
-        q_2 eventStore = (q_2) target;
-        TransportContext sessionDetails = (TransportContext) payload;
-        Long contextId = q_2.t(sqLiteDatabase, sessionDetails);
+        SQLiteEventStore eventStore = (SQLiteEventStore) target;
+        TransportContext transportContext = (TransportContext) payload;
+        Long contextId = SQLiteEventStore.getTransportContextId(sqLiteDatabase, transportContext);
         Boolean hasEvents;
         // With no context row there can be no events, so the query is skipped.
         if (contextId == null) {
             hasEvents = Boolean.FALSE;
         } else {
-            Cursor cursor = eventStore.r()
+            Cursor cursor = eventStore.getDb()
                     .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()});
             try {
                 hasEvents = cursor.moveToNext();
@@ -78,21 +76,21 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
     }
 
     @Override
-    public JSONObject b(m_2 content) {
+    public JSONObject toJSONObject(SharePhoto content) {
         UUID callId = (UUID) target;
         ArrayList arrayListAttachments = (ArrayList) payload;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callId, "$callId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayListAttachments, "$attachments");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "photo");
-        m0_2.a_2 attachment = null;
-        Bitmap bitmap = content.f;
-        Uri uri = content.g;
+        NativeAppCallAttachmentStore.Attachment attachment = null;
+        Bitmap bitmap = content.bitmap;
+        Uri uri = content.imageUrl;
         // A bitmap takes precedence over a URI. With neither, the method returns null and nothing
         // is added to the list.
         if (bitmap != null) {
-            attachment = m0_2.b(callId, bitmap);
+            attachment = NativeAppCallAttachmentStore.createAttachment(callId, bitmap);
         } else if (uri != null) {
-            attachment = m0_2.c(callId, uri);
+            attachment = NativeAppCallAttachmentStore.createAttachment(callId, uri);
         }
 
         if (attachment == null) {
@@ -105,8 +103,8 @@ public class ShareResultCallback implements OpenGraphJSONUtility.PhotoJSONProces
 
             FacebookException exception;
             try {
-                json.put("url", attachment.d);
-                if (content.h) {
+                json.put("url", attachment.attachmentUrl);
+                if (content.userGenerated) {
                     json.put("user_generated", true);
                 }
 
